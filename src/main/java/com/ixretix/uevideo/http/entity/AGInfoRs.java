@@ -1,0 +1,39 @@
+package com.ixretix.uevideo.http.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * key is not parcelled, so an unparceled AGInfoRs always has key null.
+ */
+public class AGInfoRs implements Parcelable {
+	public String result;
+	public String msg;
+	public AGInfoRsEntity key;
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(result);
+		dest.writeString(msg);
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public static final Creator<AGInfoRs> CREATOR = new Creator<AGInfoRs>() {
+		@Override
+		public AGInfoRs createFromParcel(Parcel in) {
+			AGInfoRs entity = new AGInfoRs();
+			entity.result = in.readString();
+			entity.msg = in.readString();
+			return entity;
+		}
+
+		@Override
+		public AGInfoRs[] newArray(int size) {
+			return new AGInfoRs[size];
+		}
+	};
+}

@@ -1,0 +1,49 @@
+package com.ixretix.uevideo.http.entity;
+
+import android.text.TextUtils;
+
+import com.ixretix.uevideo.http.util.HttpPostContentUtil;
+import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**明细列表
+ */
+public class DetailListRq extends BaseRequest{
+
+	/**
+	 * Only userid and p are sent beyond the common fields.
+	 */
+	public String userid;
+	public String p;
+	public HashMap<String, String> getMap() {
+		HashMap<String, String> map = new HashMap<>();
+		JSONObject json = new JSONObject();
+		try {
+			json.put("userid", userid);
+			json.put("p", p);
+			json.put("version", version);
+			json.put("channelID", channelID);
+			// Common parameters are set between channelID and platform.
+			setCommonParam(json);
+			json.put("platform", platform);
+			json.put("e_roomid", e_roomid);
+			if (!TextUtils.isEmpty(apptype))
+				json.put("apptype", apptype);
+			if (!TextUtils.isEmpty(deviceid))
+				json.put("deviceid", deviceid);
+			// The key covers userid, version, channelID and platform.
+			String key = VideoJNIUtil.requestUYITVMethod(userid, version, channelID, platform, "205");
+			json.put("key", key);
+			String request = HttpPostContentUtil.getInstance().sendJSONData("90", json);
+			map.put("method", request);
+		} catch (JSONException e) {
+			// On failure the map is returned empty.
+			e.printStackTrace();
+		}
+		return map;
+	}
+}

@@ -1,0 +1,42 @@
+package com.ixretix.uevideo.http.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Only result and msg are parcelled; key is dropped and is null after a round trip.
+ */
+public class IdentityRs implements Parcelable {
+    public String result;
+    public String msg;
+    public IdentityRsEntity key;
+
+
+    public static final Creator<IdentityRs> CREATOR = new Creator<IdentityRs>() {
+        @Override
+        public IdentityRs createFromParcel(Parcel in) {
+            IdentityRs item = new IdentityRs();
+            // Reads must follow writeToParcel order: result, then msg.
+            item.result = in.readString();
+            item.msg = in.readString();
+            return item;
+        }
+
+        @Override
+        public IdentityRs[] newArray(int size) {
+            return new IdentityRs[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(result);
+        dest.writeString(msg);
+    }
+
+}

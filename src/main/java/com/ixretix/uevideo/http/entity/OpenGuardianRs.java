@@ -1,0 +1,50 @@
+package com.ixretix.uevideo.http.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Guardian response. The parsed entity is held in key.
+ */
+public class OpenGuardianRs implements Parcelable
+{
+	public String result;
+	public String msg;
+
+	public OpenGuardianRsEntity key;
+
+	@Override
+	public int describeContents()
+	{
+		return 0;
+	}
+
+	/**
+	 * Writes result then msg, matching the read order in CREATOR.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags)
+	{
+		dest.writeString(result);
+		dest.writeString(msg);
+	}
+
+	public static final Parcelable.Creator<OpenGuardianRs> CREATOR = new Parcelable.Creator<OpenGuardianRs>()
+	{
+		// Reads result then msg, matching writeToParcel.
+		public OpenGuardianRs createFromParcel(Parcel source)
+		{
+			OpenGuardianRs s = new OpenGuardianRs();
+
+			s.result = source.readString();
+			s.msg = source.readString();
+
+			return s;
+		}
+
+		public OpenGuardianRs[] newArray(int size)
+		{
+			return new OpenGuardianRs[size];
+		}
+	};
+}

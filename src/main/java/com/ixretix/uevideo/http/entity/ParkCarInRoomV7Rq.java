@@ -1,0 +1,69 @@
+package com.ixretix.uevideo.http.entity;
+
+import android.text.TextUtils;
+
+import com.ixretix.uevideo.http.util.HttpPostContentUtil;
+import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same as ParkCarInRoomRq but also sends position, with the same "192" key and "27" command.
+ */
+public class ParkCarInRoomV7Rq extends BaseRequest{
+
+    public String userid;   //登陆者用户id
+    public String friendid; //停车位置的用户id
+    public String carid;
+    public String position;
+
+    public String type;
+
+    public HashMap<String, String> getMap() {
+
+        HashMap<String, String> map = new HashMap<>();
+        JSONObject jbodyJsonObject = new JSONObject();
+        try {
+
+
+            jbodyJsonObject.put("userid", userid);
+            jbodyJsonObject.put("friendid",friendid);
+            jbodyJsonObject.put("carid", carid);
+            jbodyJsonObject.put("type", type);
+            jbodyJsonObject.put("position", position);
+
+            jbodyJsonObject.put("version", version);
+            jbodyJsonObject.put("channelID", channelID);
+            // Fields put after this call override common parameters that use the same names.
+            setCommonParam(jbodyJsonObject);
+
+            jbodyJsonObject.put("platform", platform);
+
+            jbodyJsonObject.put("e_roomid", e_roomid);
+
+            if (!TextUtils.isEmpty(apptype)) {
+                jbodyJsonObject.put("apptype", apptype);
+            }
+            if (!TextUtils.isEmpty(deviceid)) {
+                jbodyJsonObject.put("deviceid", deviceid);
+            }
+
+            String key = VideoJNIUtil.requestUYITVMethod(userid, version, channelID, platform, "192");
+            jbodyJsonObject.put("key", key);
+
+            String data = HttpPostContentUtil.getInstance().sendJSONData("27",
+                    jbodyJsonObject);
+
+            map.put("method", data);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+
+
+}

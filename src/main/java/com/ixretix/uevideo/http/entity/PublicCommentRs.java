@@ -1,0 +1,45 @@
+package com.ixretix.uevideo.http.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * @ClassName: PublicCommentRs 公演评论
+ */
+public class PublicCommentRs implements Parcelable {
+
+	/**
+	 * Reply to PublicCommentRq; only result and msg cross a Parcel.
+	 */
+	public String result;
+	public String msg;
+	public PublicCommentEntity key;
+	
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		// key is not written, so it is null after unparcelling.
+		dest.writeString(result);
+		dest.writeString(msg);
+	}
+	
+	public static final Parcelable.Creator<PublicCommentRs> CREATOR = new Parcelable.Creator<PublicCommentRs>() {
+		@Override
+		public PublicCommentRs createFromParcel(Parcel source) {
+			PublicCommentRs cmt = new PublicCommentRs();
+			cmt.result = source.readString();
+			cmt.msg = source.readString();
+			return cmt;
+		}
+
+		@Override
+		public PublicCommentRs[] newArray(int size) {
+			return new PublicCommentRs[size];
+		}
+	};
+	
+}

@@ -1,0 +1,41 @@
+package com.ixretix.uevideo.http.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Only result and msg cross the parcel. key is dropped, and is null after unparcelling.
+ */
+public class StealthSwitchRs implements Parcelable {
+	public String result;
+	public String msg;
+	public StealthEntity key;
+
+	public static final Creator<StealthSwitchRs> CREATOR = new Creator<StealthSwitchRs>() {
+		@Override
+		public StealthSwitchRs createFromParcel(Parcel source) {
+			// Relies on the implicit no-arg constructor.
+			StealthSwitchRs status = new StealthSwitchRs();
+			status.result = source.readString();
+			status.msg = source.readString();
+			return status;
+		}
+
+		@Override
+		public StealthSwitchRs[] newArray(int size) {
+			return new StealthSwitchRs[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(result);
+		dest.writeString(msg);
+
+	}
+}

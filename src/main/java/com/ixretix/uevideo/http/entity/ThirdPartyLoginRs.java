@@ -1,0 +1,52 @@
+package com.ixretix.uevideo.http.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 第三方登录返回信息
+ */
+public class ThirdPartyLoginRs implements Parcelable {
+	/**
+	 * 结果
+	 */
+	public String result;
+	/**
+	 * 错误信息
+	 */
+	public String msg;
+	/**
+	 * 结果入口
+	 */
+	public ThirdPartyLoginRsEntity key;
+
+	/**
+	 * key is not parcelled, so an unparcelled copy has result and msg only.
+	 */
+	public static final Creator<ThirdPartyLoginRs> CREATOR = new Creator<ThirdPartyLoginRs>() {
+		@Override
+		public ThirdPartyLoginRs createFromParcel(Parcel source) {
+			ThirdPartyLoginRs status = new ThirdPartyLoginRs();
+			status.result = source.readString();
+			status.msg = source.readString();
+			return status;
+		}
+
+		@Override
+		public ThirdPartyLoginRs[] newArray(int size) {
+			return new ThirdPartyLoginRs[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(result);
+		dest.writeString(msg);
+
+	}
+}

@@ -1,0 +1,85 @@
+package com.ixretix.uevideo.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.ixretix.uevideo.db.entity.FriendInfoEntity;
+import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.FriendInfoService;
+import com.ixretix.uevideo.db.util.DB_CommonData;
+import com.ixretix.uevideo.function.logic.UpdataVersionLogic;
+import com.ixretix.uevideo.function.logic.UyiLoadChatCountLogic;
+import com.ixretix.uevideo.http.entity.GetUserInfoRq;
+import com.ixretix.uevideo.http.entity.GetUserInfoRs;
+import com.ixretix.uevideo.http.message.HttpMessage;
+
+/**
+ * Process-wide singleton that loads a friend's profile from the server when it is not yet stored
+ * locally, then refreshes chat counts.
+ */
+public class SaveFriendInfoUtil {
+
+	private Context mContext;
+	private FriendInfoService friendInfoService=new FriendInfoService();
+	private FriendInfoEntity entity=null;
+	private LoginEntity mLoginEntity;
+
+
+	public SaveFriendInfoUtil(Context context) {
+		this.mContext = context;
+	}
+
+	private static SaveFriendInfoUtil saveFriendInfoUtil;
+
+	public static SaveFriendInfoUtil getInstance(Context context) {
+		if (saveFriendInfoUtil == null) {
+			// The application context is kept so the singleton does not hold on to an Activity.
+			saveFriendInfoUtil = new SaveFriendInfoUtil(context.getApplicationContext());
+		}	
+		return saveFriendInfoUtil;
+	}
+	/**
+	 * Synchronized because entity and mLoginEntity are shared fields that the reply handler reads
+	 * later.
+	 */
+	public synchronized void saveFriendInfo(String friendid){
+		entity=friendInfoService.getFriendInfo(friendid);
+		mLoginEntity = DB_CommonData.getLoginInfo(mContext);
+		// Only a friend missing locally triggers the network lookup; a known friend goes straight
+		// to the chat count refresh.
+		if(entity==null) {
+			GetUserInfoRq getUserInfoRq = new GetUserInfoRq();
+			getUserInfoRq.userid = "-1";
+			getUserInfoRq.friendid = friendid;
+			getUserInfoRq.type="2";
+			getUserInfoRq.version = UpdataVersionLogic.mCurrentVersion;
+			getUserInfoRq.channelID = LocalInformation.getChannelId(mContext);
+			getUserInfoRq.deviceid = LocalInformation.getUdid(mContext);
+			// 10097：获取单个用户信息的请求码
+			new HttpMessage(handler, 10097, getUserInfoRq);
+		}else{
+			new UyiLoadChatCountLogic(mContext,true).execute();
+		}
+	}
+	private Handler handler = new Handler(new Handler.Callback() {
+		@Override
+		public boolean handleMessage(Message msg) {
+			
+			// Only network replies for request 10097 are handled; anything else is ignored.
+			if(msg.getData().getBoolean("isNetWork") && msg.what == 10097){//获取结果
+				GetUserInfoRs resp =msg.getData().getParcelable("result");
+				if(resp!=null && "1".equals(resp.result) &&resp.list!=null&&resp.list.size()>0){
+					// Without a stored login there is no user id to attach to the record, so the
+					// reply is dropped.
+					if(mLoginEntity==null)
+						return false;
+					entity=CommonData.getInstance().friendInfoTransform(resp.list.get(0),mLoginEntity.userid);
+					friendInfoService.save(entity);
+					new UyiLoadChatCountLogic(mContext,true).execute();
+				}
+			}
+		
+		return false;
+	}});
+}
