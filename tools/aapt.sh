@@ -14,7 +14,7 @@ for aar in "$BUILD"/aars/*.aar; do
   dir="$BUILD/aars/$name"
   [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
   dest="$BUILD/classes"
-  case "$name" in monitor-*) dest="$BUILD/test-classes" ;; esac
+  case "$name" in monitor-*|espresso-*) dest="$BUILD/test-classes" ;; esac
   if [ ! -f "$dir/.unzipped" ]; then
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$dest" -x 'META-INF/*'
