@@ -39,7 +39,7 @@ import com.ixretix.uevideo.http.entity.IdentityRq;
 import com.ixretix.uevideo.http.entity.IdentityRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.notification.StorageUtil;
-import com.ixretix.uevideo.pic.UploadImage;
+import com.ixretix.uevideo.http.util.UploadImage;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.PhoneInformationUtil;

@@ -27,7 +27,7 @@ import com.ixretix.uevideo.http.entity.GetUserInfoRq;
 import com.ixretix.uevideo.http.entity.GetUserInfoRs;
 import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
 

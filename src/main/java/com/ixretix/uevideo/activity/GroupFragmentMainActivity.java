@@ -66,7 +66,7 @@ import com.ixretix.uevideo.http.entity.UpdateVersionRs;
 import com.ixretix.uevideo.http.entity.UpdateVersionRsEntity;
 import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.notification.NotificationDownloadService;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.CommonData;

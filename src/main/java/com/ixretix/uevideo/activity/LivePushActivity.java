@@ -68,7 +68,7 @@ import com.ixretix.uevideo.http.entity.UserLimitEntity;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.http.message.HttpRequest;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.pushlive.LivePushContentPresenter;
 import com.ixretix.uevideo.pushlive.LiveroomBeautyPopLogic;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;

@@ -46,7 +46,7 @@ import com.ixretix.uevideo.http.entity.GetUserInfoRs;
 import com.ixretix.uevideo.http.entity.RichKeyEntity;
 import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.popwindow.UserinfoTopRightPopLogic;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.ConstantUtil;
@@ -1379,13 +1379,13 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 								PhotoData photoData = new PhotoData();
 								photoData.s_Url = bhIconUrl;
 								photoData.b_Url = headIconUrl;
-								ImageView view = userInfoHolder.headphoto_iv;
+								ImageView headView = userInfoHolder.headphoto_iv;
 								int[] loc = new int[2];
-								view.getLocationOnScreen(loc);
+								headView.getLocationOnScreen(loc);
 								photoData.locOnScreen = loc;
-								photoData.width = view.getWidth();
-								photoData.height = view.getHeight();
-								photoData.scaleType = view.getScaleType();
+								photoData.width = headView.getWidth();
+								photoData.height = headView.getHeight();
+								photoData.scaleType = headView.getScaleType();
 								// The preview activity reads its data from a static setter rather
 								// than from the Intent, so this call must run before
 								// startActivity. Only the position index travels in the extras.

@@ -36,7 +36,7 @@ import com.ixretix.uevideo.http.entity.RankListItemEntity;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.http.message.HttpRequest;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.SharePreferenceSave;

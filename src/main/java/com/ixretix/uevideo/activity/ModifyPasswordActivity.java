@@ -27,7 +27,7 @@ import com.ixretix.uevideo.http.entity.ModifyPassByPhoneRs;
 import com.ixretix.uevideo.http.entity.SetPassRq;
 import com.ixretix.uevideo.http.entity.SetPassRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.PhoneInformationUtil;
 import com.ixretix.uevideo.util.SystemControllerUtil;

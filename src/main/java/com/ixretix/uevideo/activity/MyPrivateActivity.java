@@ -29,7 +29,7 @@ import com.ixretix.uevideo.http.entity.SetCurrentBuyCarRs;
 import com.ixretix.uevideo.http.entity.SetCurrentPrettyCodeRq;
 import com.ixretix.uevideo.http.entity.SetCurrentPrettyCodeRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 
 /**

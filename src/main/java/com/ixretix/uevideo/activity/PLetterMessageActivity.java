@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -41,7 +42,7 @@ import com.ixretix.uevideo.function.logic.LimitByUnPhoneLogic;
 import com.ixretix.uevideo.function.logic.RqLogic;
 import com.ixretix.uevideo.function.logic.UpdataVersionLogic;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.SensitiveWordsUtils;
@@ -410,14 +411,14 @@ public class PLetterMessageActivity extends MessagePullRefreshActivity {
                         controllKeyHeader(isHeaderPage);
                         // The emoji adapter is built once and kept for later opens.
                         if (mFaceListAdapter == null) {
-                            ArrayList<List<String>> mEmoPages = EmojiSpecies.getInstance().mEmoPages;
+                            ArrayList<int[]> mEmoPages = EmojiSpecies.getInstance().mEmoPages;
                             UyiCommonCallBack mUyiCommonCallBack = new UyiCommonCallBack() {
                                 @Override
                                 public void commonCallback(boolean isSuccess, String result, String datatype) {
                                     // This one result value acts as a delete key on the field.
                                     // Every other value is treated as an emoji resource id and
                                     // must parse as an int.
-                                    if (result.equals("2131231701")) {
+                                    if (result.equals(String.valueOf(R.drawable.emoji_delete))) {
                                         send_msg.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                                     } else {
                                         insertIcon(SwitcheSpan.getEmojiResIdTo16(result), Integer.parseInt(result));
@@ -525,7 +526,7 @@ public class PLetterMessageActivity extends MessagePullRefreshActivity {
         if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
             int index = send_msg.getSelectionStart();
             try {
-                SpannableString spannableString = SwitcheSpan.setChangeEmoji(this, send_msg.getText().toString().trim(), DipUtils.dip2px(this, 18));
+                SpannableStringBuilder spannableString = SwitcheSpan.setChangeEmoji(this, send_msg.getText().toString().trim(), DipUtils.dip2px(this, 18));
                 send_msg.setText(spannableString);
                 send_msg.setSelection(index);
             } catch (Exception e) {
@@ -580,17 +581,17 @@ public class PLetterMessageActivity extends MessagePullRefreshActivity {
     private String getChatJbodyEntity() {
         ChatJbodyEntity chatJbodyEntity = new ChatJbodyEntity();
         Gson gson = new Gson();
-        chatJbodyEntity.segmentOne = DB_CommonData.getLoginInfo(this).userid;
-        chatJbodyEntity.segmentTwo = DB_CommonData.getLoginInfo(this).username;
-        chatJbodyEntity.segmentThree = DB_CommonData.getLoginInfo(this).talentlevel;
-        chatJbodyEntity.segmentFour = DB_CommonData.getLoginInfo(this).richeslevel;
-        chatJbodyEntity.segmentFive = DB_CommonData.getLoginInfo(this).role;
-        chatJbodyEntity.segmentSix = mFriendInfo.friend_id;
-        chatJbodyEntity.segmentSeven = mFriendInfo.username;
-        chatJbodyEntity.segmentEight = mFriendInfo.talentlevel;
-        chatJbodyEntity.segmentNine = mFriendInfo.richeslevel;
-        chatJbodyEntity.segmentTen = mFriendInfo.role;
-        chatJbodyEntity.segmentEleven = UpdataVersionLogic.mCurrentVersion;
+        chatJbodyEntity.a1 = DB_CommonData.getLoginInfo(this).userid;
+        chatJbodyEntity.a2 = DB_CommonData.getLoginInfo(this).username;
+        chatJbodyEntity.a3 = DB_CommonData.getLoginInfo(this).talentlevel;
+        chatJbodyEntity.a4 = DB_CommonData.getLoginInfo(this).richeslevel;
+        chatJbodyEntity.a5 = DB_CommonData.getLoginInfo(this).role;
+        chatJbodyEntity.b1 = mFriendInfo.friend_id;
+        chatJbodyEntity.b2 = mFriendInfo.username;
+        chatJbodyEntity.b3 = mFriendInfo.talentlevel;
+        chatJbodyEntity.b4 = mFriendInfo.richeslevel;
+        chatJbodyEntity.b5 = mFriendInfo.role;
+        chatJbodyEntity.c1 = UpdataVersionLogic.mCurrentVersion;
         return CommonData.getEncodeStrByBase64(gson.toJson(chatJbodyEntity));
     }
 

@@ -37,7 +37,7 @@ import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.entity.ValidateLoginRq;
 import com.ixretix.uevideo.http.entity.ValidateLoginRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.PhoneInformationUtil;

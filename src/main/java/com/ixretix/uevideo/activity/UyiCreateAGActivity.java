@@ -36,7 +36,7 @@ import com.ixretix.uevideo.http.entity.UploadImgRs;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.http.message.HttpRequest;
-import com.ixretix.uevideo.pic.UploadImage;
+import com.ixretix.uevideo.http.util.UploadImage;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.SystemControllerUtil;

@@ -26,7 +26,7 @@ import com.ixretix.uevideo.http.entity.GetDynamicListRq;
 import com.ixretix.uevideo.http.entity.GetDynamicListRs;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpRequest;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.SharePreferenceSave;
 import com.ixretix.uevideo.util.SystemControllerUtil;

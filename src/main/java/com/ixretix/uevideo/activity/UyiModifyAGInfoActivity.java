@@ -32,7 +32,7 @@ import com.ixretix.uevideo.http.entity.ModifyAgInfoRs;
 import com.ixretix.uevideo.http.entity.UploadImgRq;
 import com.ixretix.uevideo.http.entity.UploadImgRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
-import com.ixretix.uevideo.pic.UploadImage;
+import com.ixretix.uevideo.http.util.UploadImage;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;

@@ -25,7 +25,7 @@ import com.ixretix.uevideo.function.logic.LevelManageLogic;
 import com.ixretix.uevideo.function.logic.RankingTypeLogic;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.RichKeyEntity;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LookModelUtil;

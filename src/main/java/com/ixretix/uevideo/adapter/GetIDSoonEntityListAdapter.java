@@ -64,7 +64,7 @@ public class GetIDSoonEntityListAdapter extends BaseAdapter {
 		mOptions =  new DisplayImageOptions.Builder()
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
-		.considerExifParams(true)
+		
 		.displayer(new RoundedBitmapDisplayer(0))
 		.build();
 	}

@@ -49,12 +49,12 @@ public class HallSociatyListAdapter extends BaseAdapter {
         mGetUserLisEntityList = list;
         mImageLoader = loader;
         mInflater = LayoutInflater.from(mContext);
-        mOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_showimage)
+        mOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.default_showimage)
                 .showImageForEmptyUri(R.drawable.default_showimage)
                 .showImageOnFail(R.drawable.default_showimage)
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
-                .considerExifParams(true)
+                
                 .displayer(new RoundedBitmapDisplayer(0))
                 .build();
     }

@@ -60,10 +60,10 @@ public class HotAGAdapter extends BaseAdapter {
         this.mImageLoader = imageLoader;
         mInflater = LayoutInflater.from(context);
         mOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.default_showimage)
+                .showStubImage(R.drawable.default_showimage)
                 .showImageForEmptyUri(R.drawable.default_showimage)
                 .showImageOnFail(R.drawable.default_showimage)
-                .cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+                .cacheInMemory(true).cacheOnDisc(true)
                 .displayer(new RoundedBitmapDisplayer(0)).build();
     }
 

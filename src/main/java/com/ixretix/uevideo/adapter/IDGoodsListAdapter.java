@@ -94,7 +94,7 @@ public class IDGoodsListAdapter extends BaseAdapter {
         // scales this.
         mRatioWidth = mUtils.getScreenW() - DipUtils.dip2px(mActivity, 84);
         mOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
-                .cacheOnDisc(true).considerExifParams(true)
+                .cacheOnDisc(true)
                 .displayer(new RoundedBitmapDisplayer(0)).build();
         inputMethodManager = (InputMethodManager) mActivity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);

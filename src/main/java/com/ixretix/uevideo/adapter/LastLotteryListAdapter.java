@@ -73,7 +73,7 @@ public class LastLotteryListAdapter extends BaseAdapter {
         mOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisc(true)
-				.considerExifParams(true)
+				
 				.displayer(new RoundedBitmapDisplayer(0)).build();
 	}
 	

@@ -57,7 +57,7 @@ public class MyIDRecordListAdapter extends BaseAdapter {
 		mOptions = new DisplayImageOptions.Builder()
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
-		.considerExifParams(true)
+		
 		.displayer(new RoundedBitmapDisplayer(0))
 		.build();
 	

@@ -70,7 +70,7 @@ public class NewFriendListAdapter extends BaseAdapter implements View.OnClickLis
 		mOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisc(true)
-				.considerExifParams(true)
+				
 				.displayer(new RoundedBitmapDisplayer(0))
 				.build();
 

@@ -66,12 +66,12 @@ public class OccRoomAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(mActivity);
 
 		mOptions = new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.default_showimage)
+				.showStubImage(R.drawable.default_showimage)
 				.showImageForEmptyUri(R.drawable.default_showimage)
 				.showImageOnFail(R.drawable.default_showimage)
 				.cacheInMemory(true)
 				.cacheOnDisc(true)
-				.considerExifParams(true)
+				
 				.displayer(new RoundedBitmapDisplayer(0))
 				.build();
 

@@ -56,7 +56,7 @@ public class PLeaderMemberAdapter extends BaseAdapter {
 
 		this.mImageLoader = mImageLoader;
 		mLevelManageLogic = new LevelManageLogic(mActivity);
-		mOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+		mOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
 				.displayer(new RoundedBitmapDisplayer(0)).build();
 	}
 

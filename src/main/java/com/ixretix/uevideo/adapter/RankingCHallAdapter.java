@@ -69,7 +69,7 @@ public class RankingCHallAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(this.mActivity);
 		mImageLoader = ImageLoader.getInstance();
 		
-		mOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+		mOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
 		.displayer(new RoundedBitmapDisplayer(0)).build();
 		
 		// mNameHight is declared below with initializer 0, and field initializers run before this

@@ -90,11 +90,11 @@ public class SociatyAGInfoAdapter extends BaseAdapter {
 		// These options are built here, but getView loads images through Glide and never uses
 		// them.
 		mOptions = new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.default_showimage)
+				.showStubImage(R.drawable.default_showimage)
 				.showImageForEmptyUri(R.drawable.default_showimage)
 				.showImageOnFail(R.drawable.default_showimage)
 				.cacheInMemory(true).cacheOnDisc(true)
-				.considerExifParams(true)
+				
 				.displayer(new RoundedBitmapDisplayer(0)).build();
 	}
 

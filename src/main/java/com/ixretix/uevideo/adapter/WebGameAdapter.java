@@ -75,7 +75,7 @@ public class WebGameAdapter extends BaseAdapter
 		mOptions = new DisplayImageOptions.Builder()
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
-		.considerExifParams(true)
+		
         .displayer(new RoundedBitmapDisplayer(0))
         .build();
 	}

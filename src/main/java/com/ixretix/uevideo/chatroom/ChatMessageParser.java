@@ -33,7 +33,7 @@ import com.ixretix.uevideo.emoji.EmojiSpecies;
 import com.ixretix.uevideo.entity.PublicMessageEntity;
 import com.ixretix.uevideo.function.logic.LevelManageLogic;
 import com.ixretix.uevideo.function.logic.UyiHtmlImageManageLogic;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.pic.UyiImageCacheHandler;
 import com.ixretix.uevideo.richtext.ImageCommonSpan;
 import com.ixretix.uevideo.richtext.MyTextAppearanceSpan;

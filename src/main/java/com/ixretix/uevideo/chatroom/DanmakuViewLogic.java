@@ -12,7 +12,7 @@ import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.gift.UyiRequestGiftList;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.SensitiveWordsUtils;

@@ -432,7 +432,7 @@ public class LoginFromRoomLogic implements UyiLiveInterface.IH5LoginFromRoom, Ha
                 .setLogoImgPath("ic_launche")
                 .setLogoOffsetY(0)
                 .setLogoScaleType(ImageView.ScaleType.FIT_CENTER) //设置logo 的 ScaleType
-                .setSloganText(mActivity.getString(com.umeng.R.string.app_name))
+                .setSloganText(mActivity.getString(R.string.app_name))
                 .setSloganOffsetY(72)
                 .setSloganTextSize(16)
                 .setSloganTextColor(mActivity.getResources().getColor(R.color.ue_color_29cc96))

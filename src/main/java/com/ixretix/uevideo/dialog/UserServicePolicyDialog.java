@@ -25,7 +25,7 @@ import com.ixretix.uevideo.adapter.LiveroomMessageAdapter;
 import com.ixretix.uevideo.dynamic.HtmlImageManageLogic;
 import com.ixretix.uevideo.function.logic.SMSDKLogic;
 import com.ixretix.uevideo.http.entity.MessageLinkEntity;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.ConstantUtil;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.PhoneInformationUtil;

@@ -21,7 +21,7 @@ import com.ixretix.uevideo.adapter.LiveroomMessageAdapter;
 import com.ixretix.uevideo.callback.TLiveCommonListener;
 import com.ixretix.uevideo.entity.CommonEntity;
 import com.ixretix.uevideo.http.entity.MessageLinkEntity;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.TLiveLocalResourceUtil;
 import com.ixretix.uevideo.view.TextViewFixTouchConsume;

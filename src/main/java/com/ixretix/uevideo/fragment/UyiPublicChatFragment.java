@@ -30,7 +30,7 @@ import com.ixretix.uevideo.function.logic.LevelManageLogic;
 import com.ixretix.uevideo.gift.UyiRequestGiftList;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.ConstantUtil;
 import com.ixretix.uevideo.util.DipUtils;

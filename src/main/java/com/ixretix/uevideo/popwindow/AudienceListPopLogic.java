@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.huawei.updatesdk.R;
+import com.ixretix.uevideo.activity.R;
 import com.ixretix.uevideo.adapter.ChatRoomAudienceAdapter;
 import com.ixretix.uevideo.cube.views.GridViewWithHeaderAndFooter;
 import com.ixretix.uevideo.cube.views.ptr.PtrClassicFrameLayout;

@@ -33,7 +33,7 @@ import com.ixretix.uevideo.http.entity.RoomMircRq;
 import com.ixretix.uevideo.http.entity.RoomMircRs;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpRequest;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.SensitiveWordsUtils;

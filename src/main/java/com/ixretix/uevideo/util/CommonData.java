@@ -41,7 +41,7 @@ import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.PushInfoEntity;
 import com.ixretix.uevideo.http.entity.RoomUserInfoRsEntity;
 import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.xmpp.core.XmppManager;
 import com.switfpass.pay.utils.MD5;
@@ -967,6 +967,15 @@ public class CommonData {
             }
         }
         return sb.toString();
+    }
+
+    //判断是否网络地址（http或https）
+    public static boolean isNetUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String lower = url.trim().toLowerCase(Locale.ROOT);
+        return lower.startsWith("http://") || lower.startsWith("https://");
     }
 
     //判断字符串是否全是数字

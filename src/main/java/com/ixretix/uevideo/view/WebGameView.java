@@ -43,7 +43,7 @@ import com.ixretix.uevideo.http.entity.EnterGameChatroomRq;
 import com.ixretix.uevideo.http.entity.EnterGameChatroomRs;
 import com.ixretix.uevideo.http.entity.FunctionItem;
 import com.ixretix.uevideo.http.message.HttpMessage;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.ConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.PhoneInformationUtil;

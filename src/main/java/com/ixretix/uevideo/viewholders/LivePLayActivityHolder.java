@@ -54,9 +54,7 @@ public class LivePLayActivityHolder {
         play_main_videoview = (IjkVideoView) activity.findViewById(R.id.play_main_videoview);
         exit_iv = (ImageView) activity.findViewById(R.id.exit_iv);
         viewPager = (ViewPager) activity.findViewById(R.id.viewpager);
-        // This id comes from a different R class than the others. It resolves only if the inflated
-        // layout holds a view with that id.
-        content_layout = (RelativeLayout) activity.findViewById(com.huawei.updatesdk.R.id.content_layout);
+        content_layout = (RelativeLayout) activity.findViewById(R.id.content_layout);
         loading_layout = (LinearLayout) activity.findViewById(R.id.loading_layout);
         chatroom_loading_imageview = (ImageView) activity.findViewById(R.id.chatroom_loading_imageview);
         chatroom_loading_progressbar = (ProgressBar) activity.findViewById(R.id.chatroom_loading_progressbar);

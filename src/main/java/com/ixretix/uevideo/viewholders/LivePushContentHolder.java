@@ -168,8 +168,7 @@ public class LivePushContentHolder  {
         function_layout = (RelativeVisibleStaus)mView.findViewById(R.id.function_layout);
         armygroup_left_hlv = (ChildHorizontalScrollView) mView.findViewById(R.id.armygroup_left_hlv);
         armygroup_right_hlv = (ChildHorizontalScrollView) mView.findViewById(R.id.armygroup_right_hlv);
-        // This id is taken from a different R class than every other lookup in this method.
-        name_textview = (TextView) mView.findViewById(com.huawei.updatesdk.R.id.name_textview);
+        name_textview = (TextView) mView.findViewById(R.id.name_textview);
         roomid_tv = (TextView) mView.findViewById(R.id.roomid_tv);
         small_header_imageview = (ImageView) mView.findViewById(R.id.small_header_imageview);
         gift_rank_layout = (RoomGiftRankLinView) mView.findViewById(R.id.gift_rank_layout);

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixretix.uevideo.activity.MyApplicationProxy;
 import com.ixretix.uevideo.entity.PacketnameEntity;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.SharePreferenceSave;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixretix.uevideo.activity.R;
 import com.ixretix.uevideo.adapter.ChattingHeaderAdapter;
 import com.ixretix.uevideo.callback.UyiCommonCallBack;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LookModelUtil;
 import com.ixretix.uevideo.util.SharePreferenceSave;

@@ -35,7 +35,7 @@ import com.ixretix.uevideo.chatroom.ChatroomMessageAdapter;
 import com.ixretix.uevideo.emoji.EmojiSpecies;
 import com.ixretix.uevideo.entity.PublicMessageEntity;
 import com.ixretix.uevideo.http.entity.RichKeyEntity;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.pic.UyiImageCacheHandler;
 import com.ixretix.uevideo.richtext.ImageCommonSpan;
 import com.ixretix.uevideo.richtext.UyiAGLevelImageSpan;

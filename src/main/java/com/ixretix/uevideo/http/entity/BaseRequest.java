@@ -2,6 +2,7 @@ package com.ixretix.uevideo.http.entity;
 
 import android.text.TextUtils;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,5 +88,12 @@ public class BaseRequest {
 	 */
 	protected RequestBody toRequestBody(String value) {
 		return RequestBody.create(MediaType.parse("text/plain"), value);
+	}
+
+	/**
+	 * An image part of a multipart upload.
+	 */
+	protected RequestBody toRequestBody(File file) {
+		return RequestBody.create(MediaType.parse("image/jpg"), file);
 	}
 }

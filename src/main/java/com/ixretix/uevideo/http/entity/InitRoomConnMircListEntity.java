@@ -10,6 +10,7 @@ public class InitRoomConnMircListEntity {
     public String f_userid; //邀请人id
     public String f_username;//邀请人名称
     public String f_title;  //邀请人内容
+    public String f_stitle;
     public String url;
     public String my_status;//邀请状态
     public String type;

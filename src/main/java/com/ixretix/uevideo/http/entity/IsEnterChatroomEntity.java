@@ -131,6 +131,7 @@ public class IsEnterChatroomEntity implements Parcelable {
 	public ArrayList<GuideListEntity> guidelist;
 	// 房间礼物排行
 	public ArrayList<RoomGiftRankEntity> grlist;
+	public String startcount;
 	// 房间红包List<RedInfoEntity>
 	public ArrayList<RedInfoEntity> redlist;
 	// 系统消息列表

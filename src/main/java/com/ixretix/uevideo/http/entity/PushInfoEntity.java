@@ -36,6 +36,7 @@ public class PushInfoEntity implements Parcelable
     public String d_blevel;
 
     public String startcount;
+    public ArrayList<RoomGiftRankEntity> grlist;
     public String brcount;
 
 

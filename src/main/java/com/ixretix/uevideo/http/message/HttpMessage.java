@@ -78,6 +78,7 @@ import com.ixretix.uevideo.http.entity.FeedbackRq;
 import com.ixretix.uevideo.http.entity.FeedbackRs;
 import com.ixretix.uevideo.http.entity.FindFriendInfoRq;
 import com.ixretix.uevideo.http.entity.FindFriendInfoRs;
+import com.ixretix.uevideo.http.entity.FindFriendInfoRsEntity;
 import com.ixretix.uevideo.http.entity.GameCoinChangeRq;
 import com.ixretix.uevideo.http.entity.GameCoinChangeRs;
 import com.ixretix.uevideo.http.entity.GetAGListByTypeRq;
@@ -310,7 +311,7 @@ import com.ixretix.uevideo.http.entity.WeixinPayH5Rq;
 import com.ixretix.uevideo.http.entity.WeixinPayRq;
 import com.ixretix.uevideo.http.util.HttpMultiPartService;
 import com.ixretix.uevideo.http.util.HttpPostContentUtil;
-import com.ixretix.uevideo.http.util.KOStringUtil;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.http.util.UploadImage;
 import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
 
@@ -978,7 +979,16 @@ public class HttpMessage {
             case 10103:
                 FindFriendInfoRq findFriendInfoRq = (FindFriendInfoRq) baseRequest;
                 result = HttpConnectionUtil.getInstance().syncConnect(VideoJNIUtil.httpAddress + "findFriendInfo.action", findFriendInfoRq.getMap(), HttpConnectionUtil.HttpMethod.POST);
-                bundle.putParcelable("result", KOStringUtil.getInstance().isNull(result) ? null : new Gson().fromJson(result, FindFriendInfoRs.class));
+                FindFriendInfoRs findFriendInfoRs = KOStringUtil.getInstance().isNull(result) ? null : new Gson().fromJson(result, FindFriendInfoRs.class);
+                // The reply carries no keyword: each row gets the one it was searched with, so the
+                // caller can drop rows of an earlier search.
+                if (findFriendInfoRs != null && findFriendInfoRs.list != null) {
+                    findFriendInfoRs.keyword = findFriendInfoRq.keyword;
+                    for (FindFriendInfoRsEntity entity : findFriendInfoRs.list) {
+                        entity.keyword = findFriendInfoRq.keyword;
+                    }
+                }
+                bundle.putParcelable("result", findFriendInfoRs);
                 bundle.putBoolean("isNetWork", true);
                 break;
             case 10104:

@@ -2,6 +2,7 @@ package com.ixretix.uevideo.http.util;
 
 import com.google.gson.Gson;
 import com.ixretix.uevideo.http.entity.ServerResponseRs;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 
 import java.util.Random;
 

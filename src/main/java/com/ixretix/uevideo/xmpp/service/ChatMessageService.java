@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.jivesoftware.smack.AbstractConnectionListener;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.PacketListener;
@@ -65,36 +66,31 @@ public class ChatMessageService {
 		}
 		imController = XmppManager.getInstance();
 
+		// Smack adds a connection listener once and keeps one filter per packet listener.
 		if (this.connectionListener != null) {
-			if (!connection.getConnectionListeners().contains(
-					this.connectionListener)) {
-				connection.addConnectionListener(this.connectionListener);
-
-			}
+			connection.addConnectionListener(this.connectionListener);
 		}
-		connection.setUEConnectionListener(uEListener);
+		connection.addConnectionListener(uEListener);
 		if (this.packetListener != null) {
-			if (!connection.getPacketListeners().containsKey(this.packetListener)) {
-				connection.addPacketListener(this.packetListener,
-						new PacketFilter() {
-							@Override
-							public boolean accept(Packet packet) {
-								if (packet instanceof Message) {
-									Message msg = (Message) packet;
-									if (msg.getTo().contains(
-											"all@broadcast."
-													+ connection
-															.getServiceName())) {
-										return true;
-									} else if (msg.getType().equals(
-											Message.Type.groupchat)) {
-										return false;
-									}
+			connection.addPacketListener(this.packetListener,
+					new PacketFilter() {
+						@Override
+						public boolean accept(Packet packet) {
+							if (packet instanceof Message) {
+								Message msg = (Message) packet;
+								if (msg.getTo().contains(
+										"all@broadcast."
+												+ connection
+														.getServiceName())) {
+									return true;
+								} else if (msg.getType().equals(
+										Message.Type.groupchat)) {
+									return false;
 								}
-								return true;
 							}
-						});
-			}
+							return true;
+						}
+					});
 		}
 		
 		Intent refreshIntent=new Intent("RECONECTIONSUCCESS");
@@ -148,7 +144,7 @@ public class ChatMessageService {
 
 	}
 
-	private XMPPConnection.UEConnectionListener uEListener = new XMPPConnection.UEConnectionListener() {
+	private ConnectionListener uEListener = new AbstractConnectionListener() {
 
 		public void connectionClosedOnError(Exception e) {
 			String message_text = e.getMessage();
@@ -409,7 +405,7 @@ public class ChatMessageService {
 			if (connectionListener != null) {
 				connection.removeConnectionListener(connectionListener);
 			}
-			connection.removeUEConnectionListener();
+			connection.removeConnectionListener(uEListener);
 			if (connection.isConnected()) {
 				Thread tt = new Thread(new Runnable() {
 					@Override

@@ -1,0 +1,106 @@
+package com.ixretix.uevideo.function.logic;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixretix.uevideo.db.entity.AGChatrecordEntity;
+import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.AGChatrecordService;
+import com.ixretix.uevideo.db.util.DB_CommonData;
+import com.ixretix.uevideo.xmpp.core.XmppManager;
+
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+
+/**
+ * Keeps the signed-in user in the chat room of their guild or AG, and keeps each message that
+ * comes in as an unread group chat record.
+ */
+public class AgChatRoomListenerLogic {
+
+    private static AgChatRoomListenerLogic instant;
+
+    private Context mContext;
+    private MultiUserChat mMultiUserChat;
+    private String mGroupId;
+
+    private final PacketListener mMessageListener = new PacketListener() {
+        public void processPacket(Packet packet) {
+            String groupId = mGroupId;
+            if (groupId != null && packet instanceof Message && ((Message) packet).getBody() != null) {
+                new AGChatrecordService().save(UyiAGHistoryMessageLogic.toRecord(groupId, (Message) packet));
+            }
+        }
+    };
+
+    public static synchronized AgChatRoomListenerLogic getInstant() {
+        if (instant == null) {
+            instant = new AgChatRoomListenerLogic();
+        }
+        return instant;
+    }
+
+    public AgChatRoomListenerLogic onResum(Context context) {
+        mContext = context.getApplicationContext();
+        return this;
+    }
+
+    /** Joins the room of the signed-in user's group, unless already in it. */
+    public void createAGChatRoom() {
+        if (mContext == null) {
+            return;
+        }
+        final LoginEntity loginEntity = DB_CommonData.getLoginInfo(mContext);
+        final String groupId = UyiAGHistoryMessageLogic.getGroupId(loginEntity);
+        if (TextUtils.isEmpty(groupId)) {
+            leaveChatroom();
+            return;
+        }
+        MultiUserChat chat = mMultiUserChat;
+        if (groupId.equals(mGroupId) && chat != null && chat.isJoined()) {
+            return;
+        }
+        leaveChatroom();
+        new Thread() {
+            public void run() {
+                join(groupId, loginEntity.userid);
+            }
+        }.start();
+    }
+
+    private synchronized void join(String groupId, String nickName) {
+        try {
+            MultiUserChat chat = XmppManager.getInstance().getUserChat(groupId, nickName);
+            if (chat != null && chat.isJoined()) {
+                chat.addMessageListener(mMessageListener);
+                mMultiUserChat = chat;
+                mGroupId = groupId;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** After the XMPP connection comes back the room must be joined again. */
+    public void reJoinChatRoom() {
+        mMultiUserChat = null;
+        mGroupId = null;
+        createAGChatRoom();
+    }
+
+    public synchronized void leaveChatroom() {
+        MultiUserChat chat = mMultiUserChat;
+        mMultiUserChat = null;
+        mGroupId = null;
+        if (chat != null) {
+            chat.removeMessageListener(mMessageListener);
+            try {
+                chat.leave();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixretix.uevideo.http.entity;
+
+import com.ixretix.uevideo.http.util.HttpPostContentUtil;
+import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The request of code 1011 for userid.
+ */
+public class CancelFriendRq extends BaseRequest {
+	public String userid;
+	public String friendid;
+
+	@Override
+	public HashMap<String, String> getMap() {
+		HashMap<String, String> map = new HashMap<String, String>();
+		JSONObject json = new JSONObject();
+		try {
+			json.put("userid", userid);
+			json.put("friendid", friendid);
+			setCommonParam(json);
+			json.put("key", VideoJNIUtil.requestUYITVMethod(userid, version, channelID, platform, "1011"));
+			map.put("method", HttpPostContentUtil.getInstance().sendJSONData("1011", json));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return map;
+	}
+}

@@ -1,0 +1,35 @@
+package com.ixretix.uevideo.http.entity;
+
+import com.ixretix.uevideo.http.util.HttpPostContentUtil;
+import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sets the room background named by sign.
+ */
+public class ChangeRoomBgRq extends BaseRequest {
+	public String userid;
+	public String p;
+	public String sign;
+
+	@Override
+	public HashMap<String, String> getMap() {
+		HashMap<String, String> map = new HashMap<String, String>();
+		JSONObject json = new JSONObject();
+		try {
+			json.put("userid", userid);
+			json.put("p", p);
+			json.put("sign", sign);
+			setCommonParam(json);
+			json.put("key", VideoJNIUtil.requestUYITVMethod(userid, version, channelID, platform, "10180"));
+			map.put("method", HttpPostContentUtil.getInstance().sendJSONData("37", json));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return map;
+	}
+}

@@ -1,0 +1,42 @@
+package com.ixretix.uevideo.http.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Reply to a props exchange; key holds the new balances.
+ */
+public class ExchangePropsRs extends BaseEntity implements Parcelable {
+	public String result;
+	public String msg;
+	public IntegralExchangeEntity key;
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * Only result and msg are parcelled.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(result);
+		dest.writeString(msg);
+	}
+
+	public static final Creator<ExchangePropsRs> CREATOR = new Creator<ExchangePropsRs>() {
+		@Override
+		public ExchangePropsRs createFromParcel(Parcel source) {
+			ExchangePropsRs rs = new ExchangePropsRs();
+			rs.result = source.readString();
+			rs.msg = source.readString();
+			return rs;
+		}
+
+		@Override
+		public ExchangePropsRs[] newArray(int size) {
+			return new ExchangePropsRs[size];
+		}
+	};
+}

@@ -1,0 +1,41 @@
+package com.ixretix.uevideo.http.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Reply of result and msg.
+ */
+public class GameCoinChangeRs extends BaseEntity implements Parcelable {
+	public String result;
+	public String msg;
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * Only result and msg are parcelled.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(result);
+		dest.writeString(msg);
+	}
+
+	public static final Creator<GameCoinChangeRs> CREATOR = new Creator<GameCoinChangeRs>() {
+		@Override
+		public GameCoinChangeRs createFromParcel(Parcel source) {
+			GameCoinChangeRs rs = new GameCoinChangeRs();
+			rs.result = source.readString();
+			rs.msg = source.readString();
+			return rs;
+		}
+
+		@Override
+		public GameCoinChangeRs[] newArray(int size) {
+			return new GameCoinChangeRs[size];
+		}
+	};
+}

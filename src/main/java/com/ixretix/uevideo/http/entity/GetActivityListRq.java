@@ -1,0 +1,33 @@
+package com.ixretix.uevideo.http.entity;
+
+import com.ixretix.uevideo.http.util.HttpPostContentUtil;
+import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The activities shown in room roomid.
+ */
+public class GetActivityListRq extends BaseRequest {
+	public String userid;
+	public String roomid;
+
+	@Override
+	public HashMap<String, String> getMap() {
+		HashMap<String, String> map = new HashMap<String, String>();
+		JSONObject json = new JSONObject();
+		try {
+			json.put("userid", userid);
+			json.put("roomid", roomid);
+			setCommonParam(json);
+			json.put("key", VideoJNIUtil.requestUYITVMethod(userid, version, channelID, platform, "260"));
+			map.put("method", HttpPostContentUtil.getInstance().sendJSONData("37", json));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return map;
+	}
+}

@@ -1,0 +1,41 @@
+package com.ixretix.uevideo.http.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Reply of result and msg.
+ */
+public class GetCarOwnerListRs extends BaseEntity implements Parcelable {
+	public String result;
+	public String msg;
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * Only result and msg are parcelled.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(result);
+		dest.writeString(msg);
+	}
+
+	public static final Creator<GetCarOwnerListRs> CREATOR = new Creator<GetCarOwnerListRs>() {
+		@Override
+		public GetCarOwnerListRs createFromParcel(Parcel source) {
+			GetCarOwnerListRs rs = new GetCarOwnerListRs();
+			rs.result = source.readString();
+			rs.msg = source.readString();
+			return rs;
+		}
+
+		@Override
+		public GetCarOwnerListRs[] newArray(int size) {
+			return new GetCarOwnerListRs[size];
+		}
+	};
+}

@@ -1,0 +1,31 @@
+package com.ixretix.uevideo.http.entity;
+
+import com.ixretix.uevideo.http.util.HttpPostContentUtil;
+import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The request of code 10041 for userid.
+ */
+public class SendRedEnvelopeRq extends BaseRequest {
+	public String userid;
+
+	@Override
+	public HashMap<String, String> getMap() {
+		HashMap<String, String> map = new HashMap<String, String>();
+		JSONObject json = new JSONObject();
+		try {
+			json.put("userid", userid);
+			setCommonParam(json);
+			json.put("key", VideoJNIUtil.requestUYITVMethod(userid, version, channelID, platform, "10041"));
+			map.put("method", HttpPostContentUtil.getInstance().sendJSONData("10041", json));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return map;
+	}
+}

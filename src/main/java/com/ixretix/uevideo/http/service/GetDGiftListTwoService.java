@@ -1,0 +1,15 @@
+package com.ixretix.uevideo.http.service;
+
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Retrofit call of getDGiftListTwo.action; the reply body comes back as a string.
+ */
+public interface GetDGiftListTwoService {
+	@POST("getDGiftListTwo.action")
+	Call<String> requestBody(@Body RequestBody body);
+}

@@ -1,0 +1,8 @@
+package com.ixretix.uevideo.listener;
+
+/**
+ * Told by ChatMessageService of each system broadcast message body.
+ */
+public interface UyiMessageListener {
+	void messageCallback(String message);
+}

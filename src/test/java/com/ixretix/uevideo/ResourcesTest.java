@@ -1,0 +1,55 @@
+package com.ixretix.uevideo;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.ixretix.uevideo.activity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Every layout of the app (each R.layout that has a file in src/main/res/layout) inflates. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ResourcesTest {
+
+    @Test
+    public void everyLayoutInflates() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        File dir = new File("src/main/res/layout");
+        List<String> failures = new ArrayList<>();
+        int count = 0;
+        for (Field field : R.layout.class.getFields()) {
+            if (!new File(dir, field.getName() + ".xml").exists()) {
+                continue;
+            }
+            count++;
+            try {
+                inflater.inflate(field.getInt(null), new FrameLayout(activity), false);
+            } catch (Throwable e) {
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                failures.add(field.getName() + ": " + cause);
+            }
+        }
+        assertTrue("no layouts found", count > 0);
+        assertTrue(failures.size() + " layouts fail to inflate:\n" + String.join("\n", failures),
+                failures.isEmpty());
+    }
+}

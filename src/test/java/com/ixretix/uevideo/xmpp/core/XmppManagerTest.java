@@ -1,0 +1,116 @@
+package com.ixretix.uevideo.xmpp.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+
+import com.ixretix.uevideo.db.MyDbHelper;
+import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.LoginService;
+import com.ixretix.uevideo.db.util.DB_CommonData;
+import com.ixretix.uevideo.function.logic.RqLogic;
+import com.ixretix.uevideo.xmpp.entity.LoginRq;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/**
+ * Chat through the app's login and XmppManager against the ejabberd that tools/xmpp-server.sh
+ * runs on this machine (accounts from tools/ejabberd/accounts).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XmppManagerTest {
+    private static final long WAIT = 10000;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Process server = new ProcessBuilder("tools/xmpp-server.sh", "start")
+                .directory(new File(System.getProperty("user.dir"))).inheritIO().start();
+        assertEquals(0, server.waitFor());
+    }
+
+    @After
+    public void logOut() {
+        XmppManager.getInstance().shutdown();
+    }
+
+    @Test
+    public void loggedInUserGetsOwnMessageBackThroughRoom() throws Exception {
+        assertEquals("login_ok", RqLogic.getInstance().sendLogin(app, "10001", "123456"));
+
+        MultiUserChat room = XmppManager.getInstance().getUserChat("room" + System.nanoTime(), "10001");
+        room.sendMessage("hello room");
+
+        Message back;
+        do {
+            // the room's subject comes first, with no body
+            back = room.nextMessage(WAIT);
+            assertNotNull(back);
+        } while (back.getBody() == null);
+        assertEquals("hello room", back.getBody());
+    }
+
+    @Test
+    public void guestLogsInAnonymouslyAndJoinsRoom() throws Exception {
+        assertEquals("login_ok", RqLogic.getInstance().sendLogin(app, null, null));
+
+        assertTrue(XmppManager.getInstance().getConnection().isAnonymous());
+        assertNotNull(XmppManager.getInstance().getUserChat("room" + System.nanoTime(), "guest"));
+    }
+
+    @Test
+    public void privateMessageReachesTheOtherAccount() throws Exception {
+        XmppManager other = new XmppManager();
+        LoginRq rq = new LoginRq();
+        rq.userId = "10002";
+        rq.userPwd = "123456";
+        XMPPConnection receiver = other.getConnection(rq, "startLogin");
+        PacketCollector inbox = receiver.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+        try {
+            DB_CommonData.myDB = MyDbHelper.getInstance(app).open();
+            LoginEntity me = new LoginEntity();
+            me.userid = "10001";
+            me.password = "123456";
+            me.richeslevel = "3";
+            new LoginService().saveOrUpdateLoginInfo(me);
+            assertEquals("login_ok", RqLogic.getInstance().sendLogin(app, me.userid, me.password));
+
+            assertTrue(RqLogic.getInstance().sendPacketResults(app, "10002", "hi there", "2024-01-01 10:00:00", "1", "{}"));
+
+            Message got = (Message) inbox.nextResult(WAIT);
+            assertNotNull(got);
+            assertEquals("hi there", got.getBody());
+            assertTrue(got.getFrom().startsWith("10001@localhost"));
+            assertEquals("1", got.getProperty("msgtype"));
+            assertEquals("3", got.getProperty("userLevel"));
+        } finally {
+            inbox.cancel();
+            other.shutdown();
+            DB_CommonData.myDB = null;
+        }
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        assertNotEquals("login_ok", RqLogic.getInstance().sendLogin(app, "10001", "wrong"));
+        assertFalse(XmppManager.getInstance().getConnection().isAuthenticated());
+    }
+}

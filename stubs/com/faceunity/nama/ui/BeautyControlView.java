@@ -1,0 +1,19 @@
+package com.faceunity.nama.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * STUB: stands in for the beauty control panel of FaceUnity's UI kit, which is not served. A plain
+ * layout; the app only looks it up.
+ */
+public class BeautyControlView extends FrameLayout {
+    public BeautyControlView(Context context) {
+        super(context);
+    }
+
+    public BeautyControlView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,151 @@
+package com.tencent.rtmp;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+/**
+ * STUB: stands in for the camera pusher of Tencent's live push SDK (a device and a streaming
+ * engine), which is not served. It keeps the settings and state it is given and reports to its
+ * listener on the main thread as the SDK does: 1003 when the preview opens on a view, -1301 when
+ * there is no view to open it on, 1001 and 1002 when a push to an rtmp:// address starts. An
+ * address that is not rtmp:// is refused with -1, as the SDK does. No video is captured or sent.
+ */
+public class TXLivePusher {
+    public static final int PUSH_EVT_CONNECT_SUCC = 1001;
+    public static final int PUSH_EVT_PUSH_BEGIN = 1002;
+    public static final int PUSH_EVT_OPEN_CAMERA_SUCC = 1003;
+    public static final int PUSH_ERR_OPEN_CAMERA_FAIL = -1301;
+
+    public interface VideoCustomProcessListener {
+        int onTextureCustomProcess(int textureId, int width, int height);
+
+        void onDetectFacePoints(float[] facePoints);
+
+        void onTextureDestoryed();
+    }
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private TXLivePushConfig config = new TXLivePushConfig();
+    private ITXLivePushListener pushListener;
+    private VideoCustomProcessListener videoProcessListener;
+    private TXCloudVideoView previewView;
+    private String pushUrl;
+    private boolean pushing;
+    private boolean paused;
+    private boolean mirror;
+    private boolean frontCamera = true;
+    private int videoQuality;
+
+    public TXLivePusher(Context context) {
+    }
+
+    public void setConfig(TXLivePushConfig config) {
+        this.config = config;
+        this.frontCamera = config.isFrontCamera();
+    }
+
+    public TXLivePushConfig getConfig() {
+        return config;
+    }
+
+    public void setPushListener(ITXLivePushListener listener) {
+        this.pushListener = listener;
+    }
+
+    public void setVideoProcessListener(VideoCustomProcessListener listener) {
+        this.videoProcessListener = listener;
+    }
+
+    public void setVideoQuality(int quality, boolean adjustBitrate, boolean adjustResolution) {
+        this.videoQuality = quality;
+    }
+
+    public int getVideoQuality() {
+        return videoQuality;
+    }
+
+    public void startCameraPreview(TXCloudVideoView view) {
+        previewView = view;
+        notifyEvent(view != null ? PUSH_EVT_OPEN_CAMERA_SUCC : PUSH_ERR_OPEN_CAMERA_FAIL);
+    }
+
+    public void stopCameraPreview(boolean clearLastFrame) {
+        previewView = null;
+    }
+
+    public TXCloudVideoView getPreviewView() {
+        return previewView;
+    }
+
+    public int startPusher(String url) {
+        if (url == null || !url.trim().toLowerCase().startsWith("rtmp://")) {
+            return -1;
+        }
+        pushUrl = url.trim();
+        pushing = true;
+        paused = false;
+        notifyEvent(PUSH_EVT_CONNECT_SUCC);
+        notifyEvent(PUSH_EVT_PUSH_BEGIN);
+        return 0;
+    }
+
+    public void stopPusher() {
+        pushing = false;
+        paused = false;
+        pushUrl = null;
+    }
+
+    public boolean isPushing() {
+        return pushing;
+    }
+
+    public String getPushUrl() {
+        return pushUrl;
+    }
+
+    public void pausePusher() {
+        paused = pushing;
+    }
+
+    public void resumePusher() {
+        paused = false;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void pauseBGM() {
+    }
+
+    public void setMirror(boolean enable) {
+        this.mirror = enable;
+    }
+
+    public boolean isMirror() {
+        return mirror;
+    }
+
+    public void switchCamera() {
+        frontCamera = !frontCamera;
+    }
+
+    public boolean isFrontCamera() {
+        return frontCamera;
+    }
+
+    private void notifyEvent(final int event) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (pushListener != null) {
+                    pushListener.onPushEvent(event, new Bundle());
+                }
+            }
+        });
+    }
+}
