@@ -22,6 +22,8 @@ for aar in "$BUILD"/aars/*.aar; do
     touch "$dir/.unzipped"
   fi
   [ "$dest" = "$BUILD/classes" ] || continue
+  # Fresco 1.13 needs only the support library's classes (android.support.v4.util.Pools).
+  case "$name" in support-compat-*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     out="$BUILD/aar-res/$name"
     if [ ! -d "$out" ]; then

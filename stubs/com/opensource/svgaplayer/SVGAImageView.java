@@ -12,11 +12,13 @@ public class SVGAImageView extends ImageView {
     private static final long PLAY_TIME = 3000;
     private SVGACallback mCallback;
     private boolean mAnimating;
+    // 0 plays until stopped, as the player does; any other count ends after the play time.
+    private int mLoops = 1;
 
     private final Runnable mFinish = new Runnable() {
         @Override
         public void run() {
-            if (mAnimating) {
+            if (mAnimating && mLoops != 0) {
                 mAnimating = false;
                 if (mCallback != null) {
                     mCallback.onStep(1, 1.0);
@@ -40,6 +42,10 @@ public class SVGAImageView extends ImageView {
 
     public void setCallback(SVGACallback callback) {
         mCallback = callback;
+    }
+
+    public void setLoops(int loops) {
+        mLoops = loops;
     }
 
     public boolean isAnimating() {

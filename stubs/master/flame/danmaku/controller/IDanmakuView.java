@@ -1,11 +1,13 @@
-// Part of a small working replacement for the DanmakuFlameMaster library (no registry here serves it): what a comment view offers and tells about taps.
+/*
+ * Stand-in for DanmakuFlameMaster (a bullet-comment renderer that no registry here serves):
+ * only the members the room uses; DanmakuView keeps the comments and draws them scrolling
+ * from right to left.
+ */
 package master.flame.danmaku.controller;
 
-import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 
 public interface IDanmakuView {
-
     interface OnDanmakuClickListener {
         boolean onDanmakuClick(IDanmakus danmakus);
 
@@ -13,8 +15,4 @@ public interface IDanmakuView {
 
         boolean onViewClick(IDanmakuView view);
     }
-
-    void addDanmaku(BaseDanmaku item);
-
-    long getCurrentTime();
 }

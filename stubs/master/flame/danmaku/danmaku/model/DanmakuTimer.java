@@ -1,12 +1,10 @@
-// Part of a small working replacement for the DanmakuFlameMaster library (no registry here serves it): the play clock of a comment view.
+/*
+ * Stand-in for DanmakuFlameMaster (a bullet-comment renderer that no registry here serves):
+ * only the members the room uses; DanmakuView keeps the comments and draws them scrolling
+ * from right to left.
+ */
 package master.flame.danmaku.danmaku.model;
 
 public class DanmakuTimer {
     public long currMillisecond;
-
-    public long update(long curr) {
-        long d = curr - currMillisecond;
-        currMillisecond = curr;
-        return d;
-    }
 }

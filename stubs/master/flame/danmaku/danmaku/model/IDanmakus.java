@@ -1,12 +1,12 @@
-// Part of a small working replacement for the DanmakuFlameMaster library (no registry here serves it): a set of comments.
+/*
+ * Stand-in for DanmakuFlameMaster (a bullet-comment renderer that no registry here serves):
+ * only the members the room uses; DanmakuView keeps the comments and draws them scrolling
+ * from right to left.
+ */
 package master.flame.danmaku.danmaku.model;
 
 public interface IDanmakus {
     int size();
 
-    BaseDanmaku first();
-
     BaseDanmaku last();
-
-    boolean isEmpty();
 }

@@ -1,10 +1,10 @@
-// Part of a small working replacement for the DanmakuFlameMaster library (no registry here serves it): the outline styles of comment text.
+/*
+ * Stand-in for DanmakuFlameMaster (a bullet-comment renderer that no registry here serves):
+ * only the members the room uses; DanmakuView keeps the comments and draws them scrolling
+ * from right to left.
+ */
 package master.flame.danmaku.danmaku.model;
 
 public interface IDisplayer {
-    int DANMAKU_STYLE_DEFAULT = -1;
-    int DANMAKU_STYLE_NONE = 0;
-    int DANMAKU_STYLE_SHADOW = 1;
     int DANMAKU_STYLE_STROKEN = 2;
-    int DANMAKU_STYLE_PROJECTION = 3;
 }

@@ -1,13 +1,14 @@
-// Part of a small working replacement for the DanmakuFlameMaster library (no registry here serves it): gives a comment view its first comments.
+/*
+ * Stand-in for DanmakuFlameMaster (a bullet-comment renderer that no registry here serves):
+ * only the members the room uses; DanmakuView keeps the comments and draws them scrolling
+ * from right to left.
+ */
 package master.flame.danmaku.danmaku.parser;
 
 import master.flame.danmaku.danmaku.model.IDanmakus;
 
 public abstract class BaseDanmakuParser {
-
     private IDanmakus mDanmakus;
-
-    protected abstract IDanmakus parse();
 
     public IDanmakus getDanmakus() {
         if (mDanmakus == null) {
@@ -15,4 +16,6 @@ public abstract class BaseDanmakuParser {
         }
         return mDanmakus;
     }
+
+    protected abstract IDanmakus parse();
 }

@@ -1,60 +1,38 @@
-// Part of a small working replacement for the DanmakuFlameMaster library (no registry here serves
-// it): a view that draws the comments it is given across itself, each scrolling from the right
-// edge to the left from its time on, in the first free line (up to the context's maximum lines),
-// and tells its listener which comments were tapped.
+/*
+ * Stand-in for DanmakuFlameMaster (a bullet-comment renderer that no registry here serves):
+ * only the members the room uses; DanmakuView keeps the comments and draws them scrolling
+ * from right to left.
+ */
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.RectF;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
-import android.text.Layout;
-import android.text.StaticLayout;
-import android.text.TextPaint;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
 
 import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.controller.IDanmakuView;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
-import master.flame.danmaku.danmaku.model.DanmakuTimer;
-import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 public class DanmakuView extends View implements IDanmakuView {
+    /** 一条弹幕从右到左走完的时间 */
+    private static final long DURATION = 4000;
 
-    private static final long BASE_DURATION = 3800;
-
-    /** A comment on screen: its laid-out text, line and the rectangle it was last drawn in. */
-    private static class Item {
-        final BaseDanmaku danmaku;
-        final StaticLayout layout;
-        final int line;
-        final RectF rect = new RectF();
-
-        Item(BaseDanmaku danmaku, StaticLayout layout, int line) {
-            this.danmaku = danmaku;
-            this.layout = layout;
-            this.line = line;
-        }
-    }
-
-    private final TextPaint mPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-    private final Danmakus mPending = new Danmakus();
-    private final List<Item> mShowing = new ArrayList<Item>();
-    private final DanmakuTimer mTimer = new DanmakuTimer();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final ArrayList<BaseDanmaku> mDanmakus = new ArrayList<BaseDanmaku>();
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private DrawHandler.Callback mCallback;
-    private OnDanmakuClickListener mClickListener;
-    private DanmakuContext mContext = DanmakuContext.create();
+    private DanmakuContext mContext;
     private long mStartTime = -1;
-    private boolean mReleased;
+    private boolean mShown = true;
 
     public DanmakuView(Context context) {
         super(context);
@@ -64,43 +42,24 @@ public class DanmakuView extends View implements IDanmakuView {
         super(context, attrs);
     }
 
-    public DanmakuView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setCallback(DrawHandler.Callback callback) {
         mCallback = callback;
     }
 
     public void setOnDanmakuClickListener(OnDanmakuClickListener listener) {
-        mClickListener = listener;
     }
 
-    /** Takes the settings and the parser's comments, then tells the callback it is prepared. */
     public void prepare(BaseDanmakuParser parser, DanmakuContext context) {
         mContext = context;
-        mReleased = false;
-        IDanmakus first = parser == null ? null : parser.getDanmakus();
-        if (first instanceof Danmakus) {
-            for (BaseDanmaku item : ((Danmakus) first).getItems()) {
-                mPending.addItem(item);
-            }
-        }
-        post(new Runnable() {
+        parser.getDanmakus();
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mCallback != null && !mReleased) {
+                if (mCallback != null) {
                     mCallback.prepared();
                 }
             }
         });
-    }
-
-    public void start() {
-        if (mStartTime < 0) {
-            mStartTime = SystemClock.uptimeMillis();
-        }
-        invalidate();
     }
 
     public void showFPS(boolean show) {
@@ -109,126 +68,75 @@ public class DanmakuView extends View implements IDanmakuView {
     public void enableDanmakuDrawingCache(boolean enable) {
     }
 
-    @Override
+    public void start() {
+        mStartTime = SystemClock.uptimeMillis();
+        invalidate();
+    }
+
     public long getCurrentTime() {
         return mStartTime < 0 ? 0 : SystemClock.uptimeMillis() - mStartTime;
     }
 
-    @Override
-    public void addDanmaku(BaseDanmaku item) {
-        if (item == null || mReleased) {
-            return;
-        }
-        mPending.addItem(item);
+    public void addDanmaku(BaseDanmaku danmaku) {
+        mDanmakus.add(danmaku);
         invalidate();
+    }
+
+    public void clearDanmakusOnScreen() {
+        mDanmakus.clear();
+        invalidate();
+    }
+
+    public void show() {
+        mShown = true;
+        setVisibility(VISIBLE);
+    }
+
+    public void hide() {
+        mShown = false;
+        setVisibility(INVISIBLE);
     }
 
     public void release() {
-        mReleased = true;
-        mPending.getItems().clear();
-        mShowing.clear();
-        invalidate();
-    }
-
-    private long duration() {
-        return (long) (BASE_DURATION * mContext.scrollSpeedFactor);
-    }
-
-    private int freeLine(long now, int lineHeight, int maxLines) {
-        int lines = Math.max(1, Math.min(maxLines, lineHeight > 0 ? getHeight() / lineHeight : 1));
-        for (int line = 0; line < lines; line++) {
-            boolean free = true;
-            for (Item item : mShowing) {
-                // a line is free once the last comment in it has fully entered the view
-                if (item.line == line && item.rect.right > getWidth()) {
-                    free = false;
-                    break;
-                }
-            }
-            if (free) {
-                return line;
-            }
-        }
-        return -1;
+        mDanmakus.clear();
+        mStartTime = -1;
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mStartTime < 0 || mReleased || getWidth() == 0) {
+        if (!mShown || mStartTime < 0) {
             return;
         }
         long now = getCurrentTime();
-        mTimer.update(now);
-        if (mCallback != null) {
-            mCallback.updateTimer(mTimer);
-        }
-        // bring in the comments whose time has come, while a line is free
-        Iterator<BaseDanmaku> pending = mPending.getItems().iterator();
-        while (pending.hasNext()) {
-            BaseDanmaku danmaku = pending.next();
-            if (danmaku.getTime() > now) {
-                break;
-            }
-            mPaint.setTextSize(danmaku.textSize > 0 ? danmaku.textSize : 40);
-            mPaint.setColor(danmaku.textColor);
-            mPaint.setShadowLayer(danmaku.textShadowColor == 0 ? 0 : 2, 1, 1, danmaku.textShadowColor);
-            CharSequence text = danmaku.text == null ? "" : danmaku.text;
-            int width = (int) Math.ceil(Layout.getDesiredWidth(text, mPaint)) + 2 * danmaku.padding;
-            StaticLayout layout = new StaticLayout(text, new TextPaint(mPaint), Math.max(width, 1),
-                    Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
-            int lineHeight = layout.getHeight() + 2 * danmaku.padding;
-            int line = freeLine(now, lineHeight, mContext.getMaximumLinesFor(danmaku.getType()));
-            if (line < 0) {
-                break;
-            }
-            pending.remove();
-            Item item = new Item(danmaku, layout, line);
-            item.rect.set(getWidth(), line * lineHeight, getWidth() + width, (line + 1) * lineHeight);
-            mShowing.add(item);
-            if (mCallback != null) {
-                mCallback.danmakuShown(danmaku);
-            }
-        }
-        // move and draw the comments on screen, dropping those that have left it
-        long duration = duration();
-        Iterator<Item> showing = mShowing.iterator();
-        while (showing.hasNext()) {
-            Item item = showing.next();
-            float width = item.rect.width();
-            float progress = (float) (now - item.danmaku.getTime()) / duration;
-            float left = getWidth() - progress * (getWidth() + width);
-            if (left + width < 0) {
-                showing.remove();
+        float speed = mContext != null ? mContext.scrollSpeedFactor : 1.0f;
+        long duration = (long) (DURATION / speed);
+        boolean moving = false;
+        int line = 0;
+        for (int i = mDanmakus.size() - 1; i >= 0; i--) {
+            BaseDanmaku danmaku = mDanmakus.get(i);
+            long elapsed = now - danmaku.getTime();
+            if (elapsed > duration) {
+                mDanmakus.remove(i);
                 continue;
             }
-            item.rect.offsetTo(left, item.rect.top);
-            canvas.save();
-            canvas.translate(left + item.danmaku.padding, item.rect.top + item.danmaku.padding);
-            item.layout.draw(canvas);
-            canvas.restore();
+            if (elapsed < 0) {
+                moving = true;
+                continue;
+            }
+            mPaint.setTextSize(danmaku.textSize > 0 ? danmaku.textSize : 36);
+            mPaint.setColor(danmaku.textColor);
+            String text = danmaku.text.toString();
+            float width = mPaint.measureText(text);
+            float x = getWidth() - (getWidth() + width) * elapsed / duration;
+            float y = (line % 5 + 1) * (mPaint.getTextSize() + danmaku.padding);
+            canvas.drawText(text, x, y, mPaint);
+            line++;
+            moving = true;
         }
-        if (!mShowing.isEmpty() || !mPending.isEmpty()) {
+        if (moving) {
             postInvalidateOnAnimation();
-        } else if (mCallback != null) {
-            mCallback.drawingFinished();
         }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && mClickListener != null) {
-            Danmakus hit = new Danmakus();
-            for (Item item : mShowing) {
-                if (item.rect.contains(event.getX(), event.getY())) {
-                    hit.addItem(item.danmaku);
-                }
-            }
-            if (!hit.isEmpty() && mClickListener.onDanmakuClick(hit)) {
-                return true;
-            }
-            return mClickListener.onViewClick(this);
-        }
-        return mClickListener != null || super.onTouchEvent(event);
     }
 }

@@ -158,9 +158,9 @@ public class WebGameAdapter extends BaseAdapter
 							}
 						});
 			}else{
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(new ViewGroup.MarginLayoutParams(
+				RelativeLayout.LayoutParams heightParams = new RelativeLayout.LayoutParams(new ViewGroup.MarginLayoutParams(
 						ViewGroup.MarginLayoutParams.MATCH_PARENT, mHeigh));
-				viewHolder.transparent_imageview.setLayoutParams(params);
+				viewHolder.transparent_imageview.setLayoutParams(heightParams);
 			}
 			// 直播间人数
 			if (!TextUtils.isEmpty(entity.max_count)&& !TextUtils.isEmpty(entity.max_count)){

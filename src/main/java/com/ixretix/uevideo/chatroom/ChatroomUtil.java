@@ -10,7 +10,11 @@ import android.os.Message;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.ixretix.uevideo.R;
 import com.ixretix.uevideo.callback.UyiChatroomAttentionCallback;
@@ -35,6 +39,8 @@ import com.ixretix.uevideo.http.entity.MStealthNameRq;
 import com.ixretix.uevideo.http.entity.MStealthNameRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -314,13 +320,54 @@ public class ChatroomUtil {
     }
 
     /**
-     * 守护进场动画图片
+     * 本房间守护的进场动画图片，不是守护为 null
      */
-    public String getGuardianPlayImage(String guardianType) {
+    public String getGuardianPlayImage(String role) {
         if (mGuardianAnimal.isEmpty()) {
             parseGuardianAnimal();
         }
-        return mGuardianAnimal.get(guardianType);
+        return mGuardianAnimal.get(compareGuardianType(role, mChatroomRsEntity != null ? mChatroomRsEntity.roomid : null));
+    }
+
+    /**
+     * 守护闪动动画：在页面上显示图片 3 秒
+     */
+    public void playGuardianAnmi(final Activity activity, ChatroomRsEntity chatroomRsEntity, String imageUrl,
+                                 ImageLoader imageLoader, DisplayImageOptions options) {
+        if (activity == null || activity.isFinishing() || TextUtils.isEmpty(imageUrl)) {
+            return;
+        }
+        final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ImageView imageView = new ImageView(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        content.addView(imageView, params);
+        imageLoader.displayImage(imageUrl, imageView, options);
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                content.removeView(imageView);
+            }
+        }, 3000);
+    }
+
+    /**
+     * 把进房应答中的关注状态存入本地好友库（"1" 已关注）
+     */
+    public void saveFriendInfo(ChatroomRsEntity chatroomRsEntity, String isattention) {
+        LoginEntity loginEntity = DB_CommonData.getLoginInfo(mActivity);
+        if (loginEntity == null || chatroomRsEntity == null || TextUtils.isEmpty(chatroomRsEntity.userid)) {
+            return;
+        }
+        FriendInfoEntity entity = new FriendInfoEntity();
+        entity.my_id = loginEntity.userid;
+        entity.friend_id = chatroomRsEntity.userid;
+        entity.userid = chatroomRsEntity.userid;
+        entity.username = chatroomRsEntity.username;
+        entity.headiconurl = chatroomRsEntity.userimage;
+        entity.roomid = chatroomRsEntity.roomid;
+        entity.relation = "1".equals(isattention) ? "1" : "0";
+        new FriendInfoService().saveSingleFriendInfo(entity);
     }
 
     /**

@@ -74,7 +74,7 @@ public class ConnectAnchorLogic {
     }
 
     /* PopupWindow  弹出框*/
-    private PopupWindow mPopupWindow;
+    protected PopupWindow mPopupWindow;
     public InitRoomConnMircListRs mInitRoomConnMircListRs;
     public RoomConnectSwitchRs mRoomConnSwitch;
     public ConnMircListAdapter mConnMircListAdapter;

@@ -175,6 +175,10 @@ public interface UyiLiveInterface {
         void showBeautyPop(String obj);
 
         FURenderer geFURenderer();
+
+        void reJoinChatRoom(String roomId);
+
+        void performCamera();
     }
 
     /** 房间内登录结果 */

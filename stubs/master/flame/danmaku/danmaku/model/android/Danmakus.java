@@ -1,26 +1,20 @@
-// Part of a small working replacement for the DanmakuFlameMaster library (no registry here serves it): a list of comments in the order of their times.
+/*
+ * Stand-in for DanmakuFlameMaster (a bullet-comment renderer that no registry here serves):
+ * only the members the room uses; DanmakuView keeps the comments and draws them scrolling
+ * from right to left.
+ */
 package master.flame.danmaku.danmaku.model.android;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 
 public class Danmakus implements IDanmakus {
+    private final ArrayList<BaseDanmaku> mItems = new ArrayList<BaseDanmaku>();
 
-    private final List<BaseDanmaku> mItems = new ArrayList<BaseDanmaku>();
-
-    public void addItem(BaseDanmaku item) {
-        int i = mItems.size();
-        while (i > 0 && mItems.get(i - 1).getTime() > item.getTime()) {
-            i--;
-        }
-        mItems.add(i, item);
-    }
-
-    public List<BaseDanmaku> getItems() {
-        return mItems;
+    public void addItem(BaseDanmaku danmaku) {
+        mItems.add(danmaku);
     }
 
     @Override
@@ -29,17 +23,7 @@ public class Danmakus implements IDanmakus {
     }
 
     @Override
-    public BaseDanmaku first() {
-        return mItems.isEmpty() ? null : mItems.get(0);
-    }
-
-    @Override
     public BaseDanmaku last() {
         return mItems.isEmpty() ? null : mItems.get(mItems.size() - 1);
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return mItems.isEmpty();
     }
 }

@@ -1,4 +1,8 @@
-// Part of a small working replacement for the DanmakuFlameMaster library (no registry here serves it): lays out comment text with its spans (pictures, colours) kept.
+/*
+ * Stand-in for DanmakuFlameMaster (a bullet-comment renderer that no registry here serves):
+ * only the members the room uses; DanmakuView keeps the comments and draws them scrolling
+ * from right to left.
+ */
 package master.flame.danmaku.danmaku.model.android;
 
 public class SpannedCacheStuffer extends BaseCacheStuffer {

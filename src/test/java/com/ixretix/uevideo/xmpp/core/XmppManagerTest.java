@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
 
 import com.ixretix.uevideo.db.MyDbHelper;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -104,6 +106,32 @@ public class XmppManagerTest {
         } finally {
             inbox.cancel();
             other.shutdown();
+            DB_CommonData.myDB = null;
+        }
+    }
+
+    @Test
+    public void networkChangeMakesTheServiceLogInAgain() throws Exception {
+        DB_CommonData.myDB = MyDbHelper.getInstance(app).open();
+        try {
+            LoginEntity me = new LoginEntity();
+            me.userid = "10001";
+            me.password = "123456";
+            new LoginService().saveOrUpdateLoginInfo(me);
+            assertEquals("login_ok", RqLogic.getInstance().sendLogin(app, me.userid, me.password));
+            XMPPConnection connection = XmppManager.getInstance().getConnection();
+            String firstSession = connection.getConnectionID();
+
+            Intent changed = new Intent(XmppService.ACTION_NETWORK_STATUS_CHANGED)
+                    .putExtra("networkChanged", true).putExtra("connected", true);
+            Robolectric.buildService(XmppService.class, changed).create().startCommand(0, 1);
+
+            long end = System.currentTimeMillis() + WAIT;
+            while (!(connection.isAuthenticated() && !firstSession.equals(connection.getConnectionID()))) {
+                assertTrue(System.currentTimeMillis() < end);
+                Thread.sleep(50);
+            }
+        } finally {
             DB_CommonData.myDB = null;
         }
     }

@@ -3,7 +3,6 @@ package com.ixretix.uevideo.dynamic.mentions.edit;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.view.KeyEvent;
 
 import org.junit.Before;
 import org.junit.Test;
