@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixretix.uevideo.MyApplicationProxy;
+import com.ixretix.uevideo.activity.MyApplicationProxy;
 import com.ixretix.uevideo.R;
 import com.ixretix.uevideo.adapter.DynamicImageAdapter;
 import com.ixretix.uevideo.adapter.FaceListAdapter;

@@ -352,7 +352,7 @@ public class ChatroomUtil {
     }
 
     /**
-     * 把进房应答中的关注状态存入本地好友库（"1" 已关注）
+     * 把进房应答中的关注状态存入本地好友库（relation "1" 已关注，"2" 未关注）
      */
     public void saveFriendInfo(ChatroomRsEntity chatroomRsEntity, String isattention) {
         LoginEntity loginEntity = DB_CommonData.getLoginInfo(mActivity);
@@ -366,7 +366,7 @@ public class ChatroomUtil {
         entity.username = chatroomRsEntity.username;
         entity.headiconurl = chatroomRsEntity.userimage;
         entity.roomid = chatroomRsEntity.roomid;
-        entity.relation = "1".equals(isattention) ? "1" : "0";
+        entity.relation = "1".equals(isattention) ? "1" : "2";
         new FriendInfoService().saveSingleFriendInfo(entity);
     }
 

@@ -1474,7 +1474,7 @@ public class ChatroomVideoViewLogic  implements View.OnClickListener, AnimationU
 			WindowManager.LayoutParams attrs = mActivity.getWindow().getAttributes();
 			attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			mActivity.getWindow().setAttributes(attrs);
-			mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_FULLSCREEN);
+			mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			View view = ( (ViewGroup) mActivity.findViewById(android.R.id.content)).getChildAt(0);
 			if (view != null) {
 				view.setFitsSystemWindows(false);
@@ -1490,7 +1490,7 @@ public class ChatroomVideoViewLogic  implements View.OnClickListener, AnimationU
 			WindowManager.LayoutParams attrs = mActivity.getWindow().getAttributes();
 			attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			mActivity.getWindow().setAttributes(attrs);
-			mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_FULLSCREEN);
+			mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			mActivity.getWindow().getDecorView().setSystemUiVisibility(systemUiVisi);
 		}
 	}

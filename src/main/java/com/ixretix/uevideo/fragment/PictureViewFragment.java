@@ -105,7 +105,7 @@ public class PictureViewFragment extends BaseFragment {
 							PictureViewPagerActivity.mDownLoadPosition=-1;
 						}else{
 							//释放下载资源 过一会再下载
-							Glide.clear(mRootView.findViewById(R.id.photoview));
+							Glide.clear((View) mRootView.findViewById(R.id.photoview));
 							setUIHandler(1, null, 50);
 						}
 					}

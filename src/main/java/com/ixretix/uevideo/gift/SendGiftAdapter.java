@@ -210,8 +210,8 @@ public class SendGiftAdapter extends BaseAdapter {
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     // The bitmap is cached under the name from getFileName(purl), but the presence
                     // check uses purl itself.
-                    if(ImageLoader.getInstance().getBitmapFromMemoryCache(entity.purl) == null){
-                        ImageLoader.getInstance().saveBitmapToMemoryCache( ImageLoader.getInstance().getFileName(entity.purl), bitmap);
+                    if(ImageLoader.getInstance().getMemoryCache().get(entity.purl) == null){
+                        ImageLoader.getInstance().getMemoryCache().put(UyiImageCacheHandler.getFileName(entity.purl), bitmap);
                     }
                     // When the row no longer has a productid, the bitmap is shown anyway.
                     // Otherwise it is shown only if the row still holds the same productid, so a
@@ -249,8 +249,8 @@ public class SendGiftAdapter extends BaseAdapter {
                         int id = mActivity.getResources().getIdentifier(ConstantUtil.KEY_GIFTIMAGE_PREFIX + name, "drawable", mActivity.getPackageName());
                         Bitmap resourcebmp = BitmapFactory.decodeResource(mActivity.getResources(), id);
                         if (resourcebmp != null) {
-                            if(ImageLoader.getInstance().getBitmapFromMemoryCache(entity.purl) == null){
-                                ImageLoader.getInstance().saveBitmapToMemoryCache( ImageLoader.getInstance().getFileName(entity.purl), resourcebmp);
+                            if(ImageLoader.getInstance().getMemoryCache().get(entity.purl) == null){
+                                ImageLoader.getInstance().getMemoryCache().put(UyiImageCacheHandler.getFileName(entity.purl), resourcebmp);
                             }
                             if (holder.goodentity == null || TextUtils.isEmpty(holder.goodentity.productid)) {
                                 holder.sendgiftitem_image.setImageBitmap(null);

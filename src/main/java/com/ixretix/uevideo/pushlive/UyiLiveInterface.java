@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
 
 import com.faceunity.nama.FURenderer;
+import com.ixretix.uevideo.callback.CollectURLNameCallBack;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.dialog.MyAlertDialog;
 import com.ixretix.uevideo.http.entity.FunctionItem;
@@ -85,8 +86,8 @@ public interface UyiLiveInterface {
         void onClickPerson(int position);
     }
 
-    /** 观众列表人数 */
-    interface IAudiencelistPopLogic {
+    /** 观众列表人数，列表中的点击 */
+    interface IAudiencelistPopLogic extends CollectURLNameCallBack {
         void setAudListData(String audienceNum, boolean isNeedRefresh);
     }
 

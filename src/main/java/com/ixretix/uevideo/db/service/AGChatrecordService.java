@@ -74,6 +74,24 @@ public class AGChatrecordService {
 	}
 
 	/**
+	 * 该群的聊天记录全部标为已读
+	 */
+	public void setReadGroupChatRecord(String groupid) {
+		if (myDB == null)
+			return;
+		myDB.update("agchatrecord", new String[] { "read" }, new String[] { "1" }, "groupid=?", new String[] { groupid });
+	}
+
+	/**
+	 * 删除一条群聊记录
+	 */
+	public void delete(int id) {
+		if (myDB == null)
+			return;
+		myDB.delete("agchatrecord", "_id=?", new String[] { String.valueOf(id) });
+	}
+
+	/**
 	 * 删除该群的聊天记录
 	 */
 	public void deleteGroupChatRecord(String groupid) {

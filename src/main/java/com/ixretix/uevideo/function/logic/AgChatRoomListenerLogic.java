@@ -65,7 +65,7 @@ public class AgChatRoomListenerLogic {
         leaveChatroom();
         new Thread() {
             public void run() {
-                join(groupId, loginEntity.userid);
+                AgChatRoomListenerLogic.this.join(groupId, loginEntity.userid);
             }
         }.start();
     }
@@ -80,6 +80,24 @@ public class AgChatRoomListenerLogic {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Sends a message body to the joined room; the room hands it back to every member, this user
+     * too, so it is kept as a record by the listener. False when not in the room.
+     */
+    public boolean sendMessage(String body) {
+        MultiUserChat chat = mMultiUserChat;
+        if (chat == null || !chat.isJoined()) {
+            return false;
+        }
+        try {
+            chat.sendMessage(body);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
     }
 

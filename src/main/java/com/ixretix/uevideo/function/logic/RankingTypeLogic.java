@@ -48,7 +48,7 @@ public class RankingTypeLogic {
             if (list != null && list.size() > 0) {
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                        .cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+                        .cacheInMemory(true).cacheOnDisc(true)
                         .displayer(new RoundedBitmapDisplayer(0)).build();
                 MedalEntity medalEntity;
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(markWidth, markWidth);
@@ -107,7 +107,7 @@ public class RankingTypeLogic {
             if (list != null && list.size() > 0) {
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                        .cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+                        .cacheInMemory(true).cacheOnDisc(true)
                         .displayer(new RoundedBitmapDisplayer(0)).build();
                 MedalEntity medalEntity;
                 if (strarr.length > 0) {
@@ -153,7 +153,7 @@ public class RankingTypeLogic {
             if (list != null && list.size() > 0) {
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                        .cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+                        .cacheInMemory(true).cacheOnDisc(true)
                         .displayer(new RoundedBitmapDisplayer(0)).build();
                 MedalEntity medalEntity;
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(markWidth, markWidth);

@@ -140,7 +140,7 @@ public class UyiHtmlImageManageLogic {
             if (CommonData.isNetUrl(source)) {
                 // A network image not yet in memory returns the zero-size placeholder and starts a
                 // download; the text is redrawn only through mCallBack once it loads.
-                Bitmap bitmap = mImageLoader.getBitmapFromMemoryCache(source);
+                Bitmap bitmap = mImageLoader.getMemoryCache().get(source);
                 if (bitmap != null) {
                     picSize = UyiImageCacheHandler.getImageSize(source);
                     drawable = new BitmapDrawable(bitmap);
@@ -160,7 +160,7 @@ public class UyiHtmlImageManageLogic {
                     return drawable;
                 }
             } else {
-                Bitmap bitmap = mImageLoader.getBitmapFromMemoryCache(source);
+                Bitmap bitmap = mImageLoader.getMemoryCache().get(source);
                 if (bitmap == null)
                     return drawable;
                 picSize = UyiImageCacheHandler.getImageSize(source);
@@ -199,7 +199,7 @@ public class UyiHtmlImageManageLogic {
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 // The bitmap is cached under getFileName(source), not under source, while the
                 // lookup in setHtmlDrawable uses source as the key.
-                mImageLoader.saveBitmapToMemoryCache(mImageLoader.getFileName(source), bitmap);
+                mImageLoader.getMemoryCache().put(UyiImageCacheHandler.getFileName(source), bitmap);
                 if (mCallBack != null) {
                     mCallBack.notifyDataSetChanged();
                 }
@@ -681,7 +681,7 @@ public class UyiHtmlImageManageLogic {
                     // tag is still drawn right away from src, and the rebuild in onLoadingComplete
                     // shows the loaded image.
                     if (richKeyEntity != null && "2".equals(richKeyEntity.type)) {
-                        Bitmap bitmap = mImageLoader.getBitmapFromMemoryCache(richKeyEntity.content);
+                        Bitmap bitmap = mImageLoader.getMemoryCache().get(richKeyEntity.content);
                         if (bitmap == null) {
                             mImageLoader.loadImage(richKeyEntity.content, mOptions, new ImageLoadingListener() {
                                 @Override
@@ -694,7 +694,7 @@ public class UyiHtmlImageManageLogic {
 
                                 @Override
                                 public void onLoadingComplete(String url, View view, Bitmap loadedImage) {
-                                    mImageLoader.saveBitmapToMemoryCache(mImageLoader.getFileName(url), loadedImage);
+                                    mImageLoader.getMemoryCache().put(UyiImageCacheHandler.getFileName(url), loadedImage);
                                     Spannable htmlSpann = (Spannable) Html.fromHtml(msg, mImageGetter,
                                             MyTagHandler.this);
                                     if (htmlSpann != null) {
@@ -798,7 +798,7 @@ public class UyiHtmlImageManageLogic {
                     }
 
                     if (richKeyEntity != null && "2".equals(richKeyEntity.type)) {
-                        Bitmap bitmap = mImageLoader.getBitmapFromMemoryCache(richKeyEntity.content);
+                        Bitmap bitmap = mImageLoader.getMemoryCache().get(richKeyEntity.content);
                         if (bitmap == null) {
                             mImageLoader.loadImage(richKeyEntity.content, mOptions, new ImageLoadingListener() {
                                 @Override
@@ -811,7 +811,7 @@ public class UyiHtmlImageManageLogic {
 
                                 @Override
                                 public void onLoadingComplete(String url, View view, Bitmap loadedImage) {
-                                    mImageLoader.saveBitmapToMemoryCache(mImageLoader.getFileName(url), loadedImage);
+                                    mImageLoader.getMemoryCache().put(UyiImageCacheHandler.getFileName(url), loadedImage);
                                     Spannable htmlSpann = (Spannable) Html.fromHtml(msg, mImageGetter, MyTagHandler.this);
                                     if (htmlSpann != null) {
                                         int end = htmlSpann.length();
@@ -969,7 +969,7 @@ public class UyiHtmlImageManageLogic {
                     }
 
                     if (mImageLoader != null) {
-                        Bitmap richImg = mImageLoader.getBitmapFromMemoryCache(src);
+                        Bitmap richImg = mImageLoader.getMemoryCache().get(src);
                         if (richImg != null) {
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(richImg);
                             bitmapDrawable.setBounds(0, 0, w, h);
@@ -989,7 +989,7 @@ public class UyiHtmlImageManageLogic {
 
                                 @Override
                                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                                    mImageLoader.saveBitmapToMemoryCache(mImageLoader.getFileName(s), bitmap);
+                                    mImageLoader.getMemoryCache().put(UyiImageCacheHandler.getFileName(s), bitmap);
                                     BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                                     bitmapDrawable.setBounds(0, 0, finalWidth, finalHeight);
                                     // Sets the span on the parse output after loading completes;

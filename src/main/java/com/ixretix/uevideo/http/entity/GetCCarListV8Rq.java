@@ -9,10 +9,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The request of code 10150 for userid.
+ * The request of code 10150: the cars of one category for userid.
  */
 public class GetCCarListV8Rq extends BaseRequest {
 	public String userid;
+	public String category;
 
 	@Override
 	public HashMap<String, String> getMap() {
@@ -20,6 +21,7 @@ public class GetCCarListV8Rq extends BaseRequest {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("userid", userid);
+			json.put("category", category);
 			setCommonParam(json);
 			json.put("key", VideoJNIUtil.requestUYITVMethod(userid, version, channelID, platform, "10150"));
 			map.put("method", HttpPostContentUtil.getInstance().sendJSONData("10150", json));

@@ -1,27 +1,28 @@
 package com.ixretix.uevideo.http.entity;
 
+import java.util.ArrayList;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Reply of result and msg.
+ * Reply of result, msg and the cars of the category asked for.
  */
 public class GetCCarListV8Rs extends BaseEntity implements Parcelable {
 	public String result;
 	public String msg;
+	public ArrayList<GetCCarListV8Entity> list = new ArrayList<GetCCarListV8Entity>();
 
 	@Override
 	public int describeContents() {
 		return 0;
 	}
 
-	/**
-	 * Only result and msg are parcelled.
-	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeTypedList(list);
 	}
 
 	public static final Creator<GetCCarListV8Rs> CREATOR = new Creator<GetCCarListV8Rs>() {
@@ -30,6 +31,7 @@ public class GetCCarListV8Rs extends BaseEntity implements Parcelable {
 			GetCCarListV8Rs rs = new GetCCarListV8Rs();
 			rs.result = source.readString();
 			rs.msg = source.readString();
+			source.readTypedList(rs.list, GetCCarListV8Entity.CREATOR);
 			return rs;
 		}
 

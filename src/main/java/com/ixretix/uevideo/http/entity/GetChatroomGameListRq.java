@@ -9,10 +9,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The request of code 10119 for userid.
+ * The request of code 10119 for userid: the game list of room roomid.
  */
 public class GetChatroomGameListRq extends BaseRequest {
 	public String userid;
+	public String roomid;
 
 	@Override
 	public HashMap<String, String> getMap() {
@@ -20,6 +21,7 @@ public class GetChatroomGameListRq extends BaseRequest {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("userid", userid);
+			json.put("roomid", roomid);
 			setCommonParam(json);
 			json.put("key", VideoJNIUtil.requestUYITVMethod(userid, version, channelID, platform, "10119"));
 			map.put("method", HttpPostContentUtil.getInstance().sendJSONData("10119", json));

@@ -3,12 +3,15 @@ package com.ixretix.uevideo.http.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+
 /**
- * Reply of result and msg.
+ * Reply of result, msg and the room's game list.
  */
 public class GetChatroomGameListRs extends BaseEntity implements Parcelable {
 	public String result;
 	public String msg;
+	public ArrayList<ChatroomRsEntity> list;
 
 	@Override
 	public int describeContents() {
@@ -16,12 +19,13 @@ public class GetChatroomGameListRs extends BaseEntity implements Parcelable {
 	}
 
 	/**
-	 * Only result and msg are parcelled.
+	 * result, msg and the game list are parcelled in that order.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeTypedList(list);
 	}
 
 	public static final Creator<GetChatroomGameListRs> CREATOR = new Creator<GetChatroomGameListRs>() {
@@ -30,6 +34,7 @@ public class GetChatroomGameListRs extends BaseEntity implements Parcelable {
 			GetChatroomGameListRs rs = new GetChatroomGameListRs();
 			rs.result = source.readString();
 			rs.msg = source.readString();
+			rs.list = source.createTypedArrayList(ChatroomRsEntity.CREATOR);
 			return rs;
 		}
 
