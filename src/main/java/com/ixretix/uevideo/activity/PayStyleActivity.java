@@ -177,21 +177,27 @@ public class PayStyleActivity extends MyAppAcitvity {
 		rq.deviceid = LocalInformation.getUdid(this);
 		HttpRequest.requestUEOrderPay(rq, new ResponseListener() {
 			@Override
-			public void responseCallback(boolean isSuccess, BaseEntity entity, String msg) {
-				mMyDialog.closeProgressDialog(null);
-				OrderPayRs rs = isSuccess ? (OrderPayRs) entity : null;
-				if (rs == null) {
-					mMyDialog.getToast(PayStyleActivity.this, getString(R.string.liveroom_res_serverbuzy));
-				} else if (!"1".equals(rs.result) || rs.key == null) {
-					mMyDialog.getToast(PayStyleActivity.this,
-							TextUtils.isEmpty(rs.msg) ? getString(R.string.liveroom_res_serverbuzy) : rs.msg);
-				} else {
-					// The order's pay page takes the payment and tells its result.
-					Intent intent = new Intent(PayStyleActivity.this, WXPayH5Activity.class);
-					intent.putExtra("title", payType.name);
-					intent.putExtra("payinfo", rs.key);
-					startActivityForResult(intent, REQUEST_PAY);
-				}
+			public void responseCallback(final boolean isSuccess, final BaseEntity entity, String msg) {
+				// The reply may come on the network thread; the screen is changed on its own.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mMyDialog.closeProgressDialog(null);
+						OrderPayRs rs = isSuccess ? (OrderPayRs) entity : null;
+						if (rs == null) {
+							mMyDialog.getToast(PayStyleActivity.this, getString(R.string.liveroom_res_serverbuzy));
+						} else if (!"1".equals(rs.result) || rs.key == null) {
+							mMyDialog.getToast(PayStyleActivity.this,
+									TextUtils.isEmpty(rs.msg) ? getString(R.string.liveroom_res_serverbuzy) : rs.msg);
+						} else {
+							// The order's pay page takes the payment and tells its result.
+							Intent intent = new Intent(PayStyleActivity.this, WXPayH5Activity.class);
+							intent.putExtra("title", payType.name);
+							intent.putExtra("payinfo", rs.key);
+							startActivityForResult(intent, REQUEST_PAY);
+						}
+					}
+				});
 			}
 		});
 	}

@@ -120,17 +120,23 @@ public class SociatyAGInfoActivity extends MyAppAcitvity {
 		rq.deviceid = LocalInformation.getUdid(this);
 		HttpRequest.getAgSociatyInfoRequest(rq, new ResponseListener() {
 			@Override
-			public void responseCallback(boolean success, BaseEntity entity, String msg) {
-				GetAgSociatyInfoRs rs = success ? (GetAgSociatyInfoRs) entity : null;
-				if (rs == null) {
-					mMyDialog.getToast(SociatyAGInfoActivity.this, getString(R.string.liveroom_res_serverbuzy));
-				} else if (!"1".equals(rs.result)) {
-					if (!TextUtils.isEmpty(rs.msg)) {
-						mMyDialog.getToast(SociatyAGInfoActivity.this, rs.msg);
+			public void responseCallback(final boolean success, final BaseEntity entity, String msg) {
+				// The reply may come on the network thread; the screen is changed on its own.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						GetAgSociatyInfoRs rs = success ? (GetAgSociatyInfoRs) entity : null;
+						if (rs == null) {
+							mMyDialog.getToast(SociatyAGInfoActivity.this, getString(R.string.liveroom_res_serverbuzy));
+						} else if (!"1".equals(rs.result)) {
+							if (!TextUtils.isEmpty(rs.msg)) {
+								mMyDialog.getToast(SociatyAGInfoActivity.this, rs.msg);
+							}
+						} else {
+							setInfo(rs);
+						}
 					}
-				} else {
-					setInfo(rs);
-				}
+				});
 			}
 		});
 	}
@@ -177,24 +183,30 @@ public class SociatyAGInfoActivity extends MyAppAcitvity {
 		rq.deviceid = LocalInformation.getUdid(this);
 		HttpRequest.addAGSociatyRequest(rq, new ResponseListener() {
 			@Override
-			public void responseCallback(boolean success, BaseEntity entity, String msg) {
-				mMyDialog.closeProgressDialog(null);
-				AddAGSociatyRs rs = success ? (AddAGSociatyRs) entity : null;
-				if (rs == null) {
-					mMyDialog.getToast(SociatyAGInfoActivity.this, getString(R.string.liveroom_res_serverbuzy));
-					return;
-				}
-				if (rs.returnkey != null) {
-					new WebJSNativeInvoke(SociatyAGInfoActivity.this).invokebytype(new Gson().toJson(rs.returnkey));
-				}
-				if ("1".equals(rs.result) && rs.key != null && "1".equals(rs.key.isshow)) {
-					mMyDialog.getAlertDialog(SociatyAGInfoActivity.this, rs.key.d_content);
-				} else if (!TextUtils.isEmpty(rs.msg)) {
-					mMyDialog.getToast(SociatyAGInfoActivity.this, rs.msg);
-				}
-				if ("1".equals(rs.result)) {
-					applyadd_btn.setVisibility(View.GONE);
-				}
+			public void responseCallback(final boolean success, final BaseEntity entity, String msg) {
+				// The reply may come on the network thread; the screen is changed on its own.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mMyDialog.closeProgressDialog(null);
+						AddAGSociatyRs rs = success ? (AddAGSociatyRs) entity : null;
+						if (rs == null) {
+							mMyDialog.getToast(SociatyAGInfoActivity.this, getString(R.string.liveroom_res_serverbuzy));
+							return;
+						}
+						if (rs.returnkey != null) {
+							new WebJSNativeInvoke(SociatyAGInfoActivity.this).invokebytype(new Gson().toJson(rs.returnkey));
+						}
+						if ("1".equals(rs.result) && rs.key != null && "1".equals(rs.key.isshow)) {
+							mMyDialog.getAlertDialog(SociatyAGInfoActivity.this, rs.key.d_content);
+						} else if (!TextUtils.isEmpty(rs.msg)) {
+							mMyDialog.getToast(SociatyAGInfoActivity.this, rs.msg);
+						}
+						if ("1".equals(rs.result)) {
+							applyadd_btn.setVisibility(View.GONE);
+						}
+					}
+				});
 			}
 		});
 	}

@@ -140,20 +140,26 @@ public class SociatyAGManageActivity extends MyAppAcitvity {
 		rq.deviceid = LocalInformation.getUdid(this);
 		HttpRequest.getSociatyAGManageRequest(rq, new ResponseListener() {
 			@Override
-			public void responseCallback(boolean success, BaseEntity entity, String msg) {
-				SociatyAGManageRs rs = success ? (SociatyAGManageRs) entity : null;
-				if (rs == null) {
-					mMyDialog.getToast(SociatyAGManageActivity.this, getString(R.string.liveroom_res_serverbuzy));
-					return;
-				}
-				if (rs.returnkey != null) {
-					new WebJSNativeInvoke(SociatyAGManageActivity.this).invokebytype(new Gson().toJson(rs.returnkey));
-				}
-				if ("1".equals(rs.result) && rs.key != null) {
-					setInfo(rs.key);
-				} else if (!TextUtils.isEmpty(rs.msg)) {
-					mMyDialog.getToast(SociatyAGManageActivity.this, rs.msg);
-				}
+			public void responseCallback(final boolean success, final BaseEntity entity, String msg) {
+				// The reply may come on the network thread; the screen is changed on its own.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						SociatyAGManageRs rs = success ? (SociatyAGManageRs) entity : null;
+						if (rs == null) {
+							mMyDialog.getToast(SociatyAGManageActivity.this, getString(R.string.liveroom_res_serverbuzy));
+							return;
+						}
+						if (rs.returnkey != null) {
+							new WebJSNativeInvoke(SociatyAGManageActivity.this).invokebytype(new Gson().toJson(rs.returnkey));
+						}
+						if ("1".equals(rs.result) && rs.key != null) {
+							setInfo(rs.key);
+						} else if (!TextUtils.isEmpty(rs.msg)) {
+							mMyDialog.getToast(SociatyAGManageActivity.this, rs.msg);
+						}
+					}
+				});
 			}
 		});
 	}

@@ -168,8 +168,12 @@ public class ChatroomUtil {
                 if (rs == null) {
                     mEnterCallBack.isEnterCallback(true, mActivity.getString(R.string.chatroom_res_connection_fail), new IsEnterChatroomEntity(), null);
                 } else if ("1".equals(rs.result) && rs.key != null) {
-                    rs.key.guidelist = rs.guidelist;
-                    rs.key.grlist = rs.grlist;
+                    // 应答中的列表放在外层，进入信息里也要用
+                    if (rs.guidelist != null) rs.key.guidelist = rs.guidelist;
+                    if (rs.grlist != null) rs.key.grlist = rs.grlist;
+                    if (rs.redlist != null) rs.key.redlist = rs.redlist;
+                    if (rs.sysmsglist != null) rs.key.sysmsglist = rs.sysmsglist;
+                    if (rs.msgbgeffectlist != null) rs.key.msgbgeffectlist = rs.msgbgeffectlist;
                     mEnterInfos.put(mChatroomRsEntity.roomid, rs.key);
                     mEnterCallBack.isEnterCallback(false, rs.msg, rs.key, rs);
                 } else {

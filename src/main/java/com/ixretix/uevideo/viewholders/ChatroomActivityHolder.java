@@ -107,7 +107,7 @@ public class ChatroomActivityHolder {
     public LinearLayout pkgift_layout;
     public TextView pktime_textview;
     public RelativeLayout populer_love_layout;
-    public RelativeLayout populer_love_mongolialayer_layout;
+    public LinearLayout populer_love_mongolialayer_layout;
     public RelativeLayout populer_love_relativelayout;
     public TextView red_dit_tv;
     public RedEnveRelative redenvelop_layout;
@@ -214,7 +214,7 @@ public class ChatroomActivityHolder {
         pkgift_layout = (LinearLayout) activity.findViewById(R.id.pkgift_layout);
         pktime_textview = (TextView) activity.findViewById(R.id.pktime_textview);
         populer_love_layout = (RelativeLayout) activity.findViewById(R.id.populer_love_layout);
-        populer_love_mongolialayer_layout = (RelativeLayout) activity.findViewById(R.id.populer_love_mongolialayer_layout);
+        populer_love_mongolialayer_layout = (LinearLayout) activity.findViewById(R.id.populer_love_mongolialayer_layout);
         populer_love_relativelayout = (RelativeLayout) activity.findViewById(R.id.populer_love_relativelayout);
         red_dit_tv = (TextView) activity.findViewById(R.id.red_dit_tv);
         redenvelop_layout = (RedEnveRelative) activity.findViewById(R.id.redenvelop_layout);
