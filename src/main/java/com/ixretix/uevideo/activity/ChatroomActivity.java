@@ -3229,7 +3229,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
             if ("18".equals(bodys[0]) || "9918".equals(bodys[0])) {
                 if (bodys.length > 8 && !KOStringUtil.getInstance().isNull(bodys[8])) {
                     // 图片已缓存时直接显示，否则交给Handler处理
-                    if (mImageLoader.getMemoryCache().get(bodys[8]) != null) {
+                    if (mImageLoader.getMemoryCache().get(UyiImageCacheHandler.getFileName(bodys[8])) != null) {
                         if (!"4".equals(enterType)) {
                             mPublicMessageList.add(body);
                             mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);

@@ -2721,7 +2721,7 @@ private void handlerChatroomMessage(final Message message) {
 				// An entry message with an image URL in field 8 is queued at once only when the
 				// bitmap is already in memory. Otherwise it goes through handler message 22.
 				if(bodys.length>8&& !KOStringUtil.getInstance().isNull(bodys[8])){
-					Bitmap mBitmap=mImageLoader.getMemoryCache().get(bodys[8]);
+					Bitmap mBitmap=mImageLoader.getMemoryCache().get(UyiImageCacheHandler.getFileName(bodys[8]));
 					if(mBitmap!=null){
 						mPublicMessageList.add(body);
 						mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);

@@ -390,7 +390,7 @@ public class TLiveDynamicDetailsActivity extends PullRefreshActivity implements 
         // Not exported, so only this app's broadcasts arrive. The priority has effect only on
         // ordered broadcasts.
         intentFilter.setPriority(10000);
-        ContextCompat.registerReceiver(this, mMainBroadcastReceiver = new DynamicDetailsBroadcastReceiver(), intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);// 动态监听
+        registerReceiver(mMainBroadcastReceiver = new DynamicDetailsBroadcastReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);// 动态监听
     }
 
     @Override

@@ -275,7 +275,7 @@ public class UEBaseActivity extends AppCompatActivity {
 
         // Registered as not exported, so only broadcasts from this app reach the receiver. It is
         // unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, baseBroadReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(baseBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         // Push推送业务的个性配置
         PushAgent mPushAgent = PushAgent.getInstance(this);

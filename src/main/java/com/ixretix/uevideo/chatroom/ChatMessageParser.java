@@ -139,7 +139,7 @@ public class ChatMessageParser {
                     } else { // 没有找到则进行网络请求
                         if (CommonData.isNetUrl(source)) { // 是url形式的
                             Bitmap bitmap;
-                            bitmap = mImageLoader.getBitmapFromMemoryCache(source);
+                            bitmap = mImageLoader.getMemoryCache().get(UyiImageCacheHandler.getFileName(source));
                             String[] size = UyiImageCacheHandler.getImageSize(source);
                             // The first two size fields are in dp, for example "30" and "20" give
                             // dip2px(30) by dip2px(20). Otherwise the size defaults to 16 x 16 dp.
@@ -180,7 +180,7 @@ public class ChatMessageParser {
                                 drawable = new BitmapDrawable(bitmap);
                             }
                         } else { // 非URL形式的
-                            Bitmap bitmap = mImageLoader.getBitmapFromMemoryCache(source);
+                            Bitmap bitmap = mImageLoader.getMemoryCache().get(UyiImageCacheHandler.getFileName(source));
                             if (null != bitmap) {
                                 String[] sizes = UyiImageCacheHandler.getImageSize(source);
                                 drawable = new BitmapDrawable(bitmap);
@@ -222,8 +222,7 @@ public class ChatMessageParser {
                                           final Bitmap loadedImage) {
                 // Only the memory cache is filled. Text already built is not refreshed, so the
                 // image shows on a later parse that finds it in the cache.
-                mImageLoader.saveBitmapToMemoryCache(
-                        mImageLoader.getFileName(url), loadedImage);
+                mImageLoader.getMemoryCache().put(UyiImageCacheHandler.getFileName(url), loadedImage);
             }
 
             @Override

@@ -210,7 +210,7 @@ public class SendGiftAdapter extends BaseAdapter {
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     // The bitmap is cached under the name from getFileName(purl), but the presence
                     // check uses purl itself.
-                    if(ImageLoader.getInstance().getMemoryCache().get(entity.purl) == null){
+                    if(ImageLoader.getInstance().getMemoryCache().get(UyiImageCacheHandler.getFileName(entity.purl)) == null){
                         ImageLoader.getInstance().getMemoryCache().put(UyiImageCacheHandler.getFileName(entity.purl), bitmap);
                     }
                     // When the row no longer has a productid, the bitmap is shown anyway.
@@ -249,7 +249,7 @@ public class SendGiftAdapter extends BaseAdapter {
                         int id = mActivity.getResources().getIdentifier(ConstantUtil.KEY_GIFTIMAGE_PREFIX + name, "drawable", mActivity.getPackageName());
                         Bitmap resourcebmp = BitmapFactory.decodeResource(mActivity.getResources(), id);
                         if (resourcebmp != null) {
-                            if(ImageLoader.getInstance().getMemoryCache().get(entity.purl) == null){
+                            if(ImageLoader.getInstance().getMemoryCache().get(UyiImageCacheHandler.getFileName(entity.purl)) == null){
                                 ImageLoader.getInstance().getMemoryCache().put(UyiImageCacheHandler.getFileName(entity.purl), resourcebmp);
                             }
                             if (holder.goodentity == null || TextUtils.isEmpty(holder.goodentity.productid)) {

@@ -133,7 +133,7 @@ public class UyiImageCacheHandler {
         // 判断传入的URL是否为网络地址
         if (CommonData.isNetUrl(url)) {
             // 先从内存加载
-            Bitmap cacheBitmap = mImageLoader.getMemoryCache().get(url);
+            Bitmap cacheBitmap = mImageLoader.getMemoryCache().get(getFileName(url));
             // 判断内存中是否存在
             if (cacheBitmap != null) {
                 // A memory hit returns synchronously, so the caller gets it through the callback
@@ -161,10 +161,8 @@ public class UyiImageCacheHandler {
                         public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage)
                         {
                             // 自己实现加载到内存的方法
-                            mImageLoader.getMemoryCache().put(url.substring(url.lastIndexOf('/')), loadedImage);
+                            mImageLoader.getMemoryCache().put(getFileName(url), loadedImage);
 
-                            // The bitmap is cached under getFileName(url), a key like "/name.png",
-                            // not under the full url that getBitmapFromMemoryCache looks up above.
                             if (callback != null)
                             {
                                 // This is the asynchronous delivery path; failure and cancel give

@@ -1,6 +1,7 @@
 package com.ixretix.uevideo.util;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
@@ -12,14 +13,21 @@ import android.view.WindowManager;
 public class StatusBarUtil {
 
 	/**
-	 * @param colorResId 状态栏颜色资源
+	 * @param colorResId 状态栏颜色资源；callers also hand in a colour value already parsed
+	 *                   (FragmentAdapter), which is used as it is
 	 * @param isDarkFont 为true时状态栏文字和图标用深色（浅色背景时）
 	 */
 	public static void setStatusBar(Activity activity, int colorResId, boolean isDarkFont) {
 		if (activity == null) {
 			return;
 		}
-		setColor(activity, activity.getResources().getColor(colorResId), isDarkFont);
+		int color;
+		try {
+			color = activity.getResources().getColor(colorResId);
+		} catch (Resources.NotFoundException e) {
+			color = colorResId;
+		}
+		setColor(activity, color, isDarkFont);
 	}
 
 	/**

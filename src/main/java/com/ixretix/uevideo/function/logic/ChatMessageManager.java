@@ -570,7 +570,7 @@ public class ChatMessageManager {
 			if ("18".equals(bodys[0]) || "9918".equals(bodys[0])) {
 				Bitmap bitmap = null;
 				if (bodys.length > 8 && !KOStringUtil.getInstance().isNull(bodys[8])) {
-					bitmap = mImageLoader.getBitmapFromMemoryCache(bodys[8]);
+					bitmap = mImageLoader.getMemoryCache().get(UyiImageCacheHandler.getFileName(bodys[8]));
 					if (bitmap != null) {
 						mPublicMessageList.add(body);
 						mChatMsgManagerCallBack.setPublicMessageList(mPublicMessageList);

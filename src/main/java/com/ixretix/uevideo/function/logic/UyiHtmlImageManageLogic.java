@@ -140,7 +140,7 @@ public class UyiHtmlImageManageLogic {
             if (CommonData.isNetUrl(source)) {
                 // A network image not yet in memory returns the zero-size placeholder and starts a
                 // download; the text is redrawn only through mCallBack once it loads.
-                Bitmap bitmap = mImageLoader.getMemoryCache().get(source);
+                Bitmap bitmap = mImageLoader.getMemoryCache().get(UyiImageCacheHandler.getFileName(source));
                 if (bitmap != null) {
                     picSize = UyiImageCacheHandler.getImageSize(source);
                     drawable = new BitmapDrawable(bitmap);
@@ -160,7 +160,7 @@ public class UyiHtmlImageManageLogic {
                     return drawable;
                 }
             } else {
-                Bitmap bitmap = mImageLoader.getMemoryCache().get(source);
+                Bitmap bitmap = mImageLoader.getMemoryCache().get(UyiImageCacheHandler.getFileName(source));
                 if (bitmap == null)
                     return drawable;
                 picSize = UyiImageCacheHandler.getImageSize(source);
@@ -681,7 +681,7 @@ public class UyiHtmlImageManageLogic {
                     // tag is still drawn right away from src, and the rebuild in onLoadingComplete
                     // shows the loaded image.
                     if (richKeyEntity != null && "2".equals(richKeyEntity.type)) {
-                        Bitmap bitmap = mImageLoader.getMemoryCache().get(richKeyEntity.content);
+                        Bitmap bitmap = mImageLoader.getMemoryCache().get(UyiImageCacheHandler.getFileName(richKeyEntity.content));
                         if (bitmap == null) {
                             mImageLoader.loadImage(richKeyEntity.content, mOptions, new ImageLoadingListener() {
                                 @Override
@@ -798,7 +798,7 @@ public class UyiHtmlImageManageLogic {
                     }
 
                     if (richKeyEntity != null && "2".equals(richKeyEntity.type)) {
-                        Bitmap bitmap = mImageLoader.getMemoryCache().get(richKeyEntity.content);
+                        Bitmap bitmap = mImageLoader.getMemoryCache().get(UyiImageCacheHandler.getFileName(richKeyEntity.content));
                         if (bitmap == null) {
                             mImageLoader.loadImage(richKeyEntity.content, mOptions, new ImageLoadingListener() {
                                 @Override
@@ -969,7 +969,7 @@ public class UyiHtmlImageManageLogic {
                     }
 
                     if (mImageLoader != null) {
-                        Bitmap richImg = mImageLoader.getMemoryCache().get(src);
+                        Bitmap richImg = mImageLoader.getMemoryCache().get(UyiImageCacheHandler.getFileName(src));
                         if (richImg != null) {
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(richImg);
                             bitmapDrawable.setBounds(0, 0, w, h);
