@@ -39,29 +39,12 @@ public class FURenderer {
         surfaceCreated = false;
     }
 
-    public boolean isSurfaceCreated() {
-        return surfaceCreated;
-    }
-
     public int onDrawFrameSingleInput(int textureId, int width, int height) {
         return textureId;
     }
 
     public IFaceBeautyModule getFaceBeautyModule() {
         return faceBeautyModule;
-    }
-
-    public int getInputTextureType() {
-        return inputTextureType;
-    }
-
-    public int getInputImageOrientation() {
-        return inputImageOrientation;
-    }
-
-    /** The beauty settings last set, by setter name without "set" (e.g. "BlurLevel"). */
-    public Map<String, Object> getBeautySettings() {
-        return faceBeautyModule.values;
     }
 
     public static class Builder {

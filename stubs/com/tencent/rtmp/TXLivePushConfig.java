@@ -2,7 +2,7 @@ package com.tencent.rtmp;
 
 /**
  * STUB: stands in for the push settings of Tencent's live push SDK, which is not served. It only
- * keeps the values it is given; TXLivePusher reads them back.
+ * keeps the values it is given.
  */
 public class TXLivePushConfig {
     protected boolean frontCamera = true;
@@ -14,31 +14,15 @@ public class TXLivePushConfig {
         this.frontCamera = frontCamera;
     }
 
-    public boolean isFrontCamera() {
-        return frontCamera;
-    }
-
     public void setLocalVideoMirrorType(int type) {
         this.localVideoMirrorType = type;
-    }
-
-    public int getLocalVideoMirrorType() {
-        return localVideoMirrorType;
     }
 
     public void enableAEC(boolean enable) {
         this.enableAEC = enable;
     }
 
-    public boolean isEnableAEC() {
-        return enableAEC;
-    }
-
     public void enablePureAudioPush(boolean enable) {
         this.pureAudioPush = enable;
-    }
-
-    public boolean isPureAudioPush() {
-        return pureAudioPush;
     }
 }

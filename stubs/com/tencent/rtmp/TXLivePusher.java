@@ -15,10 +15,10 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
  * address that is not rtmp:// is refused with -1, as the SDK does. No video is captured or sent.
  */
 public class TXLivePusher {
-    public static final int PUSH_EVT_CONNECT_SUCC = 1001;
-    public static final int PUSH_EVT_PUSH_BEGIN = 1002;
-    public static final int PUSH_EVT_OPEN_CAMERA_SUCC = 1003;
-    public static final int PUSH_ERR_OPEN_CAMERA_FAIL = -1301;
+    private static final int PUSH_EVT_CONNECT_SUCC = 1001;
+    private static final int PUSH_EVT_PUSH_BEGIN = 1002;
+    private static final int PUSH_EVT_OPEN_CAMERA_SUCC = 1003;
+    private static final int PUSH_ERR_OPEN_CAMERA_FAIL = -1301;
 
     public interface VideoCustomProcessListener {
         int onTextureCustomProcess(int textureId, int width, int height);
@@ -45,11 +45,7 @@ public class TXLivePusher {
 
     public void setConfig(TXLivePushConfig config) {
         this.config = config;
-        this.frontCamera = config.isFrontCamera();
-    }
-
-    public TXLivePushConfig getConfig() {
-        return config;
+        this.frontCamera = config.frontCamera;
     }
 
     public void setPushListener(ITXLivePushListener listener) {
@@ -64,10 +60,6 @@ public class TXLivePusher {
         this.videoQuality = quality;
     }
 
-    public int getVideoQuality() {
-        return videoQuality;
-    }
-
     public void startCameraPreview(TXCloudVideoView view) {
         previewView = view;
         notifyEvent(view != null ? PUSH_EVT_OPEN_CAMERA_SUCC : PUSH_ERR_OPEN_CAMERA_FAIL);
@@ -75,10 +67,6 @@ public class TXLivePusher {
 
     public void stopCameraPreview(boolean clearLastFrame) {
         previewView = null;
-    }
-
-    public TXCloudVideoView getPreviewView() {
-        return previewView;
     }
 
     public int startPusher(String url) {
@@ -103,20 +91,12 @@ public class TXLivePusher {
         return pushing;
     }
 
-    public String getPushUrl() {
-        return pushUrl;
-    }
-
     public void pausePusher() {
         paused = pushing;
     }
 
     public void resumePusher() {
         paused = false;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 
     public void pauseBGM() {
@@ -126,16 +106,8 @@ public class TXLivePusher {
         this.mirror = enable;
     }
 
-    public boolean isMirror() {
-        return mirror;
-    }
-
     public void switchCamera() {
         frontCamera = !frontCamera;
-    }
-
-    public boolean isFrontCamera() {
-        return frontCamera;
     }
 
     private void notifyEvent(final int event) {

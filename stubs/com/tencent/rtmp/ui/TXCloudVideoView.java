@@ -31,12 +31,4 @@ public class TXCloudVideoView extends FrameLayout {
     public void onDestroy() {
         destroyed = true;
     }
-
-    public boolean isPaused() {
-        return paused;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
-    }
 }

@@ -31,7 +31,8 @@ public class ResourcesTest {
         List<String> failures = new ArrayList<>();
         int count = 0;
         for (Field field : R.layout.class.getFields()) {
-            if (!new File(dir, field.getName() + ".xml").exists()) {
+            String name = field.getName();
+            if (!new File(dir, name + ".xml").exists()) {
                 continue;
             }
             count++;
@@ -42,11 +43,12 @@ public class ResourcesTest {
                 while (cause.getCause() != null) {
                     cause = cause.getCause();
                 }
-                failures.add(field.getName() + ": " + cause);
+                failures.add(name + ": " + cause);
             }
         }
         assertTrue("no layouts found", count > 0);
         assertTrue(failures.size() + " layouts fail to inflate:\n" + String.join("\n", failures),
                 failures.isEmpty());
     }
+
 }

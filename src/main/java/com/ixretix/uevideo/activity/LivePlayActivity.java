@@ -388,6 +388,7 @@ public class LivePlayActivity extends UyiBaseActivity implements ChatMessageMana
         }, 500);
 
         viewHolder.connmirc_circle_photo_iv.setOnClickListener(this);
+        viewHolder.exit_iv.setOnClickListener(this);
         // The login helper is bound to the room id and talent level from the entity.
         mLoginFromRoomLogic = new LoginFromRoomLogic(this, mChatroomRsEntity.roomid, mChatroomRsEntity.usertalentlevel);
         mLoginFromRoomLogic.setILogicResult(this);

@@ -27,7 +27,8 @@ import com.ixretix.uevideo.http.message.HttpRequest;
 import com.ixretix.uevideo.util.LocalInformation;
 
 /**
- * 社团（type "2"）或军团AG（type "1"）的管理页：群的资料，资料修改、新成员审核、成员管理、本期荣誉和上期回顾的入口。
+ * 社团（type "2"）或军团AG（type "1"）的管理页：群的资料，资料修改、新成员审核、成员管理、本期荣誉和上期回顾的入口；
+ * 军团另有每日奖励、职位下成员和官员调动。
  * 启动参数：type、groupid。
  */
 public class SociatyAGManageActivity extends MyAppAcitvity {
@@ -89,6 +90,12 @@ public class SociatyAGManageActivity extends MyAppAcitvity {
 		findViewById(R.id.member_layout).setOnClickListener(this);
 		findViewById(R.id.thisperiod_layout).setOnClickListener(this);
 		findViewById(R.id.pastperiod_layout).setOnClickListener(this);
+		// An AG also has its daily reward, the members under one's own post and the officers' changes.
+		int agRows = "1".equals(mType) ? View.VISIBLE : View.GONE;
+		for (int id : new int[] { R.id.agdailyreward_layout, R.id.pleadermember_layout, R.id.humanchange_layout }) {
+			findViewById(id).setVisibility(agRows);
+			findViewById(id).setOnClickListener(this);
+		}
 	}
 
 	@Override
@@ -115,6 +122,18 @@ public class SociatyAGManageActivity extends MyAppAcitvity {
 			break;
 		case R.id.pastperiod_layout:// 上期回顾
 			startActivity(new Intent(this, GetUserTextListActivity.class).putExtra("type", "2").putExtra("groupid", mGroupid));
+			break;
+		case R.id.agdailyreward_layout:// 军团每日奖励
+			startActivity(new Intent(this, UyiAgDailyRewardActivity.class));
+			break;
+		case R.id.pleadermember_layout:// 我职位下的成员
+			startActivity(new Intent(this, UyiPLeaderMemberActivity.class));
+			break;
+		case R.id.humanchange_layout:// 官员调动
+			startActivity(new Intent(this, UyiAbovePLeaderActivity.class).putExtra("type", UyiAbovePLeaderActivity.TYPE)
+					.putExtra("title", getString(R.string.armygroup_res_humanchange))
+					.putExtra("position", mLoginEntity.mypositon).putExtra("positionname", mLoginEntity.mypositonname)
+					.putExtra("agid", mGroupid));
 			break;
 		default:
 			break;

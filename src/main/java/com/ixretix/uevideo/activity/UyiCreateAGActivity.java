@@ -522,8 +522,8 @@ public class UyiCreateAGActivity extends MyAppAcitvity{
 						if(!TextUtils.isEmpty(rs1.key.sociatyid)){
 							mLoginEntity.sociatyid = rs1.key.sociatyid;
 						}
-						if(!TextUtils.isEmpty(rs1.key.sociatyid)){
-							mLoginEntity.sociatyid = rs1.key.sociatyid;
+						if(!TextUtils.isEmpty(rs1.key.sociatyname)){
+							mLoginEntity.sociatyname = rs1.key.sociatyname;
 						}
 						// Only non-empty reply fields overwrite the stored values, so missing ones
 						// keep their old contents.

@@ -18,6 +18,7 @@ import com.ixretix.uevideo.fragment.UyiDevoteFragment;
 import com.ixretix.uevideo.fragment.UyiPrivateChatFragment;
 import com.ixretix.uevideo.fragment.UyiPublicChatFragment;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
+import com.ixretix.uevideo.http.entity.FunctionItem;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.view.PagerSlidingTabStrip;
 
@@ -49,7 +50,17 @@ public class ChatroomTabsLogic {
                 activity.getString(R.string.chatroom_devote_title), activity.getString(R.string.chatroom_audience_title)};
         mPublicChatFragment = new UyiPublicChatFragment(loginEntity, chatroomRs, callBack, this);
         mPrivateChatFragment = new UyiPrivateChatFragment(this, loginEntity, chatroomRs, callBack);
-        mDevoteFragment = new UyiDevoteFragment(activity, loginEntity, chatroomRs, null);
+        mDevoteFragment = new UyiDevoteFragment(activity, loginEntity, chatroomRs, new UyiDevoteFragment.DevoteGuardianCallBack() {
+            @Override
+            public void devoteGuardianCallBack() {
+                // 开通守护：与房间功能列表中的守护（类型 "1"）相同
+                if (mActivity instanceof UyiLiveInterface.AddFunctionCallBack) {
+                    FunctionItem item = new FunctionItem();
+                    item.type = "1";
+                    ((UyiLiveInterface.AddFunctionCallBack) mActivity).functionCallback(item);
+                }
+            }
+        });
         mAudienceFragment = new UyiAudienceFragment(activity, "1", chatroomRs, callBack);
 
         mViewPager = (ViewPager) activity.findViewById(R.id.chatroom_tabs_viewpager);

@@ -27,6 +27,7 @@ import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.dialog.MyDialog;
 import com.ixretix.uevideo.function.logic.LevelManageLogic;
+import com.ixretix.uevideo.function.logic.UyiAORoomLogic;
 import com.ixretix.uevideo.http.entity.AddFriendRq;
 import com.ixretix.uevideo.http.entity.AddFriendRs;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
@@ -37,6 +38,7 @@ import com.ixretix.uevideo.http.entity.IsKickBanChatRq;
 import com.ixretix.uevideo.http.entity.IsKickBanChatRs;
 import com.ixretix.uevideo.http.entity.MStealthNameRq;
 import com.ixretix.uevideo.http.entity.MStealthNameRs;
+import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -391,27 +393,31 @@ public class ChatroomUtil {
         }
     }
 
+    /**
+     * 全部直播间列表中该房间的信息，没有为 null
+     */
     public static ChatroomRsEntity getPlayChatroom(String roomid) {
-        ChatroomRsEntity entity = new ChatroomRsEntity();
-        entity.roomid = roomid;
-        entity.roomtype = "2";
-        return entity;
+        for (ChatroomRsEntity entity : UyiAORoomLogic.mAllChatroomRsList) {
+            if (entity != null && entity.roomid != null && entity.roomid.equals(roomid)) {
+                return entity;
+            }
+        }
+        return null;
     }
 
     /**
-     * 跳转用户对应的房间
+     * 进入用户所在的房间
      */
-    public static void skipPage(Activity activity, Object entity) {
-        String roomid = null;
-        try {
-            roomid = (String) entity.getClass().getField("roomid").get(entity);
-        } catch (Exception e) {
-        }
-        if (TextUtils.isEmpty(roomid) || "-1".equals(roomid)) {
+    public static void skipPage(Activity activity, UserInfoRsEntity entity) {
+        if (entity == null || TextUtils.isEmpty(entity.roomid) || "-1".equals(entity.roomid)) {
             return;
         }
         ChatroomRsEntity chatroomRsEntity = new ChatroomRsEntity();
-        chatroomRsEntity.roomid = roomid;
+        chatroomRsEntity.roomid = entity.roomid;
+        chatroomRsEntity.roomtype = entity.roomtype;
+        chatroomRsEntity.userid = entity.userid;
+        chatroomRsEntity.username = entity.username;
+        chatroomRsEntity.roomVedioLink = entity.roomVedioLink;
         getInstance(activity, chatroomRsEntity).enterChatroom(activity, chatroomRsEntity, false);
     }
 
@@ -751,23 +757,17 @@ public class ChatroomUtil {
     // ------------------------------------------------------------------ 其他
 
     /**
-     * 服务器标识第 index 位是否为 "1"（关闭该功能）
+     * 服务器标识（整数位标志）第 index 位是否置位
      */
     public static boolean getChatroomServerMarkStatus(String serverMark, int index) {
-        return serverMark != null && serverMark.length() > index && serverMark.charAt(index) == '1';
+        return (parseInt(serverMark) >> index & 1) == 1;
     }
 
     /**
-     * 聊天刷新间隔(毫秒)：服务器标识第 5 位起的数字，默认 300
+     * 聊天列表刷新间隔(毫秒)：服务器标识第 4 位置位时房间繁忙，放慢到 1000，否则 300
      */
     public static int getPublicChatReflashTime(String serverMark) {
-        if (serverMark != null && serverMark.length() > 5) {
-            int time = parseInt(serverMark.substring(5));
-            if (time > 0) {
-                return time;
-            }
-        }
-        return 300;
+        return getChatroomServerMarkStatus(serverMark, 4) ? 1000 : 300;
     }
 
     /**

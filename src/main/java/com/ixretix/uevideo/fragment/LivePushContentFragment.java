@@ -1,0 +1,460 @@
+package com.ixretix.uevideo.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.ixretix.uevideo.db.entity.FriendInfoEntity;
+import com.ixretix.uevideo.dialog.MyDialog;
+import com.ixretix.uevideo.entity.ChatroomCaromEntity;
+import com.ixretix.uevideo.http.entity.AboutBallon;
+import com.ixretix.uevideo.http.entity.AnimkeyEntity;
+import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
+import com.ixretix.uevideo.http.entity.FunctionItem;
+import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
+import com.ixretix.uevideo.http.entity.PushInfoEntity;
+import com.ixretix.uevideo.http.entity.RedInfoEntity;
+import com.ixretix.uevideo.pushlive.LivePushContentPresenter;
+import com.ixretix.uevideo.pushlive.UyiLiveInterface;
+import com.ixretix.uevideo.util.LookModelUtil;
+import com.ixretix.uevideo.util.SharePreferenceSave;
+import com.ixretix.uevideo.viewholders.LivePushContentHolder;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One page of the broadcaster's pager. Page 1 holds the room: the public and private chat pages,
+ * the input bar and the room header; page 0 is left empty so a swipe clears the screen. The
+ * presenter is made with the fragment, because the activity asks for it as soon as the pager
+ * creates the page.
+ */
+public class LivePushContentFragment extends Fragment implements LivePushContentPresenter.ILivePushContentPresenter,
+        View.OnClickListener, UyiLiveInterface.IPublicChatForExternal, UyiLiveInterface.IPrivateChatForExternal {
+    private static final int CHAT_PUBLIC = 100;
+    private static final int CHAT_PRIVATE = 101;
+
+    private final LivePushContentPresenter mPresenter;
+    private LivePushContentHolder holder;
+    private NewUyiPublicChatFragment publicChatFragment;
+    private NewUyiPrivateChatFragment privateChatFragment;
+    private PushInfoEntity mPushInfoEntity;
+    private ChatroomRsEntity mChatroomRsEntity;
+    private String privateUserInfo;
+    private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            handleUiMessage(msg.what, msg.obj);
+        }
+    };
+
+    public static LivePushContentFragment getInstant(Bundle args) {
+        LivePushContentFragment fragment = new LivePushContentFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public LivePushContentFragment() {
+        mPresenter = new LivePushContentPresenter(this);
+    }
+
+    public LivePushContentPresenter gettPresenter() {
+        return mPresenter;
+    }
+
+    private boolean isContentPage() {
+        return getArguments() != null && getArguments().getInt("pageIndex") == 1;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isContentPage()) {
+            mPresenter.onCreate(savedInstanceState);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (!isContentPage()) {
+            return new View(getActivity());
+        }
+        holder = new LivePushContentHolder();
+        View view = holder.onCreateView(inflater);
+        holder.send.setOnClickListener(this);
+        holder.pushlive_camera_iv.setOnClickListener(this);
+        holder.blank_view.setVisibility(View.GONE);
+        holder.private_newdot_lin.setVisibility(View.GONE);
+        LookModelUtil.setModelPushPhoneRoomActivity(getActivity(),
+                getSharePreferenceSave().getParameterSharePreference("key_look_model"), holder);
+        return view;
+    }
+
+    // The chat pages are made once the room is known, since they show its messages. The public
+    // page comes first; the chat type the presenter sends with follows the page shown.
+    private void initChatPages() {
+        Bundle chatArgs = new Bundle();
+        chatArgs.putParcelable("roominfo", mChatroomRsEntity);
+        publicChatFragment = NewUyiPublicChatFragment.getInstant(chatArgs);
+        privateChatFragment = NewUyiPrivateChatFragment.getInstant(chatArgs);
+        publicChatFragment.getPublicChatPresenter().setIPublicChatForExternal(this);
+        privateChatFragment.getPrivateCjatPresemter().setIPrivateChatForExternal(this);
+        mPresenter.setPublicChatPresenter(publicChatFragment.getPublicChatPresenter());
+        mPresenter.setPrivateChatPresenter(privateChatFragment.getPrivateCjatPresemter());
+        holder.chat_viewpager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return position == 0 ? publicChatFragment : privateChatFragment;
+            }
+
+            @Override
+            public int getCount() {
+                return 2;
+            }
+        });
+        holder.chat_viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mPresenter.setCurrentChatStyle(position == 0 ? CHAT_PUBLIC : CHAT_PRIVATE);
+                if (position == 1) {
+                    holder.private_newdot_lin.setVisibility(View.GONE);
+                }
+            }
+        });
+        mPresenter.setCurrentChatStyle(CHAT_PUBLIC);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isContentPage()) {
+            mPresenter.onResume();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (holder == null) {
+            return;
+        }
+        if (v == holder.send) {
+            mPresenter.sendChatMessage(holder.send_msg.getText().toString());
+        } else {
+            mPresenter.onClick(v);
+        }
+    }
+
+    @Override
+    public void clearEditText() {
+        if (holder != null) {
+            holder.send_msg.setText("");
+        }
+    }
+
+    @Override
+    public void resultOfRequestPushInfo(PushInfoEntity pushInfoEntity, ChatroomRsEntity chatroomRsEntity) {
+        mPushInfoEntity = pushInfoEntity;
+        mChatroomRsEntity = chatroomRsEntity;
+        if (holder == null || chatroomRsEntity == null) {
+            return;
+        }
+        if (publicChatFragment == null) {
+            initChatPages();
+        }
+        holder.roomid_tv.setText(chatroomRsEntity.roomid);
+        if (holder.name_textview != null) {
+            holder.name_textview.setText(chatroomRsEntity.roomname);
+        }
+        if (pushInfoEntity != null && !TextUtils.isEmpty(pushInfoEntity.count)) {
+            holder.chatroom_audience_text.setText(pushInfoEntity.count);
+        }
+        if (!TextUtils.isEmpty(chatroomRsEntity.roomimage)) {
+            Glide.with((Activity) getActivity()).load(chatroomRsEntity.roomimage).dontAnimate().into(holder.small_header_imageview);
+        }
+    }
+
+    @Override
+    public void updateUiHandlerMessage(int valueType, Object object, long delayMillis) {
+        uiHandler.sendMessageDelayed(uiHandler.obtainMessage(valueType, object), delayMillis);
+    }
+
+    // The codes are the presenter's: 5 the anchor was put out of the room, 6 and 7 chat banned and
+    // allowed again, 26 a private message arrived while another page shows.
+    private void handleUiMessage(int what, Object object) {
+        Activity activity = getActivity();
+        if (activity == null || holder == null) {
+            return;
+        }
+        switch (what) {
+            case 5:
+                if (object != null) {
+                    MyDialog.getInstance().getToast(activity, String.valueOf(object));
+                }
+                activity.finish();
+                break;
+            case 6:
+            case 7:
+                if (object != null && !TextUtils.isEmpty(String.valueOf(object))) {
+                    MyDialog.getInstance().getToast(activity, String.valueOf(object));
+                }
+                break;
+            case 26:
+                boolean showDot = Boolean.TRUE.equals(object) && holder.chat_viewpager.getCurrentItem() != 1;
+                holder.private_newdot_lin.setVisibility(showDot ? View.VISIBLE : View.GONE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public View getBlankView() {
+        return holder != null ? holder.blank_view : null;
+    }
+
+    @Override
+    public String getAudCount() {
+        return holder != null ? holder.chatroom_audience_text.getText().toString() : null;
+    }
+
+    @Override
+    public void selectDefine(boolean isGuides, String sendTo, int count) {
+    }
+
+    @Override
+    public void startGestureDraw(String multiple, int mSuperimposed) {
+    }
+
+    @Override
+    public void giftPopuDismiss() {
+    }
+
+    @Override
+    public void setCaromBaseInfo(ChatroomCaromEntity caromEntity) {
+    }
+
+    @Override
+    public void updataRedEnvelopLable() {
+        if (holder != null) {
+            holder.redenvelop_layout.updataRedEnvelopLable();
+        }
+    }
+
+    @Override
+    public void removeViewBySign(String sign) {
+        if (holder != null) {
+            holder.redenvelop_layout.removeViewBySign(sign);
+        }
+    }
+
+    @Override
+    public void onlyAddRedEnvlable(RedInfoEntity redInfo) {
+        if (holder != null) {
+            holder.redenvelop_layout.onlyAddRedEnvlable(redInfo);
+        }
+    }
+
+    @Override
+    public void showH5RedEnvelopDialog(RedInfoEntity redInfo) {
+        if (holder != null) {
+            holder.redenvelop_layout.showH5RedEnvelopDialog(redInfo);
+        }
+    }
+
+    @Override
+    public void sentDownEvent(MotionEvent ev) {
+    }
+
+    @Override
+    public JSONArray getGestueGiftViewPoint(String isDefine) {
+        return holder != null ? holder.hdgift_rl.getJsonPoints(isDefine) : new JSONArray();
+    }
+
+    @Override
+    public void resuleOfCreateChattRoom() {
+    }
+
+    @Override
+    public Activity getPushActivity() {
+        return getActivity();
+    }
+
+    @Override
+    public void changeStealthToOnline() {
+    }
+
+    @Override
+    public String getPrivateUserInfo() {
+        return privateUserInfo;
+    }
+
+    @Override
+    public void playSingGiftAnim(GoodsListRsEntity goodsListEntity) {
+    }
+
+    @Override
+    public void playCombinationAnim(String messageInfo, Bitmap bitmap) {
+    }
+
+    @Override
+    public void playScreenAnim(String productid, AnimkeyEntity animkeyEntity) {
+    }
+
+    @Override
+    public void playFrameAnim(String productid, AnimkeyEntity animkeyEntity) {
+    }
+
+    @Override
+    public void playCustomGesutreAnim(JSONObject jsonObject, Bitmap bitmap) {
+    }
+
+    @Override
+    public void startConnectMicro() {
+    }
+
+    @Override
+    public void cancelConnectMicro() {
+    }
+
+    @Override
+    public void pkLooping(String[] bodys) {
+    }
+
+    @Override
+    public void prase43(String[] bodys) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public SharePreferenceSave getSharePreferenceSave() {
+        return SharePreferenceSave.getInstance(getActivity());
+    }
+
+    @Override
+    public void dispatchTouchEvent(MotionEvent ev) {
+        if (holder == null) {
+            return;
+        }
+        if (publicChatFragment == null) {
+            return;
+        }
+        if (holder.chat_viewpager.getCurrentItem() == 0) {
+            publicChatFragment.dispatchTouchEvent(ev);
+        } else {
+            privateChatFragment.dispatchTouchEvent(ev);
+        }
+    }
+
+    // Back closes the open input bar first.
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (holder != null && holder.function_layout.getVisibility() == View.VISIBLE) {
+            holder.function_layout.setVisibility(View.GONE);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onSelfConfigurationChanged(Configuration newConfig) {
+    }
+
+    // The chosen user ("nickname@userid<id>...") becomes the private-chat target and the private
+    // page opens.
+    @Override
+    public void showPersonInfo(String changePrivateUser) {
+        if (TextUtils.isEmpty(changePrivateUser) || holder == null) {
+            return;
+        }
+        privateUserInfo = changePrivateUser;
+        holder.send_msg.setHint(changePrivateUser.split("@userid", -1)[0]);
+        holder.chat_viewpager.setCurrentItem(1);
+        mPresenter.setCurrentChatStyle(CHAT_PRIVATE);
+    }
+
+    @Override
+    public void closeConnmircPkPopuShow() {
+    }
+
+    @Override
+    public void dotTodotTaskType(FunctionItem todoTask) {
+    }
+
+    @Override
+    public void startPk(JSONObject vedioLinkInfo) {
+    }
+
+    @Override
+    public void finishPk() {
+    }
+
+    @Override
+    public FriendInfoEntity getRightPKAnhorInfo() {
+        return null;
+    }
+
+    @Override
+    public void setAwardBallonData(ArrayList<AboutBallon> messageBallonList) {
+    }
+
+    @Override
+    public void isShowPrivateChatRedDot(boolean isShow) {
+        updateUiHandlerMessage(26, isShow, 0);
+    }
+
+    @Override
+    public void playGiftanimation(String body, JSONObject defineObj, Bitmap bitmap, GoodsListRsEntity entity, String productionid, String roomid) {
+    }
+
+    @Override
+    public void connectMircPkState(int code, Object obj) {
+    }
+
+    // The input bar rises above the soft keyboard and drops back when it closes.
+    @Override
+    public void onKeyboardHeightChanged(int height, int orientation) {
+        if (holder != null) {
+            holder.chatroom_chatedit_layout.setTranslationY(height > 0 ? -height : 0);
+        }
+    }
+
+    @Override
+    public void clickableSpan(String userid) {
+    }
+
+    @Override
+    public void touchChattingListView() {
+    }
+
+    @Override
+    public void medalClicked(String medalIcon, String userid) {
+    }
+}

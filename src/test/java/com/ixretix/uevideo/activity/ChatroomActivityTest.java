@@ -1,0 +1,158 @@
+package com.ixretix.uevideo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.http.entity.ChatroomRs;
+import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
+import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.viewholders.ChatroomRsItemHolder;
+import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/** Entering a room from its entry in the room list, with the room's reply from the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatroomActivityTest {
+    private File data;
+    private int port;
+    private ActivityController<ChatroomActivity> roomController;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        data = folder.getRoot();
+        for (File file : new File(ChatroomActivityTest.class.getResource("/room-backend").toURI()).listFiles()) {
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        }
+        port = BackendStandIn.start(data);
+        VideoJNIUtil.httpAddress = "http://127.0.0.1:" + port + "/";
+        Field retrofit = HttpRequest.class.getDeclaredField("mStringRetrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        // the room's timers and threads stop with it
+        if (roomController != null) {
+            roomController.pause().stop().destroy();
+        }
+        BackendStandIn.stop(port);
+    }
+
+    /** Runs the main looper until the condition holds; replies arrive from HttpMessage's threads. */
+    private static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.holds());
+    }
+
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private static boolean requested(String path) {
+        for (String line : BackendStandIn.requestLog()) {
+            if (line.startsWith("POST " + path + " ")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void roomListEntryOpensTheRoomWithTheBackendsEntryReply() throws Exception {
+        String list = new String(Files.readAllBytes(new File(data, "allRoomList.action.json").toPath()), StandardCharsets.UTF_8);
+        ArrayList<ChatroomRsEntity> entries = new Gson().fromJson(list, ChatroomRs.class).list;
+        Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
+        View entry = new ChatroomRsItemHolder(hall, entries, "1").getView(0, null, new FrameLayout(hall));
+
+        entry.findViewById(R.id.transparent_imageview).performClick();
+
+        Intent intent = shadowOf(hall).getNextStartedActivity();
+        assertEquals(ChatroomActivity.class.getName(), intent.getComponent().getClassName());
+        roomController = Robolectric.buildActivity(ChatroomActivity.class, intent).setup();
+        final ChatroomActivity room = roomController.get();
+        assertEquals("anchor501", ((TextView) room.findViewById(R.id.name_textview)).getText().toString());
+
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return requested("/isEnterChatroom.action");
+            }
+        });
+        // the entry reply's start count becomes the audience tab's count; a room of type 1 stays open
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return tabTitles(room).contains("12");
+            }
+        });
+        assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void roomRefusedByTheBackendIsLeftWithItsMessage() throws Exception {
+        Files.write(new File(data, "isEnterChatroom.action.json").toPath(),
+                "{\"result\":\"0\",\"msg\":\"You were kicked out of this room\"}".getBytes(StandardCharsets.UTF_8));
+        ChatroomRsEntity entry = new ChatroomRsEntity();
+        entry.roomid = "10001";
+        entry.userid = "501";
+        entry.username = "anchor501";
+        entry.roomtype = "1";
+        roomController = Robolectric.buildActivity(ChatroomActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatroomActivity.class).putExtra("chatroomRs", entry)).setup();
+        final ChatroomActivity room = roomController.get();
+
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return room.isFinishing();
+            }
+        });
+        assertEquals("You were kicked out of this room", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String tabTitles(Activity room) {
+        StringBuilder titles = new StringBuilder();
+        android.view.ViewGroup strip = (android.view.ViewGroup) ((android.view.ViewGroup) room.findViewById(R.id.chatroom_pageslidingtab)).getChildAt(0);
+        for (int i = 0; strip != null && i < strip.getChildCount(); i++) {
+            if (strip.getChildAt(i) instanceof TextView) {
+                titles.append(((TextView) strip.getChildAt(i)).getText()).append('|');
+            }
+        }
+        return titles.toString();
+    }
+}

@@ -1,0 +1,187 @@
+package com.ixretix.uevideo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.chatroom.ChatroomUtil;
+import com.ixretix.uevideo.db.MyDbHelper;
+import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.LoginService;
+import com.ixretix.uevideo.db.util.DB_CommonData;
+import com.ixretix.uevideo.entity.PublicMessageEntity;
+import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
+import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.util.AESOperator;
+import com.ixretix.uevideo.xmpp.core.XmppManager;
+import com.ixretix.uevideo.xmpp.entity.LoginRq;
+import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * A chat message in the room goes out through the backend's check and the XMPP server (the ejabberd
+ * of tools/xmpp-server.sh) to another member, and that member's reply comes back to the room's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatroomChatTest {
+    private static final String ROOM = "10001";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private int port;
+    private ActivityController<ChatroomActivity> roomController;
+    private String xmppHost;
+    private XmppManager other;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Process server = new ProcessBuilder("tools/xmpp-server.sh", "start")
+                .directory(new File(System.getProperty("user.dir"))).inheritIO().start();
+        assertEquals(0, server.waitFor());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        DB_CommonData.myDB = MyDbHelper.getInstance(app).open();
+        File data = folder.getRoot();
+        for (File file : new File(ChatroomChatTest.class.getResource("/room-backend").toURI()).listFiles()) {
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        port = BackendStandIn.start(data);
+        VideoJNIUtil.httpAddress = "http://127.0.0.1:" + port + "/";
+        // the XMPP server's host name, as tools/ejabberd/ejabberd.yml serves it
+        xmppHost = VideoJNIUtil.serverAddress;
+        VideoJNIUtil.serverAddress = "localhost";
+        Field retrofit = HttpRequest.class.getDeclaredField("mStringRetrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        // the room's timers and threads stop with it
+        if (roomController != null) {
+            roomController.pause().stop().destroy();
+        }
+        BackendStandIn.stop(port);
+        if (other != null) {
+            other.shutdown();
+        }
+        XmppManager.getInstance().shutdown();
+        VideoJNIUtil.serverAddress = xmppHost;
+        DB_CommonData.myDB = null;
+    }
+
+    private static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.holds());
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    @Test
+    public void messageGoesOutThroughTheRoomAndTheOtherMembersReplyComesBack() throws Exception {
+        LoginEntity me = new LoginEntity();
+        me.userid = "10001";
+        me.password = "123456";
+        me.username = "me";
+        me.richeslevel = "1";
+        me.talentlevel = "1";
+        new LoginService().saveOrUpdateLoginInfo(me);
+        // the backend passes the message on, encrypted, as the room's text to send
+        String myMessage = "0@userid" + ChatroomUtil.setEnterRoomName(ROOM, me, "0", "0") + "@useridhello room";
+        String reply = "{\"result\":\"1\",\"msg\":\"\",\"key\":{\"type\":\"1\",\"issend\":\"1\",\"iscancel\":\"1\",\"content\":\""
+                + new AESOperator("AES_KEY_16_BYTES", "AES_IV__16_BYTES").encrypt(myMessage).trim() + "\"}}";
+        Files.write(new File(folder.getRoot(), "chatmessage.action.json").toPath(), reply.getBytes(StandardCharsets.UTF_8));
+
+        other = new XmppManager();
+        LoginRq rq = new LoginRq();
+        rq.userId = "10002";
+        rq.userPwd = "123456";
+        assertNotNull(other.getConnection(rq, "startLogin"));
+        MultiUserChat otherRoom = other.getUserChat(ROOM, "other@userid10002@userid0@userid0@userid-1@userid");
+
+        ChatroomRsEntity rs = new ChatroomRsEntity();
+        rs.roomid = ROOM;
+        rs.userid = "501";
+        rs.username = "anchor501";
+        rs.roomtype = "1";
+        roomController = Robolectric.buildActivity(ChatroomActivity.class,
+                new Intent(app, ChatroomActivity.class).putExtra("chatroomRs", rs)).setup();
+        final ChatroomActivity room = roomController.get();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return room.muc != null && room.muc.isJoined();
+            }
+        });
+
+        ((TextView) room.findViewById(R.id.send_msg)).setText("hello room");
+        room.findViewById(R.id.send).performClick();
+        final MultiUserChat theirs = otherRoom;
+        final String[] got = new String[1];
+        // the room sends once the backend's reply has been handled on the main looper
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                Message out = theirs.pollMessage();
+                if (out != null && out.getBody() != null && out.getBody().startsWith("0@")) {
+                    got[0] = out.getBody();
+                }
+                return got[0] != null;
+            }
+        });
+        assertEquals(myMessage, got[0]);
+
+        otherRoom.sendMessage("0@useridother@userid10002@userid0@userid0@userid-1@userid@useridhi back");
+        final ListView publicList = (ListView) room.findViewById(R.id.message_listview);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                ListAdapter adapter = publicList.getAdapter();
+                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                    String shown = ((PublicMessageEntity) adapter.getItem(i)).message;
+                    if (shown != null && shown.contains("hi back")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+}

@@ -1,0 +1,85 @@
+package com.ixretix.uevideo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.util.DB_CommonData;
+import com.ixretix.uevideo.xmpp.core.XmppManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Signing in with account and password: the screen's checks, then the server and XMPP login. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.openDatabase();
+        port = TestHost.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop(port);
+        XmppManager.getInstance().shutdown();
+    }
+
+    private static LoginActivity openAccountLogin() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("logintype", "2")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.m_checkbox).performClick();// agrees to the terms
+        return activity;
+    }
+
+    private static void login(LoginActivity activity, String userid, String password) {
+        ((EditText) activity.findViewById(R.id.userid_edittext)).setText(userid);
+        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
+        activity.findViewById(R.id.user_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedWithTheirMessageAndNothingIsSent() {
+        LoginActivity activity = openAccountLogin();
+        int sent = BackendStandIn.requestLog().size();
+
+        login(activity, "", "");
+        assertEquals(activity.getString(R.string.login_by_account_notice), ShadowToast.getTextOfLatestToast());
+        login(activity, "10001", "");
+        assertEquals(activity.getString(R.string.login_res_error_password_empty), ShadowToast.getTextOfLatestToast());
+
+        assertEquals(sent, BackendStandIn.requestLog().size());
+        assertNull(DB_CommonData.getLoginInfo(activity));
+    }
+
+    @Test
+    public void accountAndPasswordSignInStoresTheUserAndCloses() throws Exception {
+        TestHost.startXmpp();
+        final LoginActivity activity = openAccountLogin();
+
+        login(activity, "10001", "123456");
+        TestHost.idleUntil(() -> activity.isFinishing());
+
+        LoginEntity login = DB_CommonData.getLoginInfo(activity);
+        assertEquals("10001", login.userid);
+        assertEquals("123456", login.password);
+        assertEquals("viewer10001", login.username);
+        assertTrue(BackendStandIn.requestLog().toString().contains("validateLogin.action"));
+    }
+}

@@ -1,0 +1,53 @@
+package com.ixretix.uevideo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ixretix.uevideo.backend.BackendStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The settings tab: its rows come from the server and each opens what its type names. */
+@RunWith(RobolectricTestRunner.class)
+public class MainSeetingActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.openDatabase();
+        port = TestHost.startBackend("/settings-backend");
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop(port);
+    }
+
+    @Test
+    public void rowsFromTheServerOpenTheScreenOfTheirType() throws Exception {
+        final MainSeetingActivity activity = Robolectric.buildActivity(MainSeetingActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.setting_listview);
+        TestHost.idleUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, activity.findViewById(R.id.exit_button).getVisibility());// nobody signed in
+
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 480);
+        View aboutRow = list.getChildAt(0).findViewById(R.id.m_settingpage);
+        aboutRow.performClick();
+        TestHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AboutUYIActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(BackendStandIn.requestLog().toString().contains("settingList.action"));
+    }
+}

@@ -1,0 +1,86 @@
+package com.ixretix.uevideo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.ixretix.uevideo.db.entity.ChatRecordEntity;
+import com.ixretix.uevideo.db.entity.FriendInfoEntity;
+import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.ChatRecordService;
+import com.ixretix.uevideo.db.service.FriendInfoService;
+import com.ixretix.uevideo.db.service.LoginService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The private message screen with one friend: its history, read marks and sending. */
+@RunWith(RobolectricTestRunner.class)
+public class PLetterMessageActivityTest {
+    private ChatRecordService records;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.openDatabase();
+        records = new ChatRecordService();
+        LoginEntity login = new LoginEntity();
+        login.userid = "10001";
+        login.password = "123456";
+        login.richeslevel = "2";
+        new LoginService().saveOrUpdateLoginInfo(login);
+        FriendInfoEntity friend = new FriendInfoEntity();
+        friend.userid = "10002";
+        friend.friend_id = "10002";
+        friend.my_id = "10001";
+        friend.username = "anchor10002";
+        friend.relation = "1";
+        new FriendInfoService().saveSingleFriendInfo(friend);
+        records.save(record("hello", "1000", 1, 1));
+        Thread.sleep(2);// the service stamps each record with the time it is stored, which orders the history
+        records.save(record("hi there", "2000", 0, 2));// received, unread
+    }
+
+    private static ChatRecordEntity record(String text, String time, int issend, int read) {
+        ChatRecordEntity record = new ChatRecordEntity();
+        record.friend_id = "10002";
+        record.my_id = "10001";
+        record.chatrecord = text;
+        record.chattime = time;
+        record.type = 1;
+        record.issend = issend;
+        record.read = read;
+        return record;
+    }
+
+    private static List<String> shown(PLetterMessageActivity activity) {
+        ListAdapter adapter = ((GridView) activity.findViewById(R.id.grid_view_with_header_and_footer)).getAdapter();
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof ChatRecordEntity) {
+                texts.add(((ChatRecordEntity) adapter.getItem(i)).chatrecord);
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void historyIsShownOldestFirstAndMarkedRead() {
+        assertEquals(1, records.getUnreadCount("10002", "10001"));
+        PLetterMessageActivity activity = Robolectric.buildActivity(PLetterMessageActivity.class,
+                new Intent().putExtra("friendid", "10002")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[hello, hi there]", shown(activity).toString());
+        assertEquals(0, records.getUnreadCount("10002", "10001"));
+    }
+}

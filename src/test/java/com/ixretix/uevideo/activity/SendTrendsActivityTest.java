@@ -1,0 +1,91 @@
+package com.ixretix.uevideo.activity;
+
+import static com.ixretix.uevideo.activity.ScreenTestSupport.lastRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.WrapperListAdapter;
+
+import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.cube.views.GridViewWithHeaderAndFooter;
+import com.ixretix.uevideo.http.entity.GetDynamicBaseEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/** A post written on the post screen goes to the server and then shows in the posts list. */
+@RunWith(RobolectricTestRunner.class)
+public class SendTrendsActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private int port = -1;
+    private File data;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenTestSupport.signIn();
+        data = folder.newFolder("backend");
+        write("pDynamic.action.json", "{\"result\":\"1\",\"msg\":\"\",\"key\":{\"did\":\"55\",\"type\":\"2\"}}");
+        port = ScreenTestSupport.startBackend(data);
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop(port);
+    }
+
+    private void write(String name, String json) throws Exception {
+        Files.write(new File(data, name).toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void postedPostShowsInThePostsList() throws Exception {
+        final SendTrendsActivity send = Robolectric.buildActivity(SendTrendsActivity.class).setup().get();
+        ((EditText) send.findViewById(R.id.send_trends_edt)).setText("Hello from the guild");
+        send.findViewById(R.id.rightBtn).performClick();
+        TestHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return send.isFinishing();
+            }
+        });
+        assertEquals(801, shadowOf(send).getResultCode());
+        String request = lastRequest("pDynamic.action");
+        assertTrue(request, request.contains("type=1,") && request.contains("pcontent=Hello from the guild,"));
+
+        // The server now lists the post it took, with the text it got.
+        String text = request.substring(request.indexOf("pcontent=") + "pcontent=".length(), request.indexOf(", did="));
+        write("getDynamicList.action.json", "{\"result\":\"1\",\"msg\":\"\",\"list\":[{\"did\":\"55\",\"userid\":\"10086\","
+                + "\"username\":\"Ann\",\"des\":\"" + text + "\",\"dtype\":\"1\"}]}");
+        final UyiDynamicActivity list = Robolectric.buildActivity(UyiDynamicActivity.class).setup().get();
+        final GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) list.findViewById(R.id.grid_view_with_header_and_footer);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return posts(grid) != null && posts(grid).getCount() > 0;
+            }
+        });
+        GetDynamicBaseEntity post = (GetDynamicBaseEntity) posts(grid).getItem(0);
+        assertEquals("55", post.did);
+        assertEquals("Hello from the guild", post.des);
+    }
+
+    /** The list's own adapter, inside the one that adds the header and footer rows. */
+    private static ListAdapter posts(GridViewWithHeaderAndFooter grid) {
+        ListAdapter adapter = grid.getAdapter();
+        return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+}

@@ -1,0 +1,80 @@
+package com.ixretix.uevideo.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.db.MyDbHelper;
+import com.ixretix.uevideo.db.util.DB_CommonData;
+import com.ixretix.uevideo.http.message.HttpRequest;
+import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * What the screens' tests run on: the app's own database opened as the app opens it, the backend
+ * stand-in on src/test/resources/backend and the XMPP server.
+ */
+final class TestHost {
+    private TestHost() {
+    }
+
+    /** Opens the app's database as its screens do; the helper is a process-wide singleton, so the one a previous test opened is dropped. */
+    static void openDatabase() throws Exception {
+        ReflectionHelpers.setStaticField(MyDbHelper.class, "mOpenHelper", null);
+        DB_CommonData.loginInfo = null;
+        DB_CommonData.myDB = MyDbHelper.getInstance(RuntimeEnvironment.getApplication()).open();
+    }
+
+    /** Starts the backend stand-in on a free port and points the app's HTTP address at it. */
+    static int startBackend() throws Exception {
+        return startBackend("/backend");
+    }
+
+    /** The same, answering from another data folder of the test resources. */
+    static int startBackend(String folder) throws Exception {
+        int port = BackendStandIn.start(new File(TestHost.class.getResource(folder).toURI()));
+        VideoJNIUtil.httpAddress = "http://127.0.0.1:" + port + "/";
+        ReflectionHelpers.setStaticField(HttpRequest.class, "mStringRetrofit", null);
+        return port;
+    }
+
+    /** Starts the XMPP server with the accounts of tools/ejabberd/accounts (safe to repeat); its host is localhost. */
+    static void startXmpp() throws Exception {
+        VideoJNIUtil.serverAddress = "localhost";
+        Process process = new ProcessBuilder("bash", "tools/xmpp-server.sh", "start").inheritIO().start();
+        if (process.waitFor() != 0) {
+            throw new IllegalStateException("tools/xmpp-server.sh start failed");
+        }
+    }
+
+    /** An installed app is signed; Robolectric's package has no signatures, which the version check reads. */
+    static void signPackage() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[] {new Signature("0a0b0c0d")};
+    }
+
+    /** Runs the main looper until the condition holds; replies come from the app's own threads. */
+    static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}

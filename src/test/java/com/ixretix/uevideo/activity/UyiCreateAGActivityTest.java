@@ -1,0 +1,91 @@
+package com.ixretix.uevideo.activity;
+
+import static com.ixretix.uevideo.activity.ScreenTestSupport.lastRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.util.DB_CommonData;
+import com.ixretix.uevideo.http.util.UploadImage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+/** Creating a society (a guild of type "2") on its form, as the server accepts or refuses it. */
+@RunWith(RobolectricTestRunner.class)
+public class UyiCreateAGActivityTest {
+    private int port = -1;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenTestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop(port);
+    }
+
+    /** Fills the form with a name, a tag and a picked icon, and sends it. */
+    private UyiCreateAGActivity submit(String backend) throws Exception {
+        port = TestHost.startBackend("/" + backend);
+        final UyiCreateAGActivity activity = Robolectric.buildActivity(UyiCreateAGActivity.class,
+                new Intent().putExtra("type", "2").putExtra(UyiCreateAGActivity.CREATE_CONTENT, "Society rules")).setup().get();
+        ((EditText) activity.findViewById(R.id.agname_edittext)).setText("Moonlight");
+        ((EditText) activity.findViewById(R.id.agshortname_edittext)).setText("ML");
+        // The cropper leaves the picture in the upload's temp file and answers with its path.
+        UploadImage upload = new UploadImage(activity);
+        FileOutputStream out = new FileOutputStream(upload.mFileTemp);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        activity.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("image-path", upload.mFileTemp.getPath()));
+        activity.findViewById(R.id.submit_btn).performClick();
+        return activity;
+    }
+
+    @Test
+    public void createdSocietyIsKeptAsTheUsersOwn() throws Exception {
+        final UyiCreateAGActivity activity = submit("guild-backend");
+        TestHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        String request = lastRequest("createSociaty.action");
+        assertTrue(request, request.contains("sociatyname=Moonlight, sociatyshortname=ML"));
+        assertTrue(request, request.contains("bitmap=file:"));
+        assertEquals(activity.getString(R.string.sociaty_res_creatsuccess), ShadowToast.getTextOfLatestToast());
+        LoginEntity login = DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication());
+        assertEquals("301", login.sociatyid);
+        assertEquals("Moonlight", login.sociatyname);
+    }
+
+    @Test
+    public void takenNameIsRefusedAndTheFormStays() throws Exception {
+        final UyiCreateAGActivity activity = submit("guild-backend-taken");
+        TestHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "This name is already taken".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(activity.isFinishing());
+        assertNull(DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).sociatyid);
+    }
+}

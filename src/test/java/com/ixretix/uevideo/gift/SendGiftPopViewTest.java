@@ -1,0 +1,176 @@
+package com.ixretix.uevideo.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.ixretix.uevideo.activity.R;
+import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.db.MyDbHelper;
+import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.GoodsListService;
+import com.ixretix.uevideo.db.service.LoginService;
+import com.ixretix.uevideo.db.util.DB_CommonData;
+import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
+import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
+import com.ixretix.uevideo.http.entity.SendGiftByTypeRs;
+import com.ixretix.uevideo.util.SharePreferenceSave;
+import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** Sending a gift from the room's gift panel, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SendGiftPopViewTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private int port;
+    private SendGiftByTypeRs sent;
+
+    @Before
+    public void setUp() throws Exception {
+        DB_CommonData.myDB = MyDbHelper.getInstance(app).open();
+        LoginEntity me = new LoginEntity();
+        me.userid = "10001";
+        me.password = "123456";
+        me.username = "me";
+        me.myGold = "1000";
+        new LoginService().saveOrUpdateLoginInfo(me);
+        DB_CommonData.myDB.execSQL("insert into giftstyle_title(tabname,ptype) values(?,?)", new String[]{"Gifts", "1"});
+        GoodsListRsEntity rose = new GoodsListRsEntity();
+        rose.productid = "1";
+        rose.pname = "Rose";
+        rose.pvalue = "10";
+        rose.ptype = "1";
+        rose.sgifttype = "0";
+        ArrayList<GoodsListRsEntity> gifts = new ArrayList<GoodsListRsEntity>();
+        gifts.add(rose);
+        new GoodsListService().saveAll(gifts);
+        // the room sets gold as the gift currency when it opens
+        SharePreferenceSave.getInstance(app).saveOnlyParameters("goldDouLuckyGift", "2");
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop(port);
+        DB_CommonData.myDB = null;
+    }
+
+    private void backend(String folder) throws Exception {
+        port = BackendStandIn.start(new File(SendGiftPopViewTest.class.getResource("/" + folder).toURI()));
+        VideoJNIUtil.httpAddress = "http://127.0.0.1:" + port + "/";
+    }
+
+    /** Opens the panel for the room's anchor, picks the first gift and presses send. */
+    private void sendFirstGift() throws Exception {
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatroomRsEntity rs = new ChatroomRsEntity();
+        rs.roomid = "10001";
+        rs.userid = "501";
+        rs.username = "anchor501";
+        SendGiftPopView panel = new SendGiftPopView(room);
+        panel.showPopupWindow(rs, null, new GoodsListCallBack() {
+            @Override
+            public void sendgiftCallBack(int count, String sendTo, GoodsListRsEntity goods, SendGiftByTypeRs rs,
+                                         String isdefine, String issbcast) {
+                sent = rs;
+            }
+
+            @Override
+            public void selectDefine(boolean isDefine, String url, int price) {
+            }
+
+            @Override
+            public void startGestureDraw(String url, int price) {
+            }
+
+            @Override
+            public void popuDismiss(int type) {
+            }
+
+            @Override
+            public void sentDownEvent(MotionEvent event) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        View content = shadowOf(app).getLatestPopupWindow().getContentView();
+        GridView gifts = find(content, GridView.class);
+        gifts.performItemClick(gifts.getChildAt(0), 0, 0);
+        content.findViewById(R.id.sendgift_sendgift_btn).performClick();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.holds());
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    @Test
+    public void acceptedGiftReportsTheSendAndStoresTheNewBalance() throws Exception {
+        backend("room-backend");
+        sendFirstGift();
+
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return sent != null;
+            }
+        });
+        assertEquals("1", sent.productid);
+        assertEquals("990", DB_CommonData.getLoginInfo(app).myGold);
+    }
+
+    @Test
+    public void giftRefusedForWantOfBalanceOffersRecharge() throws Exception {
+        backend("room-backend-nobalance");
+        sendFirstGift();
+
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals(null, sent);
+        assertEquals("1000", DB_CommonData.getLoginInfo(app).myGold);
+    }
+}
