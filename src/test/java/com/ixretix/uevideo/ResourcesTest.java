@@ -50,5 +50,4 @@ public class ResourcesTest {
         assertTrue(failures.size() + " layouts fail to inflate:\n" + String.join("\n", failures),
                 failures.isEmpty());
     }
-
 }

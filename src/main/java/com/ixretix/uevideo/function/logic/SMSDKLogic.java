@@ -4,13 +4,12 @@ import android.app.Activity;
 
 /**
  * 功能描述：<BR>
- * 设备风控SDK的初始化与标识设置。The device-risk SDK that this logic drives can't be had here: it
- * is started only once the user has agreed to the service policy, and the device sign is set
- * only after that start; with no SDK there is no sign to hand on.
+ * 设备风控SDK的初始化与设备标识。The device-risk SDK that this logic drives can't be had here:
+ * initialization, called once the user has agreed to the service policy, records that the SDK may
+ * start; setSMSign, called as screens come to the front, has no device sign to refresh without it.
  */
 public class SMSDKLogic {
     private static boolean isInitialized = false;
-    private static String mSign = "-1";
 
     private Activity mActivity;
 
@@ -26,12 +25,11 @@ public class SMSDKLogic {
     }
 
     /**
-     * Refreshes the device sign; does nothing before initialization.
+     * Refreshes the device sign once the SDK is initialized; there is no SDK here to ask.
      */
     public static void setSMSign() {
         if (!isInitialized) {
             return;
         }
-        mSign = "-1";
     }
 }

@@ -23,6 +23,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.ConnectionPoolTimeoutException;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 public class HttpConnectionUtil {
     public enum HttpMethod {
@@ -45,8 +46,9 @@ public class HttpConnectionUtil {
                               HttpMethod method) {
         String strResult = null;
         BufferedReader reader = null;
+        HttpResponse httpResponse = null;
         try {
-            HttpResponse httpResponse = CustomerHttpClient.getHttpClient1().
+            httpResponse = CustomerHttpClient.getHttpClient1().
                     execute(getRequest(url, map, method));
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 // No charset is given, so the platform default decodes the body.
@@ -78,6 +80,10 @@ public class HttpConnectionUtil {
                     reader.close();
                 } catch (IOException e) {
                 }
+            }
+            // An unread reply (any status but 200) would keep its pooled connection.
+            if (httpResponse != null) {
+                EntityUtils.consumeQuietly(httpResponse.getEntity());
             }
         }
         return strResult;

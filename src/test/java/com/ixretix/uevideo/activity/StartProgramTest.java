@@ -1,0 +1,105 @@
+package com.ixretix.uevideo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.fragment.ShadowSdkSandboxActivityAuthority;
+import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The program's start: LoadingActivity, the launcher, asks for agreement to the user protocol,
+ * then goes on to the main screen. Run alone (see README) it is the start command: it prints the
+ * screen it lands on with the texts it shows, and saves a screenshot of it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+public class StartProgramTest {
+
+    private static int port;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Process xmpp = new ProcessBuilder("tools/xmpp-server.sh", "start").inheritIO().start();
+        assertEquals(0, xmpp.waitFor());
+        port = BackendStandIn.start(new File("src/main/backend-data"));
+        VideoJNIUtil.httpAddress = "http://127.0.0.1:" + port + "/";
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        BackendStandIn.stop(port);
+    }
+
+    @Test
+    public void startsAndReachesTheMainScreen() throws Exception {
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment policy = (DialogFragment) loading.getFragmentManager().findFragmentByTag("UserServicePolicyDialog");
+        Dialog dialog = policy.getDialog();
+        dialog.findViewById(R.id.agree_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(loading).getNextStartedActivity();
+        assertEquals(GroupFragmentMainActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity main = Robolectric.buildActivity(GroupFragmentMainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = main.getWindow().getDecorView();
+        List<String> texts = new ArrayList<String>();
+        collectTexts(decor, texts);
+        System.out.println("Landed on: " + main.getClass().getName());
+        System.out.println("Texts shown: " + texts);
+        File shot = new File("target/start-screenshot.png");
+        shot.getParentFile().mkdirs();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + shot.getAbsolutePath());
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
