@@ -22,8 +22,9 @@ for aar in "$BUILD"/aars/*.aar; do
     touch "$dir/.unzipped"
   fi
   [ "$dest" = "$BUILD/classes" ] || continue
-  # Fresco 1.13 needs only the support library's classes (android.support.v4.util.Pools).
-  case "$name" in support-compat-*) continue ;; esac
+  # Only the old support library's classes are used (Fresco's android.support.v4.util.Pools,
+  # and the FragmentActivity and Fragment that Glide 3.7's overloads name), not its resources.
+  case "$name" in support-*|runtime-1.1.1|viewmodel-1.1.1) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     out="$BUILD/aar-res/$name"
     if [ ! -d "$out" ]; then

@@ -7,13 +7,13 @@ import java.security.NoSuchAlgorithmException;
 /**
  * STUB: stands in for the app's native library (libVideoJNI), which can't be had. The addresses
  * point at this machine: the host comes from the system property "uevideo.host" (default
- * 127.0.0.1), the HTTP port from "uevideo.http.port" (default 8080); "uevideo.http.address" sets
+ * localhost, the XMPP server's domain), the HTTP port from "uevideo.http.port" (default 8080); "uevideo.http.address" sets
  * the whole HTTP base URL instead. Each key method returns the MD5 hex of its arguments joined by
  * "|", in their order, computed through the JDK.
  */
 public class VideoJNIUtil {
 	/** Host of the XMPP server. */
-	public static String serverAddress = System.getProperty("uevideo.host", "127.0.0.1");
+	public static String serverAddress = System.getProperty("uevideo.host", "localhost");
 	/** Base URL of the app's HTTP API, ending in "/". */
 	public static String httpAddress = System.getProperty("uevideo.http.address",
 			"http://" + serverAddress + ":" + System.getProperty("uevideo.http.port", "8080") + "/");

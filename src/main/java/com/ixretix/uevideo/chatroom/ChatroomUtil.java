@@ -17,6 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ixretix.uevideo.R;
+import com.ixretix.uevideo.activity.ChatroomActivity;
+import com.ixretix.uevideo.activity.LivePlayActivity;
 import com.ixretix.uevideo.callback.UyiChatroomAttentionCallback;
 import com.ixretix.uevideo.callback.UyiCommonCallBack;
 import com.ixretix.uevideo.callback.UyiIsEnterChatroomCallBack;
@@ -28,8 +30,8 @@ import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.dialog.MyDialog;
 import com.ixretix.uevideo.function.logic.LevelManageLogic;
 import com.ixretix.uevideo.function.logic.UyiAORoomLogic;
-import com.ixretix.uevideo.http.entity.AddFriendRq;
-import com.ixretix.uevideo.http.entity.AddFriendRs;
+import com.ixretix.uevideo.function.logic.UyiAttentionManageLogic;
+import com.ixretix.uevideo.http.entity.FriendAttendEntity;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.IsEnterChatroomEntity;
 import com.ixretix.uevideo.http.entity.IsEnterChatroomRq;
@@ -45,6 +47,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.Random;
 
 /**
@@ -64,9 +67,6 @@ public class ChatroomUtil {
     public static final int[] mGiftCount = {1, 10, 30, 66, 99, 188, 520, 1314};
 
     private static final String STEALTH_MARK = "stealth_";
-    private static final String CHATROOM_ACTIVITY = "com.ixretix.uevideo.activity.ChatroomActivity";
-    private static final String LIVE_PLAY_ACTIVITY = "com.ixretix.uevideo.activity.LivePlayActivity";
-    private static final int REQUEST_ADD_FRIEND = 1010;
     private static final int REQUEST_IS_ENTER = 1024;
     private static final int REQUEST_KICK_BAN = 1025;
     private static final int REQUEST_STEALTH_NAME = 10084;
@@ -85,6 +85,8 @@ public class ChatroomUtil {
 
     // 守护进场动画：守护等级 -> 图片
     private static final HashMap<String, String> mGuardianAnimal = new HashMap<String, String>();
+    // 页面 -> 该页面正在等待进房应答的实例，页面 onDestroy 后应答不再回调
+    private static final WeakHashMap<Activity, ChatroomUtil> mEnterRequests = new WeakHashMap<Activity, ChatroomUtil>();
     // 最近一次进入房间的应答：房间ID -> 进入信息
     private static final HashMap<String, IsEnterChatroomEntity> mEnterInfos = new HashMap<String, IsEnterChatroomEntity>();
 
@@ -95,12 +97,10 @@ public class ChatroomUtil {
     private String mEnterType = "1";
     private String mAkeyAvailable = "2";
     private UyiIsEnterChatroomCallBack mEnterCallBack;
-    private Handler mHandler;
 
     private ChatroomUtil(Activity activity, ChatroomRsEntity chatroomRsEntity) {
         this.mActivity = activity;
         this.mChatroomRsEntity = chatroomRsEntity;
-        this.mHandler = new Handler(Looper.getMainLooper());
     }
 
     public static ChatroomUtil getInstance(Activity activity, ChatroomRsEntity chatroomRsEntity) {
@@ -130,8 +130,7 @@ public class ChatroomUtil {
         if (activity == null || chatroomRsEntity == null || TextUtils.isEmpty(chatroomRsEntity.roomid)) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(activity, "2".equals(chatroomRsEntity.roomtype) ? LIVE_PLAY_ACTIVITY : CHATROOM_ACTIVITY);
+        Intent intent = new Intent(activity, "2".equals(chatroomRsEntity.roomtype) ? LivePlayActivity.class : ChatroomActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("chatroomRs", chatroomRsEntity);
         bundle.putString("type", mType);
@@ -148,6 +147,9 @@ public class ChatroomUtil {
      */
     public void requestIsEnterChatroom(UyiIsEnterChatroomCallBack callBack) {
         mEnterCallBack = callBack;
+        synchronized (mEnterRequests) {
+            mEnterRequests.put(mActivity, this);
+        }
         LoginEntity loginEntity = DB_CommonData.getLoginInfo(mActivity);
         IsEnterChatroomRq rq = new IsEnterChatroomRq();
         rq.userid = loginEntity != null ? loginEntity.userid : "-1";
@@ -196,8 +198,12 @@ public class ChatroomUtil {
     }
 
     public void onDestroy() {
-        mEnterCallBack = null;
-        mHandler.removeCallbacksAndMessages(null);
+        synchronized (mEnterRequests) {
+            ChatroomUtil request = mEnterRequests.remove(mActivity);
+            if (request != null) {
+                request.mEnterCallBack = null;
+            }
+        }
     }
 
     /**
@@ -292,27 +298,21 @@ public class ChatroomUtil {
     }
 
     /**
-     * 关注主播
+     * 关注主播（UyiAttentionManageLogic），失败时给出原因
      */
-    public void httpRequest(int what, final ChatroomRsEntity chatroomRsEntity, String userid, String friendid, String roomid,
+    public void httpRequest(int what, ChatroomRsEntity chatroomRsEntity, String userid, String friendid, String roomid,
                             final UyiChatroomAttentionCallback callback) {
-        AddFriendRq rq = new AddFriendRq();
-        rq.userid = userid;
-        rq.friendid = friendid;
-        rq.roomid = roomid;
-        new HttpMessage(new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        UyiAttentionManageLogic attention = UyiAttentionManageLogic.getIntance(mActivity);
+        attention.setIsToast(true);
+        attention.httpRequest(new UyiAttentionManageLogic.UyiAttentionCallback() {
             @Override
-            public boolean handleMessage(Message msg) {
-                Bundle data = msg.getData();
-                AddFriendRs rs = data.getBoolean("isNetWork") ? (AddFriendRs) data.getParcelable("result") : null;
+            public void addAttentionResult(boolean isSuccess, FriendAttendEntity friendAttendEntity) {
                 if (callback != null) {
-                    boolean success = rs != null && "1".equals(rs.result);
-                    String reason = rs == null ? mActivity.getString(R.string.chatroom_res_connection_fail) : (success ? null : rs.msg);
-                    callback.addAttentionResult(success, reason, rs != null ? rs.key : null);
+                    callback.addAttentionResult(isSuccess,
+                            isSuccess ? null : mActivity.getString(R.string.userinfo_res_attention_fail), friendAttendEntity);
                 }
-                return true;
             }
-        }), what == 0 ? REQUEST_ADD_FRIEND : what, rq);
+        }, what, userid, friendid, roomid);
     }
 
     /**
@@ -349,7 +349,7 @@ public class ChatroomUtil {
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         content.addView(imageView, params);
         imageLoader.displayImage(imageUrl, imageView, options);
-        mHandler.postDelayed(new Runnable() {
+        content.postDelayed(new Runnable() {
             @Override
             public void run() {
                 content.removeView(imageView);

@@ -60,7 +60,6 @@ public class ChatroomChatTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private int port;
     private ActivityController<ChatroomActivity> roomController;
-    private String xmppHost;
     private XmppManager other;
 
     @BeforeClass
@@ -79,9 +78,6 @@ public class ChatroomChatTest {
         }
         port = BackendStandIn.start(data);
         VideoJNIUtil.httpAddress = "http://127.0.0.1:" + port + "/";
-        // the XMPP server's host name, as tools/ejabberd/ejabberd.yml serves it
-        xmppHost = VideoJNIUtil.serverAddress;
-        VideoJNIUtil.serverAddress = "localhost";
         Field retrofit = HttpRequest.class.getDeclaredField("mStringRetrofit");
         retrofit.setAccessible(true);
         retrofit.set(null, null);
@@ -98,7 +94,6 @@ public class ChatroomChatTest {
             other.shutdown();
         }
         XmppManager.getInstance().shutdown();
-        VideoJNIUtil.serverAddress = xmppHost;
         DB_CommonData.myDB = null;
     }
 

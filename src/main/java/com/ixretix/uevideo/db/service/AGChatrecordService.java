@@ -61,7 +61,8 @@ public class AGChatrecordService {
 	public long getUnreadCount(String groupid) {
 		Cursor cursor = null;
 		try {
-			if (myDB == null)
+			// A user in no group (groupid null) has no group messages.
+			if (myDB == null || groupid == null)
 				return 0;
 			String sql = "select count(*) from agchatrecord where groupid=? and read=0";
 			cursor = myDB.rawQuery(sql, new String[] { groupid });

@@ -16,6 +16,7 @@ import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.function.logic.RqLogic;
 import com.ixretix.uevideo.xmpp.entity.LoginRq;
+import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
@@ -44,6 +45,8 @@ public class XmppManagerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // the server's XMPP host
+        VideoJNIUtil.serverAddress = "localhost"; System.err.println("DBG set cl=" + VideoJNIUtil.class.getClassLoader());
         Process server = new ProcessBuilder("tools/xmpp-server.sh", "start")
                 .directory(new File(System.getProperty("user.dir"))).inheritIO().start();
         assertEquals(0, server.waitFor());
@@ -72,6 +75,7 @@ public class XmppManagerTest {
 
     @Test
     public void guestLogsInAnonymouslyAndJoinsRoom() throws Exception {
+        System.err.println("DBG host=" + VideoJNIUtil.serverAddress + " cl=" + VideoJNIUtil.class.getClassLoader());
         assertEquals("login_ok", RqLogic.getInstance().sendLogin(app, null, null));
 
         assertTrue(XmppManager.getInstance().getConnection().isAnonymous());
