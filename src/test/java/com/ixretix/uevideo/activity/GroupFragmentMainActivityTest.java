@@ -7,10 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.db.entity.ChatRecordEntity;
+import com.ixretix.uevideo.db.entity.FriendInfoEntity;
+import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.ChatRecordService;
+import com.ixretix.uevideo.db.service.FriendInfoService;
+import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.fragment.ActivityHostFragment;
 import com.ixretix.uevideo.fragment.HallFragment;
 import com.ixretix.uevideo.fragment.LiveRoomFragment;
@@ -31,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The main screen: its five tabs, each showing the screen that its fragment hosts. */
+/** The main screen: its five tabs, each showing the screen that its fragment hosts, and the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class GroupFragmentMainActivityTest {
@@ -90,5 +98,33 @@ public class GroupFragmentMainActivityTest {
             }
             assertTrue(screens[i].isInstance(hosted(tabFragment(fragments, fragmentTypes[i]))));
         }
+    }
+
+    @Test
+    public void unreadPrivateMessagesShowOnTheBadge() throws Exception {
+        LoginEntity login = new LoginEntity();
+        login.userid = "10001";
+        login.password = "123456";
+        login.role = "0";
+        new LoginService().saveOrUpdateLoginInfo(login);
+        FriendInfoEntity friend = new FriendInfoEntity();
+        friend.userid = "10002";
+        friend.friend_id = "10002";
+        friend.my_id = "10001";
+        friend.relation = "1";
+        new FriendInfoService().saveSingleFriendInfo(friend);
+        ChatRecordEntity received = new ChatRecordEntity();
+        received.friend_id = "10002";
+        received.my_id = "10001";
+        received.chatrecord = "hello";
+        received.chattime = "1000";
+        received.type = 1;
+        received.read = 2;// received, unread
+        new ChatRecordService().save(received);
+
+        GroupFragmentMainActivity activity = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+        final TextView badge = activity.findViewById(R.id.newmessage_textview);
+        TestHost.idleUntil(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
     }
 }
