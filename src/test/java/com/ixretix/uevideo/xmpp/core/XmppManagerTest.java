@@ -46,7 +46,7 @@ public class XmppManagerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         // the server's XMPP host
-        VideoJNIUtil.serverAddress = "localhost"; System.err.println("DBG set cl=" + VideoJNIUtil.class.getClassLoader());
+        VideoJNIUtil.serverAddress = "localhost";
         Process server = new ProcessBuilder("tools/xmpp-server.sh", "start")
                 .directory(new File(System.getProperty("user.dir"))).inheritIO().start();
         assertEquals(0, server.waitFor());
@@ -75,7 +75,6 @@ public class XmppManagerTest {
 
     @Test
     public void guestLogsInAnonymouslyAndJoinsRoom() throws Exception {
-        System.err.println("DBG host=" + VideoJNIUtil.serverAddress + " cl=" + VideoJNIUtil.class.getClassLoader());
         assertEquals("login_ok", RqLogic.getInstance().sendLogin(app, null, null));
 
         assertTrue(XmppManager.getInstance().getConnection().isAnonymous());
