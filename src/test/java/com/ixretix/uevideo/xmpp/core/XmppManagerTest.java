@@ -16,7 +16,6 @@ import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.function.logic.RqLogic;
 import com.ixretix.uevideo.xmpp.entity.LoginRq;
-import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
@@ -45,8 +44,6 @@ public class XmppManagerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // the server's XMPP host
-        VideoJNIUtil.serverAddress = "localhost";
         Process server = new ProcessBuilder("tools/xmpp-server.sh", "start")
                 .directory(new File(System.getProperty("user.dir"))).inheritIO().start();
         assertEquals(0, server.waitFor());
