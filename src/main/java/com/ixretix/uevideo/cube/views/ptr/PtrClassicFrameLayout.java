@@ -54,7 +54,7 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
         mClassicHeader.addView(mTitleTextView);
         mClassicHeader.addView(mLastUpdateTextView);
         setHeaderView(mClassicHeader);
-        mTitleTextView.setText("下拉刷新");
+        mTitleTextView.setText("Pull to refresh");
     }
 
     /**
@@ -75,14 +75,14 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
             mLastUpdateTextView.setVisibility(View.GONE);
         } else {
             mLastUpdateTextView.setVisibility(View.VISIBLE);
-            mLastUpdateTextView.setText("上次更新: " + DateFormat.format("MM-dd HH:mm", last));
+            mLastUpdateTextView.setText("Last updated: " + DateFormat.format("MM-dd HH:mm", last));
         }
     }
 
     @Override
     protected void onPositionChange(int currentPos, int offsetToRefresh, byte status) {
         if (status == PTR_STATUS_PREPARE && mClassicHeader == getHeaderView()) {
-            mTitleTextView.setText(currentPos >= offsetToRefresh ? "释放立即刷新" : "下拉刷新");
+            mTitleTextView.setText(currentPos >= offsetToRefresh ? "Release to refresh" : "Pull to refresh");
         }
     }
 
@@ -94,14 +94,14 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
         if (status == PTR_STATUS_PREPARE) {
             showLastUpdateTime();
         } else if (status == PTR_STATUS_LOADING) {
-            mTitleTextView.setText("正在刷新...");
+            mTitleTextView.setText("Refreshing...");
         } else if (status == PTR_STATUS_COMPLETE) {
-            mTitleTextView.setText("刷新完成");
+            mTitleTextView.setText("Refreshed");
             if (mLastUpdateTimeKey != null) {
                 getPreferences().edit().putLong(mLastUpdateTimeKey, System.currentTimeMillis()).apply();
             }
         } else {
-            mTitleTextView.setText("下拉刷新");
+            mTitleTextView.setText("Pull to refresh");
         }
     }
 }
