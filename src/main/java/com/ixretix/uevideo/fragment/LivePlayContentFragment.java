@@ -14,30 +14,20 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.ixretix.uevideo.chatroom.ChatroomGiftAnmiLogic;
-import com.ixretix.uevideo.chatroom.ScreenAnimationLogic;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.dialog.MyDialog;
 import com.ixretix.uevideo.entity.ChatroomCaromEntity;
-import com.ixretix.uevideo.function.logic.AnimManageLogic;
 import com.ixretix.uevideo.function.logic.PopularLoveLogic;
 import com.ixretix.uevideo.function.logic.UyiAttentionManageLogic;
 import com.ixretix.uevideo.gift.SendGiftPopView;
 import com.ixretix.uevideo.http.entity.AboutBallon;
-import com.ixretix.uevideo.http.entity.AnimTrailEntity;
 import com.ixretix.uevideo.http.entity.AnimkeyEntity;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.FriendAttendEntity;
@@ -46,8 +36,8 @@ import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
 import com.ixretix.uevideo.http.entity.IsEnterChatroomEntity;
 import com.ixretix.uevideo.http.entity.RedInfoEntity;
 import com.ixretix.uevideo.liveplay.LivePlayContentPresenter;
+import com.ixretix.uevideo.pushlive.LiveGiftAnimLogic;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
-import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LookModelUtil;
 import com.ixretix.uevideo.util.SharePreferenceSave;
 import com.ixretix.uevideo.viewholders.LivePlayContentHolder;
@@ -75,9 +65,7 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
     private ChatroomRsEntity mChatroomRsEntity;
     private IsEnterChatroomEntity mIsEnterChatroomEntity;
     private String privateUserInfo;
-    private ScreenAnimationLogic mScreenAnimationLogic;
-    private ChatroomGiftAnmiLogic mChatroomGiftAnmiLogic;
-    private AnimManageLogic mTopAnimManageLogic;
+    private LiveGiftAnimLogic mGiftAnimLogic;
     private int experienceLevel;
     private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -119,8 +107,7 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         }
         holder = new LivePlayContentHolder();
         View view = holder.onCreateView(inflater);
-        mChatroomGiftAnmiLogic = new ChatroomGiftAnmiLogic(getActivity(), holder.chatroom_giftanmi_layout);
-        mTopAnimManageLogic = new AnimManageLogic(getActivity(), 2, "3");
+        mGiftAnimLogic = new LiveGiftAnimLogic(getActivity(), holder);
         holder.send.setOnClickListener(this);
         holder.chatroom_gift_btn.setOnClickListener(this);
         holder.blank_view.setVisibility(View.GONE);
@@ -186,8 +173,8 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
     public void onDestroy() {
         super.onDestroy();
         uiHandler.removeCallbacksAndMessages(null);
-        if (mScreenAnimationLogic != null) {
-            mScreenAnimationLogic.onDestroy();
+        if (mGiftAnimLogic != null) {
+            mGiftAnimLogic.onDestroy();
         }
         if (mPresenter != null && isContentPage()) {
             mPresenter.onDestroy();
@@ -280,8 +267,8 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
 
     @Override
     public void playCombinationAnim(String body, Bitmap bodyGiftBitmap) {
-        if (mChatroomGiftAnmiLogic != null) {
-            mChatroomGiftAnmiLogic.startGiftAnmi(body, bodyGiftBitmap);
+        if (mGiftAnimLogic != null) {
+            mGiftAnimLogic.playCombinationAnim(body, bodyGiftBitmap);
         }
     }
 
@@ -301,27 +288,22 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
 
     @Override
     public void startGestureDraw(String screenurl, int delay) {
-        if (holder != null) {
-            holder.hdgift_rl.setImagePaint(screenurl, delay);
+        if (mGiftAnimLogic != null) {
+            mGiftAnimLogic.startGestureDraw(screenurl, delay);
         }
     }
 
     @Override
-    public void playFrameAnim(final String productid, final AnimkeyEntity animkeyEntity) {
-        uiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (holder != null) {
-                    getScreenAnimationLogic().addDataToQueue(productid, animkeyEntity, "4");
-                }
-            }
-        });
+    public void playFrameAnim(String productid, AnimkeyEntity animkeyEntity) {
+        if (mGiftAnimLogic != null) {
+            mGiftAnimLogic.playScreenAnim(productid, animkeyEntity, "4", mIsEnterChatroomEntity != null ? mIsEnterChatroomEntity.isoveranim : "1");
+        }
     }
 
     @Override
     public void playCustomGesutreAnim(JSONObject mJsonObject, Bitmap bodyGiftBitmap) {
-        if (mChatroomGiftAnmiLogic != null) {
-            mChatroomGiftAnmiLogic.startGestureGiftAnim(holder.hdgift_rl, mJsonObject, bodyGiftBitmap);
+        if (mGiftAnimLogic != null) {
+            mGiftAnimLogic.playCustomGesutreAnim(mJsonObject, bodyGiftBitmap);
         }
     }
 
@@ -340,31 +322,11 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         return holder != null ? holder.hdgift_rl.getJsonPoints(isdefineanim) : new JSONArray();
     }
 
-    // The gift's image runs along its trail over single_gift_animl_area_rl once loaded; a numeric
-    // image name is a resource id.
     @Override
     public void playSingGiftAnim(GoodsListRsEntity mGoodsListRsEntity) {
-        final ArrayList<AnimTrailEntity> trailList = new Gson().fromJson(mGoodsListRsEntity.ganimlistjson,
-                new TypeToken<ArrayList<AnimTrailEntity>>() {
-                }.getType());
-        final String image = mGoodsListRsEntity.pburl;
-        if (holder == null || trailList == null || TextUtils.isEmpty(image)) {
-            return;
+        if (mGiftAnimLogic != null) {
+            mGiftAnimLogic.playSingGiftAnim(mGoodsListRsEntity);
         }
-        uiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                Glide.with((Activity) getActivity()).load(CommonData.isNumeric(image) ? Integer.valueOf(Integer.parseInt(image)) : image).into(new SimpleTarget<GlideDrawable>() {
-                    @Override
-                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                        holder.single_gift_anim_iv.setBackgroundDrawable(resource);
-                        holder.single_gift_anim_iv.setLayoutParams(new RelativeLayout.LayoutParams(resource.getIntrinsicWidth(), resource.getIntrinsicHeight()));
-                        holder.single_gift_animl_area_rl.bringToFront();
-                        mTopAnimManageLogic.startAnim(holder.single_gift_animl_area_rl, holder.single_gift_anim_iv, trailList);
-                    }
-                });
-            }
-        });
     }
 
     @Override
@@ -372,26 +334,12 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
     }
 
     @Override
-    public void playScreenAnim(final String productid, final AnimkeyEntity animkeyEntity) {
-        uiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (holder != null) {
-                    getScreenAnimationLogic().addDataToQueue(productid, animkeyEntity, "3");
-                }
-            }
-        });
+    public void playScreenAnim(String productid, AnimkeyEntity animkeyEntity) {
+        if (mGiftAnimLogic != null) {
+            mGiftAnimLogic.playScreenAnim(productid, animkeyEntity, "3", mIsEnterChatroomEntity != null ? mIsEnterChatroomEntity.isoveranim : "1");
+        }
     }
 
-    // SVGA and frame animations share one queue on svgorframanim_rl; isoveranim is the room's
-    // ("1" until the room's entry answer has come).
-    private ScreenAnimationLogic getScreenAnimationLogic() {
-        if (mScreenAnimationLogic == null) {
-            mScreenAnimationLogic = new ScreenAnimationLogic(getActivity(), holder.svgorframanim_rl,
-                    mIsEnterChatroomEntity != null ? mIsEnterChatroomEntity.isoveranim : "1");
-        }
-        return mScreenAnimationLogic;
-    }
 
     @Override
     public void giftPopuDismiss() {

@@ -14,35 +14,25 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.ixretix.uevideo.chatroom.ChatroomGiftAnmiLogic;
-import com.ixretix.uevideo.chatroom.ScreenAnimationLogic;
 import com.ixretix.uevideo.db.entity.FriendInfoEntity;
 import com.ixretix.uevideo.dialog.MyDialog;
 import com.ixretix.uevideo.entity.ChatroomCaromEntity;
-import com.ixretix.uevideo.function.logic.AnimManageLogic;
 import com.ixretix.uevideo.http.entity.AboutBallon;
-import com.ixretix.uevideo.http.entity.AnimTrailEntity;
 import com.ixretix.uevideo.http.entity.AnimkeyEntity;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.FunctionItem;
 import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
 import com.ixretix.uevideo.http.entity.PushInfoEntity;
 import com.ixretix.uevideo.http.entity.RedInfoEntity;
+import com.ixretix.uevideo.pushlive.LiveGiftAnimLogic;
 import com.ixretix.uevideo.pushlive.LivePushContentPresenter;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
-import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LookModelUtil;
 import com.ixretix.uevideo.util.SharePreferenceSave;
 import com.ixretix.uevideo.viewholders.LivePushContentHolder;
@@ -70,9 +60,7 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
     private PushInfoEntity mPushInfoEntity;
     private ChatroomRsEntity mChatroomRsEntity;
     private String privateUserInfo;
-    private ScreenAnimationLogic mScreenAnimationLogic;
-    private ChatroomGiftAnmiLogic mChatroomGiftAnmiLogic;
-    private AnimManageLogic mTopAnimManageLogic;
+    private LiveGiftAnimLogic mGiftAnimLogic;
     private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -113,8 +101,7 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
         }
         holder = new LivePushContentHolder();
         View view = holder.onCreateView(inflater);
-        mChatroomGiftAnmiLogic = new ChatroomGiftAnmiLogic(getActivity(), holder.chatroom_giftanmi_layout);
-        mTopAnimManageLogic = new AnimManageLogic(getActivity(), 2, "3");
+        mGiftAnimLogic = new LiveGiftAnimLogic(getActivity(), holder);
         holder.send.setOnClickListener(this);
         holder.pushlive_camera_iv.setOnClickListener(this);
         holder.blank_view.setVisibility(View.GONE);
@@ -170,8 +157,8 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
     public void onDestroy() {
         super.onDestroy();
         uiHandler.removeCallbacksAndMessages(null);
-        if (mScreenAnimationLogic != null) {
-            mScreenAnimationLogic.onDestroy();
+        if (mGiftAnimLogic != null) {
+            mGiftAnimLogic.onDestroy();
         }
     }
 
@@ -266,8 +253,8 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
 
     @Override
     public void startGestureDraw(String multiple, int mSuperimposed) {
-        if (holder != null) {
-            holder.hdgift_rl.setImagePaint(multiple, mSuperimposed);
+        if (mGiftAnimLogic != null) {
+            mGiftAnimLogic.startGestureDraw(multiple, mSuperimposed);
         }
     }
 
@@ -334,78 +321,39 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
         return privateUserInfo;
     }
 
-    // The gift's image runs along its trail over single_gift_animl_area_rl once loaded; a numeric
-    // image name is a resource id.
     @Override
     public void playSingGiftAnim(GoodsListRsEntity goodsListEntity) {
-        final ArrayList<AnimTrailEntity> trailList = new Gson().fromJson(goodsListEntity.ganimlistjson,
-                new TypeToken<ArrayList<AnimTrailEntity>>() {
-                }.getType());
-        final String image = goodsListEntity.pburl;
-        if (holder == null || trailList == null || TextUtils.isEmpty(image)) {
-            return;
+        if (mGiftAnimLogic != null) {
+            mGiftAnimLogic.playSingGiftAnim(goodsListEntity);
         }
-        uiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                Glide.with((Activity) getActivity()).load(CommonData.isNumeric(image) ? Integer.valueOf(Integer.parseInt(image)) : image).into(new SimpleTarget<GlideDrawable>() {
-                    @Override
-                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                        holder.single_gift_anim_iv.setBackgroundDrawable(resource);
-                        holder.single_gift_anim_iv.setLayoutParams(new RelativeLayout.LayoutParams(resource.getIntrinsicWidth(), resource.getIntrinsicHeight()));
-                        holder.single_gift_animl_area_rl.bringToFront();
-                        mTopAnimManageLogic.startAnim(holder.single_gift_animl_area_rl, holder.single_gift_anim_iv, trailList);
-                    }
-                });
-            }
-        });
     }
 
     @Override
     public void playCombinationAnim(String messageInfo, Bitmap bitmap) {
-        if (mChatroomGiftAnmiLogic != null) {
-            mChatroomGiftAnmiLogic.startGiftAnmi(messageInfo, bitmap);
+        if (mGiftAnimLogic != null) {
+            mGiftAnimLogic.playCombinationAnim(messageInfo, bitmap);
         }
     }
 
     @Override
-    public void playScreenAnim(final String productid, final AnimkeyEntity animkeyEntity) {
-        uiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (holder != null) {
-                    getScreenAnimationLogic().addDataToQueue(productid, animkeyEntity, "3");
-                }
-            }
-        });
+    public void playScreenAnim(String productid, AnimkeyEntity animkeyEntity) {
+        if (mGiftAnimLogic != null) {
+            mGiftAnimLogic.playScreenAnim(productid, animkeyEntity, "3", mPushInfoEntity != null ? mPushInfoEntity.isoveranim : "1");
+        }
     }
 
-    // SVGA and frame animations share one queue on svgorframanim_rl; isoveranim is the room's
-    // ("1" until the push info has come).
-    private ScreenAnimationLogic getScreenAnimationLogic() {
-        if (mScreenAnimationLogic == null) {
-            mScreenAnimationLogic = new ScreenAnimationLogic(getActivity(), holder.svgorframanim_rl,
-                    mPushInfoEntity != null ? mPushInfoEntity.isoveranim : "1");
-        }
-        return mScreenAnimationLogic;
-    }
 
     @Override
-    public void playFrameAnim(final String productid, final AnimkeyEntity animkeyEntity) {
-        uiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (holder != null) {
-                    getScreenAnimationLogic().addDataToQueue(productid, animkeyEntity, "4");
-                }
-            }
-        });
+    public void playFrameAnim(String productid, AnimkeyEntity animkeyEntity) {
+        if (mGiftAnimLogic != null) {
+            mGiftAnimLogic.playScreenAnim(productid, animkeyEntity, "4", mPushInfoEntity != null ? mPushInfoEntity.isoveranim : "1");
+        }
     }
 
     @Override
     public void playCustomGesutreAnim(JSONObject jsonObject, Bitmap bitmap) {
-        if (mChatroomGiftAnmiLogic != null) {
-            mChatroomGiftAnmiLogic.startGestureGiftAnim(holder.hdgift_rl, jsonObject, bitmap);
+        if (mGiftAnimLogic != null) {
+            mGiftAnimLogic.playCustomGesutreAnim(jsonObject, bitmap);
         }
     }
 
