@@ -16,9 +16,7 @@ import com.google.gson.Gson;
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.http.entity.ChatroomRs;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
-import com.ixretix.uevideo.http.message.HttpRequest;
 import com.ixretix.uevideo.viewholders.ChatroomRsItemHolder;
-import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -54,11 +51,7 @@ public class ChatroomActivityTest {
         for (File file : new File(ChatroomActivityTest.class.getResource("/room-backend").toURI()).listFiles()) {
             Files.copy(file.toPath(), new File(data, file.getName()).toPath());
         }
-        port = BackendStandIn.start(data);
-        VideoJNIUtil.httpAddress = "http://127.0.0.1:" + port + "/";
-        Field retrofit = HttpRequest.class.getDeclaredField("mStringRetrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null);
+        port = TestHost.startBackend(data);
     }
 
     @After

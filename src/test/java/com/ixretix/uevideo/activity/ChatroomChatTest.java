@@ -20,11 +20,9 @@ import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.entity.PublicMessageEntity;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
-import com.ixretix.uevideo.http.message.HttpRequest;
 import com.ixretix.uevideo.util.AESOperator;
 import com.ixretix.uevideo.xmpp.core.XmppManager;
 import com.ixretix.uevideo.xmpp.entity.LoginRq;
-import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -41,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -76,11 +73,7 @@ public class ChatroomChatTest {
         for (File file : new File(ChatroomChatTest.class.getResource("/room-backend").toURI()).listFiles()) {
             Files.copy(file.toPath(), new File(data, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        port = BackendStandIn.start(data);
-        VideoJNIUtil.httpAddress = "http://127.0.0.1:" + port + "/";
-        Field retrofit = HttpRequest.class.getDeclaredField("mStringRetrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null);
+        port = TestHost.startBackend(data);
     }
 
     @After

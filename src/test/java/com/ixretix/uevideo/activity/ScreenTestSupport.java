@@ -5,13 +5,9 @@ import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 
-import com.ixretix.uevideo.http.message.HttpRequest;
-import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.List;
 
 /** What the guild, shop, lottery and post screens' tests share beside TestHost. */
@@ -31,14 +27,6 @@ final class ScreenTestSupport {
         login.isbangemail = "1";
         new LoginService().saveOrUpdateLoginInfo(login);
         return DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication());
-    }
-
-    /** Starts the backend stand-in on a data folder of the test's own, as TestHost does on a resource folder. */
-    static int startBackend(File dataDir) throws Exception {
-        int port = BackendStandIn.start(dataDir);
-        VideoJNIUtil.httpAddress = "http://127.0.0.1:" + port + "/";
-        ReflectionHelpers.setStaticField(HttpRequest.class, "mStringRetrofit", null);
-        return port;
     }
 
     /** The last request the backend got for a path, with its fields. */

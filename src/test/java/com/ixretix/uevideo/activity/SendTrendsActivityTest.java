@@ -41,7 +41,7 @@ public class SendTrendsActivityTest {
         ScreenTestSupport.signIn();
         data = folder.newFolder("backend");
         write("pDynamic.action.json", "{\"result\":\"1\",\"msg\":\"\",\"key\":{\"did\":\"55\",\"type\":\"2\"}}");
-        port = ScreenTestSupport.startBackend(data);
+        port = TestHost.startBackend(data);
     }
 
     @After

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.fragment.ShadowSdkSandboxActivityAuthority;
-import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,10 +44,8 @@ public class StartProgramTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        Process xmpp = new ProcessBuilder("tools/xmpp-server.sh", "start").inheritIO().start();
-        assertEquals(0, xmpp.waitFor());
-        port = BackendStandIn.start(new File("src/main/backend-data"));
-        VideoJNIUtil.httpAddress = "http://127.0.0.1:" + port + "/";
+        TestHost.startXmpp();
+        port = TestHost.startBackend(new File("src/main/backend-data"));
     }
 
     @AfterClass

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
  * What the screens' tests run on: the app's own database opened as the app opens it, the backend
  * stand-in on src/test/resources/backend and the XMPP server.
  */
-final class TestHost {
+public final class TestHost {
     private TestHost() {
     }
 
@@ -35,20 +35,25 @@ final class TestHost {
     }
 
     /** Starts the backend stand-in on a free port and points the app's HTTP address at it. */
-    static int startBackend() throws Exception {
+    public static int startBackend() throws Exception {
         return startBackend("/backend");
     }
 
     /** The same, answering from another data folder of the test resources. */
-    static int startBackend(String folder) throws Exception {
-        int port = BackendStandIn.start(new File(TestHost.class.getResource(folder).toURI()));
+    public static int startBackend(String folder) throws Exception {
+        return startBackend(new File(TestHost.class.getResource(folder).toURI()));
+    }
+
+    /** The same, answering from a data folder of the test's own; HttpRequest's Retrofit, built on the previous address, is dropped. */
+    public static int startBackend(File dataDir) throws Exception {
+        int port = BackendStandIn.start(dataDir);
         VideoJNIUtil.httpAddress = "http://127.0.0.1:" + port + "/";
         ReflectionHelpers.setStaticField(HttpRequest.class, "mStringRetrofit", null);
         return port;
     }
 
     /** Starts the XMPP server with the accounts of tools/ejabberd/accounts (safe to repeat); its host is localhost. */
-    static void startXmpp() throws Exception {
+    public static void startXmpp() throws Exception {
         VideoJNIUtil.serverAddress = "localhost";
         Process process = new ProcessBuilder("bash", "tools/xmpp-server.sh", "start").inheritIO().start();
         if (process.waitFor() != 0) {

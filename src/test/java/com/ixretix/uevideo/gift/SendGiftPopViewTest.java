@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.ixretix.uevideo.activity.TestHost;
 import com.ixretix.uevideo.activity.R;
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.MyDbHelper;
@@ -24,7 +25,6 @@ import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
 import com.ixretix.uevideo.http.entity.SendGiftByTypeRs;
 import com.ixretix.uevideo.util.SharePreferenceSave;
-import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /** Sending a gift from the room's gift panel, against the backend stand-in. */
@@ -75,8 +74,7 @@ public class SendGiftPopViewTest {
     }
 
     private void backend(String folder) throws Exception {
-        port = BackendStandIn.start(new File(SendGiftPopViewTest.class.getResource("/" + folder).toURI()));
-        VideoJNIUtil.httpAddress = "http://127.0.0.1:" + port + "/";
+        port = TestHost.startBackend("/" + folder);
     }
 
     /** Opens the panel for the room's anchor, picks the first gift and presses send. */

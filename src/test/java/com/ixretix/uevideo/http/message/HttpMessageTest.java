@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.ixretix.uevideo.activity.TestHost;
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.http.entity.BaseRequest;
 import com.ixretix.uevideo.http.entity.ChatroomListRq;
@@ -40,7 +41,7 @@ public class HttpMessageTest {
 
     @Before
     public void setUp() throws Exception {
-        port = TestBackend.start();
+        port = TestHost.startBackend();
     }
 
     @After

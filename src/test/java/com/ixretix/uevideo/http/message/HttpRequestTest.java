@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.ixretix.uevideo.activity.TestHost;
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.http.entity.BaseEntity;
 import com.ixretix.uevideo.http.entity.ChatroomListRq;
@@ -41,7 +42,7 @@ public class HttpRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        port = TestBackend.start();
+        port = TestHost.startBackend();
     }
 
     @After
