@@ -69,7 +69,7 @@ public final class TestHost {
     }
 
     /** Runs the main looper until the condition holds; replies come from the app's own threads. */
-    static void idleUntil(Callable<Boolean> condition) throws Exception {
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

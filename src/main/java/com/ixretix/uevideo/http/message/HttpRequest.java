@@ -1,5 +1,8 @@
 package com.ixretix.uevideo.http.message;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.ixretix.uevideo.http.entity.AboutAppListRq;
 import com.ixretix.uevideo.http.entity.AboutAppListRs;
@@ -148,6 +151,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -188,8 +192,17 @@ public class HttpRequest {
                 // The base URL is read from VideoJNIUtil.httpAddress once, when the instance is
                 // first built. A later change to that field has no effect on requests made after
                 // that point.
+                // Callbacks are posted to the main looper, as Retrofit does on a device, so that
+                // listeners may update views directly.
+                final Handler mainHandler = new Handler(Looper.getMainLooper());
                 mStringRetrofit = new Retrofit.Builder().baseUrl(VideoJNIUtil.httpAddress)
                         .client(okHttpClient)
+                        .callbackExecutor(new Executor() {
+                            @Override
+                            public void execute(Runnable command) {
+                                mainHandler.post(command);
+                            }
+                        })
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .build();
             }
@@ -207,8 +220,8 @@ public class HttpRequest {
         // getParams() body used by most other requests.
         final Call<String> call = getStringRetrofit().create(PDynamicService.class)
                 .uploadImage(params.getRequestParams());
-        // Retrofit runs the callbacks on its callback executor; on Android that is normally the
-        // main thread. That means the listener may update views directly.
+        // Retrofit runs the callbacks on its callback executor, which posts them to the main
+        // thread. That means the listener may update views directly.
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -24,8 +24,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /** HttpRequest's Retrofit calls against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +50,15 @@ public class HttpRequestTest {
         BackendStandIn.stop(port);
     }
 
-    private Object[] reply() throws InterruptedException {
-        return replies.poll(30, TimeUnit.SECONDS);
+    /** Replies are posted to the main looper, which runs until one arrives. */
+    private Object[] reply() throws Exception {
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !replies.isEmpty();
+            }
+        });
+        return replies.poll();
     }
 
     @Test
