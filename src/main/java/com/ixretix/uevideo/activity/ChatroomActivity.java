@@ -217,13 +217,13 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
 /**
      * 视频播放使用的逻辑
      */
-    protected ChatroomVideoViewLogic mChatroomVideoViewLogic; //直播间里面处理直播componet //视频流逻辑类
+    protected ChatroomVideoViewLogic mChatroomVideoViewLogic; //直播间里面处理直播componet
 /**
      * 聊天室 获取最初数据后的状态
      */
-    protected IsEnterChatroomEntity mIsEnterChatroomEntity; //用户进聊天室信息 //进入房间获取的信息实体类
+    protected IsEnterChatroomEntity mIsEnterChatroomEntity; //用户进聊天室信息
 	protected String mPosition;
-	protected PopularLoveLogic mPopularLoveLogic = null; // 人气之声 //处理爱慕心逻辑 //点击心型操作逻辑类
+	protected PopularLoveLogic mPopularLoveLogic = null; // 人气之声
 /**
      * 房间信息
      */
@@ -247,7 +247,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
 /**
      * 送礼物面板
      */
-    protected SendGiftPopView sendGiftPopView; //送礼物弹窗 //礼物选择
+    protected SendGiftPopView sendGiftPopView; //送礼物弹窗
 	protected Handler mHandler;
 	protected String redEnvelopesMessage;
 /**
@@ -303,7 +303,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
      */
     private FaceListAdapter mFaceListAdapter;
 // 模式 2：夜间模式；其它：正常模式；
-    private String lookModel; //观看模式，"2"为夜间模式 //当前夜间模式（2） // 查看模式
+    private String lookModel; //观看模式，"2"为夜间模式
 	private ExecutorService mHandlerSendGiftExecutorService;
 /** 登录实体 **/
 	/**
@@ -327,10 +327,10 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
      * 公聊消息队列
      */
 	//列队消息
-	protected LinkedBlockingQueue<String> mPublicMessageList = new LinkedBlockingQueue(); // 公聊 // 公屏消息
+	protected LinkedBlockingQueue<String> mPublicMessageList = new LinkedBlockingQueue(); // 公聊
 	protected LinkedBlockingQueue<String> mPrivateMessageList = new LinkedBlockingQueue();
 	private String privateUserInfo = ""; // 私有消息中处理
-	private ChatroomMessageThread mMessageThread; // 聊天室消息线程 // 房間信息監聽
+	private ChatroomMessageThread mMessageThread; // 聊天室消息线程
 	private UyiChatroomGameViewListPopLogic mUyiChatroomGameViewListPopLogic;
 /**
      * 为"1"时在软键盘弹出后显示快捷语句
@@ -340,7 +340,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
 /**
      * 是否可以键盘
      */
-	private boolean isHeaderPage=true; //判断是否为头条页 // 判断是否为首页;
+	private boolean isHeaderPage=true; //判断是否为头条页
 	private boolean isRunExit=false;
 	private boolean isRunShowChatMessage=true;
 /**
@@ -349,7 +349,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
 	/**
      * 判断是否为分离状态 默认false ，需要分离时true ，回来时false
      */
-	private boolean isRoomSeparate=false; //是否表示该房间是分离 // 是否是加入分房间
+	private boolean isRoomSeparate=false; //是否表示该房间是分离
 /**
 	 * Levels are kept as strings and start at "0" before any update arrives.
 	 */

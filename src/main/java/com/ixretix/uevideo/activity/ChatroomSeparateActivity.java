@@ -199,7 +199,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
     private MultiUserChat muc;
     private AESOperator aesOperator;
 // 当该用户进入直播间所收到的信息
-	private ChatroomRsEntity mChatroomRsEntity; // 主播信息 // 房间信息
+	private ChatroomRsEntity mChatroomRsEntity; // 主播信息
 // 当该用户通过openfire进入直播间所收到的信息
 	private IsEnterChatroomEntity mIsEnterChatroomEntity;
 /**该activity的布局控制器**/
@@ -211,8 +211,8 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
 	 * the current queue, not a copy of one message.
 	 */
     /** 要显示的消息列表 **/
-    private LinkedBlockingQueue<String> mPublicMessageList = new LinkedBlockingQueue<>(); // 公聊消息队列 // 公屏消息显示 // 公聊列表
-    private LinkedBlockingQueue<String> mPrivateMessageList = new LinkedBlockingQueue<>(); // 私聊消息队列 // 私聊消息显示 // 私聊列表
+    private LinkedBlockingQueue<String> mPublicMessageList = new LinkedBlockingQueue<>(); // 公聊消息队列
+    private LinkedBlockingQueue<String> mPrivateMessageList = new LinkedBlockingQueue<>(); // 私聊消息队列
 	private ChatroomMessageManager mMessageManager; // 公屏聊天，神马小助手，头条
     private String privateUserInfo = "";
     private ExecutorService mHandlerSendGiftExecutorService;
@@ -253,7 +253,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
     private ChatroomShareLogic.ShartHolder mShartHolder;
     private ChatroomCaromLogic mChatroomCaromLogic; //转盘
 // 成员列表
-    private AudienceListLogic mAudienceListLogic; //顶部礼物榜和房主名字等信息 // 观众详细列表的控制类
+    private AudienceListLogic mAudienceListLogic; //顶部礼物榜和房主名字等信息
     private SendRedEnvelopesPopLogic mSendRedEnvelopesPopLogic; //红包
 /** 发广播 **/
     private SendBroadcastPopLogic mSendBroadcastPopLogic;
@@ -261,7 +261,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
     private String mD_CLevel = "0";
     private String mD_BLevel = "0";
 //赠送礼物
-	private SendGiftPopView sendGiftPopView; //礼物 //送礼物
+	private SendGiftPopView sendGiftPopView; //礼物
     private ImageView chatroom_gift_btn;
 /**
 	 * 手势动画处理类
@@ -278,10 +278,10 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
 //全屏小窗口
 	private AudienceSmallRoomPopLogic  audienceSmallRoomPopLogic;
 // 引导gif
-	private UserGuideListLogic mUserGuideListLogic; //新手任务logic //房管列表
+	private UserGuideListLogic mUserGuideListLogic; //新手任务logic
 // 停车位
 	private CarPositionPopLogic mCarPositionPopLogic;
-    private UyiGuardianPopLogic mUyiGuardianPopLogic; // 点击贵宾区显示的pop //送守护（送小骑士）
+    private UyiGuardianPopLogic mUyiGuardianPopLogic; // 点击贵宾区显示的pop
 // 屏幕常亮控制
 	private UEPowerManagerUtil mUEPowerManagerUtil;
     private PhoneInformationUtil mPhoneUtil;
@@ -299,14 +299,14 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
     private SharePreferenceSave mSave;
     private GoodsListService mGoodsListService = new GoodsListService();
     private FirstRechargeSpecialDialogLogic mFirstRechargeSpecialDialogLogic;
-    private LimitByUnPhoneLogic mLimitByUnPhoneLogic; //用户发送聊天消息时判断是否绑定手机控制类 //手机号码验证
+    private LimitByUnPhoneLogic mLimitByUnPhoneLogic; //用户发送聊天消息时判断是否绑定手机控制类
     private ConnectMircLogic mConnectMircLogic; //连麦
 /**
 	 * Holds the last public chat body so an identical body that comes straight after it is
 	 * dropped. Only the type 0 and 990 branch reads it.
 	 */
     private String lastPublicMessage = ""; // 上次公聊
-    private String lastPrivateMessage = ""; // 上次私聊 //上条私密消息
+    private String lastPrivateMessage = ""; // 上次私聊
     private ArrayList<ChatroomAnimTrailEntity> bottomAnimals = new ArrayList<>();
     private AnimManageLogic mTopAnimManageLogic = null;
     private AnimManageLogic mBottomAnimManageLogic = null;

@@ -64,7 +64,6 @@ public class GetIDSoonEntityListAdapter extends BaseAdapter {
 		mOptions =  new DisplayImageOptions.Builder()
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
-		
 		.displayer(new RoundedBitmapDisplayer(0))
 		.build();
 	}

@@ -54,7 +54,6 @@ public class HallSociatyListAdapter extends BaseAdapter {
                 .showImageOnFail(R.drawable.default_showimage)
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
-                
                 .displayer(new RoundedBitmapDisplayer(0))
                 .build();
     }

@@ -73,7 +73,6 @@ public class LastLotteryListAdapter extends BaseAdapter {
         mOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisc(true)
-				
 				.displayer(new RoundedBitmapDisplayer(0)).build();
 	}
 	

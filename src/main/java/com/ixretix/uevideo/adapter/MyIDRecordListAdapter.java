@@ -57,7 +57,6 @@ public class MyIDRecordListAdapter extends BaseAdapter {
 		mOptions = new DisplayImageOptions.Builder()
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
-		
 		.displayer(new RoundedBitmapDisplayer(0))
 		.build();
 	

@@ -70,7 +70,6 @@ public class NewFriendListAdapter extends BaseAdapter implements View.OnClickLis
 		mOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisc(true)
-				
 				.displayer(new RoundedBitmapDisplayer(0))
 				.build();
 

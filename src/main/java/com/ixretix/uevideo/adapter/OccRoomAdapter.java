@@ -71,7 +71,6 @@ public class OccRoomAdapter extends BaseAdapter {
 				.showImageOnFail(R.drawable.default_showimage)
 				.cacheInMemory(true)
 				.cacheOnDisc(true)
-				
 				.displayer(new RoundedBitmapDisplayer(0))
 				.build();
 

@@ -147,7 +147,6 @@ public class RankingTypeListAdapter extends BaseAdapter {
 		mOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisc(true)
-				
 				.displayer(new RoundedBitmapDisplayer(0)).build();
 		this.mTabPosition = mTabPosition;
 		// Both size sets are 16×16 dp, whatever their names say.

@@ -94,7 +94,6 @@ public class SociatyAGInfoAdapter extends BaseAdapter {
 				.showImageForEmptyUri(R.drawable.default_showimage)
 				.showImageOnFail(R.drawable.default_showimage)
 				.cacheInMemory(true).cacheOnDisc(true)
-				
 				.displayer(new RoundedBitmapDisplayer(0)).build();
 	}
 

@@ -75,7 +75,6 @@ public class WebGameAdapter extends BaseAdapter
 		mOptions = new DisplayImageOptions.Builder()
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
-		
         .displayer(new RoundedBitmapDisplayer(0))
         .build();
 	}

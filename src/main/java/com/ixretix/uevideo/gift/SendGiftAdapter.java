@@ -208,8 +208,6 @@ public class SendGiftAdapter extends BaseAdapter {
             into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                    // The bitmap is cached under the name from getFileName(purl), but the presence
-                    // check uses purl itself.
                     if(ImageLoader.getInstance().getMemoryCache().get(UyiImageCacheHandler.getFileName(entity.purl)) == null){
                         ImageLoader.getInstance().getMemoryCache().put(UyiImageCacheHandler.getFileName(entity.purl), bitmap);
                     }

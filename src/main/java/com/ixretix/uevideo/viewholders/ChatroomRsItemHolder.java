@@ -64,7 +64,7 @@ public class ChatroomRsItemHolder extends BaseAdapter {
     private int mHeigh = 0;
     private int mWidth = 0;
     protected ImageLoader mImageLoader = ImageLoader.getInstance();
-    protected DisplayImageOptions mOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.liveroom_default_bg).showStubImage(R.drawable.liveroom_default_bg)
+    protected DisplayImageOptions mOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.liveroom_default_bg)
             .showImageForEmptyUri(R.drawable.liveroom_default_bg).showImageOnFail(R.drawable.liveroom_default_bg).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565)
             .build();
 

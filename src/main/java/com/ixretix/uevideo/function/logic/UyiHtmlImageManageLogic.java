@@ -197,8 +197,6 @@ public class UyiHtmlImageManageLogic {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                // The bitmap is cached under getFileName(source), not under source, while the
-                // lookup in setHtmlDrawable uses source as the key.
                 mImageLoader.getMemoryCache().put(UyiImageCacheHandler.getFileName(source), bitmap);
                 if (mCallBack != null) {
                     mCallBack.notifyDataSetChanged();
