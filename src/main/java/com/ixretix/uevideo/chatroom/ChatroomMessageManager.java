@@ -20,11 +20,9 @@ public class ChatroomMessageManager {
     public static final int MESSAGE_CONNECT_FAIL = 100003;
 
     private Activity mActivity;
-    private Handler mHandler;
 
     private ChatroomMessageManager(Activity activity, Handler handler) {
         this.mActivity = activity;
-        this.mHandler = handler;
     }
 
     public static ChatroomMessageManager getInstance(Activity activity, Handler handler) {

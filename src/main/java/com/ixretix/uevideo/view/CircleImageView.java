@@ -48,15 +48,6 @@ public class CircleImageView extends ImageView {
         invalidate();
     }
 
-    public int getBorderColor() {
-        return mBorderColor;
-    }
-
-    public void setBorderWidth(int borderWidth) {
-        mBorderWidth = borderWidth;
-        invalidate();
-    }
-
     private static Bitmap toBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();

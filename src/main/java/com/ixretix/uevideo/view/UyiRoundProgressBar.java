@@ -48,10 +48,6 @@ public class UyiRoundProgressBar extends View {
         mMax = max;
     }
 
-    public synchronized int getProgress() {
-        return mProgress;
-    }
-
     /**
      * Sets the progress, kept within 0 and the maximum; may be called from any thread.
      */

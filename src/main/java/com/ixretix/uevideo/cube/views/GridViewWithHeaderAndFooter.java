@@ -48,20 +48,12 @@ public class GridViewWithHeaderAndFooter extends GridView {
         notifyWrapper();
     }
 
-    public boolean removeHeaderView(View v) {
-        return remove(mHeaderViews, v);
-    }
-
     public boolean removeFooterView(View v) {
         return remove(mFooterViews, v);
     }
 
     public int getHeaderViewCount() {
         return mHeaderViews.size();
-    }
-
-    public int getFooterViewCount() {
-        return mFooterViews.size();
     }
 
     private View wrap(View v) {

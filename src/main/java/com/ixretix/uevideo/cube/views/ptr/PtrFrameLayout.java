@@ -86,10 +86,6 @@ public class PtrFrameLayout extends ViewGroup {
         return mHeaderView;
     }
 
-    public View getContentView() {
-        return mContent;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -311,10 +307,6 @@ public class PtrFrameLayout extends ViewGroup {
 
     public void setKeepHeaderWhenRefresh(boolean keepOrNot) {
         mKeepHeaderWhenRefresh = keepOrNot;
-    }
-
-    public int getHeaderHeight() {
-        return mHeaderHeight;
     }
 
     @Override

@@ -17,10 +17,6 @@ public class User {
         return userId;
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
     /** The text that stands for the user in the post: "@name". */
     public CharSequence charSequence() {
         return "@" + userName;

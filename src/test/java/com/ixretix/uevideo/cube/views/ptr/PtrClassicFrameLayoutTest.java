@@ -28,6 +28,7 @@ import java.time.Duration;
 public class PtrClassicFrameLayoutTest {
 
     private PtrClassicFrameLayout mPtrFrame;
+    private View mContent;
     private int mRefreshes;
     private boolean mCanRefresh = true;
 
@@ -35,7 +36,7 @@ public class PtrClassicFrameLayoutTest {
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         mPtrFrame = new PtrClassicFrameLayout(activity);
-        mPtrFrame.addView(new FrameLayout(activity));
+        mPtrFrame.addView(mContent = new FrameLayout(activity));
         mPtrFrame.onFinishInflate();
         activity.setContentView(mPtrFrame);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
@@ -72,33 +73,33 @@ public class PtrClassicFrameLayoutTest {
 
     @Test
     public void pullPastTheHeaderRefreshesOnReleaseUntilComplete() {
-        assertTrue(mPtrFrame.getHeaderHeight() > 0);
-        pull(mPtrFrame.getHeaderHeight() * 3f);
+        assertTrue(mPtrFrame.getHeaderView().getHeight() > 0);
+        pull(mPtrFrame.getHeaderView().getHeight() * 3f);
         assertEquals(1, mRefreshes);
         assertTrue(mPtrFrame.isRefreshing());
 
         // while it refreshes the header stays open; completing closes it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(mPtrFrame.getHeaderHeight(), mPtrFrame.getContentView().getTop());
+        assertEquals(mPtrFrame.getHeaderView().getHeight(), mContent.getTop());
         mPtrFrame.refreshComplete();
         assertFalse(mPtrFrame.isRefreshing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(0, mPtrFrame.getContentView().getTop());
+        assertEquals(0, mContent.getTop());
 
         // a new pull refreshes again
-        pull(mPtrFrame.getHeaderHeight() * 3f);
+        pull(mPtrFrame.getHeaderView().getHeight() * 3f);
         assertEquals(2, mRefreshes);
     }
 
     @Test
     public void shortPullOrRefusedPullDoesNotRefresh() {
-        pull(mPtrFrame.getHeaderHeight() * 1.5f);
+        pull(mPtrFrame.getHeaderView().getHeight() * 1.5f);
         assertEquals(0, mRefreshes);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(0, mPtrFrame.getContentView().getTop());
+        assertEquals(0, mContent.getTop());
 
         mCanRefresh = false;
-        pull(mPtrFrame.getHeaderHeight() * 3f);
+        pull(mPtrFrame.getHeaderView().getHeight() * 3f);
         assertEquals(0, mRefreshes);
         assertFalse(mPtrFrame.isRefreshing());
     }
