@@ -1,4 +1,4 @@
-// Stand-in for the SVGA player's drawable (the engine is not rebuilt): holds the animation and draws nothing.
+// Stand-in for the SVGA player's drawable (the engine is not rebuilt): draws nothing.
 package com.opensource.svgaplayer;
 
 import android.graphics.Canvas;
@@ -7,14 +7,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 public class SVGADrawable extends Drawable {
-    private final SVGAVideoEntity mVideoItem;
-
     public SVGADrawable(SVGAVideoEntity videoItem) {
-        mVideoItem = videoItem;
-    }
-
-    public SVGAVideoEntity getVideoItem() {
-        return mVideoItem;
     }
 
     @Override

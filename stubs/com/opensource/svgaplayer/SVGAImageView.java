@@ -48,10 +48,6 @@ public class SVGAImageView extends ImageView {
         mLoops = loops;
     }
 
-    public boolean isAnimating() {
-        return mAnimating;
-    }
-
     public void startAnimation() {
         removeCallbacks(mFinish);
         mAnimating = true;

@@ -9,7 +9,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
  * STUB: stands in for the camera pusher of Tencent's live push SDK (a device and a streaming
- * engine), which is not served. It keeps the settings and state it is given and reports to its
+ * engine), which is not served. It keeps the push address and whether it pushes, and reports to its
  * listener on the main thread as the SDK does: 1003 when the preview opens on a view, -1301 when
  * there is no view to open it on, 1001 and 1002 when a push to an rtmp:// address starts. An
  * address that is not rtmp:// is refused with -1, as the SDK does. No video is captured or sent.
@@ -29,23 +29,14 @@ public class TXLivePusher {
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private TXLivePushConfig config = new TXLivePushConfig();
     private ITXLivePushListener pushListener;
-    private VideoCustomProcessListener videoProcessListener;
-    private TXCloudVideoView previewView;
     private String pushUrl;
     private boolean pushing;
-    private boolean paused;
-    private boolean mirror;
-    private boolean frontCamera = true;
-    private int videoQuality;
 
     public TXLivePusher(Context context) {
     }
 
     public void setConfig(TXLivePushConfig config) {
-        this.config = config;
-        this.frontCamera = config.frontCamera;
     }
 
     public void setPushListener(ITXLivePushListener listener) {
@@ -53,20 +44,16 @@ public class TXLivePusher {
     }
 
     public void setVideoProcessListener(VideoCustomProcessListener listener) {
-        this.videoProcessListener = listener;
     }
 
     public void setVideoQuality(int quality, boolean adjustBitrate, boolean adjustResolution) {
-        this.videoQuality = quality;
     }
 
     public void startCameraPreview(TXCloudVideoView view) {
-        previewView = view;
         notifyEvent(view != null ? PUSH_EVT_OPEN_CAMERA_SUCC : PUSH_ERR_OPEN_CAMERA_FAIL);
     }
 
     public void stopCameraPreview(boolean clearLastFrame) {
-        previewView = null;
     }
 
     public int startPusher(String url) {
@@ -75,7 +62,6 @@ public class TXLivePusher {
         }
         pushUrl = url.trim();
         pushing = true;
-        paused = false;
         notifyEvent(PUSH_EVT_CONNECT_SUCC);
         notifyEvent(PUSH_EVT_PUSH_BEGIN);
         return 0;
@@ -83,7 +69,6 @@ public class TXLivePusher {
 
     public void stopPusher() {
         pushing = false;
-        paused = false;
         pushUrl = null;
     }
 
@@ -92,22 +77,18 @@ public class TXLivePusher {
     }
 
     public void pausePusher() {
-        paused = pushing;
     }
 
     public void resumePusher() {
-        paused = false;
     }
 
     public void pauseBGM() {
     }
 
     public void setMirror(boolean enable) {
-        this.mirror = enable;
     }
 
     public void switchCamera() {
-        frontCamera = !frontCamera;
     }
 
     private void notifyEvent(final int event) {

@@ -5,20 +5,6 @@ package com.tencent.tauth;
 import android.content.Context;
 
 public class Tencent {
-    private final String mAppId;
-
-    private Tencent(String appId) {
-        mAppId = appId;
-    }
-
-    public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
-    }
-
-    public boolean isSessionValid() {
-        return false;
-    }
-
     public void logout(Context context) {
     }
 }

@@ -28,10 +28,6 @@ public class UMShareAPI {
         return sInstance;
     }
 
-    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
-    }
-
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         if (listener != null) {
             listener.onError(platform, ACTION_GET_PROFILE,

@@ -12,9 +12,6 @@ public class PhoneNumberAuthHelper {
     public static final String CODE_ERROR_ENV_CHECK_FAIL = "600024";
 
     private TokenResultListener mListener;
-    private String mSdkInfo;
-    private AuthUIConfig mUIConfig;
-    private AuthRegisterXmlConfig mXmlConfig;
 
     private PhoneNumberAuthHelper(TokenResultListener listener) {
         mListener = listener;
@@ -25,7 +22,6 @@ public class PhoneNumberAuthHelper {
     }
 
     public void setAuthSDKInfo(String info) {
-        mSdkInfo = info;
     }
 
     public void setAuthListener(TokenResultListener listener) {
@@ -50,15 +46,12 @@ public class PhoneNumberAuthHelper {
     }
 
     public void setAuthUIConfig(AuthUIConfig config) {
-        mUIConfig = config;
     }
 
     public void addAuthRegisterXmlConfig(AuthRegisterXmlConfig config) {
-        mXmlConfig = config;
     }
 
     public void removeAuthRegisterXmlConfig() {
-        mXmlConfig = null;
     }
 
     public void removeAuthRegisterViewConfig() {

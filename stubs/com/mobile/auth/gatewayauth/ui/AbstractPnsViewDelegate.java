@@ -9,10 +9,6 @@ public abstract class AbstractPnsViewDelegate {
 
     public abstract void onViewCreated(View view);
 
-    public View getRootView() {
-        return mRootView;
-    }
-
     public View findViewById(int id) {
         return mRootView == null ? null : mRootView.findViewById(id);
     }

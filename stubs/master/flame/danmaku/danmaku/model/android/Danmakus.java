@@ -13,10 +13,6 @@ import master.flame.danmaku.danmaku.model.IDanmakus;
 public class Danmakus implements IDanmakus {
     private final ArrayList<BaseDanmaku> mItems = new ArrayList<BaseDanmaku>();
 
-    public void addItem(BaseDanmaku danmaku) {
-        mItems.add(danmaku);
-    }
-
     @Override
     public int size() {
         return mItems.size();

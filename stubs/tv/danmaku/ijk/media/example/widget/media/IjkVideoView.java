@@ -20,13 +20,9 @@ public class IjkVideoView extends FrameLayout {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private String mPath;
     private VideoViewListener mVideoViewListener;
-    private IMediaPlayer.OnCompletionListener mOnCompletionListener;
     private IMediaPlayer.OnInfoListener mOnInfoListener;
     private IMediaPlayer.OnErrorListener mOnErrorListener;
     private Player mPlayer;
-    private int mAspectRatio;
-    private float mLeftVolume = 1.0f;
-    private float mRightVolume = 1.0f;
 
     public IjkVideoView(Context context) {
         super(context);
@@ -52,7 +48,6 @@ public class IjkVideoView extends FrameLayout {
     }
 
     public void setOnCompletionListener(IMediaPlayer.OnCompletionListener l) {
-        mOnCompletionListener = l;
     }
 
     public void setOnInfoListener(IMediaPlayer.OnInfoListener l) {
@@ -142,13 +137,10 @@ public class IjkVideoView extends FrameLayout {
     }
 
     public int toggleAspectRatio(int aspectRatio) {
-        mAspectRatio = aspectRatio;
-        return mAspectRatio;
+        return aspectRatio;
     }
 
     public void setVolume(float leftVolume, float rightVolume) {
-        mLeftVolume = leftVolume;
-        mRightVolume = rightVolume;
     }
 
     private static class Player implements IMediaPlayer {
