@@ -1,4 +1,4 @@
-// Small working replacement for the photo picker library (no registry serves it): picks images on
+// Stand-in for the photo picker library (no registry serves it): picks images on
 // the device through Android's own picker (ACTION_GET_CONTENT), copies each picked image to a file
 // in the app's cache, and tells the listener the whole selection (the images given to
 // setSelectedList first, then the new ones), up to the maximum count.

@@ -1,4 +1,4 @@
-// STUB: the resource ids of the photo picker library (no registry serves it). The library's one
+// Stand-in for the resource ids of the photo picker library (no registry serves it). The library's one
 // resource that the app names, its main colour, is carried by the app's own resources, so its id
 // is the app's.
 package com.photopicker;

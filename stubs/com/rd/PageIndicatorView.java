@@ -1,4 +1,4 @@
-// Small working replacement for PageIndicatorView (no registry serves the library): one dot per
+// Stand-in for PageIndicatorView (no registry serves the library): one dot per
 // page of its ViewPager, the current page's dot in the selected colour, in a row or a column;
 // with auto visibility it hides itself when there is only one page.
 package com.rd;

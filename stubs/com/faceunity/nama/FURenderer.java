@@ -1,14 +1,12 @@
+// Stand-in for FaceUnity's beauty renderer (a GPU renderer), which is not served. It takes
+// the options and beauty settings without using them and hands each frame's texture back
+// unchanged; no effect is drawn.
 package com.faceunity.nama;
 
 import android.content.Context;
 
 import com.faceunity.nama.module.IFaceBeautyModule;
 
-/**
- * STUB: stands in for FaceUnity's beauty renderer (a GPU renderer), which is not served. It takes
- * the options and beauty settings without using them and hands each frame's texture back
- * unchanged; no effect is drawn.
- */
 public class FURenderer {
     public interface OnDebugListener {
         void onFpsChanged(double fps, double callTime);

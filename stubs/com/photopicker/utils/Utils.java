@@ -1,4 +1,4 @@
-// Small working replacement for the photo picker library's helpers (no registry serves the library): the height of the system navigation bar.
+// Stand-in for the photo picker library's helpers (no registry serves the library): the height of the system navigation bar.
 package com.photopicker.utils;
 
 import android.content.Context;

@@ -1,9 +1,7 @@
+// Stand-in for the push settings of Tencent's live push SDK, which is not served. It only
+// keeps the values it is given.
 package com.tencent.rtmp;
 
-/**
- * STUB: stands in for the push settings of Tencent's live push SDK, which is not served. It only
- * keeps the values it is given.
- */
 public class TXLivePushConfig {
     protected boolean frontCamera = true;
     protected int localVideoMirrorType = 0;

@@ -1,3 +1,8 @@
+// Stand-in for the camera pusher of Tencent's live push SDK (a device and a streaming
+// engine), which is not served. It keeps the push address and whether it pushes, and reports to its
+// listener on the main thread as the SDK does: 1003 when the preview opens on a view, -1301 when
+// there is no view to open it on, 1001 and 1002 when a push to an rtmp:// address starts. An
+// address that is not rtmp:// is refused with -1, as the SDK does. No video is captured or sent.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -7,13 +12,6 @@ import android.os.Looper;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-/**
- * STUB: stands in for the camera pusher of Tencent's live push SDK (a device and a streaming
- * engine), which is not served. It keeps the push address and whether it pushes, and reports to its
- * listener on the main thread as the SDK does: 1003 when the preview opens on a view, -1301 when
- * there is no view to open it on, 1001 and 1002 when a push to an rtmp:// address starts. An
- * address that is not rtmp:// is refused with -1, as the SDK does. No video is captured or sent.
- */
 public class TXLivePusher {
     private static final int PUSH_EVT_CONNECT_SUCC = 1001;
     private static final int PUSH_EVT_PUSH_BEGIN = 1002;

@@ -1,8 +1,6 @@
+// Stand-in for the sticker entry of FaceUnity's renderer, which is not served. The app only
+// declares a list of this type.
 package com.faceunity.nama.entity;
 
-/**
- * STUB: stands in for the sticker entry of FaceUnity's renderer, which is not served. The app only
- * declares a list of this type.
- */
 public class Sticker {
 }

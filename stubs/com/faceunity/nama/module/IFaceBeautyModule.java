@@ -1,9 +1,7 @@
+// Stand-in for the face-beauty settings interface of FaceUnity's renderer, which is not
+// served. Only the setters the app calls are declared.
 package com.faceunity.nama.module;
 
-/**
- * STUB: stands in for the face-beauty settings interface of FaceUnity's renderer, which is not
- * served. Only the setters the app calls are declared.
- */
 public interface IFaceBeautyModule {
     void setBlurLevel(float level);
 

@@ -1,3 +1,13 @@
+// Stand-in for the app's own server, which can't be had. A plain HTTP server on this
+// machine's loopback answers each request path with the file of that name from a data folder
+// (a run's input): "/allRoomList.action" with allRoomList.action.json (or a file named exactly
+// as the path, such as an image). In a .json file, {{base}} becomes this server's address
+// ("http://127.0.0.1:PORT/"), so replies can point at the folder's images. A path with no file
+// gets 404. Each request's path and form fields (query, url-encoded or multipart; a file part as
+// its file name and size) are logged to standard output and kept in requestLog().
+// Start for a run: java com.ixretix.uevideo.backend.BackendStandIn DATA_DIR [PORT]
+// (PORT defaults to the system property uevideo.http.port, else 8080), and start the app with
+// -Duevideo.http.port=PORT (or -Duevideo.http.address=http://127.0.0.1:PORT/).
 package com.ixretix.uevideo.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,18 +35,6 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * STUB: stands in for the app's own server, which can't be had. A plain HTTP server on this
- * machine's loopback answers each request path with the file of that name from a data folder
- * (a run's input): "/allRoomList.action" with allRoomList.action.json (or a file named exactly
- * as the path, such as an image). In a .json file, {{base}} becomes this server's address
- * ("http://127.0.0.1:PORT/"), so replies can point at the folder's images. A path with no file
- * gets 404. Each request's path and form fields (query, url-encoded or multipart; a file part as
- * its file name and size) are logged to standard output and kept in requestLog().
- * Start for a run: java com.ixretix.uevideo.backend.BackendStandIn DATA_DIR [PORT]
- * (PORT defaults to the system property uevideo.http.port, else 8080), and start the app with
- * -Duevideo.http.port=PORT (or -Duevideo.http.address=http://127.0.0.1:PORT/).
- */
 public class BackendStandIn {
 	private static final Map<Integer, HttpServer> SERVERS = new HashMap<Integer, HttpServer>();
 	private static final List<String> LOG = Collections.synchronizedList(new ArrayList<String>());

@@ -1,13 +1,11 @@
+// Stand-in for the preview surface of Tencent's live push SDK, which is not served. It is
+// a plain layout that remembers whether it is paused or destroyed.
 package com.tencent.rtmp.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * STUB: stands in for the preview surface of Tencent's live push SDK, which is not served. It is
- * a plain layout that remembers whether it is paused or destroyed.
- */
 public class TXCloudVideoView extends FrameLayout {
     private boolean paused;
     private boolean destroyed;

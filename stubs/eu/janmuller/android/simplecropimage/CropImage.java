@@ -1,3 +1,7 @@
+// Stand-in for the crop screen of the simple-crop-image library, which no registry serves.
+// It takes no input from the user: it cuts the picture at IMAGE_PATH to the centre part of the
+// asked aspect (ASPECT_X:ASPECT_Y), writes it back as a JPEG and returns RESULT_OK with
+// IMAGE_PATH, as the library's screen does when the user accepts the crop.
 package eu.janmuller.android.simplecropimage;
 
 import android.app.Activity;
@@ -9,12 +13,6 @@ import android.os.Bundle;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * STUB: stands in for the crop screen of the simple-crop-image library, which no registry serves.
- * It takes no input from the user: it cuts the picture at IMAGE_PATH to the centre part of the
- * asked aspect (ASPECT_X:ASPECT_Y), writes it back as a JPEG and returns RESULT_OK with
- * IMAGE_PATH, as the library's screen does when the user accepts the crop.
- */
 public class CropImage extends Activity {
 	public static final String IMAGE_PATH = "image-path";
 	public static final String SCALE = "scale";

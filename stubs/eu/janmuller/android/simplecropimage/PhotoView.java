@@ -1,4 +1,4 @@
-// Small working replacement for the picture viewer view of the simple-crop-image library (no
+// Stand-in for the picture viewer view of the simple-crop-image library (no
 // registry serves it): an ImageView that, once enabled, zooms its picture with two fingers
 // (and turns it, once rotation is enabled), and goes back to its fitted size on a double tap.
 package eu.janmuller.android.simplecropimage;

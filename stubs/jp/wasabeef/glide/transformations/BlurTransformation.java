@@ -1,4 +1,4 @@
-// Small working replacement for glide-transformations' BlurTransformation (Glide 3 build, not
+// Stand-in for glide-transformations' BlurTransformation (Glide 3 build, not
 // served by a registry): scales the bitmap down by the sampling factor and blurs it with a box
 // blur of the given radius, run on the pixels in Java.
 package jp.wasabeef.glide.transformations;

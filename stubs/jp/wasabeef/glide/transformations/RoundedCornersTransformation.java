@@ -1,4 +1,4 @@
-// Small working replacement for glide-transformations' RoundedCornersTransformation (Glide 3 build,
+// Stand-in for glide-transformations' RoundedCornersTransformation (Glide 3 build,
 // not served by a registry): copies the bitmap through a rounded-rectangle mask, rounding all
 // corners or those of one side.
 package jp.wasabeef.glide.transformations;

@@ -1,3 +1,7 @@
+// Stand-in for the XEP-0199 ping manager that Smack 3.2.1's smackx lacks. While the
+// connection is authenticated it sends an urn:xmpp:ping IQ to the server every given number of
+// seconds and tells its listeners when one gets no result within Smack's reply timeout. It stops
+// when the connection closes and starts again when it reconnects.
 package org.jivesoftware.smackx.ping;
 
 import org.jivesoftware.smack.Connection;
@@ -16,12 +20,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-/**
- * STUB: stands in for the XEP-0199 ping manager that Smack 3.2.1's smackx lacks. While the
- * connection is authenticated it sends an urn:xmpp:ping IQ to the server every given number of
- * seconds and tells its listeners when one gets no result within Smack's reply timeout. It stops
- * when the connection closes and starts again when it reconnects.
- */
 public class PingManager {
 
     private static final Map<Connection, PingManager> INSTANCES = new WeakHashMap<Connection, PingManager>();

@@ -1,4 +1,4 @@
-// Small working replacement for BaseRecyclerViewAdapterHelper's adapter (no registry here serves
+// Stand-in for BaseRecyclerViewAdapterHelper's adapter (no registry here serves
 // the library): rows of one layout, filled by convert, with an item click listener.
 package com.chad.library.adapter.base;
 

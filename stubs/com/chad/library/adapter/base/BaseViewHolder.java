@@ -1,4 +1,4 @@
-// Small working replacement for BaseRecyclerViewAdapterHelper's row holder (no registry here serves the library): finds a row's views by id and sets them by id.
+// Stand-in for BaseRecyclerViewAdapterHelper's row holder (no registry here serves the library): finds a row's views by id and sets them by id.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;

@@ -1,16 +1,14 @@
+// Stand-in for the app's native library (libVideoJNI), which can't be had. The addresses
+// point at this machine: the host comes from the system property "uevideo.host" (default
+// localhost, the XMPP server's domain), the HTTP port from "uevideo.http.port" (default 8080); "uevideo.http.address" sets
+// the whole HTTP base URL instead. Each key method returns the MD5 hex of its arguments joined by
+// "|", in their order, computed through the JDK.
 package com.woxingwoxiu.showvideo.function.logic;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/**
- * STUB: stands in for the app's native library (libVideoJNI), which can't be had. The addresses
- * point at this machine: the host comes from the system property "uevideo.host" (default
- * localhost, the XMPP server's domain), the HTTP port from "uevideo.http.port" (default 8080); "uevideo.http.address" sets
- * the whole HTTP base URL instead. Each key method returns the MD5 hex of its arguments joined by
- * "|", in their order, computed through the JDK.
- */
 public class VideoJNIUtil {
 	/** Host of the XMPP server. */
 	public static String serverAddress = System.getProperty("uevideo.host", "localhost");

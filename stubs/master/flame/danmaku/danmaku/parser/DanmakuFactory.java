@@ -1,4 +1,4 @@
-// Part of a small working replacement for the DanmakuFlameMaster library (no registry here serves it): makes comments of a type.
+// Stand-in for DanmakuFlameMaster's comment factory (no registry here serves the library): makes comments of a type.
 package master.flame.danmaku.danmaku.parser;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;

@@ -1,7 +1,5 @@
-/*
- * Stand-in for ijkplayer's IMediaPlayer (the native video player, which no registry serves):
- * the player interface, its info codes and listeners as the app's code uses them.
- */
+// Stand-in for ijkplayer's IMediaPlayer (the native video player, which no registry serves):
+// the player interface, its info codes and listeners as the app's code uses them.
 package tv.danmaku.ijk.media.player;
 
 public interface IMediaPlayer {

@@ -1,8 +1,6 @@
-/*
- * Stand-in for DanmakuFlameMaster (a bullet-comment renderer that no registry here serves):
- * only the members the room uses; DanmakuView keeps the comments and draws them scrolling
- * from right to left.
- */
+// Stand-in for DanmakuFlameMaster (a bullet-comment renderer that no registry here serves):
+// only the members the room uses; DanmakuView keeps the comments and draws them scrolling
+// from right to left.
 package master.flame.danmaku.danmaku.model.android;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;

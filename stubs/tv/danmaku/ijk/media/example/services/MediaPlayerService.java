@@ -1,7 +1,5 @@
-/*
- * Stand-in for ijkplayer example's MediaPlayerService (no registry serves it): keeps the playing
- * video holders (main and small-window) and the player alive while screens change.
- */
+// Stand-in for ijkplayer example's MediaPlayerService (no registry serves it): keeps the playing
+// video holders (main and small-window) and the player alive while screens change.
 package tv.danmaku.ijk.media.example.services;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;

@@ -1,9 +1,7 @@
-/*
- * Stand-in for ijkplayer example's IjkVideoView (a native video renderer that no registry
- * serves). It decodes nothing: it takes the stream address and, once started, calls the
- * listeners on the main thread as the player would (surface created, rendering started), or
- * reports an error when there is no address.
- */
+// Stand-in for ijkplayer example's IjkVideoView (a native video renderer that no registry
+// serves). It decodes nothing: it takes the stream address and, once started, calls the
+// listeners on the main thread as the player would (surface created, rendering started), or
+// reports an error when there is no address.
 package tv.danmaku.ijk.media.example.widget.media;
 
 import android.content.Context;
