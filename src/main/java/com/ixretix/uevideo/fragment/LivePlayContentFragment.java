@@ -125,6 +125,8 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         initChatPages();
         LookModelUtil.setModelPhoneRoomActivity(getActivity(),
                 getSharePreferenceSave().getParameterSharePreference("key_look_model"), holder);
+        // An entry answer that came before the views is shown now.
+        showEnterRoomInfo();
         return view;
     }
 
@@ -239,12 +241,16 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         }
     }
 
-    // The room is open: the audience count from the entry answer is shown.
+    // The room is open: the audience count from the entry answer is shown, now or once the views exist.
     @Override
     public void resultOfIsCanEnterRoom(boolean success, String result, IsEnterChatroomEntity isEnterChatroomEntity) {
         mIsEnterChatroomEntity = isEnterChatroomEntity;
-        if (holder != null && isEnterChatroomEntity != null && !TextUtils.isEmpty(isEnterChatroomEntity.count)) {
-            holder.chatroom_audience_text.setText(isEnterChatroomEntity.count);
+        showEnterRoomInfo();
+    }
+
+    private void showEnterRoomInfo() {
+        if (holder != null && mIsEnterChatroomEntity != null && !TextUtils.isEmpty(mIsEnterChatroomEntity.count)) {
+            holder.chatroom_audience_text.setText(mIsEnterChatroomEntity.count);
         }
     }
 

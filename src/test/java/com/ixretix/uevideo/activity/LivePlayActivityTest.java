@@ -15,7 +15,6 @@ import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.entity.PublicMessageEntity;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
-import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,20 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
 
 /** A viewer opens a live room and writes in its public chat. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayActivityTest {
     private int port = -1;
-    private ServerSocket gate;
-    private final CountDownLatch gateOpen = new CountDownLatch(1);
 
     /** The room's chat runs through the XMPP server on this machine. */
     @BeforeClass
@@ -57,53 +49,11 @@ public class LivePlayActivityTest {
         viewer.role = "1";
         new LoginService().saveOrUpdateLoginInfo(viewer);
         port = TestHost.startBackend();
-        // The app reaches the backend through a gate that holds the answers until the screen is
-        // up: on a phone the first frame, which builds the room page, comes before any reply.
-        gate = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        VideoJNIUtil.httpAddress = "http://127.0.0.1:" + gate.getLocalPort() + "/";
-        Thread accept = new Thread() {
-            @Override
-            public void run() {
-                try {
-                    while (true) {
-                        Socket app = gate.accept();
-                        gateOpen.await();
-                        Socket backend = new Socket(InetAddress.getLoopbackAddress(), port);
-                        pipe(app.getInputStream(), backend);
-                        pipe(backend.getInputStream(), app);
-                    }
-                } catch (Exception closed) {
-                }
-            }
-        };
-        accept.setDaemon(true);
-        accept.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        gate.close();
         BackendStandIn.stop(port);
-    }
-
-    /** Copies one direction of a gated connection. */
-    private static void pipe(final InputStream from, final Socket to) {
-        Thread copy = new Thread() {
-            @Override
-            public void run() {
-                byte[] buffer = new byte[8192];
-                try {
-                    int len;
-                    while ((len = from.read(buffer)) != -1) {
-                        to.getOutputStream().write(buffer, 0, len);
-                    }
-                    to.shutdownOutput();
-                } catch (Exception closed) {
-                }
-            }
-        };
-        copy.setDaemon(true);
-        copy.start();
     }
 
     private static boolean backendGot(String path, String field) {
@@ -126,7 +76,6 @@ public class LivePlayActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class);
         intent.putExtra("chatroomRs", room);
         final LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
-        gateOpen.countDown();
 
         // The entry check answers with the audience count, which the room page shows.
         final TextView audience = activity.findViewById(R.id.chatroom_audience_text);
