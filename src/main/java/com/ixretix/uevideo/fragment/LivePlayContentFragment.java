@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.ixretix.uevideo.chatroom.ChatroomUtil;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.dialog.MyDialog;
@@ -336,10 +337,6 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
     }
 
     @Override
-    public void startActivity() {
-    }
-
-    @Override
     public void playScreenAnim(String productid, AnimkeyEntity animkeyEntity) {
         if (mGiftAnimLogic != null) {
             mGiftAnimLogic.playScreenAnim(productid, animkeyEntity, "3", mIsEnterChatroomEntity != null ? mIsEnterChatroomEntity.isoveranim : "1");
@@ -379,20 +376,40 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
     public void onSelfConfigurationChanged(Configuration newConfig) {
     }
 
-    // Follows the anchor of this room.
+    // Follows the anchor of this room, the one of the entry answer where it names one; signed out,
+    // the sign-in page opens instead. A follow is kept as the viewer's relation to the anchor.
     @Override
     public void addAttentionLogic() {
         LoginEntity loginEntity = DB_CommonData.getLoginInfo(null);
         if (mChatroomRsEntity == null || getActivity() == null) {
             return;
         }
+        if (loginEntity == null) {
+            mPresenter.showLoginPage();
+            return;
+        }
+        ChatroomRsEntity anchor = mChatroomRsEntity;
+        if (mIsEnterChatroomEntity != null && mIsEnterChatroomEntity.akey != null) {
+            anchor = new ChatroomRsEntity();
+            anchor.roomid = mChatroomRsEntity.roomid;
+            anchor.userid = mIsEnterChatroomEntity.akey.a_userid;
+            anchor.username = mIsEnterChatroomEntity.akey.a_username;
+            anchor.userimage = mIsEnterChatroomEntity.akey.a_headiconurl;
+        }
+        final ChatroomRsEntity followed = anchor;
         UyiAttentionManageLogic attentionLogic = UyiAttentionManageLogic.getIntance(getActivity());
         attentionLogic.setIsToast(true);
         attentionLogic.httpRequest(new UyiAttentionManageLogic.UyiAttentionCallback() {
             @Override
             public void addAttentionResult(boolean isSuccess, FriendAttendEntity attendEntity) {
+                if (isSuccess && getActivity() != null) {
+                    if (mIsEnterChatroomEntity != null) {
+                        mIsEnterChatroomEntity.isattention = "1";
+                    }
+                    ChatroomUtil.getInstance(getActivity(), mChatroomRsEntity).saveFriendInfo(followed, "1");
+                }
             }
-        }, 1010, loginEntity != null ? loginEntity.userid : "-1", mChatroomRsEntity.roomid, mChatroomRsEntity.roomid);
+        }, 1010, loginEntity.userid, followed.userid, mChatroomRsEntity.roomid);
     }
 
     @Override

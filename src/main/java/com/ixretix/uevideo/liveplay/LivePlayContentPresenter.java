@@ -1761,8 +1761,6 @@ public class LivePlayContentPresenter implements UyiChatroomFloatCallBack, Popul
 
         void playSingGiftAnim(GoodsListRsEntity mGoodsListRsEntity);
 
-        void startActivity();
-
         void playScreenAnim(String productid, AnimkeyEntity animkeyEntity);
 
         void clearEditText();
