@@ -68,6 +68,7 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
     private String privateUserInfo;
     private LiveGiftAnimLogic mGiftAnimLogic;
     private int experienceLevel;
+    private boolean isVideoPlaying;
     private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -126,8 +127,9 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         initChatPages();
         LookModelUtil.setModelPhoneRoomActivity(getActivity(),
                 getSharePreferenceSave().getParameterSharePreference("key_look_model"), holder);
-        // An entry answer that came before the views is shown now.
+        // An entry answer or player state that came before the views is shown now.
         showEnterRoomInfo();
+        showVideoPlaying();
         return view;
     }
 
@@ -368,8 +370,24 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         return privateUserInfo;
     }
 
+    // The stream ended or failed; the activity shows its loading layer with the end text.
     @Override
     public void finishPlayVideo() {
+        setVideoPlaying(false);
+    }
+
+    // The player's state reaches the page's balloons, which fill only while the video plays, as in
+    // the chat room; a state that comes before the page's views is applied once they exist.
+    private void setVideoPlaying(boolean playing) {
+        isVideoPlaying = playing;
+        showVideoPlaying();
+    }
+
+    private void showVideoPlaying() {
+        PopularLoveLogic popularLoveLogic = holder != null ? getPopularLoveLogic() : null;
+        if (popularLoveLogic != null) {
+            popularLoveLogic.setIsSurfaceDestroyed(!isVideoPlaying);
+        }
     }
 
     @Override
@@ -446,8 +464,10 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         }
     }
 
+    // The player reports frames; the activity hides its loading layer.
     @Override
     public void videoIsPlaying() {
+        setVideoPlaying(true);
     }
 
     // After a login made from inside the room the presenter reloads the account.
@@ -474,8 +494,10 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         mPresenter.setCurrentChatStyle(CHAT_PRIVATE);
     }
 
+    // Playback starts: the video loads.
     @Override
     public void startPlayVideo() {
+        setVideoPlaying(false);
     }
 
     // The input bar rises above the soft keyboard and drops back when it closes.
