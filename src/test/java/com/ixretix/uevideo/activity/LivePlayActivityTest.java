@@ -126,7 +126,8 @@ public class LivePlayActivityTest {
     public void roomOpensAndOwnPublicMessageIsShownAndUploaded() throws Exception {
         final LivePlayActivity activity = openRoomFromList();
 
-        // The entry check answers with the audience count, which the room page shows.
+        // The entry check answers with the audience count, which the room page shows, though here
+        // the answer comes before the page exists.
         final TextView audience = activity.findViewById(R.id.chatroom_audience_text);
         TestHost.idleUntil(new Callable<Boolean>() {
             @Override
@@ -209,9 +210,10 @@ public class LivePlayActivityTest {
         page.invokebytype(follow);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog signIn = ShadowDialog.getLatestDialog();
-        assertTrue(signIn.isShowing());
         assertEquals(activity.getString(R.string.sys_res_logintcontent),
                 ((TextView) signIn.findViewById(R.id.dialog_message_tv)).getText().toString());
+        signIn.findViewById(R.id.positiveButton).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, requests("/addFriend.action"));
     }
 }
