@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.ixretix.uevideo.chatroom.ChatroomUtil;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.dialog.MyDialog;
@@ -67,6 +68,7 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
     private String privateUserInfo;
     private LiveGiftAnimLogic mGiftAnimLogic;
     private int experienceLevel;
+    private boolean isVideoPlaying;
     private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -125,6 +127,9 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         initChatPages();
         LookModelUtil.setModelPhoneRoomActivity(getActivity(),
                 getSharePreferenceSave().getParameterSharePreference("key_look_model"), holder);
+        // An entry answer or player state that came before the views is shown now.
+        showEnterRoomInfo();
+        showVideoPlaying();
         return view;
     }
 
@@ -239,12 +244,16 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         }
     }
 
-    // The room is open: the audience count from the entry answer is shown.
+    // The room is open: the audience count from the entry answer is shown, now or once the views exist.
     @Override
     public void resultOfIsCanEnterRoom(boolean success, String result, IsEnterChatroomEntity isEnterChatroomEntity) {
         mIsEnterChatroomEntity = isEnterChatroomEntity;
-        if (holder != null && isEnterChatroomEntity != null && !TextUtils.isEmpty(isEnterChatroomEntity.count)) {
-            holder.chatroom_audience_text.setText(isEnterChatroomEntity.count);
+        showEnterRoomInfo();
+    }
+
+    private void showEnterRoomInfo() {
+        if (holder != null && mIsEnterChatroomEntity != null && !TextUtils.isEmpty(mIsEnterChatroomEntity.count)) {
+            holder.chatroom_audience_text.setText(mIsEnterChatroomEntity.count);
         }
     }
 
@@ -330,10 +339,6 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
     }
 
     @Override
-    public void startActivity() {
-    }
-
-    @Override
     public void playScreenAnim(String productid, AnimkeyEntity animkeyEntity) {
         if (mGiftAnimLogic != null) {
             mGiftAnimLogic.playScreenAnim(productid, animkeyEntity, "3", mIsEnterChatroomEntity != null ? mIsEnterChatroomEntity.isoveranim : "1");
@@ -365,28 +370,64 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         return privateUserInfo;
     }
 
+    // The stream ended or failed; the activity shows its loading layer with the end text.
     @Override
     public void finishPlayVideo() {
+        setVideoPlaying(false);
+    }
+
+    // The player's state reaches the page's balloons, which fill only while the video plays, as in
+    // the chat room; a state that comes before the page's views is applied once they exist.
+    private void setVideoPlaying(boolean playing) {
+        isVideoPlaying = playing;
+        showVideoPlaying();
+    }
+
+    private void showVideoPlaying() {
+        PopularLoveLogic popularLoveLogic = holder != null ? getPopularLoveLogic() : null;
+        if (popularLoveLogic != null) {
+            popularLoveLogic.setIsSurfaceDestroyed(!isVideoPlaying);
+        }
     }
 
     @Override
     public void onSelfConfigurationChanged(Configuration newConfig) {
     }
 
-    // Follows the anchor of this room.
+    // Follows the anchor of this room, the one of the entry answer where it names one; signed out,
+    // the sign-in page opens instead. A follow is kept as the viewer's relation to the anchor.
     @Override
     public void addAttentionLogic() {
         LoginEntity loginEntity = DB_CommonData.getLoginInfo(null);
         if (mChatroomRsEntity == null || getActivity() == null) {
             return;
         }
+        if (loginEntity == null) {
+            mPresenter.showLoginPage();
+            return;
+        }
+        ChatroomRsEntity anchor = mChatroomRsEntity;
+        if (mIsEnterChatroomEntity != null && mIsEnterChatroomEntity.akey != null) {
+            anchor = new ChatroomRsEntity();
+            anchor.roomid = mChatroomRsEntity.roomid;
+            anchor.userid = mIsEnterChatroomEntity.akey.a_userid;
+            anchor.username = mIsEnterChatroomEntity.akey.a_username;
+            anchor.userimage = mIsEnterChatroomEntity.akey.a_headiconurl;
+        }
+        final ChatroomRsEntity followed = anchor;
         UyiAttentionManageLogic attentionLogic = UyiAttentionManageLogic.getIntance(getActivity());
         attentionLogic.setIsToast(true);
         attentionLogic.httpRequest(new UyiAttentionManageLogic.UyiAttentionCallback() {
             @Override
             public void addAttentionResult(boolean isSuccess, FriendAttendEntity attendEntity) {
+                if (isSuccess && getActivity() != null) {
+                    if (mIsEnterChatroomEntity != null) {
+                        mIsEnterChatroomEntity.isattention = "1";
+                    }
+                    ChatroomUtil.getInstance(getActivity(), mChatroomRsEntity).saveFriendInfo(followed, "1");
+                }
             }
-        }, 1010, loginEntity != null ? loginEntity.userid : "-1", mChatroomRsEntity.roomid, mChatroomRsEntity.roomid);
+        }, 1010, loginEntity.userid, followed.userid, mChatroomRsEntity.roomid);
     }
 
     @Override
@@ -423,8 +464,10 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         }
     }
 
+    // The player reports frames; the activity hides its loading layer.
     @Override
     public void videoIsPlaying() {
+        setVideoPlaying(true);
     }
 
     // After a login made from inside the room the presenter reloads the account.
@@ -451,8 +494,10 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         mPresenter.setCurrentChatStyle(CHAT_PRIVATE);
     }
 
+    // Playback starts: the video loads.
     @Override
     public void startPlayVideo() {
+        setVideoPlaying(false);
     }
 
     // The input bar rises above the soft keyboard and drops back when it closes.
