@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -390,7 +391,12 @@ public class TLiveDynamicDetailsActivity extends PullRefreshActivity implements 
         // Not exported, so only this app's broadcasts arrive. The priority has effect only on
         // ordered broadcasts.
         intentFilter.setPriority(10000);
-        registerReceiver(mMainBroadcastReceiver = new DynamicDetailsBroadcastReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);// 动态监听
+        mMainBroadcastReceiver = new DynamicDetailsBroadcastReceiver();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mMainBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);// 动态监听
+        } else {
+            registerReceiver(mMainBroadcastReceiver, intentFilter);
+        }
     }
 
     @Override

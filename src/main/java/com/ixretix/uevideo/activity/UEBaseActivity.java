@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -275,7 +276,11 @@ public class UEBaseActivity extends AppCompatActivity {
 
         // Registered as not exported, so only broadcasts from this app reach the receiver. It is
         // unregistered in onDestroy.
-        registerReceiver(baseBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(baseBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(baseBroadReceiver, filter);
+        }
 
         // Push推送业务的个性配置
         PushAgent mPushAgent = PushAgent.getInstance(this);
