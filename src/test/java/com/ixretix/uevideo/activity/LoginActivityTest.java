@@ -1,6 +1,7 @@
 package com.ixretix.uevideo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,5 +82,16 @@ public class LoginActivityTest {
         assertEquals("123456", login.password);
         assertEquals("viewer10001", login.username);
         assertTrue(BackendStandIn.requestLog().toString().contains("validateLogin.action"));
+    }
+
+    @Test
+    public void aWrongChatPasswordShowsTheWrongPasswordText() throws Exception {
+        TestHost.startXmpp();
+        LoginActivity activity = openAccountLogin();
+
+        login(activity, "10001", "654321");
+        String wrong = activity.getString(R.string.error_pwd);
+        TestHost.idleUntil(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
     }
 }

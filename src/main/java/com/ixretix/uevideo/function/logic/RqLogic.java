@@ -55,9 +55,9 @@ public class RqLogic {
 
         } catch (XMPPException e) {
             if (e.getXMPPError() == null) {
-                // When the error carries no XMPP code, a message ending in DIGEST-MD5 is treated
-                // as a wrong password.
-                if (e.getMessage().endsWith("DIGEST-MD5")) {
+                // When the error carries no XMPP code, Smack's refused DIGEST-MD5 login
+                // ("SASL authentication DIGEST-MD5 failed: ...") is treated as a wrong password.
+                if (e.getMessage().startsWith("SASL authentication DIGEST-MD5 failed")) {
                     msg = context.getString(R.string.error_pwd);
                 } else {
                     msg = context.getString(R.string.error_network);
