@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.http.entity.ChatroomRs;
@@ -116,10 +118,7 @@ public class ChatroomActivityTest {
         assertFalse(room.isFinishing());
     }
 
-    @Test
-    public void roomRefusedByTheBackendIsLeftWithItsMessage() throws Exception {
-        Files.write(new File(data, "isEnterChatroom.action.json").toPath(),
-                "{\"result\":\"0\",\"msg\":\"You were kicked out of this room\"}".getBytes(StandardCharsets.UTF_8));
+    private ChatroomActivity openRoom() {
         ChatroomRsEntity entry = new ChatroomRsEntity();
         entry.roomid = "10001";
         entry.userid = "501";
@@ -127,7 +126,14 @@ public class ChatroomActivityTest {
         entry.roomtype = "1";
         roomController = Robolectric.buildActivity(ChatroomActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatroomActivity.class).putExtra("chatroomRs", entry)).setup();
-        final ChatroomActivity room = roomController.get();
+        return roomController.get();
+    }
+
+    @Test
+    public void roomRefusedByTheBackendIsLeftWithItsMessage() throws Exception {
+        Files.write(new File(data, "isEnterChatroom.action.json").toPath(),
+                "{\"result\":\"0\",\"msg\":\"You were kicked out of this room\"}".getBytes(StandardCharsets.UTF_8));
+        final ChatroomActivity room = openRoom();
 
         waitFor(new Condition() {
             @Override
@@ -147,5 +153,31 @@ public class ChatroomActivityTest {
             }
         }
         return titles.toString();
+    }
+
+    @Test
+    public void functionPanelFillsFromTheAddFunctionReplyAndItsEntriesAnswerATap() throws Exception {
+        ScreenTestSupport.signIn();
+        Files.write(new File(data, "addroomfunction.action.json").toPath(), ("{\"result\":\"1\",\"addlistnew1\":["
+                + "{\"type\":\"1\",\"name\":\"Guardian\",\"isauth\":\"2\",\"des\":\"Guardians from level 5\"},"
+                + "{\"type\":\"2\",\"name\":\"Red envelope\",\"isauth\":\"2\",\"des\":\"No envelopes today\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        ChatroomActivity room = openRoom();
+        room.findViewById(R.id.multifunction_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+
+        final RecyclerView panel = room.findViewById(R.id.m_recycler_list1);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return panel.getAdapter() != null && panel.getAdapter().getItemCount() == 2;
+            }
+        });
+        panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 480, 200);
+        assertEquals("Guardian", ((TextView) panel.getChildAt(0).findViewById(R.id.function_tv)).getText().toString());
+        panel.getChildAt(0).performClick();
+        assertEquals("Guardians from level 5", ShadowToast.getTextOfLatestToast());
     }
 }
