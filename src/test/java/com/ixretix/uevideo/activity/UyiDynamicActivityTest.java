@@ -1,0 +1,106 @@
+package com.ixretix.uevideo.activity;
+
+import static com.ixretix.uevideo.activity.ScreenTestSupport.lastRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.cube.views.GridViewWithHeaderAndFooter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** One's own posts, opened from "my posts": deleting one, and opening a post's picture. */
+@RunWith(RobolectricTestRunner.class)
+public class UyiDynamicActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private int port = -1;
+    private File data;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenTestSupport.signIn();
+        data = folder.newFolder("backend");
+        Files.copy(new File(getClass().getResource("/backend/room.png").toURI()).toPath(), new File(data, "room.png").toPath());
+        port = TestHost.startBackend(data);
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop(port);
+    }
+
+    private void write(String name, String json) throws Exception {
+        Files.write(new File(data, name).toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Opens "my posts" as the profile page does and waits for the server's list to show. */
+    private GridViewWithHeaderAndFooter openMyPosts(String posts) throws Exception {
+        write("getDynamicList.action.json", "{\"result\":\"1\",\"msg\":\"\",\"list\":[" + posts + "]}");
+        UyiDynamicActivity activity = Robolectric.buildActivity(UyiDynamicActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UyiDynamicActivity.class).putExtra("type", "1").putExtra("friendid", "10086")).setup().get();
+        final GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) activity.findViewById(R.id.grid_view_with_header_and_footer);
+        TestHost.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && layout(grid).findViewById(R.id.trends_delete_layout) != null);
+        return grid;
+    }
+
+    private static View layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 1600);
+        return view;
+    }
+
+    @Test
+    public void deletingOwnPostRemovesItsRowWithItsToast() throws Exception {
+        write("delMyDynamic.action.json", "{\"result\":\"1\",\"msg\":\"\"}");
+        final GridViewWithHeaderAndFooter grid = openMyPosts("{\"did\":\"55\",\"userid\":\"10086\",\"username\":\"Ann\",\"content\":\"Mine\",\"dtype\":\"1\",\"isdelete\":\"1\"}");
+        final int rows = grid.getAdapter().getCount();
+
+        grid.findViewById(R.id.trends_delete_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        String deleted = RuntimeEnvironment.getApplication().getString(R.string.tlive_trends_delsuccess);
+        TestHost.idleUntil(() -> deleted.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(rows - 1, grid.getAdapter().getCount());
+        assertTrue(lastRequest("delMyDynamic.action").contains("\"did\":\"55\""));
+    }
+
+    @Test
+    public void aPostsPictureOpensInTheViewer() throws Exception {
+        String picture = "http://127.0.0.1:" + port + "/room.png";
+        GridViewWithHeaderAndFooter grid = openMyPosts("{\"did\":\"56\",\"userid\":\"10086\",\"username\":\"Ann\",\"content\":\"Look\",\"dtype\":\"2\","
+                + "\"isdelete\":\"1\",\"piclist\":[{\"spurl\":\"" + picture + "\",\"bpurl\":\"" + picture + "\",\"size\":\"64x64\"}]}");
+
+        grid.findViewById(R.id.item_img).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PictureViewPagerActivity.class.getName(), intent.getComponent().getClassName());
+        PictureViewPagerActivity viewer = Robolectric.buildActivity(PictureViewPagerActivity.class, intent).setup().get();
+        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.index_textview)).getText().toString());
+        // the full picture arrives from the server and takes the progress bar's place
+        final View progress = viewer.findViewById(R.id.progressbar);
+        TestHost.idleUntil(() -> progress.getVisibility() == View.GONE);
+        assertNotNull(((ImageView) viewer.findViewById(R.id.photoview)).getDrawable());
+    }
+}
