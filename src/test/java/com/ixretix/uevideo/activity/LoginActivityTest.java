@@ -14,6 +14,9 @@ import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.xmpp.core.XmppManager;
+import com.ixretix.uevideo.xmpp.entity.LoginRq;
+
+import org.jivesoftware.smack.packet.Message;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /** Signing in with account and password: the screen's checks, then the server and XMPP login. */
@@ -93,5 +97,29 @@ public class LoginActivityTest {
         String wrong = activity.getString(R.string.error_pwd);
         TestHost.idleUntil(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theServersExitProgramMessageClosesTheSignedInApp() throws Exception {
+        TestHost.startXmpp();
+        final LoginActivity activity = openAccountLogin();
+        login(activity, "10001", "123456");
+        TestHost.idleUntil(() -> activity.isFinishing());
+
+        // the server tells the signed-in account to quit: ChatMessageService broadcasts EXITPROGRAM,
+        // and StartupReceiver ends the app
+        XmppManager server = new XmppManager();
+        LoginRq rq = new LoginRq();
+        rq.userId = "10002";
+        rq.userPwd = "123456";
+        try {
+            Message quit = new Message("10001@localhost", Message.Type.chat);
+            quit.setBody("quit");
+            quit.setProperty("isExitProgram", "1");
+            server.getConnection(rq, "startLogin").sendPacket(quit);
+            TestHost.idleUntil(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
+        } finally {
+            server.shutdown();
+        }
     }
 }
