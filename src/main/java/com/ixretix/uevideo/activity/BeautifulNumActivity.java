@@ -329,7 +329,7 @@ public class BeautifulNumActivity extends UEBaseActivity implements View.OnClick
             case R.id.recentlybuy_layout:
 
                 Intent intent=new Intent();
-                intent.setClass(this, GetUserListActivity.class);
+                intent.setClass(this, UserListByTypeActivity.class);
                 intent.putExtra("type","1");
                 startActivity(intent);
                 break;

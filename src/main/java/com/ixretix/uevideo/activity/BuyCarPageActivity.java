@@ -101,7 +101,9 @@ public class BuyCarPageActivity extends MyAppAcitvity {
 		if (car.tlist != null) {
 			mOrderTimeList.addAll(car.tlist);
 		}
-		mOrderTimeAdapter.notifyDataSetChanged();
+		// A fresh adapter per car: its first period is chosen, not the previous car's choice.
+		mOrderTimeAdapter = new OrderTimeAdapter(this, mOrderTimeList);
+		ordertime_listview.setAdapter(mOrderTimeAdapter);
 		setBottomMainTitlePrice();
 	}
 

@@ -54,6 +54,10 @@ public class MainSeetingActivity extends MyAppAcitvity {
                 } else {// 其余按选项类型跳转（类型即 WebJSNativeInvoke 的 mtype）
                     MessageEntityRs messageEntity = new MessageEntityRs();
                     messageEntity.mtype = entity.type;
+                    // 特权列表（27–30）还读类型、标题和用户
+                    messageEntity.type = entity.type;
+                    messageEntity.title = entity.ltitle;
+                    messageEntity.friendid = mLoginEntity != null ? mLoginEntity.userid : null;
                     new WebJSNativeInvoke(MainSeetingActivity.this).invokebytype(new Gson().toJson(messageEntity));
                 }
             }

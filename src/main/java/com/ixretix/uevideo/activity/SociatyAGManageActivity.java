@@ -29,7 +29,7 @@ import com.ixretix.uevideo.util.LocalInformation;
 /**
  * 社团（type "2"）或军团AG（type "1"）的管理页：群的资料，资料修改、新成员审核、成员管理、本期荣誉和上期回顾的入口；
  * 军团另有每日奖励、职位下成员和官员调动。
- * 启动参数：type、groupid。
+ * 启动参数：type、groupid。资料修改页拿到本页应答的资料（"entity"）。
  */
 public class SociatyAGManageActivity extends MyAppAcitvity {
 	private static final int REQUEST_MODIFY = 1;
@@ -45,6 +45,7 @@ public class SociatyAGManageActivity extends MyAppAcitvity {
 	private LoginEntity mLoginEntity;
 	private String mType;
 	private String mGroupid;
+	private SociatyAGManageRsEntity mEntity;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +108,7 @@ public class SociatyAGManageActivity extends MyAppAcitvity {
 			break;
 		case R.id.modify_layout:
 			startActivityForResult(new Intent(this, ModifySociatyAGInfoActivity.class)
-					.putExtra("type", mType).putExtra("groupid", mGroupid), REQUEST_MODIFY);
+					.putExtra("type", mType).putExtra("groupid", mGroupid).putExtra("entity", mEntity), REQUEST_MODIFY);
 			break;
 		case R.id.check_layout:// 新成员审核：社团 2，军团 6
 			startActivity(new Intent(this, GetUserListActivity.class).putExtra("type", "2".equals(mType) ? "2" : "6")
@@ -184,6 +185,7 @@ public class SociatyAGManageActivity extends MyAppAcitvity {
 	}
 
 	private void setInfo(SociatyAGManageRsEntity key) {
+		mEntity = key;
 		name_textview.setText(key.groupname);
 		createtime_textview.setText(key.createtime);
 		notice_textview.setText(key.groupdes);

@@ -8,7 +8,7 @@ import com.ixretix.uevideo.activity.R;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * 房间连接状态提示：把本地提示消息（"-1@userid" + 文字）放入公聊队列
+ * 房间连接状态提示：把本地提示消息（"-1@userid" + 文字 + 空的用户字段，等级 "0"）放入公聊队列
  */
 public class ChatroomMessageManager {
 
@@ -46,6 +46,7 @@ public class ChatroomMessageManager {
             default:
                 return;
         }
-        publicMessageList.add("-1@userid" + mActivity.getString(resId));
+        // UyiPublicChatFragment.getPublicMessage reads fields up to 6 (4 is the level) of every line
+        publicMessageList.add("-1@userid" + mActivity.getString(resId) + "@userid@userid0@userid0@userid0@userid0");
     }
 }

@@ -238,8 +238,8 @@ public class ChatroomUtil {
                                       final UyiCommonCallBack callBack) {
         final String[] info = userInfo.split("@userid", -1);
         final String nickName = info[0];
-        String tip = "0".equals(status) ? mActivity.getString(R.string.chatroom_res_kickchatroom) : mActivity.getString(R.string.chatroom_res_banchat);
-        MyDialog.getInstance().getAlertDialog(mActivity, tip + nickName, new UyiCommonCallBack() {
+        String tip = mActivity.getString("0".equals(status) ? R.string.chatroom_res_kickchatroom : R.string.chatroom_res_banchat_confirm, nickName);
+        MyDialog.getInstance().getAlertDialog(mActivity, tip, new UyiCommonCallBack() {
             @Override
             public void commonCallback(boolean isConfirm, String title, String content) {
                 if (!isConfirm) {
@@ -778,8 +778,9 @@ public class ChatroomUtil {
                 && !content.contains("@yy") && !content.contains("@@");
     }
 
+    /** 两个界限按调用方给出的顺序均可，如 (13, 21) 与 (11, 8) */
     public static int randomFakeUser(int min, int max) {
-        return min + new Random().nextInt(max - min + 1);
+        return Math.min(min, max) + new Random().nextInt(Math.abs(max - min) + 1);
     }
 
     public static int getMaxLength(EditText editText) {
