@@ -55,7 +55,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void emptyFieldsAreRefusedWithTheirMessageAndNothingIsSent() {
+    public void emptyFieldsAndAShortPasswordAreRefusedWithTheirMessageAndNothingIsSent() {
         LoginActivity activity = openAccountLogin();
         int sent = BackendStandIn.requestLog().size();
 
@@ -63,6 +63,8 @@ public class LoginActivityTest {
         assertEquals(activity.getString(R.string.login_by_account_notice), ShadowToast.getTextOfLatestToast());
         login(activity, "10001", "");
         assertEquals(activity.getString(R.string.login_res_error_password_empty), ShadowToast.getTextOfLatestToast());
+        login(activity, "10001", "abc");
+        assertEquals("The password must be 6 to 12 characters long", ShadowToast.getTextOfLatestToast());
 
         assertEquals(sent, BackendStandIn.requestLog().size());
         assertNull(DB_CommonData.getLoginInfo(activity));

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.entity.LoginEntity;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** Creating a society (a guild of type "2") on its form, as the server accepts or refuses it. */
+/** Creating a society (a guild of type "2") on its form, as the server accepts or refuses it, and editing it. */
 @RunWith(RobolectricTestRunner.class)
 public class UyiCreateAGActivityTest {
     private int port = -1;
@@ -87,5 +89,33 @@ public class UyiCreateAGActivityTest {
         });
         assertFalse(activity.isFinishing());
         assertNull(DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).sociatyid);
+    }
+
+    @Test
+    public void manageScreensEditOpensFilledAndSaves() throws Exception {
+        port = TestHost.startBackend("/guild-backend");
+        final SociatyAGManageActivity manage = Robolectric.buildActivity(SociatyAGManageActivity.class,
+                new Intent().putExtra("type", "2").putExtra("groupid", "301")).setup().get();
+        TestHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Moonlight".contentEquals(((TextView) manage.findViewById(R.id.armygroup_name_textview)).getText());
+            }
+        });
+        manage.findViewById(R.id.modify_layout).performClick();
+        Intent edit = shadowOf(manage).getNextStartedActivity();
+        final ModifySociatyAGInfoActivity activity = Robolectric.buildActivity(ModifySociatyAGInfoActivity.class, edit).setup().get();
+        assertFalse(activity.isFinishing());
+        assertEquals("Moonlight", ((TextView) activity.findViewById(R.id.agname_edittext)).getText().toString());
+        ((EditText) activity.findViewById(R.id.agnotice_edittext)).setText("New rules");
+
+        activity.findViewById(R.id.rightBtn).performClick();
+        TestHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        String request = lastRequest("modifySociatyInfo.action");
+        assertTrue(request, request.contains("sociatyid=301") && request.contains("sociatynotice=New rules"));
+        assertEquals("Society saved", ShadowToast.getTextOfLatestToast());
     }
 }
