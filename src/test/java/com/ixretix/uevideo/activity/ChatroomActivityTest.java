@@ -9,11 +9,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.http.entity.ChatroomRs;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.viewholders.ChatroomRsItemHolder;
@@ -28,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -136,6 +143,59 @@ public class ChatroomActivityTest {
             }
         });
         assertEquals("You were kicked out of this room", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void managersUserPopupMutesAndPrivateChatsInSentences() throws Exception {
+        LoginEntity me = ScreenTestSupport.signIn();
+        me.role = "2@xx10001@xx3";// a manager of room 10001
+        new LoginService().saveOrUpdateLoginInfo(me);
+        Files.write(new File(data, "getUserInfo.action.json").toPath(), ("{\"result\":\"1\",\"msg\":\"\",\"list\":[{\"userid\":\"501\","
+                + "\"username\":\"anchor501\",\"talentlevel\":\"1\",\"richeslevel\":\"1\",\"role\":\"0\",\"headiconurl\":\"\"}]}").getBytes(StandardCharsets.UTF_8));
+        ChatroomRsEntity entry = new ChatroomRsEntity();
+        entry.roomid = "10001";
+        entry.userid = "501";
+        entry.username = "anchor501";
+        entry.roomtype = "1";
+        roomController = Robolectric.buildActivity(ChatroomActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatroomActivity.class).putExtra("chatroomRs", entry)).setup();
+        ChatroomActivity room = roomController.get();
+
+        View popup = openAnchorsPopup(room);
+        Button mute = popup.findViewById(R.id.userinfo_banchat_btn);
+        assertEquals("Mute", mute.getText().toString());
+        mute.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()), texts(confirm.getWindow().getDecorView()).contains("|Mute anchor501 in this room?|"));
+        confirm.dismiss();
+
+        openAnchorsPopup(room).findViewById(R.id.userinfo_privatechat_btn).performClick();
+        assertEquals("To anchor501 says", ((TextView) room.findViewById(R.id.send_msg)).getHint().toString());
+    }
+
+    /** The anchor's info area opens the user pop-up, which fills in from the user's info reply. */
+    private static View openAnchorsPopup(ChatroomActivity room) throws Exception {
+        room.findViewById(R.id.look_userinfo_vw).performClick();
+        final View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return "anchor501".contentEquals(((TextView) popup.findViewById(R.id.userinfo_name_tv)).getText())
+                        && popup.findViewById(R.id.userinfo_manage_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        return popup;
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder("|");
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     private static String tabTitles(Activity room) {

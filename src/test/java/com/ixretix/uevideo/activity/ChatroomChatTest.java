@@ -172,4 +172,33 @@ public class ChatroomChatTest {
             }
         });
     }
+
+    @Test
+    public void roomsConnectAndStatusLinesShowInPublicChat() throws Exception {
+        LoginEntity me = new LoginEntity();
+        me.userid = "10001";
+        me.password = "123456";
+        me.username = "me";
+        new LoginService().saveOrUpdateLoginInfo(me);
+        ChatroomRsEntity rs = new ChatroomRsEntity();
+        rs.roomid = ROOM;
+        rs.userid = "501";
+        rs.username = "anchor501";
+        rs.roomtype = "1";
+        roomController = Robolectric.buildActivity(ChatroomActivity.class,
+                new Intent(app, ChatroomActivity.class).putExtra("chatroomRs", rs)).setup();
+        final ListView publicList = (ListView) roomController.get().findViewById(R.id.message_listview);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                StringBuilder shown = new StringBuilder();
+                ListAdapter adapter = publicList.getAdapter();
+                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                    PublicMessageEntity line = (PublicMessageEntity) adapter.getItem(i);
+                    shown.append(line.message).append('|').append(line.msgbg).append('|');
+                }
+                return shown.toString().contains("Connecting to the room…|1|") && shown.toString().contains("Connected to the room|1|");
+            }
+        });
+    }
 }
