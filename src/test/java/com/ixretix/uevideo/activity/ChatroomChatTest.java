@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.chatroom.ChatroomUtil;
+import com.ixretix.uevideo.chatroom.separate.ChatroomSeparateService;
+import com.ixretix.uevideo.chatroom.separate.ChatroomWindowView;
 import com.ixretix.uevideo.db.MyDbHelper;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.LoginService;
@@ -37,11 +43,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 /**
  * A chat message in the room goes out through the backend's check and the XMPP server (the ejabberd
@@ -200,5 +211,74 @@ public class ChatroomChatTest {
                 return shown.toString().contains("Connecting to the room…|1|") && shown.toString().contains("Connected to the room|1|");
             }
         });
+    }
+
+    @Test
+    public void smallWindowRoomOpensFromTheFunctionPanelAndClosesWithItsCounts() throws Exception {
+        LoginEntity me = new LoginEntity();
+        me.userid = "10001";
+        me.password = "123456";
+        me.username = "me";
+        new LoginService().saveOrUpdateLoginInfo(me);
+        Files.write(new File(folder.getRoot(), "addroomfunction.action.json").toPath(),
+                "{\"result\":\"1\",\"addlistnew1\":[{\"type\":\"10\",\"name\":\"Small window\",\"isauth\":\"1\"}]}".getBytes(StandardCharsets.UTF_8));
+        other = new XmppManager();
+        LoginRq rq = new LoginRq();
+        rq.userId = "10002";
+        rq.userPwd = "123456";
+        assertNotNull(other.getConnection(rq, "startLogin"));
+        final MultiUserChat otherRoom = other.getUserChat(ROOM, "other@userid10002@userid0@userid0@userid-1@userid");
+        ChatroomRsEntity rs = new ChatroomRsEntity();
+        rs.roomid = ROOM;
+        rs.userid = "501";
+        rs.username = "anchor501";
+        rs.roomtype = "1";
+        roomController = Robolectric.buildActivity(ChatroomActivity.class,
+                new Intent(app, ChatroomActivity.class).putExtra("chatroomRs", rs)).setup();
+        final ChatroomActivity room = roomController.get();
+        waitFor(() -> room.muc != null && room.muc.isJoined());
+
+        // the function panel's small-window item, with the overlay allowed
+        ShadowSettings.setCanDrawOverlays(true);
+        room.findViewById(R.id.multifunction_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        final RecyclerView functions = room.findViewById(R.id.m_recycler_list1);
+        waitFor(() -> functions.getAdapter() != null && functions.getAdapter().getItemCount() == 1);
+        functions.measure(0, 0);
+        functions.layout(0, 0, 320, 200);
+        functions.getChildAt(0).performClick();
+        waitFor(() -> room.isFinishing());
+        ServiceController<ChatroomSeparateService> service = Robolectric.buildService(ChatroomSeparateService.class,
+                shadowOf(room).getNextStartedService()).create().startCommand(0, 1);
+
+        // a tap on the small window opens the small-window room
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        View window = null;
+        for (View view : windows.getViews()) {
+            window = view instanceof ChatroomWindowView ? view : window;
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent separate = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatroomSeparateActivity.class.getName(), separate.getComponent().getClassName());
+        service.destroy();
+        final StringBuilder counts = new StringBuilder();
+        counts(otherRoom, counts).setLength(0);// the big room's own
+        ActivityController<ChatroomSeparateActivity> separateRoom = Robolectric.buildActivity(ChatroomSeparateActivity.class, separate).setup();
+        // entering and leaving each tell the room the audience count (message 17), the leaving one with 0
+        waitFor(() -> counts(otherRoom, counts).length() > 0);
+        separateRoom.pause().stop().destroy();
+        waitFor(() -> counts(otherRoom, counts).indexOf("@userid0|") >= 0);
+    }
+
+    /** Adds the count messages (17) that the room has got since, each ended with "|". */
+    private static StringBuilder counts(MultiUserChat room, StringBuilder counts) {
+        Message in;
+        while ((in = room.pollMessage()) != null) {
+            if (in.getBody() != null && in.getBody().startsWith("17@")) {
+                counts.append(in.getBody()).append('|');
+            }
+        }
+        return counts;
     }
 }
