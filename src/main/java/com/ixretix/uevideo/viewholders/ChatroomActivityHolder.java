@@ -70,6 +70,7 @@ public class ChatroomActivityHolder {
     public ImageView connmirc_push_exit_iv;
     public RelativeLayout connmirc_push_rl;
     public ImageView countdown_iv;
+    public RelativeLayout draw_back;
     public ImageView dynamic_task_iv;
     public RelativeLayout dynamic_task_rl;
     public ImageView enter_room_anim_iv;
@@ -191,6 +192,8 @@ public class ChatroomActivityHolder {
         guardiandefault_imageview = (ImageView) activity.findViewById(R.id.guardiandefault_imageview);
         has_balloon_layout = (RelativeLayout) activity.findViewById(R.id.has_balloon_layout);
         hdgift_rl = (GestueGiftView) activity.findViewById(R.id.hdgift_rl);
+        draw_back = (RelativeLayout) activity.findViewById(R.id.draw_back);
+        hdgift_rl.setDraw_back(draw_back);
         hide_chatroomend_view = activity.findViewById(R.id.hide_chatroomend_view);
         indicate_iv = (ImageView) activity.findViewById(R.id.indicate_iv);
         isclosesound_imageview = (ImageView) activity.findViewById(R.id.isclosesound_imageview);
