@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -105,6 +111,35 @@ public class LivePushActivityTest {
         assertEquals("8", ((TextView) activity.findViewById(R.id.chatroom_audience_text)).getText().toString());
         // The push SDK reported the push as begun (1002), so the loading layer is hidden.
         assertEquals(View.GONE, activity.findViewById(R.id.loading_layout).getVisibility());
+    }
+
+    @Test
+    public void backKeyDuringTheBroadcastClosesTheBarThenEndsItThroughTheExitDialog() throws Exception {
+        port = TestHost.startBackend();
+        final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        final TXLivePusher pusher = pusherOf(activity);
+        activity.findViewById(R.id.exit_bt).performClick();
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pusher.isPushing();
+            }
+        });
+
+        // the first back slides the room's function bar away
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, activity.findViewById(R.id.function_layout).getVisibility());
+        assertFalse(activity.isFinishing());
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertEquals(activity.getString(R.string.pushlive_finish_content),
+                ((TextView) exit.findViewById(R.id.dialog_message_tv)).getText().toString());
+        exit.findViewById(R.id.positiveButton).performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(ConstantUtil.ISPUSHING);
     }
 
     @Test
