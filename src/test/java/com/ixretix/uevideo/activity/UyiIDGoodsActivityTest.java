@@ -3,8 +3,13 @@ package com.ixretix.uevideo.activity;
 import static com.ixretix.uevideo.activity.ScreenTestSupport.lastRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +19,7 @@ import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.cube.views.GridViewWithHeaderAndFooter;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.http.entity.GetIDGoodsInfoEntity;
+import com.ixretix.uevideo.util.DipUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Joining the running round of a lottery good from the lottery list. */
@@ -42,10 +49,12 @@ public class UyiIDGoodsActivityTest {
         BackendStandIn.stop(port);
     }
 
-    @Test
-    public void joiningARoundTakesTheGoldAndShowsTheNewStanding() throws Exception {
-        UyiIDGoodsActivity activity = Robolectric.buildActivity(UyiIDGoodsActivity.class).setup().get();
-        UyiIDGoodsListFragment list = null;
+    private UyiIDGoodsActivity activity;
+    private UyiIDGoodsListFragment list;
+
+    /** Opens the lottery list and waits for its rounds. */
+    private GridViewWithHeaderAndFooter openList() throws Exception {
+        activity = Robolectric.buildActivity(UyiIDGoodsActivity.class).setup().get();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof UyiIDGoodsListFragment) {
                 list = (UyiIDGoodsListFragment) fragment;
@@ -58,7 +67,12 @@ public class UyiIDGoodsActivityTest {
                 return goods(grid).getCount() > 0;
             }
         });
-        final GetIDGoodsInfoEntity good = (GetIDGoodsInfoEntity) goods(grid).getItem(0);
+        return grid;
+    }
+
+    @Test
+    public void joiningARoundTakesTheGoldAndShowsTheNewStanding() throws Exception {
+        final GetIDGoodsInfoEntity good = (GetIDGoodsInfoEntity) goods(openList()).getItem(0);
         assertEquals("900", good.sku);
 
         // "Join with all": the list's join button hands the good to its fragment.
@@ -74,6 +88,28 @@ public class UyiIDGoodsActivityTest {
         assertTrue(request, request.contains("\"count\":\"-1\""));
         assertEquals("37", good.difference);
         assertEquals("97", DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).myGold);
+    }
+
+    @Test
+    public void aRoundOfTheListOpensItsDetailsWithTheProgressBar() throws Exception {
+        GridViewWithHeaderAndFooter grid = openList();
+        goods(grid).getView(0, null, grid).findViewById(R.id.item_root_lin).performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        final UyiIDGoodsInfoActivity details = Robolectric.buildActivity(UyiIDGoodsInfoActivity.class, intent).setup().get();
+        TestHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Phone".equals(((TextView) details.findViewById(R.id.topTitle)).getText().toString());
+            }
+        });
+        // the screen is laid out with the round's progress: half of the bar
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        String request = lastRequest("getIDGoodsInfo.action");
+        assertTrue(request, request.contains("\"sku\":\"900\"") && request.contains("\"pcount\":\"12\""));
+        View ratio = details.findViewById(R.id.ratio_imageview);
+        int bar = details.getResources().getDisplayMetrics().widthPixels - DipUtils.dip2px(details, 32);
+        assertEquals(bar / 2, ratio.getWidth());
+        assertEquals("60", ((TextView) details.findViewById(R.id.current_join_tv)).getText().toString());
     }
 
     private static ListAdapter goods(GridViewWithHeaderAndFooter grid) {
