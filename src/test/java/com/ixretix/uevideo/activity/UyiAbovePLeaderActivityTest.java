@@ -1,0 +1,115 @@
+package com.ixretix.uevideo.activity;
+
+import static com.ixretix.uevideo.activity.ScreenTestSupport.lastRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixretix.uevideo.backend.BackendStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The guild's officer list: an officer is removed from his row, a free post is filled from the members. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class UyiAbovePLeaderActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private int port = -1;
+    private UyiAbovePLeaderActivity officers;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenTestSupport.signIn();
+        File data = folder.newFolder("backend");
+        // a free post (no holder, to be appointed) and an officer; the same list answers the appointing screen
+        write(data, "newAgMemberList.action.json", "{\"result\":\"1\",\"msg\":\"\",\"memberlist\":["
+                + "{\"agid\":\"7\",\"positonname\":\"Deputy\",\"offtype\":\"1\",\"offcondition\":\"Free\"},"
+                + "{\"agid\":\"7\",\"userid\":\"20001\",\"username\":\"Ben\",\"positonname\":\"Elder\",\"offtype\":\"3\","
+                + "\"talentlevel\":\"1\",\"richlever\":\"1\"}]}");
+        write(data, "aghumanchange.action.json", "{\"result\":\"1\",\"msg\":\"\",\"key\":{\"type\":\"3\"}}");
+        port = TestHost.startBackend(data);
+        // as the guild's manage screen opens it
+        officers = Robolectric.buildActivity(UyiAbovePLeaderActivity.class, new Intent()
+                .putExtra("type", UyiAbovePLeaderActivity.TYPE).putExtra("title", "Officers").putExtra("agid", "7")).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop(port);
+    }
+
+    private static void write(File data, String name, String json) throws Exception {
+        Files.write(new File(data, name).toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The list's rows once the screen is laid out (the screen is tall enough for both). */
+    private static ListView laidOutList(final Activity activity) throws Exception {
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return list.getChildCount() == 2;
+            }
+        });
+        return list;
+    }
+
+    @Test
+    public void anOfficerIsRemovedFromHisRow() throws Exception {
+        View ben = laidOutList(officers).getChildAt(1);
+        assertEquals("Ben", ((TextView) ben.findViewById(R.id.userinfo_username_textview)).getText().toString());
+
+        ben.findViewById(R.id.expel_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        TestHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith(officers.getString(R.string.armygroup_res_success));
+            }
+        });
+        String request = lastRequest("aghumanchange.action");
+        assertTrue(request, request.contains("\"offuserid\":\"20001\"") && request.contains("\"type\":\"3\"") && request.contains("\"agid\":\"7\""));
+    }
+
+    @Test
+    public void aFreePostIsFilledWithAMemberChosenOnTheAppointingScreen() throws Exception {
+        laidOutList(officers).getChildAt(0).findViewById(R.id.commission_btn).performClick();
+
+        Intent intent = shadowOf(officers).getNextStartedActivityForResult().intent;
+        final UyiAGCommissionActivity appoint = Robolectric.buildActivity(UyiAGCommissionActivity.class, intent).setup().get();
+        laidOutList(appoint).getChildAt(1).findViewById(R.id.select_bt).performClick();
+        appoint.findViewById(R.id.rightBtn).performClick();
+        TestHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return appoint.isFinishing();
+            }
+        });
+        assertEquals(101, shadowOf(appoint).getResultCode());
+        String request = lastRequest("aghumanchange.action");
+        assertTrue(request, request.contains("\"offuserid\":\"20001\"") && request.contains("\"type\":\"1\"") && request.contains("\"agid\":\"7\""));
+    }
+}
