@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,10 +18,12 @@ import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.chatroom.ChatroomUtil;
 import com.ixretix.uevideo.db.MyDbHelper;
 import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.GoodsListService;
 import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.entity.PublicMessageEntity;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
+import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
 import com.ixretix.uevideo.util.AESOperator;
 import com.ixretix.uevideo.xmpp.core.XmppManager;
 import com.ixretix.uevideo.xmpp.entity.LoginRq;
@@ -37,15 +41,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * A chat message in the room goes out through the backend's check and the XMPP server (the ejabberd
- * of tools/xmpp-server.sh) to another member, and that member's reply comes back to the room's list.
+ * of tools/xmpp-server.sh) to another member, and that member's reply comes back to the room's list; a gift
+ * sent from the room's gift panel shows in the same list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatroomChatTest {
@@ -92,7 +101,7 @@ public class ChatroomChatTest {
 
     private static void waitFor(Condition condition) throws Exception {
         for (int i = 0; i < 300 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertTrue(condition.holds());
@@ -102,28 +111,21 @@ public class ChatroomChatTest {
         boolean holds();
     }
 
-    @Test
-    public void messageGoesOutThroughTheRoomAndTheOtherMembersReplyComesBack() throws Exception {
+    /** Signs in user 10001 with 1000 gold. */
+    private static LoginEntity signIn() throws Exception {
         LoginEntity me = new LoginEntity();
         me.userid = "10001";
         me.password = "123456";
         me.username = "me";
         me.richeslevel = "1";
         me.talentlevel = "1";
+        me.myGold = "1000";
         new LoginService().saveOrUpdateLoginInfo(me);
-        // the backend passes the message on, encrypted, as the room's text to send
-        String myMessage = "0@userid" + ChatroomUtil.setEnterRoomName(ROOM, me, "0", "0") + "@useridhello room";
-        String reply = "{\"result\":\"1\",\"msg\":\"\",\"key\":{\"type\":\"1\",\"issend\":\"1\",\"iscancel\":\"1\",\"content\":\""
-                + new AESOperator("AES_KEY_16_BYTES", "AES_IV__16_BYTES").encrypt(myMessage).trim() + "\"}}";
-        Files.write(new File(folder.getRoot(), "chatmessage.action.json").toPath(), reply.getBytes(StandardCharsets.UTF_8));
+        return me;
+    }
 
-        other = new XmppManager();
-        LoginRq rq = new LoginRq();
-        rq.userId = "10002";
-        rq.userPwd = "123456";
-        assertNotNull(other.getConnection(rq, "startLogin"));
-        MultiUserChat otherRoom = other.getUserChat(ROOM, "other@userid10002@userid0@userid0@userid-1@userid");
-
+    /** Enters the anchor's room and waits until its chat has joined. */
+    private ChatroomActivity openRoom() throws Exception {
         ChatroomRsEntity rs = new ChatroomRsEntity();
         rs.roomid = ROOM;
         rs.userid = "501";
@@ -138,6 +140,38 @@ public class ChatroomChatTest {
                 return room.muc != null && room.muc.isJoined();
             }
         });
+        return room;
+    }
+
+    /** Whether the room's public list shows a line that contains the text. */
+    private static boolean shown(ChatroomActivity room, String text) {
+        ListAdapter adapter = ((ListView) room.findViewById(R.id.message_listview)).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            String line = ((PublicMessageEntity) adapter.getItem(i)).message;
+            if (line != null && line.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void messageGoesOutThroughTheRoomAndTheOtherMembersReplyComesBack() throws Exception {
+        LoginEntity me = signIn();
+        // the backend passes the message on, encrypted, as the room's text to send
+        String myMessage = "0@userid" + ChatroomUtil.setEnterRoomName(ROOM, me, "0", "0") + "@useridhello room";
+        String reply = "{\"result\":\"1\",\"msg\":\"\",\"key\":{\"type\":\"1\",\"issend\":\"1\",\"iscancel\":\"1\",\"content\":\""
+                + new AESOperator("AES_KEY_16_BYTES", "AES_IV__16_BYTES").encrypt(myMessage).trim() + "\"}}";
+        Files.write(new File(folder.getRoot(), "chatmessage.action.json").toPath(), reply.getBytes(StandardCharsets.UTF_8));
+
+        other = new XmppManager();
+        LoginRq rq = new LoginRq();
+        rq.userId = "10002";
+        rq.userPwd = "123456";
+        assertNotNull(other.getConnection(rq, "startLogin"));
+        MultiUserChat otherRoom = other.getUserChat(ROOM, "other@userid10002@userid0@userid0@userid-1@userid");
+
+        final ChatroomActivity room = openRoom();
 
         ((TextView) room.findViewById(R.id.send_msg)).setText("hello room");
         room.findViewById(R.id.send).performClick();
@@ -157,19 +191,55 @@ public class ChatroomChatTest {
         assertEquals(myMessage, got[0]);
 
         otherRoom.sendMessage("0@useridother@userid10002@userid0@userid0@userid-1@userid@useridhi back");
-        final ListView publicList = (ListView) room.findViewById(R.id.message_listview);
         waitFor(new Condition() {
             @Override
             public boolean holds() {
-                ListAdapter adapter = publicList.getAdapter();
-                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                    String shown = ((PublicMessageEntity) adapter.getItem(i)).message;
-                    if (shown != null && shown.contains("hi back")) {
-                        return true;
-                    }
-                }
-                return false;
+                return shown(room, "hi back");
             }
         });
+    }
+
+    @Test
+    public void aGiftOfAChosenCountGoesToTheAnchorAndShowsInTheRoom() throws Exception {
+        signIn();
+        DB_CommonData.myDB.execSQL("insert into giftstyle_title(tabname,ptype) values(?,?)", new String[]{"Gifts", "1"});
+        GoodsListRsEntity rose = new GoodsListRsEntity();
+        rose.productid = "1";
+        rose.pname = "Rose";
+        rose.pvalue = "10";
+        rose.ptype = "1";
+        rose.sgifttype = "0";
+        rose.pburl = "http://127.0.0.1:" + port + "/room.png";
+        new GoodsListService().saveAll(new ArrayList<GoodsListRsEntity>(Collections.singletonList(rose)));
+        // the server takes the 99 roses and answers with the count it took
+        Files.write(new File(folder.getRoot(), "sendGiftByType.action.json").toPath(), ("{\"result\":\"1\",\"msg\":\"\","
+                + "\"productid\":\"1\",\"count\":\"99\",\"value\":\"10\",\"userid\":\"10001\",\"isdefineanim\":\"0\"}").getBytes(StandardCharsets.UTF_8));
+        final ChatroomActivity room = openRoom();
+
+        // the chosen gift breathes for ever: frames run only as the clock is moved on
+        ShadowChoreographer.setPaused(true);
+        room.findViewById(R.id.chatroom_gift_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View panel = shadowOf(app).getLatestPopupWindow().getContentView();
+        GridView gifts = (GridView) panel.findViewById(R.id.sendgift_gridview);
+        gifts.performItemClick(gifts.getChildAt(0), 0, 0);
+        panel.findViewById(R.id.giftcount_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        TextView ninetyNine = (TextView) room.getFragmentManager().findFragmentByTag("giftdialog").getView().findViewById(R.id.textview4);
+        assertEquals("99", ninetyNine.getText().toString());
+        ninetyNine.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("99", ((TextView) panel.findViewById(R.id.giftcount_textview)).getText().toString());
+        panel.findViewById(R.id.sendgift_sendgift_btn).performClick();
+
+        // the room counts the gift up in its list to the number sent ("99个Rose", as the code writes it)
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return shown(room, "99\u4e2aRose");
+            }
+        });
+        String request = ScreenTestSupport.lastRequest("sendGiftByType.action");
+        assertTrue(request, request.contains("\"count\":\"99\"") && request.contains("\"reciveid\":\"501\""));
     }
 }
