@@ -947,6 +947,9 @@ public class LivePushActivity extends UyiBaseActivity implements ITXLivePushList
             layoutParams.setMargins(0, DipUtils.dip2px(this, 88) + mPhoneUtil.getStatusBarHeight(), 0, 0);
             viewholder.video_layout.setLayoutParams(layoutParams);
             viewholder.liveplay_conmir_layout.setVisibility(View.VISIBLE);
+            if (mContentPresentere != null) {
+                mContentPresentere.startConnectMicro();
+            }
             viewholder.liveplay_conmir_videoview.toggleAspectRatio(1);
             viewholder.connmirc_circle_photo_iv.setVisibility(View.GONE);
             setBGImage(); // 设置背景图片图片
@@ -1023,6 +1026,7 @@ public class LivePushActivity extends UyiBaseActivity implements ITXLivePushList
                 if (mContentPresentere != null) {
                     mContentPresentere.finishConnmirc();
                     mContentPresentere.closeConnmircPkPopuShow();
+                    mContentPresentere.cancelConnectMicro();
                 }
 
                 // The reset runs only while a link stream is set. Clearing f_roomVedioLink at the
@@ -1382,7 +1386,8 @@ public class LivePushActivity extends UyiBaseActivity implements ITXLivePushList
                                 if (isConfirm) {
                                     closeConnmircVideo();
                                     ConstantUtil.ISPUSHING = false;
-                                    finish();
+                                    // The page closes on the answer to the PK's end.
+                                    requestFinishPkOrConnMirc("2");
                                 }
 
                             }
@@ -1408,7 +1413,7 @@ public class LivePushActivity extends UyiBaseActivity implements ITXLivePushList
                                 if (isConfirm) {
                                     ConstantUtil.ISPUSHING = false;
                                     closeConnmircVideo();
-                                    finish();
+                                    requestFinishPkOrConnMirc("2");
                                 }
 
                             }

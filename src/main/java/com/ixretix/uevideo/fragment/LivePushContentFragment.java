@@ -21,7 +21,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.ixretix.uevideo.db.entity.FriendInfoEntity;
+import com.ixretix.uevideo.callback.ChatroomCaromCallBack;
+import com.ixretix.uevideo.chatroom.ChatroomCaromLogic;
+import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.dialog.MyDialog;
+import com.ixretix.uevideo.function.logic.PopularLoveLogic;
+import com.ixretix.uevideo.gift.SendGiftPopView;
+import com.ixretix.uevideo.view.GestueGiftView;
 import com.ixretix.uevideo.entity.ChatroomCaromEntity;
 import com.ixretix.uevideo.http.entity.AboutBallon;
 import com.ixretix.uevideo.http.entity.AnimkeyEntity;
@@ -30,7 +36,11 @@ import com.ixretix.uevideo.http.entity.FunctionItem;
 import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
 import com.ixretix.uevideo.http.entity.PushInfoEntity;
 import com.ixretix.uevideo.http.entity.RedInfoEntity;
+import com.ixretix.uevideo.pushlive.LiveChatClickLogic;
 import com.ixretix.uevideo.pushlive.LiveGiftAnimLogic;
+import com.ixretix.uevideo.pushlive.LiveRoomMessages;
+import com.ixretix.uevideo.chatroom.AddFunctionLogic;
+import com.ixretix.uevideo.pushlive.LivePkLogic;
 import com.ixretix.uevideo.pushlive.LivePushContentPresenter;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.LookModelUtil;
@@ -61,6 +71,11 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
     private ChatroomRsEntity mChatroomRsEntity;
     private String privateUserInfo;
     private LiveGiftAnimLogic mGiftAnimLogic;
+    private LivePkLogic mPkLogic;
+    private LiveChatClickLogic mChatClickLogic;
+    private PopularLoveLogic mPopularLoveLogic;
+    private ChatroomCaromLogic mChatroomCaromLogic;
+    private SendGiftPopView sendGiftPopView;
     private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -102,6 +117,46 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
         holder = new LivePushContentHolder();
         View view = holder.onCreateView(inflater);
         mGiftAnimLogic = new LiveGiftAnimLogic(getActivity(), holder);
+        mPkLogic = new LivePkLogic(getActivity(), holder);
+        mChatClickLogic = new LiveChatClickLogic(getActivity(), new LiveChatClickLogic.Page() {
+            @Override
+            public void showPersonInfo(String userInfo) {
+                LivePushContentFragment.this.showPersonInfo(userInfo);
+            }
+
+            @Override
+            public void sendGiftTo(String userInfo) {
+                showGiftPopup(userInfo);
+            }
+
+            @Override
+            public void sendMessageToOpenFire(String message) {
+                mPresenter.sendMessageToOpenFire(message);
+            }
+
+            @Override
+            public String getNickName() {
+                return mPresenter.getNickName();
+            }
+        });
+        holder.pk_layout.setVisibility(View.GONE);
+        holder.pk_punishment_rl.setVisibility(View.GONE);
+        holder.hdgift_rl.setRoomStyle(1);
+        holder.hdgift_rl.setGiftNumListener(new GestueGiftView.OnGestureGiftListener() {
+            @Override
+            public void getGestureNum(int num) {
+                if (sendGiftPopView != null) {
+                    sendGiftPopView.setGestureGiftNum(num);
+                }
+            }
+
+            @Override
+            public void dismis() {
+                if (sendGiftPopView != null) {
+                    sendGiftPopView.setBottomGiftNum(1);
+                }
+            }
+        });
         holder.send.setOnClickListener(this);
         holder.pushlive_camera_iv.setOnClickListener(this);
         holder.blank_view.setVisibility(View.GONE);
@@ -145,6 +200,29 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
         mPresenter.setCurrentChatStyle(CHAT_PUBLIC);
     }
 
+    // The balloons and the combo button find their views through the activity, so they are made
+    // once this page is in it and the room is known.
+    private void initRoomLogics() {
+        mPkLogic.setChatroomRsEntity(mChatroomRsEntity);
+        mChatClickLogic.setChatroomRsEntity(mChatroomRsEntity);
+        mPopularLoveLogic = PopularLoveLogic.getInstance(getActivity(), mChatroomRsEntity);
+        mChatroomCaromLogic = ChatroomCaromLogic.getInstance(getActivity(), mChatroomRsEntity,
+                DB_CommonData.getLoginInfo(getActivity()), new ChatroomCaromCallBack() {
+                    @Override
+                    public void caromCallBack(ChatroomCaromEntity caromEntity) {
+                        holder.hdgift_rl.removeImageViews();
+                        mPresenter.handlerSendGiftMessage(caromEntity.mCount, caromEntity.mSendTo, caromEntity.mGoodsListEntity,
+                                caromEntity.sendGiftByTypeRs, caromEntity.mCaromCount);
+                    }
+                });
+    }
+
+    // The gift panel sends to the chosen user and reports each gift to the presenter.
+    private void showGiftPopup(String sendTo) {
+        sendGiftPopView = SendGiftPopView.getInstance(getActivity());
+        sendGiftPopView.showPopupWindow(mChatroomRsEntity, sendTo, mPresenter);
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -159,6 +237,12 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
         uiHandler.removeCallbacksAndMessages(null);
         if (mGiftAnimLogic != null) {
             mGiftAnimLogic.onDestroy();
+        }
+        if (mPkLogic != null) {
+            mPkLogic.onDestroy();
+        }
+        if (mChatroomCaromLogic != null) {
+            mChatroomCaromLogic.onDestroy();
         }
     }
 
@@ -190,6 +274,7 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
         }
         if (publicChatFragment == null) {
             initChatPages();
+            initRoomLogics();
         }
         holder.roomid_tv.setText(chatroomRsEntity.roomid);
         if (holder.name_textview != null) {
@@ -208,8 +293,12 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
         uiHandler.sendMessageDelayed(uiHandler.obtainMessage(valueType, object), delayMillis);
     }
 
-    // The codes are the presenter's: 5 the anchor was put out of the room, 6 and 7 chat banned and
-    // allowed again, 26 a private message arrived while another page shows.
+    // The codes are the presenter's: 3 a top-line gift's count, 5 the anchor was put out of the
+    // room, 6 and 7 chat banned and allowed again, 9 balloons sent, 10 the audience count, 12 the
+    // gift panel closed, 18 and 24 a gift or level change (the account is read again), 20 and 21
+    // the guardian icon on and off, 25 a dialog, 26 a private message arrived while another page
+    // shows, 40 the user's limits, 41 a link-style change (which the room does not show), 45 the
+    // gift ranking, 52 a room task.
     private void handleUiMessage(int what, Object object) {
         Activity activity = getActivity();
         if (activity == null || holder == null) {
@@ -232,6 +321,43 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
                 boolean showDot = Boolean.TRUE.equals(object) && holder.chat_viewpager.getCurrentItem() != 1;
                 holder.private_newdot_lin.setVisibility(showDot ? View.VISIBLE : View.GONE);
                 break;
+            case 3:
+                holder.gift_rank_layout.additionalHeadLineNum(String.valueOf(object));
+                break;
+            case 9:
+                holder.gift_rank_layout.additionalBallonNum(LiveRoomMessages.ballonNum(String.valueOf(object)));
+                break;
+            case 10:
+                holder.chatroom_audience_text.setText(String.valueOf(object));
+                break;
+            case 12:
+                holder.chat_viewpager.setCurrentItem(0);
+                break;
+            case 18:
+            case 24:
+                mPresenter.onResume();
+                break;
+            case 20:
+                holder.guardiandefault_imageview.setVisibility(View.VISIBLE);
+                break;
+            case 21:
+                holder.guardiandefault_imageview.setVisibility(View.GONE);
+                break;
+            case 25:
+                LiveRoomMessages.showDialog(activity, String.valueOf(object));
+                break;
+            case 40:
+                LiveRoomMessages.applyUserLimit(holder, mPopularLoveLogic, String.valueOf(object));
+                break;
+            case 45:
+                LiveRoomMessages.showGiftRank(holder, (String[]) object);
+                break;
+            case 52:
+                dotTodotTaskType(LiveRoomMessages.roomTask((String[]) object));
+                break;
+            case 43:
+                mPkLogic.pkLooping((String[]) object);
+                break;
             default:
                 break;
         }
@@ -247,8 +373,17 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
         return holder != null ? holder.chatroom_audience_text.getText().toString() : null;
     }
 
+    // Choosing a gesture gift starts drawing its image on hdgift_rl; leaving it closes the drawing.
     @Override
     public void selectDefine(boolean isGuides, String sendTo, int count) {
+        if (holder == null) {
+            return;
+        }
+        if (isGuides) {
+            holder.hdgift_rl.selectDefine(sendTo, count);
+        } else {
+            holder.hdgift_rl.dismiss();
+        }
     }
 
     @Override
@@ -260,10 +395,17 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
 
     @Override
     public void giftPopuDismiss() {
+        if (holder != null) {
+            holder.hdgift_rl.dismiss();
+        }
     }
 
+    // A gift sent shows the combo button, which sends it again.
     @Override
     public void setCaromBaseInfo(ChatroomCaromEntity caromEntity) {
+        if (mChatroomCaromLogic != null) {
+            mChatroomCaromLogic.setCaromBaseInfo(caromEntity);
+        }
     }
 
     @Override
@@ -294,8 +436,12 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
         }
     }
 
+    // The gift panel passes its touches on, so the finger draws on hdgift_rl below it.
     @Override
     public void sentDownEvent(MotionEvent ev) {
+        if (holder != null) {
+            holder.hdgift_rl.dispatchTouchEvent(ev);
+        }
     }
 
     @Override
@@ -357,20 +503,32 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
         }
     }
 
+    // The co-host's video takes the top of the screen, where the ranking and balloon count stand.
     @Override
     public void startConnectMicro() {
+        if (holder != null) {
+            holder.gift_rank_layout.isShowTopAndBallonCount(View.GONE);
+        }
     }
 
+    // A co-host ending ends its PK too.
     @Override
     public void cancelConnectMicro() {
+        if (holder != null) {
+            holder.gift_rank_layout.isShowTopAndBallonCount(View.VISIBLE);
+            mPkLogic.finishPk();
+        }
     }
 
+    // The PK heartbeats arrive on the chat's thread.
     @Override
     public void pkLooping(String[] bodys) {
+        updateUiHandlerMessage(43, bodys, 0);
     }
 
     @Override
     public void prase43(String[] bodys) {
+        updateUiHandlerMessage(43, bodys, 0);
     }
 
     @Override
@@ -429,25 +587,41 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
     public void closeConnmircPkPopuShow() {
     }
 
+    // A room task shows its icon among the functions.
     @Override
     public void dotTodotTaskType(FunctionItem todoTask) {
+        if (holder != null && todoTask != null) {
+            new AddFunctionLogic(holder.m_recycler_list1, holder.m_recycler_list2, getActivity(), DB_CommonData.getLoginInfo(getActivity()))
+                    .setTaskView(holder.dynamic_task_iv).setDynamicTaskRl(holder.dynamic_task_rl).setRedDitView(holder.red_dit_tv)
+                    .setDynamicTaskData(todoTask);
+        }
     }
 
     @Override
     public void startPk(JSONObject vedioLinkInfo) {
+        if (mPkLogic != null) {
+            mPkLogic.startPk(vedioLinkInfo);
+        }
     }
 
     @Override
     public void finishPk() {
+        if (mPkLogic != null) {
+            mPkLogic.finishPk();
+        }
     }
 
+    // The opponent of the running PK, named in the request that ends it.
     @Override
     public FriendInfoEntity getRightPKAnhorInfo() {
-        return null;
+        return mPkLogic != null ? mPkLogic.getRightPKAnhorInfo() : null;
     }
 
     @Override
     public void setAwardBallonData(ArrayList<AboutBallon> messageBallonList) {
+        if (mPopularLoveLogic != null) {
+            mPopularLoveLogic.setAwardBallonData(messageBallonList);
+        }
     }
 
     @Override
@@ -457,10 +631,25 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
 
     @Override
     public void playGiftanimation(String body, JSONObject defineObj, Bitmap bitmap, GoodsListRsEntity entity, String productionid, String roomid) {
+        if (mGiftAnimLogic != null) {
+            mGiftAnimLogic.playGiftanimation(body, defineObj, bitmap, entity, productionid,
+                    mPushInfoEntity != null ? mPushInfoEntity.isoveranim : "1");
+        }
     }
 
+    // The states of the room's video logic: 5 co-hosting starts, 8 a PK starts, 9 it ends, 10 a
+    // heartbeat.
     @Override
     public void connectMircPkState(int code, Object obj) {
+        if (code == 5) {
+            startConnectMicro();
+        } else if (code == 8) {
+            startPk((JSONObject) obj);
+        } else if (code == 9) {
+            finishPk();
+        } else if (code == 10) {
+            pkLooping((String[]) obj);
+        }
     }
 
     // The input bar rises above the soft keyboard and drops back when it closes.
@@ -473,6 +662,9 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
 
     @Override
     public void clickableSpan(String userid) {
+        if (mChatClickLogic != null) {
+            mChatClickLogic.clickableSpan(userid);
+        }
     }
 
     @Override
@@ -481,5 +673,8 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
 
     @Override
     public void medalClicked(String medalIcon, String userid) {
+        if (mChatClickLogic != null) {
+            mChatClickLogic.medalClicked(medalIcon, userid);
+        }
     }
 }

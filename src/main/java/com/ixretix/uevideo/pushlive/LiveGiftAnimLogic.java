@@ -17,6 +17,7 @@ import com.ixretix.uevideo.chatroom.ChatroomGiftAnmiLogic;
 import com.ixretix.uevideo.chatroom.ScreenAnimationLogic;
 import com.ixretix.uevideo.function.logic.AnimManageLogic;
 import com.ixretix.uevideo.http.entity.AnimTrailEntity;
+import com.ixretix.uevideo.http.entity.AnimTypeEntity;
 import com.ixretix.uevideo.http.entity.AnimkeyEntity;
 import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
 import com.ixretix.uevideo.util.CommonData;
@@ -100,6 +101,64 @@ public class LiveGiftAnimLogic {
                 });
             }
         });
+    }
+
+    /**
+     * A received gift, as the room plays it: the animkey (field 15, seventh "@zz" part) lists the
+     * animations to play, unless it says none ("issanim" 1); without one the gift's own resources
+     * pick one, in the order SVGA, frames, gesture, combination, single gift.
+     */
+    public void playGiftanimation(String body, JSONObject defineObj, Bitmap bitmap, GoodsListRsEntity entity,
+                                  String productid, String isoveranim) {
+        if (entity == null) {
+            return;
+        }
+        String[] bodys = body.split("@userid", -1);
+        String[] extras = bodys.length >= 16 ? bodys[15].split("@zz", -1) : new String[0];
+        AnimkeyEntity animkeyEntity = null;
+        if (extras.length > 6 && !TextUtils.isEmpty(extras[6])) {
+            String json = CommonData.getUidFromBase64(extras[6]);
+            if (!TextUtils.isEmpty(json)) {
+                animkeyEntity = new Gson().fromJson(json, AnimkeyEntity.class);
+            }
+        }
+        if (animkeyEntity != null) {
+            if ("1".equals(animkeyEntity.issanim) || animkeyEntity.list == null) {
+                return;
+            }
+            for (AnimTypeEntity type : animkeyEntity.list) {
+                if (type == null || TextUtils.isEmpty(type.type)) {
+                    continue;
+                }
+                switch (type.type) {
+                    case "5":
+                        playCustomGesutreAnim(defineObj, bitmap);
+                        break;
+                    case "4":
+                        playScreenAnim(productid, animkeyEntity, "4", isoveranim);
+                        break;
+                    case "2":
+                        playCombinationAnim(body, bitmap);
+                        break;
+                    case "1":
+                        playSingGiftAnim(entity);
+                        break;
+                    case "3":
+                        playScreenAnim(productid, animkeyEntity, "3", isoveranim);
+                        break;
+                }
+            }
+        } else if (!TextUtils.isEmpty(entity.svgaurl)) {
+            playScreenAnim(productid, null, "3", isoveranim);
+        } else if (!TextUtils.isEmpty(entity.frameurl)) {
+            playScreenAnim(productid, null, "4", isoveranim);
+        } else if (defineObj != null && "1".equals(defineObj.optString("isdefineanim"))) {
+            playCustomGesutreAnim(defineObj, bitmap);
+        } else if (extras.length > 2 && !TextUtils.isEmpty(extras[2])) {
+            playCombinationAnim(body, bitmap);
+        } else if (!TextUtils.isEmpty(entity.ganimlistjson)) {
+            playSingGiftAnim(entity);
+        }
     }
 
     public void onDestroy() {
