@@ -36,7 +36,15 @@ import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
 import com.ixretix.uevideo.http.entity.IsEnterChatroomEntity;
 import com.ixretix.uevideo.http.entity.RedInfoEntity;
 import com.ixretix.uevideo.liveplay.LivePlayContentPresenter;
+import com.ixretix.uevideo.callback.ChatroomCaromCallBack;
+import com.ixretix.uevideo.chatroom.AddFunctionLogic;
+import com.ixretix.uevideo.chatroom.ChatroomCaromLogic;
+import com.ixretix.uevideo.db.entity.FriendInfoEntity;
+import com.ixretix.uevideo.pushlive.LiveChatClickLogic;
 import com.ixretix.uevideo.pushlive.LiveGiftAnimLogic;
+import com.ixretix.uevideo.pushlive.LivePkLogic;
+import com.ixretix.uevideo.pushlive.LiveRoomMessages;
+import com.ixretix.uevideo.view.GestueGiftView;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.LookModelUtil;
 import com.ixretix.uevideo.util.SharePreferenceSave;
@@ -66,6 +74,11 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
     private IsEnterChatroomEntity mIsEnterChatroomEntity;
     private String privateUserInfo;
     private LiveGiftAnimLogic mGiftAnimLogic;
+    private LivePkLogic mPkLogic;
+    private LiveChatClickLogic mChatClickLogic;
+    private PopularLoveLogic mPopularLoveLogic;
+    private ChatroomCaromLogic mChatroomCaromLogic;
+    private SendGiftPopView sendGiftPopView;
     private int experienceLevel;
     private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -108,6 +121,49 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         holder = new LivePlayContentHolder();
         View view = holder.onCreateView(inflater);
         mGiftAnimLogic = new LiveGiftAnimLogic(getActivity(), holder);
+        mPkLogic = new LivePkLogic(getActivity(), holder);
+        mPkLogic.setChatroomRsEntity(mChatroomRsEntity);
+        mChatClickLogic = new LiveChatClickLogic(getActivity(), new LiveChatClickLogic.Page() {
+            @Override
+            public void showPersonInfo(String userInfo) {
+                String[] info = userInfo.split("@userid", -1);
+                LivePlayContentFragment.this.showPersonInfo(info[0], info.length > 1 ? info[1] : null);
+            }
+
+            @Override
+            public void sendGiftTo(String userInfo) {
+                showGiftPopup(userInfo);
+            }
+
+            @Override
+            public void sendMessageToOpenFire(String message) {
+                mPresenter.sendMessageToOpenFire(message);
+            }
+
+            @Override
+            public String getNickName() {
+                return mPresenter.getNickName();
+            }
+        });
+        mChatClickLogic.setChatroomRsEntity(mChatroomRsEntity);
+        holder.pk_layout.setVisibility(View.GONE);
+        holder.pk_punishment_rl.setVisibility(View.GONE);
+        holder.hdgift_rl.setRoomStyle(1);
+        holder.hdgift_rl.setGiftNumListener(new GestueGiftView.OnGestureGiftListener() {
+            @Override
+            public void getGestureNum(int num) {
+                if (sendGiftPopView != null) {
+                    sendGiftPopView.setGestureGiftNum(num);
+                }
+            }
+
+            @Override
+            public void dismis() {
+                if (sendGiftPopView != null) {
+                    sendGiftPopView.setBottomGiftNum(1);
+                }
+            }
+        });
         holder.send.setOnClickListener(this);
         holder.chatroom_gift_btn.setOnClickListener(this);
         holder.blank_view.setVisibility(View.GONE);
@@ -161,6 +217,37 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         mPresenter.setCurrentChatStyle(CHAT_PUBLIC);
     }
 
+    // The balloons and the combo button find their views through the activity, so they are made
+    // once this page is in it.
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (holder == null) {
+            return;
+        }
+        mPopularLoveLogic = PopularLoveLogic.getInstance(getActivity(), mChatroomRsEntity);
+        mPopularLoveLogic.setPopularLovelCallBack(mPresenter);
+        mChatroomCaromLogic = ChatroomCaromLogic.getInstance(getActivity(), mChatroomRsEntity,
+                DB_CommonData.getLoginInfo(getActivity()), new ChatroomCaromCallBack() {
+                    @Override
+                    public void caromCallBack(ChatroomCaromEntity caromEntity) {
+                        holder.hdgift_rl.removeImageViews();
+                        mPresenter.handlerSendGiftMessage(caromEntity.mCount, caromEntity.mSendTo, caromEntity.mGoodsListEntity,
+                                caromEntity.sendGiftByTypeRs, caromEntity.mCaromCount);
+                    }
+                });
+    }
+
+    // The gift panel sends to the chosen user (the anchor when none) and reports each gift to the
+    // presenter.
+    private void showGiftPopup(String sendTo) {
+        sendGiftPopView = SendGiftPopView.getInstance(getActivity());
+        if (mIsEnterChatroomEntity != null) {
+            sendGiftPopView.setAkey(mIsEnterChatroomEntity.akey);
+        }
+        sendGiftPopView.showPopupWindow(mChatroomRsEntity, sendTo, mPresenter);
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -176,6 +263,12 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         if (mGiftAnimLogic != null) {
             mGiftAnimLogic.onDestroy();
         }
+        if (mPkLogic != null) {
+            mPkLogic.onDestroy();
+        }
+        if (mChatroomCaromLogic != null) {
+            mChatroomCaromLogic.onDestroy();
+        }
         if (mPresenter != null && isContentPage()) {
             mPresenter.onDestroy();
         }
@@ -186,8 +279,7 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         if (holder != null && v == holder.send) {
             mPresenter.sendChatMessage(holder.send_msg.getText().toString());
         } else if (holder != null && v == holder.chatroom_gift_btn) {
-            // The gift panel sends to the room's anchor and reports each gift to the presenter.
-            SendGiftPopView.getInstance(getActivity()).showPopupWindow(mChatroomRsEntity, "", mPresenter);
+            showGiftPopup("");
         } else if (mPresenter != null) {
             mPresenter.onClick(v);
         }
@@ -210,8 +302,12 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         uiHandler.sendMessageDelayed(uiHandler.obtainMessage(code, message), millis);
     }
 
-    // The codes are the presenter's: 5 the viewer was put out of the room, 6 and 7 chat banned and
-    // allowed again, 26 a private message arrived while another page shows.
+    // The codes are the presenter's: 3 a top-line gift's count, 4 a gift that sends balloons, 5 the
+    // viewer was put out of the room, 6 and 7 chat banned and allowed again, 9 balloons sent, 12
+    // the gift panel closed, 18 and 24 a gift or level change (the account is read again), 20 and
+    // 21 the guardian icon on and off, 25 a dialog, 26 a private message arrived while another
+    // page shows, 40 the user's limits, 41 a link-style change (which the room does not show), 43
+    // a PK heartbeat, 45 the gift ranking, 52 a room task, 300 an entry effect.
     private void handleUiMessage(int what, Object object) {
         Activity activity = getActivity();
         if (activity == null || holder == null) {
@@ -234,6 +330,47 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
                 boolean showDot = Boolean.TRUE.equals(object) && holder.chat_viewpager.getCurrentItem() != 1;
                 holder.private_newdot_lin.setVisibility(showDot ? View.VISIBLE : View.GONE);
                 break;
+            case 3:
+                holder.gift_rank_layout.additionalHeadLineNum(String.valueOf(object));
+                break;
+            case 4:
+                onclickPopulerLoveLogic("2", -1, -1);
+                break;
+            case 9:
+                holder.gift_rank_layout.additionalBallonNum(LiveRoomMessages.ballonNum(String.valueOf(object)));
+                break;
+            case 12:
+                holder.chat_viewpager.setCurrentItem(0);
+                break;
+            case 18:
+            case 24:
+                mPresenter.onResume();
+                break;
+            case 20:
+                holder.guardiandefault_imageview.setVisibility(View.VISIBLE);
+                break;
+            case 21:
+                holder.guardiandefault_imageview.setVisibility(View.GONE);
+                break;
+            case 25:
+                LiveRoomMessages.showDialog(activity, String.valueOf(object));
+                break;
+            case 40:
+                LiveRoomMessages.applyUserLimit(holder, mPopularLoveLogic, String.valueOf(object));
+                break;
+            case 43:
+                mPkLogic.pkLooping((String[]) object);
+                break;
+            case 45:
+                LiveRoomMessages.showGiftRank(holder, (String[]) object);
+                break;
+            case 52:
+                dotTodotTaskType(LiveRoomMessages.roomTask((String[]) object));
+                break;
+            case 300:
+                mGiftAnimLogic.playScreenAnim(null, (AnimkeyEntity) object, "3",
+                        mIsEnterChatroomEntity != null ? mIsEnterChatroomEntity.isoveranim : "1");
+                break;
             default:
                 break;
         }
@@ -253,16 +390,33 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         mIsEnterChatroomEntity = isEnterChatroomEntity;
     }
 
+    // A room task shows its icon among the functions.
     @Override
     public void dotTodotTaskType(FunctionItem functionItem) {
+        if (holder != null && functionItem != null) {
+            new AddFunctionLogic(holder.m_recycler_list1, holder.m_recycler_list2, getActivity(), DB_CommonData.getLoginInfo(getActivity()))
+                    .setTaskView(holder.dynamic_task_iv).setDynamicTaskRl(holder.dynamic_task_rl).setRedDitView(holder.red_dit_tv)
+                    .setDynamicTaskData(functionItem);
+        }
     }
 
+    // Choosing a gesture gift starts drawing its image on hdgift_rl; leaving it closes the drawing.
     @Override
     public void selectDefine(boolean isDefine, String position, int point) {
+        if (holder == null) {
+            return;
+        }
+        if (isDefine) {
+            holder.hdgift_rl.selectDefine(position, point);
+        } else {
+            holder.hdgift_rl.dismiss();
+        }
     }
 
+    // The PK heartbeats arrive on the chat's thread.
     @Override
     public void pkLooping(String[] bodys) {
+        updateUiHandlerMessage(43, bodys, 0);
     }
 
     @Override
@@ -343,6 +497,9 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
 
     @Override
     public void giftPopuDismiss() {
+        if (holder != null) {
+            holder.hdgift_rl.dismiss();
+        }
     }
 
     @Override
@@ -358,6 +515,7 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
 
     @Override
     public void prase43(String[] contents) {
+        updateUiHandlerMessage(43, contents, 0);
     }
 
     @Override
@@ -408,8 +566,13 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         return holder != null ? holder.chatroom_audience_text.getText().toString() : null;
     }
 
+    // A co-host ending ends its PK too.
     @Override
     public void cancelConnectMicro() {
+        if (holder != null) {
+            holder.gift_rank_layout.isShowTopAndBallonCount(View.VISIBLE);
+            mPkLogic.finishPk();
+        }
     }
 
     @Override
@@ -435,8 +598,12 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         }
     }
 
+    // The gift panel passes its touches on, so the finger draws on hdgift_rl below it.
     @Override
     public void sentDownEvent(MotionEvent event) {
+        if (holder != null) {
+            holder.hdgift_rl.dispatchTouchEvent(event);
+        }
     }
 
     // The chosen user becomes the private-chat target and the private page opens.
@@ -468,13 +635,20 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         return SharePreferenceSave.getInstance(getActivity());
     }
 
+    // A gift sent shows the combo button, which sends it again.
     @Override
     public void setCaromBaseInfo(ChatroomCaromEntity chatroomCaromEntity) {
+        if (mChatroomCaromLogic != null) {
+            if (mIsEnterChatroomEntity != null) {
+                mChatroomCaromLogic.setAkey(mIsEnterChatroomEntity.akey);
+            }
+            mChatroomCaromLogic.setCaromBaseInfo(chatroomCaromEntity);
+        }
     }
 
     @Override
     public PopularLoveLogic getPopularLoveLogic() {
-        return null;
+        return mPopularLoveLogic;
     }
 
     @Override
@@ -489,24 +663,49 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         }
     }
 
+    // Sends balloons as the room does: type "1" as many as the level allows (one up to level 10,
+    // one more for each level above), "2" all that are ready, any other one.
     @Override
     public void onclickPopulerLoveLogic(String content, float pixelScaleX, float pixelScaleY) {
+        if (mPopularLoveLogic == null || DB_CommonData.getLoginInfo(getActivity()) == null) {
+            return;
+        }
+        int count = mPopularLoveLogic.getCurrentBalloonCount();
+        if ("1".equals(content)) {
+            count = Math.min(count, experienceLevel >= 11 ? 1 + (experienceLevel - 10) : 1);
+        } else if (!"2".equals(content)) {
+            count = 1;
+        }
+        mPopularLoveLogic.onclickPopulerLoveLayout(mPresenter, pixelScaleX, pixelScaleY, count);
     }
 
     @Override
     public void finishPk() {
+        if (mPkLogic != null) {
+            mPkLogic.finishPk();
+        }
     }
 
+    // The co-host's video takes the top of the screen, where the ranking and balloon count stand.
     @Override
     public void startConnectMicro() {
+        if (holder != null) {
+            holder.gift_rank_layout.isShowTopAndBallonCount(View.GONE);
+        }
     }
 
     @Override
     public void startPk(JSONObject jsonObject) {
+        if (mPkLogic != null) {
+            mPkLogic.startPk(jsonObject);
+        }
     }
 
     @Override
     public void setAwardBallonData(ArrayList<AboutBallon> messageBallonList) {
+        if (mPopularLoveLogic != null) {
+            mPopularLoveLogic.setAwardBallonData(messageBallonList);
+        }
     }
 
     @Override
@@ -516,14 +715,32 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
 
     @Override
     public void playGiftanimation(String body, JSONObject defineObj, Bitmap bitmap, GoodsListRsEntity entity, String productionid, String roomid) {
+        if (mGiftAnimLogic != null) {
+            mGiftAnimLogic.playGiftanimation(body, defineObj, bitmap, entity, productionid,
+                    mIsEnterChatroomEntity != null ? mIsEnterChatroomEntity.isoveranim : "1");
+        }
     }
 
+    // The states of the room's video logic: 5 co-hosting starts, 8 a PK starts, 9 it ends, 10 a
+    // heartbeat.
     @Override
     public void connectMircPkState(int code, Object obj) {
+        if (code == 5) {
+            startConnectMicro();
+        } else if (code == 8) {
+            startPk((JSONObject) obj);
+        } else if (code == 9) {
+            finishPk();
+        } else if (code == 10) {
+            pkLooping((String[]) obj);
+        }
     }
 
     @Override
     public void clickableSpan(String userid) {
+        if (mChatClickLogic != null) {
+            mChatClickLogic.clickableSpan(userid);
+        }
     }
 
     @Override
@@ -532,5 +749,8 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
 
     @Override
     public void medalClicked(String medalIcon, String userid) {
+        if (mChatClickLogic != null) {
+            mChatClickLogic.medalClicked(medalIcon, userid);
+        }
     }
 }
