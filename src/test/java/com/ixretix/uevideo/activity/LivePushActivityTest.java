@@ -16,15 +16,30 @@ import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.util.ConstantUtil;
 import com.tencent.rtmp.TXLivePusher;
 
+import android.text.TextUtils;
+import android.view.KeyEvent;
+
+import com.ixretix.uevideo.xmpp.core.XmppManager;
+import com.ixretix.uevideo.xmpp.entity.LoginRq;
+
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -34,6 +49,10 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class LivePushActivityTest {
     private int port = -1;
+    private XmppManager other;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     /** The room's chat runs through the XMPP server on this machine. */
     @BeforeClass
@@ -59,6 +78,38 @@ public class LivePushActivityTest {
     @After
     public void stopBackend() {
         BackendStandIn.stop(port);
+        if (other != null) {
+            other.shutdown();
+        }
+    }
+
+    /** The backend's data with the given files added. */
+    private File backendWith(String... nameAndJson) throws Exception {
+        File data = folder.getRoot();
+        for (File file : new File(getClass().getResource("/backend").toURI()).listFiles()) {
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        }
+        for (int i = 0; i < nameAndJson.length; i += 2) {
+            Files.write(new File(data, nameAndJson[i]).toPath(), nameAndJson[i + 1].getBytes(StandardCharsets.UTF_8));
+        }
+        return data;
+    }
+
+    /** Starts the broadcast and has the second account join its room, as the server's messages come from there. */
+    private MultiUserChat startBroadcastWithSecondMember(final LivePushActivity activity) throws Exception {
+        activity.findViewById(R.id.exit_bt).performClick();
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !TextUtils.isEmpty(activity.getNickName());
+            }
+        });
+        other = new XmppManager();
+        LoginRq rq = new LoginRq();
+        rq.userId = "10002";
+        rq.userPwd = "123456";
+        other.getConnection(rq, "startLogin");
+        return other.getUserChat("10001", "server@userid10002@userid0@userid0@userid-1@userid");
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -126,5 +177,62 @@ public class LivePushActivityTest {
         assertNull(field(pusherOf(activity), "pushUrl"));
         assertFalse(ConstantUtil.ISPUSHING);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.preview_layout).getVisibility());
+    }
+
+    @Test
+    public void pkStartsUpdatesAndEndsAndItsEndNamesTheOpponent() throws Exception {
+        port = TestHost.startBackend(backendWith(
+                "getUserInfo.action.json", "{\"result\":\"1\",\"msg\":\"\",\"list\":[{\"userid\":\"10002\",\"username\":\"rival\"}]}",
+                "endRoommirc.action.json", "{\"result\":\"1\",\"msg\":\"\"}"));
+        final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        MultiUserChat server = startBroadcastWithSecondMember(activity);
+        final View pk = activity.findViewById(R.id.pk_layout);
+        final TextView left = activity.findViewById(R.id.leftvalue_textview);
+        final TextView rival = activity.findViewById(R.id.pk_right_username_tv);
+        assertEquals(View.GONE, pk.getVisibility());
+
+        // 37: room, opponent, seconds left, -, own value, opponent's value, punishment, teams
+        String teams = Base64.getEncoder().encodeToString("{}".getBytes(StandardCharsets.UTF_8));
+        server.sendMessage("37@userid10001@userid10002@userid120@userid0@userid30@userid10@useridsing@userid" + teams);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pk.getVisibility() == View.VISIBLE && "30".equals(left.getText().toString())
+                        && "rival".equals(rival.getText().toString());
+            }
+        });
+        server.sendMessage("37@userid10001@userid10002@userid110@userid0@userid45@userid10@useridsing@userid" + teams);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "45".equals(left.getText().toString());
+            }
+        });
+
+        // Leaving during the PK ends it with the opponent named.
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        String end = null;
+        for (String line : BackendStandIn.requestLog()) {
+            if (line.contains("/endRoommirc.action")) {
+                end = line;
+            }
+        }
+        assertTrue(end, end.contains("\"friendid\":\"10002\"") && end.contains("\"type\":\"2\""));
+
+        // A heartbeat with no time left ends the PK on screen.
+        server.sendMessage("37@userid10001@userid10002@userid0@userid0@userid45@userid10@userid@userid" + teams);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pk.getVisibility() == View.GONE;
+            }
+        });
     }
 }
