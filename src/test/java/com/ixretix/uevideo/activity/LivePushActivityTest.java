@@ -17,7 +17,6 @@ import com.ixretix.uevideo.util.ConstantUtil;
 import com.tencent.rtmp.TXLivePusher;
 
 import android.text.TextUtils;
-import android.view.KeyEvent;
 
 import com.ixretix.uevideo.xmpp.core.XmppManager;
 import com.ixretix.uevideo.xmpp.entity.LoginRq;
@@ -210,8 +209,15 @@ public class LivePushActivityTest {
         });
 
         // Leaving during the PK ends it with the opponent named.
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        activity.findViewById(R.id.exit_iv).performClick();
+        View confirm = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.positiveButton) != null) {
+                confirm = dialog.findViewById(R.id.positiveButton);
+            }
+        }
+        assertTrue(ShadowDialog.getShownDialogs().toString(), confirm != null);
+        confirm.performClick();
         TestHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
