@@ -66,12 +66,23 @@ public class LiveGiftAnimLogic {
         });
     }
 
-    public void playCombinationAnim(String body, Bitmap bitmap) {
-        mChatroomGiftAnmiLogic.startGiftAnmi(body, bitmap);
+    // The gifts arrive on the chat's thread; the views are changed on the main one.
+    public void playCombinationAnim(final String body, final Bitmap bitmap) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mChatroomGiftAnmiLogic.startGiftAnmi(body, bitmap);
+            }
+        });
     }
 
-    public void playCustomGesutreAnim(JSONObject jsonObject, Bitmap bitmap) {
-        mChatroomGiftAnmiLogic.startGestureGiftAnim(holder.hdgift_rl, jsonObject, bitmap);
+    public void playCustomGesutreAnim(final JSONObject jsonObject, final Bitmap bitmap) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mChatroomGiftAnmiLogic.startGestureGiftAnim(holder.hdgift_rl, jsonObject, bitmap);
+            }
+        });
     }
 
     public void startGestureDraw(String screenurl, int delay) {

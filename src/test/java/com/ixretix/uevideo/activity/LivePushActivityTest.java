@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.GoodsListService;
 import com.ixretix.uevideo.db.service.LoginService;
+import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
+import com.ixretix.uevideo.util.SharePreferenceSave;
 import com.ixretix.uevideo.util.ConstantUtil;
 import com.tencent.rtmp.TXLivePusher;
 
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 
 import java.lang.reflect.Field;
@@ -238,6 +242,67 @@ public class LivePushActivityTest {
             @Override
             public Boolean call() {
                 return pk.getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    private static String base64(String json) {
+        return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void coHostingStartsAndEndsFromTheRoomsMessages() throws Exception {
+        port = TestHost.startBackend();
+        final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        MultiUserChat server = startBroadcastWithSecondMember(activity);
+        final View coHost = activity.findViewById(R.id.liveplay_conmir_layout);
+        final View rank = activity.findViewById(R.id.gift_rank_layout);
+        assertEquals(View.GONE, coHost.getVisibility());
+
+        // 36: field 2 this room, 9 the kind of link, 10-14 the co-host, 16 its stream, 17 its picture
+        String link = "@useridrival@userid10001@userid0@userid0@userid0@userid0@userid0@userid0@userid";
+        String coHostInfo = "@useridrival@userid10002@userid0@userid0@userid0@userid0@useridrtmp://127.0.0.1:1935/live/10002@userid";
+        server.sendMessage("36" + link + base64("{\"mtype\":\"1\",\"micstyle\":\"1\"}") + coHostInfo);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return coHost.getVisibility() == View.VISIBLE && rank.getVisibility() == View.GONE;
+            }
+        });
+        server.sendMessage("36" + link + base64("{\"mtype\":\"3\"}") + coHostInfo);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return coHost.getVisibility() == View.GONE && rank.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
+    public void aReceivedGiftAnimatesOnTheBroadcast() throws Exception {
+        port = TestHost.startBackend();
+        GoodsListRsEntity gift = new GoodsListRsEntity();
+        gift.productid = "1001";
+        gift.pname = "rose";
+        gift.pburl = String.valueOf(R.drawable.default_visitor);
+        gift.sgifttype = "0";
+        ArrayList<GoodsListRsEntity> gifts = new ArrayList<>();
+        gifts.add(gift);
+        new GoodsListService().saveAll(gifts);
+        SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("giftSpecialEffect", "1");
+        final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        MultiUserChat server = startBroadcastWithSecondMember(activity);
+        final android.view.ViewGroup area = activity.findViewById(R.id.chatroom_giftanmi_layout);
+
+        // 5: sender, receiver (this room), count, gift, value @zz combo @zz gift id
+        server.sendMessage("5@useridserver@userid10002@userid0@userid0@userid-1@userid"
+                + "@useridanchor10001@userid10001@userid0@userid0@userid-1@userid"
+                + "@userid3@userid1001@userid30@zz@zzg1@zz{}@zz0@zz@zz");
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return area.getChildCount() > 0
+                        && ((TextView) ((android.view.ViewGroup) area.getChildAt(0)).getChildAt(0)).getText().toString().contains("server");
             }
         });
     }
