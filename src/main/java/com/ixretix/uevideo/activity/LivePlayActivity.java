@@ -480,6 +480,10 @@ public class LivePlayActivity extends UyiBaseActivity implements ChatMessageMana
                                                 .setILogicResult(LivePlayActivity.this)
                                                 .initData();
                                         mUserGuideListLogic.handlerFirstEnterRoomDialogLogic();
+                                        // The balloons read the guides, as in the chat room.
+                                        if (mContentPresentere != null && mContentPresentere.getPopularLoveLogic() != null) {
+                                            mContentPresentere.getPopularLoveLogic().setUserGuideListLogic(mUserGuideListLogic);
+                                        }
                                     }
                                     // 设置 进房信息
                                     setEnterRoomConnMircPkInfo(entity);
@@ -576,6 +580,10 @@ public class LivePlayActivity extends UyiBaseActivity implements ChatMessageMana
                                                 .setILogicResult(LivePlayActivity.this)
                                                 .initData();
                                         mUserGuideListLogic.handlerFirstEnterRoomDialogLogic();
+                                        // The balloons read the guides, as in the chat room.
+                                        if (mContentPresentere != null && mContentPresentere.getPopularLoveLogic() != null) {
+                                            mContentPresentere.getPopularLoveLogic().setUserGuideListLogic(mUserGuideListLogic);
+                                        }
                                     }
                                     // 设置 进房信息
                                     setEnterRoomConnMircPkInfo(entity);

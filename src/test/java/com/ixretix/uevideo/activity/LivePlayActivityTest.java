@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +18,11 @@ import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.entity.PublicMessageEntity;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
+import com.ixretix.uevideo.xmpp.core.XmppManager;
+import com.ixretix.uevideo.xmpp.entity.LoginRq;
 import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
+
+import org.jivesoftware.smackx.muc.MultiUserChat;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -40,6 +48,7 @@ public class LivePlayActivityTest {
     private int port = -1;
     private ServerSocket gate;
     private final CountDownLatch gateOpen = new CountDownLatch(1);
+    private XmppManager other;
 
     /** The room's chat runs through the XMPP server on this machine. */
     @BeforeClass
@@ -84,6 +93,9 @@ public class LivePlayActivityTest {
     public void tearDown() throws Exception {
         gate.close();
         BackendStandIn.stop(port);
+        if (other != null) {
+            other.shutdown();
+        }
     }
 
     /** Copies one direction of a gated connection. */
@@ -170,5 +182,85 @@ public class LivePlayActivityTest {
                 return backendGot("/chatmessage.action", "\"roomid\":\"10001\"");
             }
         });
+    }
+
+    /** Opens the room with balloons on; the anchor's account joins it, as the server's messages come from there. */
+    private MultiUserChat openRoomWithTheAnchor(final LivePlayActivity[] opened) throws Exception {
+        ChatroomRsEntity room = new ChatroomRsEntity();
+        room.roomid = "10001";
+        room.roomname = "Morning room";
+        room.roomVedioLink = "rtmp://127.0.0.1:1935/live/10001";
+        room.usertalentlevel = "1";
+        room.isvballoon = "2";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class);
+        intent.putExtra("chatroomRs", room);
+        final LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+        gateOpen.countDown();
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !TextUtils.isEmpty(activity.getNickName());
+            }
+        });
+        opened[0] = activity;
+        other = new XmppManager();
+        LoginRq rq = new LoginRq();
+        rq.userId = "10001";
+        rq.userPwd = "123456";
+        other.getConnection(rq, "startLogin");
+        return other.getUserChat("10001", "anchor@userid10001@userid0@userid0@userid-1@userid");
+    }
+
+    @Test
+    public void aBalloonAwardShowsTheWinningBalloons() throws Exception {
+        LivePlayActivity[] opened = new LivePlayActivity[1];
+        MultiUserChat server = openRoomWithTheAnchor(opened);
+        final ViewGroup balloons = opened[0].findViewById(R.id.balloonanim_layout);
+
+        // 38: field 2 the winner, 3 the balloons; type 1 are the winning ones.
+        server.sendMessage("38@useridanchor@userid10002@userid[{\"type\":\"1\",\"newsign\":\"a\"},"
+                + "{\"type\":\"0\",\"newsign\":\"b\"},{\"type\":\"1\",\"newsign\":\"c\"}]");
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return balloons.getChildCount() == 2;
+            }
+        });
+    }
+
+    @Test
+    public void tappingANameInTheChatOpensThatUsersInfo() throws Exception {
+        LivePlayActivity[] opened = new LivePlayActivity[1];
+        MultiUserChat server = openRoomWithTheAnchor(opened);
+        final LivePlayActivity activity = opened[0];
+        server.sendMessage("0@useridanchor@userid10001@userid0@userid0@userid-1@userid@useridwelcome");
+        final ListView publicList = activity.findViewById(R.id.message_listview);
+        final TextView[] row = new TextView[1];
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListAdapter adapter = publicList.getAdapter();
+                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                    if (((PublicMessageEntity) adapter.getItem(i)).message.contains("welcome")) {
+                        row[0] = adapter.getView(i, null, publicList).findViewById(R.id.message_textview);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        android.text.Spanned text = (android.text.Spanned) row[0].getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertTrue(links.length > 0);
+        links[0].onClick(row[0]);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow card = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return card != null && card.isShowing()
+                        && ((TextView) card.getContentView().findViewById(R.id.userinfo_id_tv)).getText().toString().equals("ID:10001");
+            }
+        });
+        assertTrue(backendGot("/getUserInfo.action", "\"friendid\":\"10001\""));
     }
 }
