@@ -15,7 +15,10 @@ import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.GoodsListService;
 import com.ixretix.uevideo.db.service.LoginService;
+import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
+import com.ixretix.uevideo.util.SharePreferenceSave;
 import com.ixretix.uevideo.entity.PublicMessageEntity;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.xmpp.core.XmppManager;
@@ -38,6 +41,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -192,6 +196,8 @@ public class LivePlayActivityTest {
         room.roomVedioLink = "rtmp://127.0.0.1:1935/live/10001";
         room.usertalentlevel = "1";
         room.isvballoon = "2";
+        room.userid = "10001";
+        room.username = "anchor";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class);
         intent.putExtra("chatroomRs", room);
         final LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
@@ -262,5 +268,84 @@ public class LivePlayActivityTest {
             }
         });
         assertTrue(backendGot("/getUserInfo.action", "\"friendid\":\"10001\""));
+    }
+
+    /** The gift shop's one gift; the panel shows it on its first page. */
+    private static void giftInShop() {
+        GoodsListRsEntity gift = new GoodsListRsEntity();
+        gift.productid = "1001";
+        gift.pname = "rose";
+        gift.ptype = "1";
+        gift.pvalue = "5";
+        gift.sgifttype = "0";
+        gift.pburl = String.valueOf(R.drawable.default_visitor);
+        gift.purl = String.valueOf(R.drawable.default_visitor);
+        ArrayList<GoodsListRsEntity> gifts = new ArrayList<>();
+        gifts.add(gift);
+        new GoodsListService().saveAll(gifts);
+    }
+
+    /** Opens the gift panel from the room's gift button and chooses the gift. */
+    private static View openGiftPanelAndChooseTheGift(LivePlayActivity activity) throws Exception {
+        activity.findViewById(R.id.chatroom_gift_btn).performClick();
+        final PopupWindow[] panel = new PopupWindow[1];
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                panel[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return panel[0] != null && giftGrid(panel[0].getContentView()) != null;
+            }
+        });
+        android.widget.GridView grid = giftGrid(panel[0].getContentView());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        return panel[0].getContentView();
+    }
+
+    /** The panel's page that shows gifts. */
+    private static android.widget.GridView giftGrid(View view) {
+        if (view instanceof android.widget.GridView && ((android.widget.GridView) view).getAdapter() != null
+                && ((android.widget.GridView) view).getAdapter().getCount() > 0) {
+            return (android.widget.GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.GridView grid = giftGrid(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGiftOfTenShowsTheComboButtonWhichSendsItAgain() throws Exception {
+        giftInShop();
+        SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("roomgiftspecial", "0");
+        LivePlayActivity[] opened = new LivePlayActivity[1];
+        final MultiUserChat server = openRoomWithTheAnchor(opened);
+        final LivePlayActivity activity = opened[0];
+        View panel = openGiftPanelAndChooseTheGift(activity);
+        panel.findViewById(R.id.sendgift_sendgift_btn).performClick();
+
+        final View combo = activity.findViewById(R.id.chatroom_carom_layout);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return combo.getVisibility() == View.VISIBLE;
+            }
+        });
+        combo.performClick();
+        // The combo's second send goes to the backend as a combo and to the room as the second of it.
+        final String[] comboMessage = new String[1];
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                org.jivesoftware.smack.packet.Message got = server.pollMessage();
+                if (got != null && got.getBody() != null && got.getBody().startsWith("5@") && got.getBody().contains("@zz2@zz")) {
+                    comboMessage[0] = got.getBody();
+                }
+                return comboMessage[0] != null;
+            }
+        });
+        assertTrue(backendGot("/sendGiftByType.action", "\"iscarom\":\"1\""));
     }
 }
