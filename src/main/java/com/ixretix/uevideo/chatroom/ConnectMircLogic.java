@@ -3,6 +3,7 @@ package com.ixretix.uevideo.chatroom;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.util.DB_CommonData;
@@ -50,6 +51,24 @@ public class ConnectMircLogic extends ConnectAnchorLogic {
     public ConnectMircLogic setStype(int stype) {
         this.mStype = stype;
         return this;
+    }
+
+    // The popup takes the room's height below the video, when the room gives one.
+    @Override
+    public void showPopupWindow() {
+        super.showPopupWindow();
+        if (mPopupWindow != null && mWindowsSize > 0) {
+            mPopupWindow.update(ViewGroup.LayoutParams.MATCH_PARENT, mWindowsSize);
+        }
+    }
+
+    // The room's co-host list has come: its co-host video address goes to the room.
+    @Override
+    public void setDataShow(boolean isShow, String error_msg) {
+        super.setDataShow(isShow, error_msg);
+        if (!isShow && mListener != null && mInitRoomConnMircListRs != null && mInitRoomConnMircListRs.key != null) {
+            mListener.initConnMirc(mInitRoomConnMircListRs.key.url);
+        }
     }
 
     public void closePopupWindow() {

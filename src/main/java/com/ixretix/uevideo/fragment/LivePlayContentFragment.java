@@ -527,8 +527,17 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
     public void finishPlayVideo() {
     }
 
+    // Turning the phone moves the red envelopes; a day or night change restyles the page.
     @Override
     public void onSelfConfigurationChanged(Configuration newConfig) {
+        if (holder == null) {
+            return;
+        }
+        holder.redenvelop_layout.setCurrentScreenType(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? "0" : "1");
+        int night = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        if (night == Configuration.UI_MODE_NIGHT_NO || night == Configuration.UI_MODE_NIGHT_YES) {
+            LookModelUtil.setModelPhoneRoomActivity(getActivity(), night == Configuration.UI_MODE_NIGHT_YES ? "2" : "1", holder);
+        }
     }
 
     // Follows the anchor of this room.

@@ -43,6 +43,7 @@ import com.ixretix.uevideo.chatroom.AddFunctionLogic;
 import com.ixretix.uevideo.pushlive.LivePkLogic;
 import com.ixretix.uevideo.pushlive.LivePushContentPresenter;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
+import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LookModelUtil;
 import com.ixretix.uevideo.util.SharePreferenceSave;
 import com.ixretix.uevideo.viewholders.LivePushContentHolder;
@@ -328,7 +329,10 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
                 holder.gift_rank_layout.additionalBallonNum(LiveRoomMessages.ballonNum(String.valueOf(object)));
                 break;
             case 10:
-                holder.chatroom_audience_text.setText(String.valueOf(object));
+                // As in the room, a count of 50 or less leaves the shown one.
+                if (CommonData.isNumeric(String.valueOf(object)) && Integer.parseInt(String.valueOf(object)) > 50) {
+                    holder.chatroom_audience_text.setText(String.valueOf(object));
+                }
                 break;
             case 12:
                 holder.chat_viewpager.setCurrentItem(0);
@@ -458,8 +462,11 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
         return getActivity();
     }
 
+    // Out of stealth: the account is read again and the chat name shows the user.
     @Override
     public void changeStealthToOnline() {
+        mPresenter.onResume();
+        mPresenter.changeMultiUserChatNickName();
     }
 
     @Override
@@ -566,8 +573,17 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
         return false;
     }
 
+    // Turning the phone moves the red envelopes; a day or night change restyles the page.
     @Override
     public void onSelfConfigurationChanged(Configuration newConfig) {
+        if (holder == null) {
+            return;
+        }
+        holder.redenvelop_layout.setCurrentScreenType(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? "0" : "1");
+        int night = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        if (night == Configuration.UI_MODE_NIGHT_NO || night == Configuration.UI_MODE_NIGHT_YES) {
+            LookModelUtil.setModelPushPhoneRoomActivity(getActivity(), night == Configuration.UI_MODE_NIGHT_YES ? "2" : "1", holder);
+        }
     }
 
     // The chosen user ("nickname@userid<id>...") becomes the private-chat target and the private

@@ -100,6 +100,8 @@ public class LivePlayActivityTest {
         if (other != null) {
             other.shutdown();
         }
+        // the next test's page signs in afresh
+        XmppManager.getInstance().shutdown();
     }
 
     /** Copies one direction of a gated connection. */
@@ -214,7 +216,21 @@ public class LivePlayActivityTest {
         rq.userId = "10001";
         rq.userPwd = "123456";
         other.getConnection(rq, "startLogin");
-        return other.getUserChat("10001", "anchor@userid10001@userid0@userid0@userid-1@userid");
+        final MultiUserChat chat = other.getUserChat("10001", "anchor@userid10001@userid0@userid0@userid-1@userid");
+        // The page is in the room once the server lists it under its chat name.
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                java.util.Iterator<String> members = chat.getOccupants();
+                while (members.hasNext()) {
+                    if (members.next().endsWith("/" + activity.getNickName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return chat;
     }
 
     @Test

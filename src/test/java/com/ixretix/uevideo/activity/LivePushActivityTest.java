@@ -84,6 +84,8 @@ public class LivePushActivityTest {
         if (other != null) {
             other.shutdown();
         }
+        // the next test's page signs in afresh
+        XmppManager.getInstance().shutdown();
     }
 
     /** The backend's data with the given files added. */
@@ -112,7 +114,21 @@ public class LivePushActivityTest {
         rq.userId = "10002";
         rq.userPwd = "123456";
         other.getConnection(rq, "startLogin");
-        return other.getUserChat("10001", "server@userid10002@userid0@userid0@userid-1@userid");
+        final MultiUserChat room = other.getUserChat("10001", "server@userid10002@userid0@userid0@userid-1@userid");
+        // The page is in the room once the server lists it under its chat name.
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                java.util.Iterator<String> members = room.getOccupants();
+                while (members.hasNext()) {
+                    if (members.next().endsWith("/" + activity.getNickName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return room;
     }
 
     private static Object field(Object owner, String name) throws Exception {
