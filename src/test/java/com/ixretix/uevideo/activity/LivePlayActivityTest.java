@@ -11,6 +11,17 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import com.ixretix.uevideo.db.service.GoodsListService;
+import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
+import com.ixretix.uevideo.util.SharePreferenceSave;
+import com.ixretix.uevideo.xmpp.core.XmppManager;
+import com.ixretix.uevideo.xmpp.entity.LoginRq;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -53,6 +64,7 @@ public class LivePlayActivityTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private XmppManager other;
 
     /** The room's chat runs through the XMPP server on this machine. */
     @BeforeClass
@@ -78,6 +90,11 @@ public class LivePlayActivityTest {
     @After
     public void tearDown() throws Exception {
         BackendStandIn.stop(port);
+        if (other != null) {
+            other.shutdown();
+        }
+        // the next test's page signs in afresh
+        XmppManager.getInstance().shutdown();
     }
 
     /** A viewer taps the live room (type 2) in the room list, which opens it as LivePlayActivity. */
@@ -215,5 +232,179 @@ public class LivePlayActivityTest {
         signIn.findViewById(R.id.positiveButton).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, requests("/addFriend.action"));
+    }
+
+    /** Opens the room with balloons on; the anchor's account joins it, as the server's messages come from there. */
+    private MultiUserChat openRoomWithTheAnchor(final LivePlayActivity[] opened) throws Exception {
+        ChatroomRsEntity room = new ChatroomRsEntity();
+        room.roomid = "10001";
+        room.roomname = "Morning room";
+        room.roomVedioLink = "rtmp://127.0.0.1:1935/live/10001";
+        room.usertalentlevel = "1";
+        room.isvballoon = "2";
+        room.userid = "10001";
+        room.username = "anchor";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class);
+        intent.putExtra("chatroomRs", room);
+        final LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !TextUtils.isEmpty(activity.getNickName());
+            }
+        });
+        opened[0] = activity;
+        other = new XmppManager();
+        LoginRq rq = new LoginRq();
+        rq.userId = "10001";
+        rq.userPwd = "123456";
+        other.getConnection(rq, "startLogin");
+        final MultiUserChat chat = other.getUserChat("10001", "anchor@userid10001@userid0@userid0@userid-1@userid");
+        // The page is in the room once the server lists it under its chat name.
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                java.util.Iterator<String> members = chat.getOccupants();
+                while (members.hasNext()) {
+                    if (members.next().endsWith("/" + activity.getNickName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return chat;
+    }
+
+    @Test
+    public void aBalloonAwardShowsTheWinningBalloons() throws Exception {
+        LivePlayActivity[] opened = new LivePlayActivity[1];
+        MultiUserChat server = openRoomWithTheAnchor(opened);
+        final ViewGroup balloons = opened[0].findViewById(R.id.balloonanim_layout);
+
+        // 38: field 2 the winner, 3 the balloons; type 1 are the winning ones.
+        server.sendMessage("38@useridanchor@userid10002@userid[{\"type\":\"1\",\"newsign\":\"a\"},"
+                + "{\"type\":\"0\",\"newsign\":\"b\"},{\"type\":\"1\",\"newsign\":\"c\"}]");
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return balloons.getChildCount() == 2;
+            }
+        });
+    }
+
+    @Test
+    public void tappingANameInTheChatOpensThatUsersInfo() throws Exception {
+        LivePlayActivity[] opened = new LivePlayActivity[1];
+        MultiUserChat server = openRoomWithTheAnchor(opened);
+        final LivePlayActivity activity = opened[0];
+        server.sendMessage("0@useridanchor@userid10001@userid0@userid0@userid-1@userid@useridwelcome");
+        final ListView publicList = activity.findViewById(R.id.message_listview);
+        final TextView[] row = new TextView[1];
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListAdapter adapter = publicList.getAdapter();
+                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                    if (((PublicMessageEntity) adapter.getItem(i)).message.contains("welcome")) {
+                        row[0] = adapter.getView(i, null, publicList).findViewById(R.id.message_textview);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        android.text.Spanned text = (android.text.Spanned) row[0].getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertTrue(links.length > 0);
+        links[0].onClick(row[0]);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow card = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return card != null && card.isShowing()
+                        && ((TextView) card.getContentView().findViewById(R.id.userinfo_id_tv)).getText().toString().equals("ID:10001");
+            }
+        });
+        assertTrue(backendGot("/getUserInfo.action", "\"friendid\":\"10001\""));
+    }
+
+    /** The gift shop's one gift; the panel shows it on its first page. */
+    private static void giftInShop() {
+        GoodsListRsEntity gift = new GoodsListRsEntity();
+        gift.productid = "1001";
+        gift.pname = "rose";
+        gift.ptype = "1";
+        gift.pvalue = "5";
+        gift.sgifttype = "0";
+        gift.pburl = String.valueOf(R.drawable.default_visitor);
+        gift.purl = String.valueOf(R.drawable.default_visitor);
+        ArrayList<GoodsListRsEntity> gifts = new ArrayList<>();
+        gifts.add(gift);
+        new GoodsListService().saveAll(gifts);
+    }
+
+    /** Opens the gift panel from the room's gift button and chooses the gift. */
+    private static View openGiftPanelAndChooseTheGift(LivePlayActivity activity) throws Exception {
+        activity.findViewById(R.id.chatroom_gift_btn).performClick();
+        final PopupWindow[] panel = new PopupWindow[1];
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                panel[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return panel[0] != null && giftGrid(panel[0].getContentView()) != null;
+            }
+        });
+        android.widget.GridView grid = giftGrid(panel[0].getContentView());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        return panel[0].getContentView();
+    }
+
+    /** The panel's page that shows gifts. */
+    private static android.widget.GridView giftGrid(View view) {
+        if (view instanceof android.widget.GridView && ((android.widget.GridView) view).getAdapter() != null
+                && ((android.widget.GridView) view).getAdapter().getCount() > 0) {
+            return (android.widget.GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.GridView grid = giftGrid(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGiftOfTenShowsTheComboButtonWhichSendsItAgain() throws Exception {
+        giftInShop();
+        SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("roomgiftspecial", "0");
+        LivePlayActivity[] opened = new LivePlayActivity[1];
+        final MultiUserChat server = openRoomWithTheAnchor(opened);
+        final LivePlayActivity activity = opened[0];
+        View panel = openGiftPanelAndChooseTheGift(activity);
+        panel.findViewById(R.id.sendgift_sendgift_btn).performClick();
+
+        final View combo = activity.findViewById(R.id.chatroom_carom_layout);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return combo.getVisibility() == View.VISIBLE;
+            }
+        });
+        combo.performClick();
+        // The combo's second send goes to the backend as a combo and to the room as the second of it.
+        final String[] comboMessage = new String[1];
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                org.jivesoftware.smack.packet.Message got = server.pollMessage();
+                if (got != null && got.getBody() != null && got.getBody().startsWith("5@") && got.getBody().contains("@zz2@zz")) {
+                    comboMessage[0] = got.getBody();
+                }
+                return comboMessage[0] != null;
+            }
+        });
+        assertTrue(backendGot("/sendGiftByType.action", "\"iscarom\":\"1\""));
     }
 }

@@ -15,14 +15,25 @@ import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.GoodsListService;
 import com.ixretix.uevideo.db.service.LoginService;
+import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
+import com.ixretix.uevideo.util.SharePreferenceSave;
 import com.ixretix.uevideo.util.ConstantUtil;
 import com.tencent.rtmp.TXLivePusher;
 
+import android.text.TextUtils;
+
+import com.ixretix.uevideo.xmpp.core.XmppManager;
+import com.ixretix.uevideo.xmpp.entity.LoginRq;
+
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -40,6 +56,10 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class LivePushActivityTest {
     private int port = -1;
+    private XmppManager other;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     /** The room's chat runs through the XMPP server on this machine. */
     @BeforeClass
@@ -65,6 +85,54 @@ public class LivePushActivityTest {
     @After
     public void stopBackend() {
         BackendStandIn.stop(port);
+        if (other != null) {
+            other.shutdown();
+        }
+        // the next test's page signs in afresh
+        XmppManager.getInstance().shutdown();
+    }
+
+    /** The backend's data with the given files added. */
+    private File backendWith(String... nameAndJson) throws Exception {
+        File data = folder.getRoot();
+        for (File file : new File(getClass().getResource("/backend").toURI()).listFiles()) {
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        }
+        for (int i = 0; i < nameAndJson.length; i += 2) {
+            Files.write(new File(data, nameAndJson[i]).toPath(), nameAndJson[i + 1].getBytes(StandardCharsets.UTF_8));
+        }
+        return data;
+    }
+
+    /** Starts the broadcast and has the second account join its room, as the server's messages come from there. */
+    private MultiUserChat startBroadcastWithSecondMember(final LivePushActivity activity) throws Exception {
+        activity.findViewById(R.id.exit_bt).performClick();
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !TextUtils.isEmpty(activity.getNickName());
+            }
+        });
+        other = new XmppManager();
+        LoginRq rq = new LoginRq();
+        rq.userId = "10002";
+        rq.userPwd = "123456";
+        other.getConnection(rq, "startLogin");
+        final MultiUserChat room = other.getUserChat("10001", "server@userid10002@userid0@userid0@userid-1@userid");
+        // The page is in the room once the server lists it under its chat name.
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                java.util.Iterator<String> members = room.getOccupants();
+                while (members.hasNext()) {
+                    if (members.next().endsWith("/" + activity.getNickName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return room;
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -161,5 +229,130 @@ public class LivePushActivityTest {
         assertNull(field(pusherOf(activity), "pushUrl"));
         assertFalse(ConstantUtil.ISPUSHING);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.preview_layout).getVisibility());
+    }
+
+    @Test
+    public void pkStartsUpdatesAndEndsAndItsEndNamesTheOpponent() throws Exception {
+        port = TestHost.startBackend(backendWith(
+                "getUserInfo.action.json", "{\"result\":\"1\",\"msg\":\"\",\"list\":[{\"userid\":\"10002\",\"username\":\"rival\"}]}",
+                "endRoommirc.action.json", "{\"result\":\"1\",\"msg\":\"\"}"));
+        final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        MultiUserChat server = startBroadcastWithSecondMember(activity);
+        final View pk = activity.findViewById(R.id.pk_layout);
+        final TextView left = activity.findViewById(R.id.leftvalue_textview);
+        final TextView rival = activity.findViewById(R.id.pk_right_username_tv);
+        assertEquals(View.GONE, pk.getVisibility());
+
+        // 37: room, opponent, seconds left, -, own value, opponent's value, punishment, teams
+        String teams = Base64.getEncoder().encodeToString("{}".getBytes(StandardCharsets.UTF_8));
+        server.sendMessage("37@userid10001@userid10002@userid120@userid0@userid30@userid10@useridsing@userid" + teams);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pk.getVisibility() == View.VISIBLE && "30".equals(left.getText().toString())
+                        && "rival".equals(rival.getText().toString());
+            }
+        });
+        server.sendMessage("37@userid10001@userid10002@userid110@userid0@userid45@userid10@useridsing@userid" + teams);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "45".equals(left.getText().toString());
+            }
+        });
+
+        // Leaving during the PK ends it with the opponent named.
+        activity.findViewById(R.id.exit_iv).performClick();
+        View confirm = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.positiveButton) != null) {
+                confirm = dialog.findViewById(R.id.positiveButton);
+            }
+        }
+        assertTrue(ShadowDialog.getShownDialogs().toString(), confirm != null);
+        confirm.performClick();
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        String end = null;
+        for (String line : BackendStandIn.requestLog()) {
+            if (line.contains("/endRoommirc.action")) {
+                end = line;
+            }
+        }
+        assertTrue(end, end.contains("\"friendid\":\"10002\"") && end.contains("\"type\":\"2\""));
+
+        // A heartbeat with no time left ends the PK on screen.
+        server.sendMessage("37@userid10001@userid10002@userid0@userid0@userid45@userid10@userid@userid" + teams);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pk.getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    private static String base64(String json) {
+        return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void coHostingStartsAndEndsFromTheRoomsMessages() throws Exception {
+        port = TestHost.startBackend();
+        final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        MultiUserChat server = startBroadcastWithSecondMember(activity);
+        final View coHost = activity.findViewById(R.id.liveplay_conmir_layout);
+        final View rank = activity.findViewById(R.id.gift_rank_layout);
+        assertEquals(View.GONE, coHost.getVisibility());
+
+        // 36: field 2 this room, 9 the kind of link, 10-14 the co-host, 16 its stream, 17 its picture
+        String link = "@useridrival@userid10001@userid0@userid0@userid0@userid0@userid0@userid0@userid";
+        String coHostInfo = "@useridrival@userid10002@userid0@userid0@userid0@userid0@useridrtmp://127.0.0.1:1935/live/10002@userid";
+        server.sendMessage("36" + link + base64("{\"mtype\":\"1\",\"micstyle\":\"1\"}") + coHostInfo);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return coHost.getVisibility() == View.VISIBLE && rank.getVisibility() == View.GONE;
+            }
+        });
+        server.sendMessage("36" + link + base64("{\"mtype\":\"3\"}") + coHostInfo);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return coHost.getVisibility() == View.GONE && rank.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
+    public void aReceivedGiftAnimatesOnTheBroadcast() throws Exception {
+        port = TestHost.startBackend();
+        GoodsListRsEntity gift = new GoodsListRsEntity();
+        gift.productid = "1001";
+        gift.pname = "rose";
+        gift.pburl = String.valueOf(R.drawable.default_visitor);
+        gift.sgifttype = "0";
+        ArrayList<GoodsListRsEntity> gifts = new ArrayList<>();
+        gifts.add(gift);
+        new GoodsListService().saveAll(gifts);
+        SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("giftSpecialEffect", "1");
+        final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        MultiUserChat server = startBroadcastWithSecondMember(activity);
+        final android.view.ViewGroup area = activity.findViewById(R.id.chatroom_giftanmi_layout);
+
+        // 5: sender, receiver (this room), count, gift, value @zz combo @zz gift id
+        server.sendMessage("5@useridserver@userid10002@userid0@userid0@userid-1@userid"
+                + "@useridanchor10001@userid10001@userid0@userid0@userid-1@userid"
+                + "@userid3@userid1001@userid30@zz@zzg1@zz{}@zz0@zz@zz");
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return area.getChildCount() > 0
+                        && ((TextView) ((android.view.ViewGroup) area.getChildAt(0)).getChildAt(0)).getText().toString().contains("server");
+            }
+        });
     }
 }
