@@ -1,0 +1,127 @@
+package com.ixretix.uevideo.activity;
+
+import static com.ixretix.uevideo.activity.ScreenTestSupport.lastRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.ixretix.uevideo.backend.BackendStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The Me tab of the signed-in user 10086 and the screens its rows open, with the backend's profile reply. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMyInfoActivityTest {
+    private int port = -1;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenTestSupport.signIn();
+        for (File file : new File(getClass().getResource("/myinfo-backend").toURI()).listFiles()) {
+            Files.copy(file.toPath(), new File(folder.getRoot(), file.getName()).toPath());
+        }
+        port = TestHost.startBackend(folder.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop(port);
+    }
+
+    /** The Me tab once the backend's profile of 10086 with these fields is drawn. */
+    private MainMyInfoActivity meTab(String profileFields) throws Exception {
+        Files.write(new File(folder.getRoot(), "getUserInfo.action.json").toPath(), ("{\"result\":\"1\",\"list\":[{"
+                + "\"userid\":\"10086\",\"username\":\"Ann\",\"role\":\"0\"," + profileFields + "}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        final int sent = BackendStandIn.requestLog().size();
+        MainMyInfoActivity me = Robolectric.buildActivity(MainMyInfoActivity.class).setup().get();
+        TestHost.idleUntil(() -> BackendStandIn.requestLog().size() > sent);
+        return me;
+    }
+
+    private static Intent opened(Activity from, int row) {
+        from.findViewById(row).performClick();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void editMyInfoOpensTheModifyScreen() throws Exception {
+        MainMyInfoActivity me = meTab("\"servermark\":\"0\"");
+
+        assertEquals(UserinfoModifyActivity.class.getName(), opened(me, R.id.editinfo_iv).getComponent().getClassName());
+    }
+
+    @Test
+    public void guildRowsOpenTheirManageScreens() throws Exception {
+        // a guild president (level type 2) with the manager entry, and no AG
+        MainMyInfoActivity me = meTab("\"leveltype\":\"2\",\"sociatyid\":\"77\",\"sociatyname\":\"Owls\","
+                + "\"sociatylevelurl\":\"http://127.0.0.1/level\",\"servermark\":\"0-0-0-0-0-0-0-0-1\"");
+        final MainMyInfoActivity president = me;
+        TestHost.idleUntil(() -> president.findViewById(R.id.presidend_rl).isShown());
+        assertFalse(me.findViewById(R.id.ag_manager_rl).isShown());
+        Intent info = opened(me, R.id.presidend_rl);
+        assertEquals(SociatyAGInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("77", info.getStringExtra("groupid"));
+        assertEquals("http://127.0.0.1/level", opened(me, R.id.presidend_contribut_rl).getStringExtra("url"));
+        Intent manage = opened(me, R.id.presidend_manager_rl);
+        assertEquals(SociatyAGManageActivity.class.getName(), manage.getComponent().getClassName());
+        assertEquals("2", manage.getStringExtra("type"));
+        assertEquals("77", manage.getStringExtra("groupid"));
+
+        // an AG member whose servermark opens the AG's manager entry
+        me = meTab("\"leveltype\":\"1\",\"groupid\":\"88\",\"agname\":\"Wolves\",\"servermark\":\"0-0-0-0-0-0-0-1\"");
+        final MainMyInfoActivity member = me;
+        TestHost.idleUntil(() -> member.findViewById(R.id.ag_manager_rl).isShown());
+        assertFalse(me.findViewById(R.id.presidend_manager_rl).isShown());
+        manage = opened(me, R.id.ag_manager_rl);
+        assertEquals(SociatyAGManageActivity.class.getName(), manage.getComponent().getClassName());
+        assertEquals("1", manage.getStringExtra("type"));
+        assertEquals("88", manage.getStringExtra("groupid"));
+    }
+
+    @Test
+    public void goldAccountButtonsOpenTheirPages() throws Exception {
+        Intent account = opened(meTab("\"servermark\":\"0\""), R.id.mygoldcorn_layout);
+        GoldAccountActivity gold = Robolectric.buildActivity(GoldAccountActivity.class, account).setup().get();
+
+        assertEquals(PayStyleActivity.class.getName(), opened(gold, R.id.recharge_bt).getComponent().getClassName());
+        assertEquals(UBeanExchangeActivity.class.getName(), opened(gold, R.id.exchange_bt).getComponent().getClassName());
+        assertEquals(IntegralMallActivity.class.getName(), opened(gold, R.id.integer_bt).getComponent().getClassName());
+    }
+
+    @Test
+    public void dailyTasksLoadAndARewardIsClaimed() throws Exception {
+        Intent tasks = opened(meTab("\"servermark\":\"0\""), R.id.daily_layout);
+        DailyTaskActivity daily = Robolectric.buildActivity(DailyTaskActivity.class, tasks).setup().get();
+        final android.widget.GridView grid = daily.findViewById(R.id.detailtask_gv);
+        TestHost.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+
+        ListAdapter rows = grid.getAdapter();
+        android.view.View row = rows.getView(0, null, grid);
+        assertEquals("Watch a show", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
+        row.findViewById(R.id.action_bt).performClick();
+        TestHost.idleUntil(() -> "You got 10 beans".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(lastRequest("getDayReward.action").contains("\"sign\":\"watch\""));
+    }
+}
