@@ -645,6 +645,7 @@ public class ChatroomVideoViewLogic  implements View.OnClickListener, AnimationU
 		mChatroomVideoLogic.getVideoView().setOnClickListener(this);
 		mChatroomVideoViewEntity.mChatroomActivityHolder.videoview_layout.setOnClickListener(this);
 		mChatroomVideoViewEntity.mChatroomActivityHolder.chatroom_changescreen_imageview.setOnClickListener(this);
+		mChatroomVideoViewEntity.mChatroomActivityHolder.chatroom_smallscreen_iv.setOnClickListener(this);
 
 		mChatroomVideoLogic.getVideoView().setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
 			@Override

@@ -1,0 +1,74 @@
+package com.ixretix.uevideo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The room's audience pop-up: the audience, today's devote list and the guardians, from the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatroomAudiencePopTest {
+    private int port = -1;
+    private ActivityController<ChatroomActivity> roomController;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.openDatabase();
+        port = TestHost.startBackend("/room-backend");
+    }
+
+    @After
+    public void tearDown() {
+        if (roomController != null) {
+            roomController.pause().stop().destroy();
+        }
+        BackendStandIn.stop(port);
+    }
+
+    @Test
+    public void theAudienceTapListsAudienceDevoteAndGuardians() throws Exception {
+        ChatroomRsEntity entry = new ChatroomRsEntity();
+        entry.roomid = "10001";
+        entry.userid = "501";
+        entry.username = "anchor501";
+        entry.roomtype = "1";
+        roomController = Robolectric.buildActivity(ChatroomActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatroomActivity.class).putExtra("chatroomRs", entry)).setup();
+        ChatroomActivity room = roomController.get();
+        TestHost.idleUntil(() -> ScreenTestSupport.lastRequest("isEnterChatroom.action") != null);
+
+        room.findViewById(R.id.over_audience_layout).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        final View content = pop.getContentView();
+        // the pager builds the audience and devote pages; each asks the backend for its list
+        TestHost.idleUntil(() -> content.findViewById(R.id.devote_list_layout) != null
+                && ((LinearLayout) content.findViewById(R.id.devote_list_layout)).getChildCount() == 1);
+        GridView audience = content.findViewById(R.id.grid_view_with_header_and_footer);
+        GridView guardians = content.findViewById(R.id.devote_guardian_gridview);
+        TestHost.idleUntil(() -> audience.getAdapter().getCount() >= 2 && guardians.getAdapter().getCount() == 1);
+
+        TextView first = audience.getAdapter().getView(0, null, audience).findViewById(R.id.userinfo_username_textview);
+        assertEquals("Bob", first.getText().toString());
+        TextView guardian = guardians.getAdapter().getView(0, null, guardians).findViewById(R.id.devoteguardian_name_tv);
+        assertEquals("Eve", guardian.getText().toString());
+    }
+}
