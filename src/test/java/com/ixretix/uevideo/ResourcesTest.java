@@ -2,9 +2,10 @@ package com.ixretix.uevideo;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.ixretix.uevideo.activity.R;
 
@@ -18,13 +19,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Every layout of the app (each R.layout that has a file in src/main/res/layout) inflates. */
+/** Every layout of the app (each R.layout that has a file in src/main/res/layout) inflates in an activity that hosts fragments, as the app's screens do. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
 
     @Test
     public void everyLayoutInflates() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
         LayoutInflater inflater = LayoutInflater.from(activity);
         File dir = new File("src/main/res/layout");
