@@ -227,6 +227,7 @@ public class DailyTaskFragment extends Fragment implements View.OnClickListener,
         detailtask_gv = (GridViewWithHeaderAndFooter) mRootView.findViewById(R.id.detailtask_gv);
         liveroom_loading_layout = mRootView.findViewById(R.id.liveroom_loading_layout);
         nodata = (TextView) mRootView.findViewById(R.id.nodata);
+        nodata.setOnClickListener(this);
     }
 
     private void initViewData() {
