@@ -63,7 +63,8 @@ import org.json.JSONObject;
  * right after the page is created.
  */
 public class LivePlayContentFragment extends Fragment implements LivePlayContentPresenter.ILivePlayContentPresenter,
-        View.OnClickListener, UyiLiveInterface.IPublicChatForExternal, UyiLiveInterface.IPrivateChatForExternal {
+        View.OnClickListener, UyiLiveInterface.IPublicChatForExternal, UyiLiveInterface.IPrivateChatForExternal,
+        UyiLiveInterface.IChatRoomCommonBack {
     private static final int CHAT_PUBLIC = 100;
     private static final int CHAT_PRIVATE = 101;
 
@@ -247,10 +248,22 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
     // presenter.
     private void showGiftPopup(String sendTo) {
         sendGiftPopView = SendGiftPopView.getInstance(getActivity());
+        sendGiftPopView.setiChatRoomCommonBack(this);
         if (mIsEnterChatroomEntity != null) {
             sendGiftPopView.setAkey(mIsEnterChatroomEntity.akey);
         }
         sendGiftPopView.showPopupWindow(mChatroomRsEntity, sendTo, mPresenter);
+    }
+
+    // A drawn gift goes to the server with its points, as in the chat room.
+    @Override
+    public JSONArray getCoordinates() {
+        return holder != null ? holder.hdgift_rl.getJsonPoints() : new JSONArray();
+    }
+
+    @Override
+    public void showLoginPage() {
+        mPresenter.showLoginPage();
     }
 
     @Override

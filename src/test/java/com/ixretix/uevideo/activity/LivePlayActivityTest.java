@@ -11,6 +11,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -48,9 +49,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -344,8 +348,8 @@ public class LivePlayActivityTest {
         new GoodsListService().saveAll(gifts);
     }
 
-    /** Opens the gift panel from the room's gift button and chooses the gift. */
-    private static View openGiftPanelAndChooseTheGift(LivePlayActivity activity) throws Exception {
+    /** Opens the gift panel from the room's gift button and chooses the gift; paused, its frames then run only as the clock moves on. */
+    private static View openGiftPanelAndChooseTheGift(LivePlayActivity activity, boolean paused) throws Exception {
         activity.findViewById(R.id.chatroom_gift_btn).performClick();
         final PopupWindow[] panel = new PopupWindow[1];
         TestHost.idleUntil(new Callable<Boolean>() {
@@ -356,6 +360,7 @@ public class LivePlayActivityTest {
             }
         });
         android.widget.GridView grid = giftGrid(panel[0].getContentView());
+        ShadowChoreographer.setPaused(paused);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         return panel[0].getContentView();
     }
@@ -382,7 +387,7 @@ public class LivePlayActivityTest {
         LivePlayActivity[] opened = new LivePlayActivity[1];
         final MultiUserChat server = openRoomWithTheAnchor(opened);
         final LivePlayActivity activity = opened[0];
-        View panel = openGiftPanelAndChooseTheGift(activity);
+        View panel = openGiftPanelAndChooseTheGift(activity, false);
         panel.findViewById(R.id.sendgift_sendgift_btn).performClick();
 
         final View combo = activity.findViewById(R.id.chatroom_carom_layout);
@@ -406,5 +411,38 @@ public class LivePlayActivityTest {
             }
         });
         assertTrue(backendGot("/sendGiftByType.action", "\"iscarom\":\"1\""));
+    }
+    /** Chooses "Drawing…" in the panel's count dialog, draws three points through the panel and sends: a gift of three, with its points. */
+    @Test
+    public void aDrawnGiftIsSentWithItsPoints() throws Exception {
+        giftInShop();
+        LivePlayActivity[] opened = new LivePlayActivity[1];
+        openRoomWithTheAnchor(opened);
+        final LivePlayActivity activity = opened[0];
+        // the chosen gift breathes for ever
+        View panel = openGiftPanelAndChooseTheGift(activity, true);
+        panel.findViewById(R.id.giftcount_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        activity.getFragmentManager().findFragmentByTag("giftdialog").getView().findViewById(R.id.textview10).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hdgift_rl).getVisibility());
+        for (int i = 0; i < 3; i++) {
+            panel.findViewById(R.id.giftdes_layout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300 + 100 * i, 600, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        panel.findViewById(R.id.sendgift_sendgift_btn).performClick();
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requests("/sendGiftByType.action") > 0;
+            }
+        });
+        String request = null;
+        for (String line : BackendStandIn.requestLog()) {
+            request = line.contains("/sendGiftByType.action") ? line : request;
+        }
+        assertTrue(request, request.contains("\"isdefine\":\"1\"") && request.contains("\"count\":\"3\""));
+        String coordinate = request.replaceAll(".*\"coordinate\":\"([^\"]*)\".*", "$1");
+        org.json.JSONArray points = new org.json.JSONArray(new String(Base64.getMimeDecoder().decode(coordinate.replace("\\n", "")), StandardCharsets.UTF_8));
+        assertEquals(3, points.length());
     }
 }
