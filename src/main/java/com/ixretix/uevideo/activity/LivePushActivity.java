@@ -491,6 +491,10 @@ public class LivePushActivity extends UyiBaseActivity implements ITXLivePushList
                                         }
                                     });
                             mUserGuideListLogic.handlerFirstEnterRoomDialogLogic();
+                            // The balloons read the guides, as in the chat room.
+                            if (mContentPresentere != null && mContentPresentere.getPopularLoveLogic() != null) {
+                                mContentPresentere.getPopularLoveLogic().setUserGuideListLogic(mUserGuideListLogic);
+                            }
                         }
                     }
                 } else {

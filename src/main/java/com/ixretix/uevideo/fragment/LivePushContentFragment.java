@@ -277,6 +277,10 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
             initChatPages();
             initRoomLogics();
         }
+        // The start reply tells, as the room's entry answer does, whether the room takes award balloons.
+        if (pushInfoEntity != null) {
+            mPopularLoveLogic.updataIsVBalloon(pushInfoEntity.isvballoon);
+        }
         holder.roomid_tv.setText(chatroomRsEntity.roomid);
         if (holder.name_textview != null) {
             holder.name_textview.setText(chatroomRsEntity.roomname);
@@ -287,6 +291,11 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
         if (!TextUtils.isEmpty(chatroomRsEntity.roomimage)) {
             Glide.with((Activity) getActivity()).load(chatroomRsEntity.roomimage).dontAnimate().into(holder.small_header_imageview);
         }
+    }
+
+    @Override
+    public PopularLoveLogic getPopularLoveLogic() {
+        return mPopularLoveLogic;
     }
 
     @Override

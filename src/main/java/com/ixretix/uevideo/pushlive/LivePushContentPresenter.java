@@ -30,6 +30,7 @@ import com.ixretix.uevideo.dialog.MyDialog;
 import com.ixretix.uevideo.emoji.SwitcheSpan;
 import com.ixretix.uevideo.entity.ChatroomCaromEntity;
 import com.ixretix.uevideo.function.logic.ChatMessageManager;
+import com.ixretix.uevideo.function.logic.PopularLoveLogic;
 import com.ixretix.uevideo.function.logic.NewUyiChatroomFloatLogic;
 import com.ixretix.uevideo.function.logic.RqLogic;
 import com.ixretix.uevideo.function.logic.UpdataVersionLogic;
@@ -1482,6 +1483,10 @@ public class LivePushContentPresenter implements UyiChatroomFloatCallBack, Keybo
     public void setAwardBallonData(ArrayList<AboutBallon> list){
         iLivePushPresenter.setAwardBallonData(list);
     }
+    //返回满屏飘心的Logic
+    public PopularLoveLogic getPopularLoveLogic() {
+        return iLivePushPresenter.getPopularLoveLogic();
+    }
     /**
      * A red envelope that arrived before the room existed is shown once as a system message and
      * then cleared.
@@ -1825,6 +1830,7 @@ public class LivePushContentPresenter implements UyiChatroomFloatCallBack, Keybo
         //清空输入框
         void clearEditText();
         void resultOfRequestPushInfo(PushInfoEntity pushInfoEntity,ChatroomRsEntity mChatroomRsEntity);
+        PopularLoveLogic getPopularLoveLogic();
         //发送消息到handler.
         void updateUiHandlerMessage(int valueType,Object object,long delayMillis);
         View getBlankView();

@@ -355,4 +355,22 @@ public class LivePushActivityTest {
             }
         });
     }
+
+    @Test
+    public void aBalloonAwardShowsTheWinningBalloonsOnTheBroadcast() throws Exception {
+        port = TestHost.startBackend();
+        final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        MultiUserChat server = startBroadcastWithSecondMember(activity);
+        final android.view.ViewGroup balloons = activity.findViewById(R.id.balloonanim_layout);
+
+        // 38: field 2 the winner (the anchor), 3 the balloons; type 1 are the winning ones.
+        server.sendMessage("38@useridserver@userid10001@userid[{\"type\":\"1\",\"newsign\":\"a\"},"
+                + "{\"type\":\"0\",\"newsign\":\"b\"},{\"type\":\"1\",\"newsign\":\"c\"}]");
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return balloons.getChildCount() == 2;
+            }
+        });
+    }
 }
