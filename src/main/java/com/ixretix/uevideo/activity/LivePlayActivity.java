@@ -1709,6 +1709,11 @@ public class LivePlayActivity extends UyiBaseActivity implements ChatMessageMana
         return super.dispatchTouchEvent(ev);
     }
 
+    // The room page's balloons read the guides also when the page comes after the entry answer.
+    public UserGuideListLogic getUserGuideListLogic() {
+        return mUserGuideListLogic;
+    }
+
     private boolean isHasBallonAndGuide() {
         //是否有气球
         //是否有引导

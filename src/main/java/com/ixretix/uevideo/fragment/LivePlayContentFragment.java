@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.ixretix.uevideo.activity.LivePlayActivity;
 import com.ixretix.uevideo.chatroom.ChatroomUtil;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.util.DB_CommonData;
@@ -184,9 +185,6 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         initChatPages();
         LookModelUtil.setModelPhoneRoomActivity(getActivity(),
                 getSharePreferenceSave().getParameterSharePreference("key_look_model"), holder);
-        // An entry answer or player state that came before the views is shown now.
-        showEnterRoomInfo();
-        showVideoPlaying();
         return view;
     }
 
@@ -233,6 +231,7 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
         }
         mPopularLoveLogic = PopularLoveLogic.getInstance(getActivity(), mChatroomRsEntity);
         mPopularLoveLogic.setPopularLovelCallBack(mPresenter);
+        mPopularLoveLogic.setUserGuideListLogic(((LivePlayActivity) getActivity()).getUserGuideListLogic());
         mChatroomCaromLogic = ChatroomCaromLogic.getInstance(getActivity(), mChatroomRsEntity,
                 DB_CommonData.getLoginInfo(getActivity()), new ChatroomCaromCallBack() {
                     @Override
@@ -242,6 +241,9 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
                                 caromEntity.sendGiftByTypeRs, caromEntity.mCaromCount);
                     }
                 });
+        // An entry answer or player state that came before the views is shown now.
+        showEnterRoomInfo();
+        showVideoPlaying();
     }
 
     // The gift panel sends to the chosen user (the anchor when none) and reports each gift to the
@@ -404,6 +406,22 @@ public class LivePlayContentFragment extends Fragment implements LivePlayContent
     private void showEnterRoomInfo() {
         if (holder != null && mIsEnterChatroomEntity != null && !TextUtils.isEmpty(mIsEnterChatroomEntity.count)) {
             holder.chatroom_audience_text.setText(mIsEnterChatroomEntity.count);
+        }
+        // The balloons take the answer as in the chat room; the awards already won follow 500 ms later.
+        final PopularLoveLogic popularLoveLogic = holder != null ? getPopularLoveLogic() : null;
+        final IsEnterChatroomEntity entity = mIsEnterChatroomEntity;
+        if (popularLoveLogic != null && entity != null) {
+            popularLoveLogic.initBallonIsShow(entity.servermark);
+            if (entity.r_auth != null) {
+                popularLoveLogic.sendPopularLove(entity.r_auth.btime, entity.r_auth.bcount);
+            }
+            popularLoveLogic.updataIsVBalloon(entity.isvballoon);
+            uiHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    popularLoveLogic.setAwardBallonData(entity.blist);
+                }
+            }, 500);
         }
     }
 

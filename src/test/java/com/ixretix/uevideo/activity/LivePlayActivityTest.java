@@ -238,14 +238,13 @@ public class LivePlayActivityTest {
         assertEquals(1, requests("/addFriend.action"));
     }
 
-    /** Opens the room with balloons on; the anchor's account joins it, as the server's messages come from there. */
+    /** Opens the room; the anchor's account joins it, as the server's messages come from there. */
     private MultiUserChat openRoomWithTheAnchor(final LivePlayActivity[] opened) throws Exception {
         ChatroomRsEntity room = new ChatroomRsEntity();
         room.roomid = "10001";
         room.roomname = "Morning room";
         room.roomVedioLink = "rtmp://127.0.0.1:1935/live/10001";
         room.usertalentlevel = "1";
-        room.isvballoon = "2";
         room.userid = "10001";
         room.username = "anchor";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class);
@@ -282,6 +281,9 @@ public class LivePlayActivityTest {
 
     @Test
     public void aBalloonAwardShowsTheWinningBalloons() throws Exception {
+        // the entry answer says the room takes award balloons
+        Files.write(new File(folder.getRoot(), "isEnterChatroom.action.json").toPath(), ("{\"result\":\"1\",\"msg\":\"\",\"key\":"
+                + "{\"roomtype\":\"2\",\"count\":\"5\",\"servermark\":\"0\",\"isvballoon\":\"2\"},\"guidelist\":[]}").getBytes(StandardCharsets.UTF_8));
         LivePlayActivity[] opened = new LivePlayActivity[1];
         MultiUserChat server = openRoomWithTheAnchor(opened);
         final ViewGroup balloons = opened[0].findViewById(R.id.balloonanim_layout);
