@@ -86,7 +86,7 @@ public class ChatroomChatTest {
 
     @Before
     public void setUp() throws Exception {
-        DB_CommonData.myDB = MyDbHelper.getInstance(app).open();
+        TestHost.openDatabase();
         File data = folder.getRoot();
         for (File file : new File(ChatroomChatTest.class.getResource("/room-backend").toURI()).listFiles()) {
             Files.copy(file.toPath(), new File(data, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -49,6 +49,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,6 +70,7 @@ public class LivePlayActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private XmppManager other;
+    private ActivityController<LivePlayActivity> page;
 
     /** The room's chat runs through the XMPP server on this machine. */
     @BeforeClass
@@ -93,6 +95,10 @@ public class LivePlayActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        // the page's timers and chat stop with it
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
         BackendStandIn.stop(port);
         if (other != null) {
             other.shutdown();
@@ -102,7 +108,7 @@ public class LivePlayActivityTest {
     }
 
     /** A viewer taps the live room (type 2) in the room list, which opens it as LivePlayActivity. */
-    private static LivePlayActivity openRoomFromList() {
+    private LivePlayActivity openRoomFromList() {
         ChatroomRsEntity room = new ChatroomRsEntity();
         room.roomid = "10001";
         room.roomname = "Morning room";
@@ -120,7 +126,8 @@ public class LivePlayActivityTest {
                 .findViewById(R.id.transparent_imageview).performClick();
         Intent intent = shadowOf(hall).getNextStartedActivity();
         assertEquals(LivePlayActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(LivePlayActivity.class, intent).setup();
+        return page.get();
     }
 
     private static int requests(String path) {
@@ -249,7 +256,8 @@ public class LivePlayActivityTest {
         room.username = "anchor";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class);
         intent.putExtra("chatroomRs", room);
-        final LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(LivePlayActivity.class, intent).setup();
+        final LivePlayActivity activity = page.get();
         TestHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
