@@ -60,7 +60,8 @@ import org.json.JSONObject;
  * creates the page.
  */
 public class LivePushContentFragment extends Fragment implements LivePushContentPresenter.ILivePushContentPresenter,
-        View.OnClickListener, UyiLiveInterface.IPublicChatForExternal, UyiLiveInterface.IPrivateChatForExternal {
+        View.OnClickListener, UyiLiveInterface.IPublicChatForExternal, UyiLiveInterface.IPrivateChatForExternal,
+        UyiLiveInterface.IChatRoomCommonBack {
     private static final int CHAT_PUBLIC = 100;
     private static final int CHAT_PRIVATE = 101;
 
@@ -221,7 +222,19 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
     // The gift panel sends to the chosen user and reports each gift to the presenter.
     private void showGiftPopup(String sendTo) {
         sendGiftPopView = SendGiftPopView.getInstance(getActivity());
+        sendGiftPopView.setiChatRoomCommonBack(this);
         sendGiftPopView.showPopupWindow(mChatroomRsEntity, sendTo, mPresenter);
+    }
+
+    // A drawn gift goes to the server with its points, as in the chat room.
+    @Override
+    public JSONArray getCoordinates() {
+        return holder != null ? holder.hdgift_rl.getJsonPoints() : new JSONArray();
+    }
+
+    // The broadcaster is signed in; the gift panel asks this page only for the drawn points.
+    @Override
+    public void showLoginPage() {
     }
 
     @Override
