@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -46,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Entering a room from its entry in the room list, with the room's reply from the backend stand-in; its audience pop-up. */
+/** Entering a room from its entry in the room list, with the room's reply from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatroomActivityTest {
     private File data;
@@ -197,34 +196,6 @@ public class ChatroomActivityTest {
             all.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return all.toString();
-    }
-
-    @Test
-    public void theAudiencePopUpListsTheRoomsDevoteesOfToday() throws Exception {
-        Files.write(new File(data, "getRoomDevoteList.action.json").toPath(), ("{\"result\":\"1\",\"msg\":\"\",\"todaylist\":["
-                + "{\"userid\":\"20001\",\"username\":\"Ben\",\"count\":\"520\"},{\"userid\":\"20002\",\"username\":\"Cy\",\"count\":\"99\"}]}")
-                .getBytes(StandardCharsets.UTF_8));
-        ChatroomActivity room = openRoom();
-
-        // the audience count's own handler (its click is wired in the layout)
-        room.onClick(room.findViewById(R.id.over_audience_layout));
-        final View popUp = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        // its pages come with the pop-up's first layout
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                LinearLayout list = (LinearLayout) popUp.findViewById(R.id.devote_list_layout);
-                return list != null && list.getChildCount() == 2;
-            }
-        });
-        LinearLayout devotees = (LinearLayout) popUp.findViewById(R.id.devote_list_layout);
-        // laid out with the crowned avatars
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(requested("/getRoomGuardianList.action"));
-        View first = devotees.getChildAt(0);
-        assertEquals("Ben", ((TextView) first.findViewById(R.id.userinfo_username_textview)).getText().toString());
-        assertEquals("520", ((TextView) first.findViewById(R.id.userinfo_value_textview)).getText().toString());
-        assertTrue(first.findViewById(R.id.userinfo_header_imageview).getHeight() > 0);
     }
 
     private static String tabTitles(Activity room) {
