@@ -1,5 +1,6 @@
 package com.ixretix.uevideo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -50,5 +52,16 @@ public class ResourcesTest {
         assertTrue("no layouts found", count > 0);
         assertTrue(failures.size() + " layouts fail to inflate:\n" + String.join("\n", failures),
                 failures.isEmpty());
+    }
+
+    /** The drawables that the code names by number (notice, guardian and emoji delete-key icons) are at those numbers. */
+    @Test
+    public void theCodesNumericDrawableIdsResolve() {
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        assertEquals("web_chatroom_contribution_woffic", res.getResourceEntryName(2131232747));
+        assertEquals("web_guardian_tongbao", res.getResourceEntryName(2131231075));
+        assertEquals("web_guardian_yinbao", res.getResourceEntryName(2131232625));
+        assertEquals("web_guardian_huangjin", res.getResourceEntryName(2131231740));
+        assertEquals("emoji_delete", res.getResourceEntryName(2131231701));
     }
 }

@@ -1273,7 +1273,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                 @Override
                 public void commonCallback(boolean code, String result, String str3) {
                     // 删除按钮以其资源id作为结果传回
-                    if (result.equals(String.valueOf(R.drawable.emoji_delete))) {
+                    if (result.equals("2131231701")) {
                         // The delete key is sent as a real KEYCODE_DEL key event, so a whole emoji
                         // span is removed the same way a hardware backspace removes it.
                         mChatroomActivityHolder.send_msg.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));

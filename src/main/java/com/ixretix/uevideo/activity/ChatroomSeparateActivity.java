@@ -1091,7 +1091,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
 				@Override
 				public void commonCallback(boolean isSucceed, String obj, String errorMsg) {
 					// 删除按钮对应的资源id
-					if(obj.equals(String.valueOf(R.drawable.emoji_delete))){
+					if(obj.equals("2131231701")){
 						// Delete is simulated as a DEL key-down on the input so it removes one
 						// character or one emoji span the way the keyboard would.
 						mChatroomActivityHolder.send_msg.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));

@@ -418,7 +418,7 @@ public class PLetterMessageActivity extends MessagePullRefreshActivity {
                                     // This one result value acts as a delete key on the field.
                                     // Every other value is treated as an emoji resource id and
                                     // must parse as an int.
-                                    if (result.equals(String.valueOf(R.drawable.emoji_delete))) {
+                                    if (result.equals("2131231701")) {
                                         send_msg.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                                     } else {
                                         insertIcon(SwitcheSpan.getEmojiResIdTo16(result), Integer.parseInt(result));

@@ -298,7 +298,7 @@ public class SendTrendsActivity extends UEBaseActivity implements View.OnClickLi
                 public void commonCallback(boolean result, String id, String data) {
                     // This id value marks the delete key of the emoji pager. Every other id must
                     // parse as an integer resource id, or parseInt throws.
-                    if (id.equals(String.valueOf(R.drawable.emoji_delete))) {
+                    if (id.equals("2131231701")) {
                         send_trends_edt.onKeyUpDelete();
                     } else {
                         int i = Integer.parseInt(id);

@@ -1184,7 +1184,7 @@ public class TLiveDynamicDetailsActivity extends PullRefreshActivity implements 
                     // This one id is the delete key of the emoji panel; it sends a backspace.
                     // Every other id is parsed as an int drawable id, so a non-numeric value
                     // throws here.
-                    if (s.equals(String.valueOf(R.drawable.emoji_delete))) {
+                    if (s.equals("2131231701")) {
                         send_msg.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                     } else {
                         insertIcon(SwitcheSpan.getEmojiResIdTo16(s), Integer.parseInt(s));

@@ -422,7 +422,7 @@ public class SendBroadcastPopLogic extends DialogFragment implements android.vie
 			UyiCommonCallBack mUyiCommonCallBack=new UyiCommonCallBack() {
 				@Override
 				public void commonCallback(boolean isSuccess, String path, String text) {
-					if(path.equals(String.valueOf(R.drawable.emoji_delete))){
+					if(path.equals("2131231701")){
 						//这里相当于点击了删除按钮
 						inputtext_edittext.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 					}else{

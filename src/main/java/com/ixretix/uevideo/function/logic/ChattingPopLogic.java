@@ -161,7 +161,7 @@ public class ChattingPopLogic implements View.OnClickListener {
                 public void commonCallback(boolean isSucess, CommonEntity entity) {
                     // This sucessdes value is handled as the delete key. Any other value must
                     // parse as an int or parseInt throws.
-                    if (entity.sucessdes.equals(String.valueOf(R.drawable.emoji_delete))) {
+                    if (entity.sucessdes.equals("2131231701")) {
                         send_msg.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                     } else {
                         insertIcon(SwitcheSpan.getEmojiResIdTo16(entity.sucessdes), Integer.parseInt(entity.sucessdes));
