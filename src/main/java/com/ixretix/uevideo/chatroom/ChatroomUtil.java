@@ -63,8 +63,8 @@ public class ChatroomUtil {
 
     // 主播身份码
     public static final String ANCHOR_MARK = "1";
-    // 连送礼物时刷屏的数量档位，必须升序
-    public static final int[] mGiftCount = {1, 10, 30, 66, 99, 188, 520, 1314};
+    // 连送礼物时刷屏的数量档位（礼物面板的数量），必须升序
+    public static final int[] mGiftCount = {1, 10, 50, 99, 300, 520, 888, 1314, 3344};
 
     private static final String STEALTH_MARK = "stealth_";
     private static final int REQUEST_IS_ENTER = 1024;
@@ -636,7 +636,7 @@ public class ChatroomUtil {
     }
 
     private static String imageTag(Object drawableId) {
-        return "<chatcommon_img src='" + drawableId + "'/>";
+        return "1<chatcommon_img src='" + drawableId + "'/>";
     }
 
     public static int getUserLevelDrawableID(String level) {
@@ -740,7 +740,7 @@ public class ChatroomUtil {
         if (TextUtils.isEmpty(giftUrl) || "2".equals(roomSettingStatus)) {
             return "";
         }
-        return "<chatcommon_img src='" + giftUrl + "'/>";
+        return imageTag(giftUrl);
     }
 
     /**

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -182,7 +185,14 @@ public class ChatroomChatTest {
 
         final ChatroomActivity room = openRoom();
 
-        ((TextView) room.findViewById(R.id.send_msg)).setText("hello room");
+        android.widget.EditText input = room.findViewById(R.id.send_msg);
+        input.setText("hello room!");
+        input.setSelection(input.length());
+        // the emoji pager's last key deletes a character
+        room.findViewById(R.id.chatroom_face_btn).performClick();
+        GridView faces = room.findViewById(R.id.chatting_header_grid);
+        faces.performItemClick(null, faces.getCount() - 1, 0);
+        assertEquals("hello room", input.getText().toString());
         room.findViewById(R.id.send).performClick();
         final MultiUserChat theirs = otherRoom;
         final String[] got = new String[1];
@@ -199,13 +209,26 @@ public class ChatroomChatTest {
         });
         assertEquals(myMessage, got[0]);
 
-        otherRoom.sendMessage("0@useridother@userid10002@userid0@userid0@userid-1@userid@useridhi back");
+        // from a sender with talent level 5 and rich level 3: name, both level icons and text, and the name opens the user card
+        otherRoom.sendMessage("0@useridother@userid10002@userid5@userid3@userid-1@userid@useridhi back");
         waitFor(new Condition() {
             @Override
             public boolean holds() {
                 return shown(room, "hi back");
             }
         });
+        ListView list = room.findViewById(R.id.message_listview);
+        int i = list.getCount() - 1;
+        while (!((PublicMessageEntity) list.getItemAtPosition(i)).message.contains("hi back")) {
+            i--;
+        }
+        TextView row = list.getAdapter().getView(i, null, list).findViewById(R.id.message_textview);
+        Spanned text = (Spanned) row.getText();
+        assertTrue(text.toString(), text.toString().contains("other") && text.toString().endsWith("hi back"));
+        assertEquals(2, text.getSpans(0, text.length(), ImageSpan.class).length);
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(row);
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && "ID:10002".contentEquals(((TextView) shadowOf(app)
+                .getLatestPopupWindow().getContentView().findViewById(R.id.userinfo_id_tv)).getText()));
     }
 
     @Test
@@ -220,9 +243,9 @@ public class ChatroomChatTest {
         rose.sgifttype = "0";
         rose.pburl = "http://127.0.0.1:" + port + "/room.png";
         new GoodsListService().saveAll(new ArrayList<GoodsListRsEntity>(Collections.singletonList(rose)));
-        // the server takes the 99 roses and answers with the count it took
+        // the server takes the 300 roses and answers with the count it took
         Files.write(new File(folder.getRoot(), "sendGiftByType.action.json").toPath(), ("{\"result\":\"1\",\"msg\":\"\","
-                + "\"productid\":\"1\",\"count\":\"99\",\"value\":\"10\",\"userid\":\"10001\",\"isdefineanim\":\"0\"}").getBytes(StandardCharsets.UTF_8));
+                + "\"productid\":\"1\",\"count\":\"300\",\"value\":\"10\",\"userid\":\"10001\",\"isdefineanim\":\"0\"}").getBytes(StandardCharsets.UTF_8));
         final ChatroomActivity room = openRoom();
 
         // the chosen gift breathes for ever: frames run only as the clock is moved on
@@ -234,22 +257,23 @@ public class ChatroomChatTest {
         gifts.performItemClick(gifts.getChildAt(0), 0, 0);
         panel.findViewById(R.id.giftcount_layout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        TextView ninetyNine = (TextView) room.getFragmentManager().findFragmentByTag("giftdialog").getView().findViewById(R.id.textview4);
-        assertEquals("99", ninetyNine.getText().toString());
-        ninetyNine.performClick();
+        TextView threeHundred = (TextView) room.getFragmentManager().findFragmentByTag("giftdialog").getView().findViewById(R.id.textview5);
+        assertEquals("300", threeHundred.getText().toString());
+        threeHundred.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        assertEquals("99", ((TextView) panel.findViewById(R.id.giftcount_textview)).getText().toString());
+        assertEquals("300", ((TextView) panel.findViewById(R.id.giftcount_textview)).getText().toString());
         panel.findViewById(R.id.sendgift_sendgift_btn).performClick();
 
-        // the room counts the gift up in its list to the number sent ("99个Rose", as the code writes it)
+        // the room counts the gift up in its list by the panel's counts to the number sent ("300个Rose", as the code writes it)
         waitFor(new Condition() {
             @Override
             public boolean holds() {
-                return shown(room, "99\u4e2aRose");
+                return shown(room, "300\u4e2aRose");
             }
         });
+        assertTrue(shown(room, "50\u4e2aRose"));
         String request = ScreenTestSupport.lastRequest("sendGiftByType.action");
-        assertTrue(request, request.contains("\"count\":\"99\"") && request.contains("\"reciveid\":\"501\""));
+        assertTrue(request, request.contains("\"count\":\"300\"") && request.contains("\"reciveid\":\"501\""));
     }
 
     @Test
