@@ -436,7 +436,7 @@ public class LivePlayActivityTest {
         activity.getFragmentManager().findFragmentByTag("giftdialog").getView().findViewById(R.id.textview10).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hdgift_rl).getVisibility());
         for (int i = 0; i < 3; i++) {
-            panel.findViewById(R.id.giftdes_layout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300 + 100 * i, 600, 0));
+            panel.findViewById(R.id.giftdes_layout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60 + 100 * i, 200, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         panel.findViewById(R.id.sendgift_sendgift_btn).performClick();
@@ -454,5 +454,9 @@ public class LivePlayActivityTest {
         String coordinate = request.replaceAll(".*\"coordinate\":\"([^\"]*)\".*", "$1");
         org.json.JSONArray points = new org.json.JSONArray(new String(Base64.getMimeDecoder().decode(coordinate.replace("\\n", "")), StandardCharsets.UTF_8));
         assertEquals(3, points.length());
+        for (int i = 0; i < 3; i++) {
+            double x = points.getJSONObject(i).getDouble("x"), y = points.getJSONObject(i).getDouble("y");
+            assertTrue(points.toString(), x >= 0 && x <= 1 && y >= 0 && y <= 1);
+        }
     }
 }
