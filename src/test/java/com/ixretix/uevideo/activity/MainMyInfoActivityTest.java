@@ -111,11 +111,20 @@ public class MainMyInfoActivityTest {
     }
 
     @Test
-    public void dailyTasksLoadAndARewardIsClaimed() throws Exception {
+    public void dailyTasksLoadOnARetryAndARewardIsClaimed() throws Exception {
+        // the first list request fails (the backend has no answer for it), which shows the empty view
+        File list = new File(folder.getRoot(), "dailyTaskList.action.json"), kept = new File(folder.getRoot(), "kept");
+        Files.move(list.toPath(), kept.toPath());
         Intent tasks = opened(meTab("\"servermark\":\"0\""), R.id.daily_layout);
         DailyTaskActivity daily = Robolectric.buildActivity(DailyTaskActivity.class, tasks).setup().get();
+        final TextView nodata = daily.findViewById(R.id.nodata);
+        TestHost.idleUntil(() -> nodata.isShown() && nodata.getWidth() > 0);
+        assertFalse(nodata.getText().toString().isEmpty());
+        Files.move(kept.toPath(), list.toPath());
+        nodata.performClick();
         final android.widget.GridView grid = daily.findViewById(R.id.detailtask_gv);
         TestHost.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        assertEquals(2, BackendStandIn.requestLog().stream().filter(l -> l.startsWith("POST /dailyTaskList.action ")).count());
 
         ListAdapter rows = grid.getAdapter();
         android.view.View row = rows.getView(0, null, grid);
