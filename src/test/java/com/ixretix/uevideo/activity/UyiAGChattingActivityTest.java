@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixretix.uevideo.db.entity.AGChatrecordEntity;
 import com.ixretix.uevideo.db.entity.LoginEntity;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /** The guild chat screen: the group's records, read once shown, and a message in the room's form. */
@@ -47,6 +50,8 @@ public class UyiAGChattingActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.chatting_listview);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(0, records.getUnreadCount("301"));
+        String time = new SimpleDateFormat("HH:mm").format(new Date(Long.parseLong(records.getListAGChat("301").get(0).time)));
+        assertEquals(time, ((TextView) list.getChildAt(0).findViewById(R.id.pass_time_tv)).getText().toString());
 
         // Not in the room (no chat connection here): the message is kept, marked not sent.
         ((EditText) activity.findViewById(R.id.send_msg)).setText("hi all");

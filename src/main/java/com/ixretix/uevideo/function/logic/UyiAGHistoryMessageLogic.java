@@ -84,7 +84,7 @@ public class UyiAGHistoryMessageLogic {
         entity.agcontent = message.getBody();
         entity.chatrecord = message.getBody();
         entity.issucess = "1";
-        entity.systemtime = String.valueOf(System.currentTimeMillis());
+        entity.time = entity.systemtime = String.valueOf(System.currentTimeMillis());
         try {
             JSONObject json = new JSONObject(message.getBody());
             entity.chatrecord = json.optString("content");
