@@ -488,7 +488,7 @@ public class ConnectAnchorLogic {
                     // This marks the chosen item. The title and photo then show that user, and
                     // resetView redraws the list.
                     f_entity.m_type = "1"; // 标示
-                    main_title_tv.setText(mActivity.getString(R.string.connectmirc_res_object, f_entity.roomname));
+                    main_title_tv.setText("连麦对象：" + f_entity.roomname);
 
                     Glide.with(mActivity).load(f_entity.headurl).asBitmap().error(R.drawable.default_showimage).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(user_photo_iv);
                     resetView();
@@ -609,17 +609,17 @@ public class ConnectAnchorLogic {
                                 setDataShow(true, mInitRoomConnMircListRs.msg);
                             } else if ("1".equals(mInitRoomConnMircListRs.result)) {
                                 // 对方头像、用户昵称、个性昵称
-                                main_title_tv.setText(mActivity.getString(R.string.connectmirc_res_object, mInitRoomConnMircListRs.key.f_username));
+                                main_title_tv.setText("连麦对象：" + mInitRoomConnMircListRs.key.f_username);
                                 subhead_tv.setText(mInitRoomConnMircListRs.key.f_stitle);
                                 Glide.with(mActivity).load(mInitRoomConnMircListRs.key.f_url).asBitmap().error(R.drawable.default_showimage).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(user_photo_iv);
                                 // my_status (0非连麦中)
                                 if ("0".equals(mInitRoomConnMircListRs.key.my_status)) {
-                                    pay_tv.setText(mActivity.getString(R.string.connectmirc_res_start));
+                                    pay_tv.setText("发起\n连麦");
 
                                     mStatus = "1";//1是发起连麦 2是结束连麦
                                     mConnMircListAdapter.setStatus(mStatus);
                                 } else {
-                                    pay_tv.setText(mActivity.getString(R.string.connectmirc_res_end));
+                                    pay_tv.setText("结束\n连麦");
 
                                     mStatus = "2";//1是发起连麦 2是结束连麦
                                     mConnMircListAdapter.setStatus(mStatus);
