@@ -18,23 +18,16 @@ import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.LocalInformation;
 
 /**
- * 房间里的连麦弹窗：在连麦对象列表（ConnectAnchorLogic）之上加上房间主播信息、弹窗样式，
- * 以及从好友列表选人后直接发起连麦
+ * 房间里的连麦弹窗：在连麦对象列表（ConnectAnchorLogic）之上加上弹窗高度、把连麦地址交给房间，
+ * 以及从好友列表选人后直接发起连麦（构造时给的主播信息不用）
  */
 public class ConnectMircLogic extends ConnectAnchorLogic {
 
-    private String mAnchorUserid;
-    private String mAnchorUsername;
-    private String mAnchorImage;
     private UyiLiveInterface.ConnectionMircCallBack mListener;
     private int mWindowsSize;
-    private int mStype;
 
     public ConnectMircLogic(Activity activity, String roomid, String userid, String username, String userimage) {
         super(activity, roomid);
-        this.mAnchorUserid = userid;
-        this.mAnchorUsername = username;
-        this.mAnchorImage = userimage;
     }
 
     public ConnectMircLogic setListener(UyiLiveInterface.ConnectionMircCallBack listener) {
@@ -47,9 +40,8 @@ public class ConnectMircLogic extends ConnectAnchorLogic {
         return this;
     }
 
-    /** 弹窗样式：1 直播间，2 房间 */
+    /** 弹窗样式：1 直播间，2 房间；两者的弹窗相同 */
     public ConnectMircLogic setStype(int stype) {
-        this.mStype = stype;
         return this;
     }
 
