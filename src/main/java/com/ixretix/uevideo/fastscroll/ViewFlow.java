@@ -6,13 +6,9 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * The paged flow of views that a {@link FlowIndicator} is bound to; a {@link ViewSwitchListener}
- * is told which view has become the one showing.
- */
+/** The type that a {@link FlowIndicator} binds to, and the listener type it extends. */
 public class ViewFlow extends ViewPager {
 
-    /** Told which view has become the one showing. */
     public interface ViewSwitchListener {
         void onSwitched(View view, int position);
     }
