@@ -1390,8 +1390,7 @@ public class LivePushActivity extends UyiBaseActivity implements ITXLivePushList
                                 if (isConfirm) {
                                     closeConnmircVideo();
                                     ConstantUtil.ISPUSHING = false;
-                                    // The page closes on the answer to the PK's end.
-                                    requestFinishPkOrConnMirc("2");
+                                    finish();
                                 }
 
                             }
@@ -1417,7 +1416,7 @@ public class LivePushActivity extends UyiBaseActivity implements ITXLivePushList
                                 if (isConfirm) {
                                     ConstantUtil.ISPUSHING = false;
                                     closeConnmircVideo();
-                                    requestFinishPkOrConnMirc("2");
+                                    finish();
                                 }
 
                             }

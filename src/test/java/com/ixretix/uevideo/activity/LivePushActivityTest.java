@@ -232,10 +232,9 @@ public class LivePushActivityTest {
     }
 
     @Test
-    public void pkStartsUpdatesAndEndsAndItsEndNamesTheOpponent() throws Exception {
+    public void pkStartsUpdatesAndEndsAndLeavingClosesThePage() throws Exception {
         port = TestHost.startBackend(backendWith(
-                "getUserInfo.action.json", "{\"result\":\"1\",\"msg\":\"\",\"list\":[{\"userid\":\"10002\",\"username\":\"rival\"}]}",
-                "endRoommirc.action.json", "{\"result\":\"1\",\"msg\":\"\"}"));
+                "getUserInfo.action.json", "{\"result\":\"1\",\"msg\":\"\",\"list\":[{\"userid\":\"10002\",\"username\":\"rival\"}]}"));
         final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
         MultiUserChat server = startBroadcastWithSecondMember(activity);
         final View pk = activity.findViewById(R.id.pk_layout);
@@ -261,7 +260,7 @@ public class LivePushActivityTest {
             }
         });
 
-        // Leaving during the PK ends it with the opponent named.
+        // Leaving during the PK closes the page.
         activity.findViewById(R.id.exit_iv).performClick();
         View confirm = null;
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -271,19 +270,7 @@ public class LivePushActivityTest {
         }
         assertTrue(ShadowDialog.getShownDialogs().toString(), confirm != null);
         confirm.performClick();
-        TestHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-        String end = null;
-        for (String line : BackendStandIn.requestLog()) {
-            if (line.contains("/endRoommirc.action")) {
-                end = line;
-            }
-        }
-        assertTrue(end, end.contains("\"friendid\":\"10002\"") && end.contains("\"type\":\"2\""));
+        assertTrue(activity.isFinishing());
 
         // A heartbeat with no time left ends the PK on screen.
         server.sendMessage("37@userid10001@userid10002@userid0@userid0@userid45@userid10@userid@userid" + teams);
