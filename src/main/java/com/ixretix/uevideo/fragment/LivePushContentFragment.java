@@ -290,10 +290,6 @@ public class LivePushContentFragment extends Fragment implements LivePushContent
             initChatPages();
             initRoomLogics();
         }
-        // The start reply tells, as the room's entry answer does, whether the room takes award balloons.
-        if (pushInfoEntity != null) {
-            mPopularLoveLogic.updataIsVBalloon(pushInfoEntity.isvballoon);
-        }
         holder.roomid_tv.setText(chatroomRsEntity.roomid);
         if (holder.name_textview != null) {
             holder.name_textview.setText(chatroomRsEntity.roomname);

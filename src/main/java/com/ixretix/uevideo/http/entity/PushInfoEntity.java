@@ -84,11 +84,10 @@ public class PushInfoEntity implements Parcelable
     public String dragonkillurl; //点亮龙珠动画
     public String energyrate; //龙珠每1点能量兑换1炮火
     public String dragonenergy; //龙珠当前总能量
-    public String isvballoon;
 
 
     /**
-     * Reads 34 strings and two lists, in exactly the order writeToParcel writes them. Adding a
+     * Reads 33 strings and two lists, in exactly the order writeToParcel writes them. Adding a
      * field means adding it at the same position in both methods, or every later field shifts by
      * one.
      */
@@ -131,7 +130,6 @@ public class PushInfoEntity implements Parcelable
         dragonkillurl = in.readString();
         energyrate = in.readString();
         dragonenergy = in.readString();
-        isvballoon = in.readString();
     }
 
     public static final Creator<PushInfoEntity> CREATOR = new Creator<PushInfoEntity>()
@@ -194,6 +192,5 @@ public class PushInfoEntity implements Parcelable
         dest.writeString(dragonkillurl);
         dest.writeString(energyrate);
         dest.writeString(dragonenergy);
-        dest.writeString(isvballoon);
     }
 }
