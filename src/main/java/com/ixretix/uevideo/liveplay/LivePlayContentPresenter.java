@@ -80,7 +80,7 @@ import org.json.JSONObject;
 /**
  * 直播间内部管理类
  */
-public class LivePlayContentPresenter implements UyiChatroomFloatCallBack, PopularLovelCallBack, GoodsListCallBack, ChatMessageManager.ChatMsgManagerCallBack {
+public class LivePlayContentPresenter implements UyiChatroomFloatCallBack, PopularLovelCallBack, GoodsListCallBack, ChatMessageManager.ChatMsgManagerCallBack, UyiLiveInterface.ILiveContentPresenter {
     private ILivePlayContentPresenter iLivePLayPresenter;
 
     private UyiLiveInterface.ILivePushActivity mILivePushActivity;
@@ -1760,6 +1760,8 @@ public class LivePlayContentPresenter implements UyiChatroomFloatCallBack, Popul
         JSONArray getGestueGiftViewPoint(String isdefineanim);
 
         void playSingGiftAnim(GoodsListRsEntity mGoodsListRsEntity);
+
+        void startActivity();
 
         void playScreenAnim(String productid, AnimkeyEntity animkeyEntity);
 

@@ -102,10 +102,6 @@ public class LivePkLogic {
         holder.pk_punishment_rl.setVisibility(View.GONE);
     }
 
-    public boolean isPking() {
-        return mPKTime >= 0;
-    }
-
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
     }

@@ -76,7 +76,7 @@ import org.json.JSONObject;
  * 直播间presenter
  */
 public class LivePushContentPresenter implements UyiChatroomFloatCallBack, KeyboardHeightObserver, GoodsListCallBack
-        ,ChatMessageManager.ChatMsgManagerCallBack{
+        ,ChatMessageManager.ChatMsgManagerCallBack, UyiLiveInterface.ILiveContentPresenter{
     //直播间的契约类
     private ILivePushContentPresenter iLivePushPresenter;
     private PublicChatPresenter publicChatPresenter;

@@ -3,17 +3,20 @@ package com.ixretix.uevideo.pushlive;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import com.faceunity.nama.FURenderer;
 import com.ixretix.uevideo.callback.CollectURLNameCallBack;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.dialog.MyAlertDialog;
+import com.ixretix.uevideo.gift.GoodsListCallBack;
 import com.ixretix.uevideo.http.entity.FunctionItem;
 import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
 import com.ixretix.uevideo.http.entity.MessageEntityRs;
 import com.ixretix.uevideo.http.entity.PrettyCodeRecommendtListEntity;
 import com.ixretix.uevideo.http.entity.RedEnvolopSign;
 import com.ixretix.uevideo.http.entity.SaveAccountEntity;
+import com.ixretix.uevideo.http.entity.SendGiftByTypeRs;
 import com.ixretix.uevideo.http.entity.UpdateVersionRs;
 
 import org.jivesoftware.smack.packet.Message;
@@ -101,6 +104,27 @@ public interface UyiLiveInterface {
         void showLoginPage();
 
         JSONArray getCoordinates();
+    }
+
+    /** 直播间内容页的Presenter：观看页与推流页共用的调用 */
+    interface ILiveContentPresenter extends GoodsListCallBack {
+        void setPublicChatPresenter(PublicChatPresenter publicChatPresenter);
+
+        void setPrivateChatPresenter(PrivateChatPresenter privateChatPresenter);
+
+        void setCurrentChatStyle(int style);
+
+        boolean sendChatMessage(String message);
+
+        void sendMessageToOpenFire(String message);
+
+        String getNickName();
+
+        void handlerSendGiftMessage(int count, String sendTo, GoodsListRsEntity goods, SendGiftByTypeRs rs, int caromCount);
+
+        void onResume();
+
+        void onClick(View view);
     }
 
     /** 弹幕消息 */

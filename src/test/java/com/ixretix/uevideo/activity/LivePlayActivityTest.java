@@ -150,6 +150,17 @@ public class LivePlayActivityTest {
         return false;
     }
 
+    /** Whether the room's public chat shows a line with the text. */
+    private static boolean chatShows(ListView publicList, String text) {
+        ListAdapter adapter = publicList.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (((PublicMessageEntity) adapter.getItem(i)).message.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void roomOpensAndOwnPublicMessageIsShownAndUploaded() throws Exception {
         final LivePlayActivity activity = openRoomFromList();
@@ -182,13 +193,7 @@ public class LivePlayActivityTest {
         TestHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ListAdapter adapter = publicList.getAdapter();
-                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                    if (((PublicMessageEntity) adapter.getItem(i)).message.contains("hello room")) {
-                        return true;
-                    }
-                }
-                return false;
+                return chatShows(publicList, "hello room");
             }
         });
         TestHost.idleUntil(new Callable<Boolean>() {
@@ -309,6 +314,10 @@ public class LivePlayActivityTest {
 
     @Test
     public void tappingANameInTheChatOpensThatUsersInfo() throws Exception {
+        // a viewer of some wealth, whom the room announces on arrival
+        LoginEntity viewer = new LoginService().findLoginInfo();
+        viewer.richeslevel = "1";
+        new LoginService().saveOrUpdateLoginInfo(viewer);
         LivePlayActivity[] opened = new LivePlayActivity[1];
         MultiUserChat server = openRoomWithTheAnchor(opened);
         final LivePlayActivity activity = opened[0];
@@ -326,6 +335,13 @@ public class LivePlayActivityTest {
                     }
                 }
                 return false;
+            }
+        });
+        // The chat's first lines and the viewer's arrival show too.
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chatShows(publicList, activity.getString(R.string.chatroom_res_connection_room)) && chatShows(publicList, "进入房间");
             }
         });
         android.text.Spanned text = (android.text.Spanned) row[0].getText();
