@@ -65,14 +65,17 @@ public class LivePkLogic {
         return rightPkAnchorInfo;
     }
 
-    /** A start: "time", "lvalue", "rvalue", "des"; a missing or non-numeric time starts nothing. */
+    /**
+     * A start, as LivePlayActivity writes it from the entry answer: "time", "lvalue", "rvalue",
+     * "pkstyledes"; a missing or non-numeric time starts nothing.
+     */
     public void startPk(JSONObject json) {
         String time = json.optString("time", "0");
         if (TextUtils.isEmpty(time) || !CommonData.isNumeric(time)) {
             return;
         }
         mPKTime = Long.parseLong(time);
-        showPk(json.optString("lvalue", "0"), json.optString("rvalue", "0"), json.optString("des", ""));
+        showPk(json.optString("lvalue", "0"), json.optString("rvalue", "0"), json.optString("pkstyledes", ""));
         startPkTimer();
     }
 

@@ -205,6 +205,37 @@ public class LivePlayActivityTest {
     }
 
     /**
+     * A visitor who signs in while watching enters the room again; the PK that its entry answer
+     * resumes shows, with its punishment.
+     */
+    @Test
+    public void aPkResumedByTheEntryAnswerShowsItsPunishment() throws Exception {
+        LoginEntity viewer = new LoginService().findLoginInfo();
+        new LoginService().deleteAll();
+        final LivePlayActivity activity = openRoomFromList();
+        final TextView audience = activity.findViewById(R.id.chatroom_audience_text);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "5".equals(audience.getText().toString());
+            }
+        });
+        Files.write(new File(folder.getRoot(), "isEnterChatroom.action.json").toPath(), ("{\"result\":\"1\",\"msg\":\"\",\"key\":"
+                + "{\"roomtype\":\"2\",\"count\":\"5\",\"servermark\":\"0\",\"sysmsglist\":[],\"micstyle\":\"1\",\"f_roomid\":\"10002\","
+                + "\"f_roomVedioLink\":\"rtmp://127.0.0.1:1935/live/10002\",\"pktime\":\"120\",\"lvalue\":\"30\",\"rvalue\":\"10\","
+                + "\"pkstyledes\":\"sing a song\"},\"guidelist\":[]}").getBytes(StandardCharsets.UTF_8));
+        new LoginService().saveOrUpdateLoginInfo(viewer);
+        page.pause().resume();
+        final View punishment = activity.findViewById(R.id.pk_punishment_rl);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return punishment.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    /**
      * The room's guide page (from the entry answer) follows the anchor: the request names the
      * anchor's user id, and the anchor becomes a followed friend. Signed out, the same tap asks
      * the viewer to sign in and sends nothing.
