@@ -150,6 +150,17 @@ public class LivePlayActivityTest {
         return false;
     }
 
+    /** Whether the room's public chat shows a line with the text. */
+    private static boolean chatShows(ListView publicList, String text) {
+        ListAdapter adapter = publicList.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (((PublicMessageEntity) adapter.getItem(i)).message.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void roomOpensAndOwnPublicMessageIsShownAndUploaded() throws Exception {
         final LivePlayActivity activity = openRoomFromList();
@@ -182,19 +193,44 @@ public class LivePlayActivityTest {
         TestHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ListAdapter adapter = publicList.getAdapter();
-                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                    if (((PublicMessageEntity) adapter.getItem(i)).message.contains("hello room")) {
-                        return true;
-                    }
-                }
-                return false;
+                return chatShows(publicList, "hello room");
             }
         });
         TestHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return backendGot("/chatmessage.action", "\"roomid\":\"10001\"");
+            }
+        });
+    }
+
+    /**
+     * A visitor who signs in while watching enters the room again; the PK that its entry answer
+     * resumes shows, with its punishment.
+     */
+    @Test
+    public void aPkResumedByTheEntryAnswerShowsItsPunishment() throws Exception {
+        LoginEntity viewer = new LoginService().findLoginInfo();
+        new LoginService().deleteAll();
+        final LivePlayActivity activity = openRoomFromList();
+        final TextView audience = activity.findViewById(R.id.chatroom_audience_text);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "5".equals(audience.getText().toString());
+            }
+        });
+        Files.write(new File(folder.getRoot(), "isEnterChatroom.action.json").toPath(), ("{\"result\":\"1\",\"msg\":\"\",\"key\":"
+                + "{\"roomtype\":\"2\",\"count\":\"5\",\"servermark\":\"0\",\"sysmsglist\":[],\"micstyle\":\"1\",\"f_roomid\":\"10002\","
+                + "\"f_roomVedioLink\":\"rtmp://127.0.0.1:1935/live/10002\",\"pktime\":\"120\",\"lvalue\":\"30\",\"rvalue\":\"10\","
+                + "\"pkstyledes\":\"sing a song\"},\"guidelist\":[]}").getBytes(StandardCharsets.UTF_8));
+        new LoginService().saveOrUpdateLoginInfo(viewer);
+        page.pause().resume();
+        final View punishment = activity.findViewById(R.id.pk_punishment_rl);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return punishment.getVisibility() == View.VISIBLE;
             }
         });
     }
@@ -309,6 +345,10 @@ public class LivePlayActivityTest {
 
     @Test
     public void tappingANameInTheChatOpensThatUsersInfo() throws Exception {
+        // a viewer of some wealth, whom the room announces on arrival
+        LoginEntity viewer = new LoginService().findLoginInfo();
+        viewer.richeslevel = "1";
+        new LoginService().saveOrUpdateLoginInfo(viewer);
         LivePlayActivity[] opened = new LivePlayActivity[1];
         MultiUserChat server = openRoomWithTheAnchor(opened);
         final LivePlayActivity activity = opened[0];
@@ -326,6 +366,13 @@ public class LivePlayActivityTest {
                     }
                 }
                 return false;
+            }
+        });
+        // The chat's first lines and the viewer's arrival show too.
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chatShows(publicList, activity.getString(R.string.chatroom_res_connection_room)) && chatShows(publicList, "进入房间");
             }
         });
         android.text.Spanned text = (android.text.Spanned) row[0].getText();
