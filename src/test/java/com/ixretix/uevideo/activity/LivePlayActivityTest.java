@@ -436,7 +436,7 @@ public class LivePlayActivityTest {
         activity.getFragmentManager().findFragmentByTag("giftdialog").getView().findViewById(R.id.textview10).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hdgift_rl).getVisibility());
         for (int i = 0; i < 3; i++) {
-            panel.findViewById(R.id.giftdes_layout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60 + 100 * i, 200, 0));
+            panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60 + 100 * i, 200, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         panel.findViewById(R.id.sendgift_sendgift_btn).performClick();
