@@ -1096,7 +1096,9 @@ public class LivePlayActivity extends UyiBaseActivity implements ChatMessageMana
             });
             viewHolder.playlive_conmir_videoview.setVideoPath(f_roomVedioLink);
             viewHolder.playlive_conmir_videoview.start();
-            mContentPresentere.startConnectMicro();
+            if (mContentPresentere != null) {
+                mContentPresentere.startConnectMicro();
+            }
         }
     }
 

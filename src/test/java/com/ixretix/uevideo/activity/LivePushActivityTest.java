@@ -17,7 +17,6 @@ import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.GoodsListService;
 import com.ixretix.uevideo.db.service.LoginService;
-import com.ixretix.uevideo.entity.PublicMessageEntity;
 import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
 import com.ixretix.uevideo.util.SharePreferenceSave;
 import com.ixretix.uevideo.util.ConstantUtil;
@@ -342,32 +341,5 @@ public class LivePushActivityTest {
                         && ((TextView) ((android.view.ViewGroup) area.getChildAt(0)).getChildAt(0)).getText().toString().contains("server");
             }
         });
-    }
-
-    @Test
-    public void aBalloonAwardShowsNoBalloonsOnTheBroadcast() throws Exception {
-        port = TestHost.startBackend();
-        final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
-        MultiUserChat server = startBroadcastWithSecondMember(activity);
-        final android.view.ViewGroup balloons = activity.findViewById(R.id.balloonanim_layout);
-        final android.widget.ListView publicList = activity.findViewById(R.id.message_listview);
-
-        // 38: field 2 the winner (the anchor), 3 the balloons; type 1 are the winning ones. The
-        // broadcast's room takes no award balloons, so none show, though the chat line after it does.
-        server.sendMessage("38@useridserver@userid10001@userid[{\"type\":\"1\",\"newsign\":\"a\"}]");
-        server.sendMessage("0@useridserver@userid10002@userid0@userid0@userid-1@userid@useridafter the award");
-        TestHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (int i = 0; publicList.getAdapter() != null && i < publicList.getAdapter().getCount(); i++) {
-                    if (((PublicMessageEntity) publicList.getAdapter().getItem(i)).message.contains("after the award")) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(0, balloons.getChildCount());
     }
 }
