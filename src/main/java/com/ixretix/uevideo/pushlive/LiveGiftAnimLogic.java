@@ -22,6 +22,7 @@ import com.ixretix.uevideo.http.entity.AnimkeyEntity;
 import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.viewholders.LivePushContentHolder;
+import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 
 import org.json.JSONObject;
 
@@ -127,7 +128,7 @@ public class LiveGiftAnimLogic {
         String[] bodys = body.split("@userid", -1);
         String[] extras = bodys.length >= 16 ? bodys[15].split("@zz", -1) : new String[0];
         AnimkeyEntity animkeyEntity = null;
-        if (extras.length > 6 && !TextUtils.isEmpty(extras[6])) {
+        if (extras.length > 6 && !KOStringUtil.getInstance().isNull(extras[6])) {
             String json = CommonData.getUidFromBase64(extras[6]);
             if (!TextUtils.isEmpty(json)) {
                 animkeyEntity = new Gson().fromJson(json, AnimkeyEntity.class);

@@ -13,6 +13,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,8 @@ import com.ixretix.uevideo.entity.PublicMessageEntity;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
 import com.ixretix.uevideo.util.AESOperator;
+import com.ixretix.uevideo.util.DipUtils;
+import com.ixretix.uevideo.util.SharePreferenceSave;
 import com.ixretix.uevideo.xmpp.core.XmppManager;
 import com.ixretix.uevideo.xmpp.entity.LoginRq;
 
@@ -274,6 +277,40 @@ public class ChatroomChatTest {
         assertTrue(shown(room, "50\u4e2aRose"));
         String request = ScreenTestSupport.lastRequest("sendGiftByType.action");
         assertTrue(request, request.contains("\"count\":\"300\"") && request.contains("\"reciveid\":\"501\""));
+    }
+
+    /** Another member's drawn gift (points 0..1 of the area under the room's 56 dp top) keeps its shape here. */
+    @Test
+    public void aDrawnGiftFromAnotherMemberShowsItsShape() throws Exception {
+        signIn();
+        GoodsListRsEntity rose = new GoodsListRsEntity();
+        rose.productid = "1";
+        rose.pburl = String.valueOf(R.drawable.default_visitor);
+        new GoodsListService().saveAll(new ArrayList<GoodsListRsEntity>(Collections.singletonList(rose)));
+        SharePreferenceSave.getInstance(app).saveOnlyParameters("giftSpecialEffect", "1");
+        other = new XmppManager();
+        LoginRq rq = new LoginRq();
+        rq.userId = "10002";
+        rq.userPwd = "123456";
+        assertNotNull(other.getConnection(rq, "startLogin"));
+        MultiUserChat otherRoom = other.getUserChat(ROOM, "other@userid10002@userid0@userid0@userid-1@userid");
+        final ChatroomActivity room = openRoom();
+        double[] xs = {0.1, 0.5, 0.8}, ys = {0.1, 0.5, 0.9};
+        otherRoom.sendMessage("5@useridother@userid10002@userid0@userid0@userid-1@userid@useridanchor501@userid" + ROOM
+                + "@userid0@userid0@userid-1@userid@userid3@userid1@userid30@zz@zzg1@zz{\"isdefineanim\":\"1\",\"dtime\":\"10\",\"dexittime\":\"60000\","
+                + "\"list\":[{\"x\":\"0.1\",\"y\":\"0.1\"},{\"x\":\"0.5\",\"y\":\"0.5\"},{\"x\":\"0.8\",\"y\":\"0.9\"}]}@zz0@zznull@zznull");
+        final ViewGroup layer = room.findViewById(R.id.chatroom_giftanmi_layout);
+        waitFor(() -> layer.getChildCount() == 3 && layer.getChildAt(2).getHeight() > 0);
+        View page = room.findViewById(android.R.id.content);
+        int top = DipUtils.dip2px(room, 56);
+        int[] origin = new int[2], at = new int[2];
+        page.getLocationInWindow(origin);
+        for (int i = 0; i < 3; i++) {
+            layer.getChildAt(i).getLocationInWindow(at);
+            assertEquals((int) (xs[i] * page.getWidth()), at[0] - origin[0]);
+            assertEquals(top + (int) (ys[i] * (page.getHeight() - top)), at[1] - origin[1]);
+            assertTrue(at[1] + layer.getChildAt(i).getHeight() <= room.getWindow().getDecorView().getHeight());
+        }
     }
 
     @Test

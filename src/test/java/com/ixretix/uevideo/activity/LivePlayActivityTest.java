@@ -469,6 +469,52 @@ public class LivePlayActivityTest {
         });
         assertTrue(backendGot("/sendGiftByType.action", "\"iscarom\":\"1\""));
     }
+
+    /**
+     * A received gift whose animkey lists a drawing, a single gift and a full-screen animation (whose
+     * layer the entry effects use too): each shows inside the window.
+     */
+    @Test
+    public void aReceivedGiftsAnimationsShowInsideTheWindow() throws Exception {
+        GoodsListRsEntity gift = new GoodsListRsEntity();
+        gift.productid = "1001";
+        gift.pburl = "http://127.0.0.1:" + port + "/room.png";
+        // the single gift comes in to the page's middle and stays there
+        gift.ganimlistjson = "[{\"type\":\"1\",\"x\":\"0.5\",\"y\":\"0.2\",\"time\":\"0.1\",\"w\":\"0.3\",\"wtype\":\"2\"},"
+                + "{\"type\":\"2\",\"x\":\"0.5\",\"y\":\"0.5\",\"time\":\"60\",\"w\":\"0.3\"}]";
+        ArrayList<GoodsListRsEntity> gifts = new ArrayList<>();
+        gifts.add(gift);
+        new GoodsListService().saveAll(gifts);
+        SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("giftSpecialEffect", "1");
+        LivePlayActivity[] opened = new LivePlayActivity[1];
+        MultiUserChat server = openRoomWithTheAnchor(opened);
+        final LivePlayActivity activity = opened[0];
+        // the animations' frames run only as the clock is moved on
+        ShadowChoreographer.setPaused(true);
+        String animkey = Base64.getEncoder().encodeToString("{\"list\":[{\"type\":\"5\"},{\"type\":\"1\"},{\"type\":\"3\"}]}".getBytes(StandardCharsets.UTF_8));
+        server.sendMessage("5@useridanchor@userid10001@userid0@userid0@userid-1@userid@useridanchor@userid10001@userid0@userid0@userid-1@userid"
+                + "@userid1@userid1001@userid5@zz@zzg1@zz{\"isdefineanim\":\"1\",\"dtime\":\"10\",\"dexittime\":\"60000\","
+                + "\"list\":[{\"x\":\"0.5\",\"y\":\"0.9\"}]}@zz0@zznull@zz" + animkey);
+        final ViewGroup drawn = activity.findViewById(R.id.chatroom_giftanmi_layout);
+        final ViewGroup screen = activity.findViewById(R.id.svgorframanim_rl);
+        final View single = activity.findViewById(R.id.single_gift_anim_iv);
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return drawn.getChildCount() == 1 && screen.getChildCount() == 1 && single.getBackground() != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View window = activity.getWindow().getDecorView();
+        for (View view : new View[]{drawn.getChildAt(0), single, screen.getChildAt(0)}) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight(), at[0] >= 0 && at[1] >= 0 && view.getHeight() > 0
+                    && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+        }
+    }
+
     /** Chooses "Drawing…" in the panel's count dialog, draws three points through the panel and sends: a gift of three, with its points. */
     @Test
     public void aDrawnGiftIsSentWithItsPoints() throws Exception {

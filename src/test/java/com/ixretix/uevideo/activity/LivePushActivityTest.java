@@ -330,10 +330,11 @@ public class LivePushActivityTest {
         MultiUserChat server = startBroadcastWithSecondMember(activity);
         final android.view.ViewGroup area = activity.findViewById(R.id.chatroom_giftanmi_layout);
 
-        // 5: sender, receiver (this room), count, gift, value @zz combo @zz gift id
+        // 5: sender, receiver (this room), count, gift, value @zz combo @zz gift id @zz ... @zz animkey,
+        // which a sender whose answer had none writes as "null"
         server.sendMessage("5@useridserver@userid10002@userid0@userid0@userid-1@userid"
                 + "@useridanchor10001@userid10001@userid0@userid0@userid-1@userid"
-                + "@userid3@userid1001@userid30@zz@zzg1@zz{}@zz0@zz@zz");
+                + "@userid3@userid1001@userid30@zz@zzg1@zz{}@zz0@zznull@zznull");
         TestHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
