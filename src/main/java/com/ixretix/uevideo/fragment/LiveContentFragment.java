@@ -34,6 +34,7 @@ import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.FunctionItem;
 import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
 import com.ixretix.uevideo.http.entity.RedInfoEntity;
+import com.ixretix.uevideo.popwindow.AudienceListPopLogic;
 import com.ixretix.uevideo.pushlive.LiveChatClickLogic;
 import com.ixretix.uevideo.pushlive.LiveGiftAnimLogic;
 import com.ixretix.uevideo.pushlive.LivePkLogic;
@@ -71,6 +72,30 @@ public abstract class LiveContentFragment extends Fragment implements View.OnCli
     PopularLoveLogic mPopularLoveLogic;
     private ChatroomCaromLogic mChatroomCaromLogic;
     private SendGiftPopView sendGiftPopView;
+    private AudienceListPopLogic mAudienceListPopLogic;
+    // The audience list's count goes where the room's counts go; a name closes the list and opens
+    // the user's card, as in the chat.
+    private final UyiLiveInterface.IAudiencelistPopLogic audienceListCallBack = new UyiLiveInterface.IAudiencelistPopLogic() {
+        @Override
+        public void setAudListData(String audienceNum, boolean isNeedRefresh) {
+            updateUiHandlerMessage(10, audienceNum, 0);
+        }
+
+        @Override
+        public boolean clickableSpan(String message) {
+            mAudienceListPopLogic.dismiss();
+            LiveContentFragment.this.clickableSpan(message);
+            return false;
+        }
+
+        @Override
+        public void medalClicked(String from, String message) {
+        }
+
+        @Override
+        public void touchChattingListView() {
+        }
+    };
     final Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -90,6 +115,11 @@ public abstract class LiveContentFragment extends Fragment implements View.OnCli
     // The anchor that the gift panel and the combo send to; none sends to the room's owner.
     AnchorInfoEntity getAkey() {
         return null;
+    }
+
+    // The level type of the audience list, from the entry answer where the page has one.
+    String getLevelType() {
+        return "1";
     }
 
     boolean isContentPage() {
@@ -127,6 +157,7 @@ public abstract class LiveContentFragment extends Fragment implements View.OnCli
             }
         });
         holder.send.setOnClickListener(this);
+        holder.over_audience_layout.setOnClickListener(this);
         holder.blank_view.setVisibility(View.GONE);
         holder.private_newdot_lin.setVisibility(View.GONE);
         setLookModel(getSharePreferenceSave().getParameterSharePreference("key_look_model"));
@@ -265,6 +296,9 @@ public abstract class LiveContentFragment extends Fragment implements View.OnCli
             gettPresenter().sendChatMessage(holder.send_msg.getText().toString());
         } else if (holder != null && v == holder.chatroom_gift_btn) {
             sendGiftTo("");
+        } else if (holder != null && v == holder.over_audience_layout) {
+            mAudienceListPopLogic = AudienceListPopLogic.getInstance(getActivity(), getLevelType(), mChatroomRsEntity, audienceListCallBack);
+            mAudienceListPopLogic.showPopupWindow();
         } else {
             gettPresenter().onClick(v);
         }

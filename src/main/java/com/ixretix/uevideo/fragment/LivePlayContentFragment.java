@@ -70,6 +70,11 @@ public class LivePlayContentFragment extends LiveContentFragment implements Live
     }
 
     @Override
+    String getLevelType() {
+        return mIsEnterChatroomEntity != null ? mIsEnterChatroomEntity.leveltype : "1";
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isContentPage()) {

@@ -65,6 +65,7 @@ public class LivePushContentFragment extends LiveContentFragment implements Live
         View view = super.onCreateView(inflater, container, savedInstanceState);
         if (holder != null) {
             holder.pushlive_camera_iv.setOnClickListener(this);
+            holder.chatroom_gift_btn.setOnClickListener(this);
         }
         return view;
     }

@@ -132,6 +132,7 @@ public class LivePkLogic {
             holder.leftrate_textview.requestLayout();
         }
         // The punishment shows while the message names one.
+        holder.pk_punishment_tv.setText(des);
         holder.pk_punishment_rl.setVisibility(TextUtils.isEmpty(des) ? View.GONE : View.VISIBLE);
     }
 

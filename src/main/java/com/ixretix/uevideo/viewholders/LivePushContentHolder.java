@@ -48,6 +48,7 @@ public class LivePushContentHolder  {
     public TextView rightvalue_textview;
     public TextView pktime_textview;
     public RelativeLayout pk_punishment_rl;
+    public TextView pk_punishment_tv;
     public RelativeLayout devote_level_lin;
     public ImageView pushlive_camera_iv;
     public RelativeLayout dynamic_task_rl;
@@ -184,6 +185,7 @@ public class LivePushContentHolder  {
         // The views from here on are read without casts; each one's type comes from its field
         // declaration.
         pk_punishment_rl =  mView.findViewById(R.id.pk_punishment_rl);
+        pk_punishment_tv =  mView.findViewById(R.id.pk_punishment_tv);
         pktime_textview =    mView.findViewById(R.id.pktime_textview);
         leftvalue_textview =    mView.findViewById(R.id.leftvalue_textview);
         leftrate_textview =    mView.findViewById(R.id.leftrate_textview);

@@ -227,12 +227,36 @@ public class LivePlayActivityTest {
         new LoginService().saveOrUpdateLoginInfo(viewer);
         page.pause().resume();
         final View punishment = activity.findViewById(R.id.pk_punishment_rl);
+        final TextView punishmentText = activity.findViewById(R.id.pk_punishment_tv);
         TestHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return punishment.getVisibility() == View.VISIBLE;
+                return punishment.getVisibility() == View.VISIBLE && "sing a song".equals(punishmentText.getText().toString());
             }
         });
+    }
+
+    /** A tap on the audience area lists the room's audience from the backend; a name there opens that user's card. */
+    @Test
+    public void theAudienceTapListsTheAudienceAndANameOpensItsCard() throws Exception {
+        Files.write(new File(folder.getRoot(), "getRoomAudList.action.json").toPath(), ("{\"result\":\"1\",\"msg\":\"\",\"pcount\":\"1\","
+                + "\"isend\":\"1\",\"list\":[{\"nickname\":\"Bob@userid10001@userid1@userid2@userid@userid\"}]}").getBytes(StandardCharsets.UTF_8));
+        LivePlayActivity activity = openRoomFromList();
+        activity.findViewById(R.id.over_audience_layout).performClick();
+        PopupWindow list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final android.widget.GridView audience = list.getContentView().findViewById(R.id.grid_view_with_header_and_footer);
+        TestHost.idleUntil(() -> audience.getAdapter().getCount() >= 2);
+        assertTrue(backendGot("/getRoomAudList.action", "\"roomid\":\"10001\""));
+        View bob = audience.getAdapter().getView(0, null, audience);
+        assertEquals("Bob", ((TextView) bob.findViewById(R.id.userinfo_username_textview)).getText().toString());
+
+        bob.findViewById(R.id.audienceitem_layout).performClick();
+        TestHost.idleUntil(() -> {
+            PopupWindow card = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return card != list && card.isShowing()
+                    && ((TextView) card.getContentView().findViewById(R.id.userinfo_id_tv)).getText().toString().equals("ID:10001");
+        });
+        assertTrue(backendGot("/getUserInfo.action", "\"friendid\":\"10001\""));
     }
 
     /**

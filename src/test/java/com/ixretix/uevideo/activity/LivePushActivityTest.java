@@ -341,5 +341,10 @@ public class LivePushActivityTest {
                         && ((TextView) ((android.view.ViewGroup) area.getChildAt(0)).getChildAt(0)).getText().toString().contains("server");
             }
         });
+
+        // The anchor's own gift button opens the gift panel.
+        activity.findViewById(R.id.chatroom_gift_btn).performClick();
+        android.widget.PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel != null && panel.isShowing() && panel.getContentView().findViewById(R.id.sendgift_sendgift_btn) != null);
     }
 }
