@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.ixretix.uevideo.db.entity.ChatRecordEntity;
 import com.ixretix.uevideo.db.entity.FriendInfoEntity;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,5 +85,22 @@ public class PLetterMessageActivityTest {
 
         assertEquals("[hello, hi there]", shown(activity).toString());
         assertEquals(0, records.getUnreadCount("10002", "10001"));
+
+        // Scrolled to each row in turn, each shows its own side only: the user's "hello" on the right, then
+        // the friend's reply on the left.
+        GridView grid = (GridView) activity.findViewById(R.id.grid_view_with_header_and_footer);
+        List<String> sides = new ArrayList<String>();
+        for (int position = 0; position < grid.getCount(); position++) {
+            grid.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View row = grid.getChildAt(position - grid.getFirstVisiblePosition());
+            for (int id : new int[] {R.id.lefthead_text_imageview, R.id.left_text_textview, R.id.right_text_textview, R.id.righthead_text_imageview}) {
+                View view = row.findViewById(id);
+                if (view.isShown()) {
+                    sides.add(view instanceof TextView ? ((TextView) view).getText().toString() : "head");
+                }
+            }
+        }
+        assertEquals("[hello, head, head, hi there]", sides.toString());
     }
 }

@@ -12,6 +12,7 @@ import com.ixretix.uevideo.xmpp.core.XmppManager;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.packet.DelayInformation;
 import org.json.JSONObject;
 
 /**
@@ -56,6 +57,10 @@ public class UyiAGHistoryMessageLogic {
                         service.deleteGroupChatRecord(groupId);
                         Message message;
                         while ((message = chat.nextMessage(SmackConfiguration.getPacketReplyTimeout())) != null) {
+                            // The room's subject comes as a message without a body: no record.
+                            if (message.getBody() == null) {
+                                continue;
+                            }
                             AGChatrecordEntity entity = toRecord(groupId, message);
                             entity.read = 1;
                             service.save(entity);
@@ -76,7 +81,8 @@ public class UyiAGHistoryMessageLogic {
 
     /**
      * A group chat message's body is the JSON that AGChattingListAdapter reads from agcontent:
-     * type, content, userid, and the sender's username, headiconurl and positonname.
+     * type, content, userid, and the sender's username, headiconurl and positonname. A message of the
+     * room's history has the time it was sent in its delay stamp; a live one has none and takes now.
      */
     public static AGChatrecordEntity toRecord(String groupId, Message message) {
         AGChatrecordEntity entity = new AGChatrecordEntity();
@@ -84,7 +90,11 @@ public class UyiAGHistoryMessageLogic {
         entity.agcontent = message.getBody();
         entity.chatrecord = message.getBody();
         entity.issucess = "1";
-        entity.time = entity.systemtime = String.valueOf(System.currentTimeMillis());
+        DelayInformation delay = (DelayInformation) message.getExtension("delay", "urn:xmpp:delay");
+        if (delay == null) {
+            delay = (DelayInformation) message.getExtension("x", "jabber:x:delay");
+        }
+        entity.time = entity.systemtime = String.valueOf(delay != null ? delay.getStamp().getTime() : System.currentTimeMillis());
         try {
             JSONObject json = new JSONObject(message.getBody());
             entity.chatrecord = json.optString("content");

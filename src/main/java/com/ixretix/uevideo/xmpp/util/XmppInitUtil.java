@@ -1,12 +1,16 @@
 package com.ixretix.uevideo.xmpp.util;
 
 import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.provider.PacketExtensionProvider;
 import org.jivesoftware.smack.provider.PrivacyProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smackx.GroupChatInvitation;
 import org.jivesoftware.smackx.PrivateDataManager;
 import org.jivesoftware.smackx.ServiceDiscoveryManager;
 import org.jivesoftware.smackx.packet.ChatStateExtension;
+import org.jivesoftware.smackx.packet.DelayInfo;
+import org.jivesoftware.smackx.packet.DelayInformation;
 import org.jivesoftware.smackx.packet.LastActivity;
 import org.jivesoftware.smackx.packet.OfflineMessageInfo;
 import org.jivesoftware.smackx.packet.OfflineMessageRequest;
@@ -24,6 +28,11 @@ import org.jivesoftware.smackx.provider.MultipleAddressesProvider;
 import org.jivesoftware.smackx.provider.RosterExchangeProvider;
 import org.jivesoftware.smackx.provider.VCardProvider;
 import org.jivesoftware.smackx.provider.XHTMLExtensionProvider;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 登录后初始化smack：注册扩展包的解析器（Android上不会自动读取smack.providers），
@@ -66,6 +75,19 @@ public class XmppInitUtil {
 		pm.addIQProvider("query", "http://jabber.org/protocol/muc#owner", new MUCOwnerProvider());
 		// 延迟投递、版本、离线消息、最后活动时间、共享分组、多地址、隐私列表
 		pm.addExtensionProvider("x", "jabber:x:delay", new DelayInformationProvider());
+		// XEP-0203 (what a MUC room stamps its history with): the stamp is UTC and may carry microseconds
+		// (ejabberd: 2026-12-14T14:40:43.901523Z), which smack's DelayInfoProvider reads as milliseconds,
+		// up to 16 minutes late; it is read to the second.
+		pm.addExtensionProvider("delay", "urn:xmpp:delay", new PacketExtensionProvider() {
+			public PacketExtension parseExtension(XmlPullParser parser) throws Exception {
+				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+				format.setTimeZone(TimeZone.getTimeZone("UTC"));
+				DelayInformation delay = new DelayInformation(format.parse(parser.getAttributeValue("", "stamp")));
+				delay.setFrom(parser.getAttributeValue("", "from"));
+				delay.setReason(parser.nextText());
+				return new DelayInfo(delay);
+			}
+		});
 		pm.addIQProvider("query", "jabber:iq:version", Version.class);
 		pm.addIQProvider("offline", "http://jabber.org/protocol/offline", new OfflineMessageRequest.Provider());
 		pm.addExtensionProvider("offline", "http://jabber.org/protocol/offline", new OfflineMessageInfo.Provider());
