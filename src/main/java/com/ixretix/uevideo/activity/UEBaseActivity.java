@@ -438,6 +438,13 @@ public class UEBaseActivity extends AppCompatActivity {
                     tecent.logout(MyApplicationProxy.getInstance().getApplication());
                 }
                 CommonData.getInstance().exitLogin();
+                // 登录已清除，通知各主页标签按未登录刷新
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        EventBus.getDefault().post(new MainMyInfoEvent("退出登录", "true"));
+                    }
+                });
                 UMShareAPI.get(UEBaseActivity.this).deleteOauth(UEBaseActivity.this, SHARE_MEDIA.WEIXIN,
                         new UMAuthListener() {
 

@@ -64,7 +64,7 @@ public class ChatroomUtil {
     // 主播身份码
     public static final String ANCHOR_MARK = "1";
     // 连送礼物时刷屏的数量档位（礼物面板的数量），必须升序
-    public static final int[] mGiftCount = {1, 10, 50, 99, 300, 520, 888, 1314, 3344};
+    public static final int[] mGiftCount = {1, 10, 50, 99, 300, 520, 888, 1314, 3344, 9999};
 
     private static final String STEALTH_MARK = "stealth_";
     private static final int REQUEST_IS_ENTER = 1024;
@@ -694,14 +694,14 @@ public class ChatroomUtil {
     }
 
     /**
-     * 用户身份串中的闪耀等级图片
+     * 财富等级 level 的图片，加用户身份串中的闪耀等级图片
      */
-    public static String getChatShineLevel(String userFlag, String role, boolean isStealth) {
-        if (isStealth || isStealthForUser(userFlag)) {
+    public static String getChatShineLevel(String level, String role, boolean isStealth) {
+        if (isStealth) {
             return "";
         }
         int id = getShineLevelDrawableID(LevelManageLogic.getShineLevel(role));
-        return id == -1 ? "" : imageTag(id);
+        return imageTag(getUserLevelDrawableID(level)) + (id == -1 ? "" : imageTag(id));
     }
 
     /**

@@ -30,6 +30,7 @@ import com.ixretix.uevideo.db.service.GoodsListService;
 import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.entity.PublicMessageEntity;
+import com.ixretix.uevideo.function.logic.LevelManageLogic;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
 import com.ixretix.uevideo.util.AESOperator;
@@ -229,6 +230,17 @@ public class ChatroomChatTest {
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(row);
         waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && "ID:10002".contentEquals(((TextView) shadowOf(app)
                 .getLatestPopupWindow().getContentView().findViewById(R.id.userinfo_id_tv)).getText()));
+
+        // their rich level goes up to 7: the line ends with level 7's icon
+        otherRoom.sendMessage("16@useridother@userid10002@userid5@userid3@userid-1@userid@userid1@userid7");
+        String risen = "\u8d22\u5bcc\u7b49\u7ea7\u5347\u4e3a";// 财富等级升为
+        waitFor(() -> shown(room, risen));
+        for (i = list.getCount() - 1; !((PublicMessageEntity) list.getItemAtPosition(i)).message.contains(risen); i--) {
+        }
+        String levelUp = ((PublicMessageEntity) list.getItemAtPosition(i)).message;
+        assertTrue(levelUp, levelUp.endsWith("src='" + LevelManageLogic.mUserLevelsDrawable[7] + "'/>"));
+        text = (Spanned) ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.message_textview)).getText();
+        assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
     }
 
     @Test
@@ -274,6 +286,17 @@ public class ChatroomChatTest {
         assertTrue(shown(room, "50\u4e2aRose"));
         String request = ScreenTestSupport.lastRequest("sendGiftByType.action");
         assertTrue(request, request.contains("\"count\":\"300\"") && request.contains("\"reciveid\":\"501\""));
+
+        // another member's 9999 roses to the anchor, the panel's last count: counted up to 9999
+        other = new XmppManager();
+        LoginRq rq = new LoginRq();
+        rq.userId = "10002";
+        rq.userPwd = "123456";
+        assertNotNull(other.getConnection(rq, "startLogin"));
+        other.getUserChat(ROOM, "other@userid10002@userid0@userid0@userid-1@userid").sendMessage("5@useridother@userid10002@userid0"
+                + "@userid0@userid-1@userid@useridanchor501@userid501@userid0@userid0@userid1@userid@userid9999@userid1@userid0@zz@zz1@zz{}@zz0@zz@zz");
+        waitFor(() -> shown(room, "9999\u4e2aRose"));
+        assertTrue(shown(room, "3344\u4e2aRose"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixretix.uevideo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.entity.ChatRecordEntity;
@@ -98,6 +100,37 @@ public class GroupFragmentMainActivityTest {
             }
             assertTrue(screens[i].isInstance(hosted(tabFragment(fragments, fragmentTypes[i]))));
         }
+    }
+
+    @Test
+    public void logOutInSettingsShowsTheLogInButtonOnTheMeTab() throws Exception {
+        ScreenTestSupport.signIn();
+        GroupFragmentMainActivity activity = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        activity.findViewById(R.id.m_wode_click).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View logIn = hosted(tabFragment(fragments, HallFragment.class)).findViewById(R.id.user_login);
+        assertFalse(logIn.isShown());
+
+        activity.findViewById(R.id.m_shezhi_click).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        hosted(tabFragment(fragments, SettingFragment.class)).findViewById(R.id.exit_button).performClick();
+        activity.findViewById(R.id.m_wode_click).performClick();
+        TestHost.idleUntil(() -> logIn.isShown());
+    }
+
+    @Test
+    public void aLivePageShowsTheEmptyTextOnlyOnceItsListComesBackEmpty() throws Exception {
+        GroupFragmentMainActivity activity = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainLiveRoomActivity live = (MainLiveRoomActivity) hosted(tabFragment(activity.getSupportFragmentManager().getFragments(), LiveRoomFragment.class));
+        // the second page loads once it is shown; the backend has no room list for it
+        View page = live.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1").getView();
+        final View nodata = page.findViewById(R.id.nodata);
+        assertTrue(page.findViewById(R.id.liveroom_loading_layout).isShown());
+        assertFalse(nodata.isShown());
+        ((ViewPager) live.findViewById(R.id.viewpager)).setCurrentItem(1);
+        TestHost.idleUntil(() -> nodata.isShown());
     }
 
     @Test
