@@ -73,12 +73,12 @@ public abstract class LiveContentFragment extends Fragment implements View.OnCli
     private ChatroomCaromLogic mChatroomCaromLogic;
     private SendGiftPopView sendGiftPopView;
     private AudienceListPopLogic mAudienceListPopLogic;
-    // The audience list's count goes where the room's counts go; a name closes the list and opens
+    // The audience list's count shows in the page's audience text; a name closes the list and opens
     // the user's card, as in the chat.
     private final UyiLiveInterface.IAudiencelistPopLogic audienceListCallBack = new UyiLiveInterface.IAudiencelistPopLogic() {
         @Override
         public void setAudListData(String audienceNum, boolean isNeedRefresh) {
-            updateUiHandlerMessage(10, audienceNum, 0);
+            holder.chatroom_audience_text.setText(audienceNum);
         }
 
         @Override

@@ -247,6 +247,7 @@ public class LivePlayActivityTest {
         final android.widget.GridView audience = list.getContentView().findViewById(R.id.grid_view_with_header_and_footer);
         TestHost.idleUntil(() -> audience.getAdapter().getCount() >= 2);
         assertTrue(backendGot("/getRoomAudList.action", "\"roomid\":\"10001\""));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.chatroom_audience_text)).getText().toString());
         View bob = audience.getAdapter().getView(0, null, audience);
         assertEquals("Bob", ((TextView) bob.findViewById(R.id.userinfo_username_textview)).getText().toString());
 
