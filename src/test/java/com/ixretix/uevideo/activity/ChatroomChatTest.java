@@ -171,6 +171,16 @@ public class ChatroomChatTest {
         return false;
     }
 
+    /** Member 10002 signs in to the chat server and joins the room. */
+    private MultiUserChat otherJoins() throws Exception {
+        other = new XmppManager();
+        LoginRq rq = new LoginRq();
+        rq.userId = "10002";
+        rq.userPwd = "123456";
+        assertNotNull(other.getConnection(rq, "startLogin"));
+        return other.getUserChat(ROOM, "other@userid10002@userid0@userid0@userid-1@userid");
+    }
+
     @Test
     public void messageGoesOutThroughTheRoomAndTheOtherMembersReplyComesBack() throws Exception {
         LoginEntity me = signIn();
@@ -180,12 +190,7 @@ public class ChatroomChatTest {
                 + new AESOperator("AES_KEY_16_BYTES", "AES_IV__16_BYTES").encrypt(myMessage).trim() + "\"}}";
         Files.write(new File(folder.getRoot(), "chatmessage.action.json").toPath(), reply.getBytes(StandardCharsets.UTF_8));
 
-        other = new XmppManager();
-        LoginRq rq = new LoginRq();
-        rq.userId = "10002";
-        rq.userPwd = "123456";
-        assertNotNull(other.getConnection(rq, "startLogin"));
-        MultiUserChat otherRoom = other.getUserChat(ROOM, "other@userid10002@userid0@userid0@userid-1@userid");
+        MultiUserChat otherRoom = otherJoins();
 
         final ChatroomActivity room = openRoom();
 
@@ -291,12 +296,7 @@ public class ChatroomChatTest {
         assertTrue(request, request.contains("\"count\":\"300\"") && request.contains("\"reciveid\":\"501\""));
 
         // another member's 9999 roses to the anchor, the panel's last count: counted up to 9999
-        other = new XmppManager();
-        LoginRq rq = new LoginRq();
-        rq.userId = "10002";
-        rq.userPwd = "123456";
-        assertNotNull(other.getConnection(rq, "startLogin"));
-        other.getUserChat(ROOM, "other@userid10002@userid0@userid0@userid-1@userid").sendMessage("5@useridother@userid10002@userid0"
+        otherJoins().sendMessage("5@useridother@userid10002@userid0"
                 + "@userid0@userid-1@userid@useridanchor501@userid501@userid0@userid0@userid1@userid@userid9999@userid1@userid0@zz@zz1@zz{}@zz0@zz@zz");
         waitFor(() -> shown(room, "9999\u4e2aRose"));
         assertTrue(shown(room, "3344\u4e2aRose"));
@@ -311,12 +311,7 @@ public class ChatroomChatTest {
         rose.pburl = String.valueOf(R.drawable.default_visitor);
         new GoodsListService().saveAll(new ArrayList<GoodsListRsEntity>(Collections.singletonList(rose)));
         SharePreferenceSave.getInstance(app).saveOnlyParameters("giftSpecialEffect", "1");
-        other = new XmppManager();
-        LoginRq rq = new LoginRq();
-        rq.userId = "10002";
-        rq.userPwd = "123456";
-        assertNotNull(other.getConnection(rq, "startLogin"));
-        MultiUserChat otherRoom = other.getUserChat(ROOM, "other@userid10002@userid0@userid0@userid-1@userid");
+        MultiUserChat otherRoom = otherJoins();
         final ChatroomActivity room = openRoom();
         double[] xs = {0.1, 0.5, 0.8}, ys = {0.1, 0.5, 0.9};
         otherRoom.sendMessage("5@useridother@userid10002@userid0@userid0@userid-1@userid@useridanchor501@userid" + ROOM
@@ -359,12 +354,7 @@ public class ChatroomChatTest {
         signIn();
         Files.write(new File(folder.getRoot(), "addroomfunction.action.json").toPath(),
                 "{\"result\":\"1\",\"addlistnew1\":[{\"type\":\"10\",\"name\":\"Small window\",\"isauth\":\"1\"}]}".getBytes(StandardCharsets.UTF_8));
-        other = new XmppManager();
-        LoginRq rq = new LoginRq();
-        rq.userId = "10002";
-        rq.userPwd = "123456";
-        assertNotNull(other.getConnection(rq, "startLogin"));
-        final MultiUserChat otherRoom = other.getUserChat(ROOM, "other@userid10002@userid0@userid0@userid-1@userid");
+        final MultiUserChat otherRoom = otherJoins();
         final ChatroomActivity room = openRoom();
 
         // the function panel's small-window item, with the overlay allowed
