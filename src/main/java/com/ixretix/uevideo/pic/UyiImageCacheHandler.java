@@ -150,10 +150,15 @@ public class UyiImageCacheHandler {
                 public void run() {
                     // ImageLoader图片加载、缓存机制
                     mImageLoader.loadImage(url, mOptions, new ImageLoadingListener() {
+                        // UIL holds the view it loads into only weakly and drops the load, with no
+                        // callback, once that view is collected; this keeps it until the load ends.
+                        private View mLoadingView;
+
                         // 开始加载
                         @Override
                         public void onLoadingStarted(String imageUri, View view)
                         {
+                            mLoadingView = view;
                         }
 
                         // 加载完成

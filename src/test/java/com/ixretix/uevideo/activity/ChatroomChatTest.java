@@ -288,6 +288,9 @@ public class ChatroomChatTest {
         waitFor(new Condition() {
             @Override
             public boolean holds() {
+                // a collection just after the gift's image starts to load keeps the line
+                shadowOf(Looper.getMainLooper()).idle();
+                System.gc();
                 return shown(room, "300\u4e2aRose");
             }
         });
