@@ -87,13 +87,16 @@ public class PLetterMessageActivityTest {
         assertEquals(0, records.getUnreadCount("10002", "10001"));
 
         // Scrolled to each row in turn, each shows its own side only: the user's "hello" on the right, then
-        // the friend's reply on the left.
+        // the friend's reply on the left; a row is as high as its side (and its time line).
         GridView grid = (GridView) activity.findViewById(R.id.grid_view_with_header_and_footer);
         List<String> sides = new ArrayList<String>();
         for (int position = 0; position < grid.getCount(); position++) {
             grid.setSelection(position);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             View row = grid.getChildAt(position - grid.getFirstVisiblePosition());
+            View side = row.findViewById(row.findViewById(R.id.right_text_layout).isShown() ? R.id.right_text_layout : R.id.left_text_layout);
+            View time = row.findViewById(R.id.time_textview);
+            assertEquals(side.getHeight() + (time.isShown() ? time.getHeight() : 0), row.getHeight());
             for (int id : new int[] {R.id.lefthead_text_imageview, R.id.left_text_textview, R.id.right_text_textview, R.id.righthead_text_imageview}) {
                 View view = row.findViewById(id);
                 if (view.isShown()) {

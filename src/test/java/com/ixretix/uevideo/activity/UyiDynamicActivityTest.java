@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** One's own posts, opened from "my posts": deleting one, and opening a post's picture. */
+/** One's own posts, opened from "my posts": deleting one, a tap at a post's praise and comment, and opening a post's picture. */
 @RunWith(RobolectricTestRunner.class)
 public class UyiDynamicActivityTest {
     @Rule
@@ -85,6 +86,23 @@ public class UyiDynamicActivityTest {
 
         assertEquals(rows - 1, grid.getAdapter().getCount());
         assertTrue(lastRequest("delMyDynamic.action").contains("\"did\":\"55\""));
+    }
+
+    @Test
+    public void aTapAtAPostsPraiseSendsItAndAtItsCommentOpensItsDetails() throws Exception {
+        GridViewWithHeaderAndFooter grid = openMyPosts("{\"did\":\"57\",\"userid\":\"20001\",\"username\":\"Ben\",\"content\":\"Hi\",\"dtype\":\"1\",\"pcount\":\"2\"}");
+        grid.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TestHost.tapAt(grid.findViewById(R.id.trends_praise_count_layout));
+        TestHost.idleUntil(() -> lastRequest("dynamicPraise.action") != null);
+        assertTrue(lastRequest("dynamicPraise.action").contains("\"did\":\"57\""));
+        assertEquals("3", ((TextView) grid.findViewById(R.id.trends_praise_count_tv)).getText().toString());
+
+        TestHost.tapAt(grid.findViewById(R.id.trends_comment_count_layout));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TLiveDynamicDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("isUpKeyBoard", false));
     }
 
     @Test
