@@ -83,6 +83,8 @@ public class UyiAbovePLeaderActivityTest {
     public void anOfficerIsRemovedFromHisRow() throws Exception {
         View ben = laidOutList(officers).getChildAt(1);
         assertEquals("Ben", ((TextView) ben.findViewById(R.id.userinfo_username_textview)).getText().toString());
+        TestHost.tapAt(ben.findViewById(R.id.humanchange_layout));
+        assertEquals("20001", shadowOf(officers).getNextStartedActivity().getStringExtra("friendid"));
 
         ben.findViewById(R.id.expel_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
@@ -101,7 +103,10 @@ public class UyiAbovePLeaderActivityTest {
 
         Intent intent = shadowOf(officers).getNextStartedActivityForResult().intent;
         final UyiAGCommissionActivity appoint = Robolectric.buildActivity(UyiAGCommissionActivity.class, intent).setup().get();
-        laidOutList(appoint).getChildAt(1).findViewById(R.id.select_bt).performClick();
+        View ben = laidOutList(appoint).getChildAt(1);
+        TestHost.tapAt(ben.findViewById(R.id.humanchange_layout));
+        assertEquals("20001", shadowOf(appoint).getNextStartedActivity().getStringExtra("friendid"));
+        ben.findViewById(R.id.select_bt).performClick();
         appoint.findViewById(R.id.rightBtn).performClick();
         TestHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -45,13 +48,21 @@ public class UyiCreateAGActivityTest {
         BackendStandIn.stop(port);
     }
 
-    /** Fills the form with a name, a tag and a picked icon, and sends it. */
+    /** Fills the form with a name, a tag and a picked icon, each field tapped where it shows, and sends it. */
     private UyiCreateAGActivity submit(String backend) throws Exception {
         port = TestHost.startBackend("/" + backend);
         final UyiCreateAGActivity activity = Robolectric.buildActivity(UyiCreateAGActivity.class,
                 new Intent().putExtra("type", "2").putExtra(UyiCreateAGActivity.CREATE_CONTENT, "Society rules")).setup().get();
-        ((EditText) activity.findViewById(R.id.agname_edittext)).setText("Moonlight");
-        ((EditText) activity.findViewById(R.id.agshortname_edittext)).setText("ML");
+        EditText name = (EditText) activity.findViewById(R.id.agname_edittext);
+        EditText tag = (EditText) activity.findViewById(R.id.agshortname_edittext);
+        TestHost.tapAt(activity.findViewById(R.id.agshortname_layout));
+        assertTrue(tag.hasFocus());
+        TestHost.tapAt(activity.findViewById(R.id.agname_layout));
+        assertTrue(name.hasFocus());
+        name.setText("Moonlight");
+        tag.setText("ML");
+        TestHost.tapAt(activity.findViewById(R.id.armygroup_updateheader_layout));
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         // The cropper leaves the picture in the upload's temp file and answers with its path.
         UploadImage upload = new UploadImage(activity);
         FileOutputStream out = new FileOutputStream(upload.mFileTemp);
@@ -106,6 +117,18 @@ public class UyiCreateAGActivityTest {
         final ModifySociatyAGInfoActivity activity = Robolectric.buildActivity(ModifySociatyAGInfoActivity.class, edit).setup().get();
         assertFalse(activity.isFinishing());
         assertEquals("Moonlight", ((TextView) activity.findViewById(R.id.agname_edittext)).getText().toString());
+        // the name and tag fields, tapped where they show, open their editors on the current values
+        TestHost.tapAt(activity.findViewById(R.id.modify_ag_info_agname_layout));
+        Dialog editor = ShadowDialog.getLatestDialog();
+        assertEquals("Moonlight", ((EditText) editor.findViewById(R.id.dialog_message_et)).getText().toString());
+        editor.dismiss();
+        TestHost.tapAt(activity.findViewById(R.id.modify_ag_info_agshortname_layout));
+        editor = ShadowDialog.getLatestDialog();
+        assertEquals("ML", ((EditText) editor.findViewById(R.id.dialog_message_et)).getText().toString());
+        editor.dismiss();
+        TestHost.tapAt(activity.findViewById(R.id.armygroup_updateheader_layout));
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         ((EditText) activity.findViewById(R.id.agnotice_edittext)).setText("New rules");
 
         activity.findViewById(R.id.rightBtn).performClick();
