@@ -60,9 +60,43 @@ public class MainMyInfoActivityTest {
         return me;
     }
 
+    /** What a tap at the row's place on screen opens. */
     private static Intent opened(Activity from, int row) {
-        from.findViewById(row).performClick();
+        TestHost.tapAt(from.findViewById(row));
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachRowOpensItsScreenAtItsPlace() throws Exception {
+        // an anchor (fans-devote and broadcast-record rows) whose servermark shows the VIP row
+        final MainMyInfoActivity me = meTab("\"role\":\"1@xx1\",\"servermark\":\"0-0-0-0-0-0-0-0-0-2\",\"vipurl\":\"http://127.0.0.1/vip\"");
+        TestHost.idleUntil(() -> me.findViewById(R.id.huiyuan_cell_lin).isShown() && me.findViewById(R.id.fansdevote_layout).isShown());
+        Object[][] rows = {{R.id.attention_layout, UserListActivity.class, "1"}, {R.id.fans_layout, UserListActivity.class, "0"},
+                {R.id.teasure_rank_layout, MyPrivateActivity.class, "1"}, {R.id.gift_layout, MyPrivateActivity.class, "2"},
+                {R.id.goodsnum_layout, MyPrivateActivity.class, "3"}, {R.id.cars_layout, MyPrivateActivity.class, "4"},
+                {R.id.mygoldcorn_layout, GoldAccountActivity.class, null}, {R.id.dynamic_layout, UyiDynamicActivity.class, "1"},
+                {R.id.fansdevote_layout, FansDevoteActivity.class, null}, {R.id.task_and_devote_layout, PlayRecordActivity.class, null},
+                {R.id.daily_layout, DailyTaskActivity.class, null}, {R.id.huiyuan_cell_lin, UyiWebPageActivity.class, null}};
+        for (Object[] row : rows) {
+            Intent next = opened(me, (Integer) row[0]);
+            String name = me.getResources().getResourceEntryName((Integer) row[0]);
+            assertEquals(name, ((Class<?>) row[1]).getName(), next.getComponent().getClassName());
+            assertEquals(name, row[2], next.getStringExtra("type"));
+        }
+    }
+
+    @Test
+    public void logOutInSettingsLeavesNoneOfTheUsersDataOnTheMeTab() throws Exception {
+        final MainMyInfoActivity me = meTab("\"fanscount\":\"31\",\"attentioncount\":\"42\",\"leveltype\":\"2\",\"sociatyid\":\"77\",\"sociatyname\":\"Owls\"");
+        TestHost.idleUntil(() -> me.findViewById(R.id.presidend_name_tv).isShown());
+
+        MainSeetingActivity settings = Robolectric.buildActivity(MainSeetingActivity.class).setup().get();
+        TestHost.tapAt(settings.findViewById(R.id.exit_button));
+        TestHost.idleUntil(() -> me.findViewById(R.id.user_login).isShown());
+        for (int id : new int[] {R.id.userid_tv, R.id.userinfo_name_textview, R.id.fanscount_textview,
+                R.id.attentioncount_textview, R.id.presidend_name_tv}) {
+            assertFalse(me.getResources().getResourceEntryName(id), me.findViewById(id).isShown());
+        }
     }
 
     @Test

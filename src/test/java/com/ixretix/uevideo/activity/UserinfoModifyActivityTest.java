@@ -1,9 +1,12 @@
 package com.ixretix.uevideo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,6 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.LoginService;
+import com.ixretix.uevideo.dialog.MyAlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The profile page's address: picked from the app's province and city list. */
+/** The profile page: its fields, and the address picked from the app's province and city list. */
 @RunWith(RobolectricTestRunner.class)
 public class UserinfoModifyActivityTest {
     private int port;
@@ -37,9 +44,31 @@ public class UserinfoModifyActivityTest {
     }
 
     @Test
+    public void eachFieldOpensItsPickerAtItsPlace() throws Exception {
+        LoginEntity login = ScreenTestSupport.signIn();
+        login.ischecksex = "0";// the sex is not checked yet, so it may be changed
+        new LoginService().saveOrUpdateLoginInfo(login);
+        UserinfoModifyActivity profile = Robolectric.buildActivity(UserinfoModifyActivity.class).setup().get();
+
+        TestHost.tapAt(profile.findViewById(R.id.userinfo_background_layout));
+        assertEquals(ChangeRoomBgActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        TestHost.tapAt(profile.findViewById(R.id.upload_header_layout));
+        assertEquals(Intent.ACTION_PICK, shadowOf(profile).getNextStartedActivityForResult().intent.getAction());
+        int[] fields = {R.id.userinfo_nickname_layout, R.id.userinfo_sex_layout, R.id.userinfo_age_layout};
+        Class<?>[] dialogs = {MyAlertDialog.class, MyAlertDialog.class, DatePickerDialog.class};
+        for (int i = 0; i < fields.length; i++) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            TestHost.tapAt(profile.findViewById(fields[i]));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog != before && dialogs[i].isInstance(dialog) && dialog.isShowing());
+            dialog.dismiss();
+        }
+    }
+
+    @Test
     public void aCityPickedFromTheAddressListReturnsToTheProfile() throws Exception {
         UserinfoModifyActivity profile = Robolectric.buildActivity(UserinfoModifyActivity.class).setup().get();
-        profile.findViewById(R.id.userinfo_address_layout).performClick();
+        TestHost.tapAt(profile.findViewById(R.id.userinfo_address_layout));
         ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(SelectAddressActivity.class.getName(), request.intent.getComponent().getClassName());
 
