@@ -11,10 +11,12 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.fragment.ShadowSdkSandboxActivityAuthority;
+import com.ixretix.uevideo.util.LocalInformation;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,8 +57,8 @@ public class StartProgramTest {
         BackendStandIn.stop(port);
     }
 
-    @Test
-    public void startsAndReachesTheMainScreen() throws Exception {
+    /** The launcher, agreed to, opens the main screen. */
+    private static Activity startMain() {
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment policy = (DialogFragment) loading.getFragmentManager().findFragmentByTag("UserServicePolicyDialog");
@@ -67,6 +71,32 @@ public class StartProgramTest {
 
         Activity main = Robolectric.buildActivity(GroupFragmentMainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void theVersionCheckGetsTheLatestVersionAnswer() throws Exception {
+        TestHost.signPackage();
+        long asked = versionRequests();
+        Activity main = startMain();
+        for (int second = 0; second < 60; second++) {// the main screen left open for a minute
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);// the replies come on the app's threads
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", LocalInformation.getSP(main, "local_baseinfo", "is_frist_install", ""));// its answer came
+        assertEquals(asked + 1, versionRequests());
+
+        final MainSeetingActivity settings = Robolectric.buildActivity(MainSeetingActivity.class).setup().get();
+        final ListView list = settings.findViewById(R.id.setting_listview);
+        TestHost.idleUntil(() -> list.getChildCount() == 1);
+        TestHost.tapAt(list.getChildAt(0).findViewById(R.id.m_settingpage));// Check for updates
+        TestHost.idleUntil(() -> settings.getString(R.string.system_setting_res_versionlast).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void startsAndReachesTheMainScreen() throws Exception {
+        Activity main = startMain();
         View decor = main.getWindow().getDecorView();
         List<String> texts = new ArrayList<String>();
         collectTexts(decor, texts);
@@ -83,6 +113,10 @@ public class StartProgramTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + shot.getAbsolutePath());
+    }
+
+    private static long versionRequests() {
+        return BackendStandIn.requestLog().stream().filter(l -> l.startsWith("POST /getVersionUpdate.action ")).count();
     }
 
     private static void collectTexts(View view, List<String> texts) {
