@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.TranslateAnimation;
 import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ListAdapter;
@@ -331,6 +332,33 @@ public class ChatroomChatTest {
             assertEquals((int) (xs[i] * page.getWidth()), at[0] - origin[0]);
             assertEquals(top + (int) (ys[i] * (page.getHeight() - top)), at[1] - origin[1]);
             assertTrue(at[1] + layer.getChildAt(i).getHeight() <= room.getWindow().getDecorView().getHeight());
+        }
+    }
+
+    /** The same plain gift twice from another member: the second one's image is cached, and each shows a bar that slides in and leaves. */
+    @Test
+    public void aPlainGiftSentTwiceShowsABarThatLeavesEachTime() throws Exception {
+        signIn();
+        GoodsListRsEntity rose = new GoodsListRsEntity();
+        rose.productid = "1";
+        rose.pname = "Rose";
+        rose.pburl = "http://127.0.0.1:" + port + "/room.png";
+        new GoodsListService().saveAll(new ArrayList<GoodsListRsEntity>(Collections.singletonList(rose)));
+        SharePreferenceSave.getInstance(app).saveOnlyParameters("giftSpecialEffect", "1");
+        MultiUserChat otherRoom = otherJoins();
+        ChatroomActivity room = openRoom();
+        final ViewGroup layer = room.findViewById(R.id.chatroom_giftanmi_layout);
+        // frames stand still, so the bar keeps its sliding-in animation where the test can see it
+        ShadowChoreographer.setPaused(true);
+        for (int gift = 0; gift < 2; gift++) {
+            otherRoom.sendMessage("5@useridother@userid10002@userid0@userid0@userid-1@userid@useridanchor501@userid" + ROOM
+                    + "@userid0@userid0@userid-1@userid@userid2@userid1@userid30@zz@zzg1@zz{}@zz0@zznull@zznull");
+            waitFor(() -> layer.getChildCount() == 1);
+            TextView count = (TextView) ((ViewGroup) layer.getChildAt(0)).getChildAt(2);
+            assertEquals("x2", count.getText().toString());
+            assertTrue(layer.getChildAt(0).getAnimation() instanceof TranslateAnimation);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+            assertEquals(0, layer.getChildCount());
         }
     }
 
