@@ -2,11 +2,13 @@ package com.ixretix.uevideo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.app.Dialog;
@@ -207,6 +209,31 @@ public class ChatroomActivityTest {
             }
         }
         return titles.toString();
+    }
+
+    /** At 320x470 the room's top bar, video, tabs, pages and input row lie apart, and its gift button, tapped where it shows, opens the gift panel. */
+    @Test
+    public void roomsPartsLieApartAndItsGiftButtonOpensTheGiftPanelWhereItShows() throws Exception {
+        ScreenTestSupport.signIn();
+        ChatroomActivity room = openRoom();
+        waitFor(() -> requested("/isEnterChatroom.action"));
+        int[] parts = {R.id.exit_iv, R.id.name_textview, R.id.roomid_tv, R.id.chatroom_attention_tv, R.id.chatroom_audience_text,
+                R.id.chatroom_share_img, R.id.videoview_layout, R.id.chatroom_pageslidingtab, R.id.chatroom_tabs_viewpager,
+                R.id.send_msg, R.id.chatroom_face_btn, R.id.send, R.id.chatroom_gift_btn, R.id.multifunction_btn};
+        for (int i = 0; i < parts.length; i++) {
+            for (int j = i + 1; j < parts.length; j++) {
+                assertFalse(room.getResources().getResourceEntryName(parts[i]) + " over " + room.getResources().getResourceEntryName(parts[j]),
+                        Rect.intersects(place(room.findViewById(parts[i])), place(room.findViewById(parts[j]))));
+            }
+        }
+        TestHost.tapAt(room.findViewById(R.id.chatroom_gift_btn));
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sendgift_gridview));
+    }
+
+    private static Rect place(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -17,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.GridView;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -55,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
@@ -306,8 +311,9 @@ public class ChatroomChatTest {
         assertTrue(shown(room, "3344\u4e2aRose"));
     }
 
-    /** Another member's drawn gift (points 0..1 of the area under the room's 56 dp top) keeps its shape here. */
+    /** Another member's drawn gift (points 0..1 of the area under the room's 56 dp top) keeps its shape here, drawn over the room's cover. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDrawnGiftFromAnotherMemberShowsItsShape() throws Exception {
         signIn();
         GoodsListRsEntity rose = new GoodsListRsEntity();
@@ -332,6 +338,18 @@ public class ChatroomChatTest {
             assertEquals((int) (xs[i] * page.getWidth()), at[0] - origin[0]);
             assertEquals(top + (int) (ys[i] * (page.getHeight() - top)), at[1] - origin[1]);
             assertTrue(at[1] + layer.getChildAt(i).getHeight() <= room.getWindow().getDecorView().getHeight());
+        }
+        // the room has no stream, so its cover shows; the drawing lies over it and over the pages
+        assertEquals(View.VISIBLE, room.findViewById(R.id.chatroom_loading_imageview).getVisibility());
+        View window = room.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        for (int i = 0; i < 3; i++) {
+            ImageView image = (ImageView) layer.getChildAt(i);
+            image.getLocationInWindow(at);
+            Bitmap gift = ((BitmapDrawable) image.getDrawable()).getBitmap();
+            assertEquals(Integer.toHexString(gift.getPixel(gift.getWidth() / 2, gift.getHeight() / 2)),
+                    Integer.toHexString(shot.getPixel(at[0] + image.getWidth() / 2, at[1] + image.getHeight() / 2)));
         }
     }
 
