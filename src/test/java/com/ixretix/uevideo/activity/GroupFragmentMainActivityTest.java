@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -41,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The main screen: its five tabs, each showing the screen that its fragment hosts, and the unread badge. */
+/** The main screen: its five tabs, each showing the screen that its fragment hosts, the Discover tab's tiles and the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class GroupFragmentMainActivityTest {
@@ -159,5 +161,38 @@ public class GroupFragmentMainActivityTest {
         final TextView badge = activity.findViewById(R.id.newmessage_textview);
         TestHost.idleUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void aTapOnEachDiscoverTileOpensItsScreen() throws Exception {
+        LoginEntity login = ScreenTestSupport.signIn();
+        login.servermark = "0-0-0-0-1";// the lucky draw is open to this user
+        new LoginService().saveOrUpdateLoginInfo(login);
+        BackendStandIn.stop(port);
+        port = TestHost.startBackend("/discover-backend");// the tiles head the list of posts, shown once it comes
+        GroupFragmentMainActivity activity = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.tapAt(activity.findViewById(R.id.m_faxian_click));
+        final Activity discover = hosted(tabFragment(activity.getSupportFragmentManager().getFragments(), RankingFragment.class));
+        // the backend has no rankings, so the header drops their grid above the tiles
+        TestHost.idleUntil(() -> discover.findViewById(R.id.beautiful_num_layout).isShown()
+                && discover.findViewById(R.id.gridview).getVisibility() == View.GONE);
+        int[] tiles = {R.id.dynamic_layout, R.id.sociaty_layout, R.id.buycar_layout, R.id.hotarmygroup_layout,
+                R.id.indiana_layout, R.id.beautiful_num_layout};
+        Class<?>[] screens = {SendTrendsActivity.class, HallSociatyListActivity.class, UyiGetBuyCarListActivity.class,
+                UyiHotAGActivity.class, UyiIDGoodsActivity.class, BeautifulNumActivity.class};
+        AbsListView list = discover.findViewById(R.id.grid_view_with_header_and_footer);
+        int[] place = new int[2], top = new int[2];
+        for (int i = 0; i < tiles.length; i++) {
+            View tile = discover.findViewById(tiles[i]);
+            // a finger drags the list up to bring the tile to its top, as far as the list goes
+            tile.getLocationInWindow(place);
+            list.getLocationInWindow(top);
+            list.scrollListBy(place[1] - top[1]);
+            shadowOf(Looper.getMainLooper()).idle();
+            TestHost.tapAt(tile);
+            Intent next = shadowOf(discover).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
     }
 }

@@ -43,7 +43,7 @@ public class ShopScreensTest {
     @Test
     public void recentlyBoughtListsTheRepliesUsersAndARowOpensTheirInfo() throws Exception {
         BeautifulNumActivity numbers = Robolectric.buildActivity(BeautifulNumActivity.class).setup().get();
-        numbers.recentlybuy_layout.performClick();
+        TestHost.tapAt(numbers.recentlybuy_layout);
         Intent next = shadowOf(numbers).getNextStartedActivity();
         final UserListByTypeActivity buyers = Robolectric.buildActivity(UserListByTypeActivity.class, next).setup().get();
         final ListView list = buyers.findViewById(R.id.listView);

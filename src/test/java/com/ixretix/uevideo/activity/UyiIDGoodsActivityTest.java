@@ -93,7 +93,14 @@ public class UyiIDGoodsActivityTest {
     @Test
     public void aRoundOfTheListOpensItsDetailsWithTheProgressBar() throws Exception {
         GridViewWithHeaderAndFooter grid = openList();
-        goods(grid).getView(0, null, grid).findViewById(R.id.item_root_lin).performClick();
+        // the list scrolls the round's count field into view; a finger drags the round back down
+        View round = grid.getChildAt(0).findViewById(R.id.item_root_lin);
+        int[] place = new int[2], top = new int[2];
+        round.getLocationInWindow(place);
+        grid.getLocationInWindow(top);
+        grid.scrollListBy(place[1] - top[1]);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.tapAt(round);
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         final UyiIDGoodsInfoActivity details = Robolectric.buildActivity(UyiIDGoodsInfoActivity.class, intent).setup().get();
