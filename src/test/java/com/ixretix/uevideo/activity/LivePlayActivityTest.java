@@ -236,22 +236,23 @@ public class LivePlayActivityTest {
         });
     }
 
-    /** A tap on the audience area lists the room's audience from the backend; a name there opens that user's card. */
+    /** A tap at the audience count lists the room's audience from the backend; a tap at a name there opens that user's card. */
     @Test
     public void theAudienceTapListsTheAudienceAndANameOpensItsCard() throws Exception {
         Files.write(new File(folder.getRoot(), "getRoomAudList.action.json").toPath(), ("{\"result\":\"1\",\"msg\":\"\",\"pcount\":\"1\","
                 + "\"isend\":\"1\",\"list\":[{\"nickname\":\"Bob@userid10001@userid1@userid2@userid@userid\"}]}").getBytes(StandardCharsets.UTF_8));
         LivePlayActivity activity = openRoomFromList();
-        activity.findViewById(R.id.over_audience_layout).performClick();
+        TestHost.tapAt(activity.findViewById(R.id.chatroom_audience_text));
         PopupWindow list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         final android.widget.GridView audience = list.getContentView().findViewById(R.id.grid_view_with_header_and_footer);
         TestHost.idleUntil(() -> audience.getAdapter().getCount() >= 2);
         assertTrue(backendGot("/getRoomAudList.action", "\"roomid\":\"10001\""));
         assertEquals("1", ((TextView) activity.findViewById(R.id.chatroom_audience_text)).getText().toString());
-        View bob = audience.getAdapter().getView(0, null, audience);
+        TestHost.idleUntil(() -> audience.getChildCount() > 0);
+        View bob = audience.getChildAt(0);
         assertEquals("Bob", ((TextView) bob.findViewById(R.id.userinfo_username_textview)).getText().toString());
 
-        bob.findViewById(R.id.audienceitem_layout).performClick();
+        TestHost.tapAt(bob.findViewById(R.id.userinfo_username_textview));
         TestHost.idleUntil(() -> {
             PopupWindow card = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return card != list && card.isShowing()
@@ -432,7 +433,7 @@ public class LivePlayActivityTest {
 
     /** Opens the gift panel from the room's gift button and chooses the gift; paused, its frames then run only as the clock moves on. */
     private static View openGiftPanelAndChooseTheGift(LivePlayActivity activity, boolean paused) throws Exception {
-        activity.findViewById(R.id.chatroom_gift_btn).performClick();
+        TestHost.tapAt(activity.findViewById(R.id.chatroom_gift_btn));
         final PopupWindow[] panel = new PopupWindow[1];
         TestHost.idleUntil(new Callable<Boolean>() {
             @Override
@@ -479,7 +480,7 @@ public class LivePlayActivityTest {
                 return combo.getVisibility() == View.VISIBLE;
             }
         });
-        combo.performClick();
+        TestHost.tapAt(combo);
         // The combo's second send goes to the backend as a combo and to the room as the second of it.
         final String[] comboMessage = new String[1];
         TestHost.idleUntil(new Callable<Boolean>() {

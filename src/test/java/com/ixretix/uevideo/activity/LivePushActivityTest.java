@@ -343,8 +343,10 @@ public class LivePushActivityTest {
             }
         });
 
-        // The anchor's own gift button opens the gift panel.
-        activity.findViewById(R.id.chatroom_gift_btn).performClick();
+        // The anchor's own gift button shows and a tap at it opens the gift panel.
+        android.widget.ImageView giftButton = activity.findViewById(R.id.chatroom_gift_btn);
+        assertTrue(giftButton.getDrawable() != null);
+        TestHost.tapAt(giftButton);
         android.widget.PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel != null && panel.isShowing() && panel.getContentView().findViewById(R.id.sendgift_sendgift_btn) != null);
     }
