@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,7 +170,7 @@ public class GroupFragmentMainActivityTest {
         login.servermark = "0-0-0-0-1";// the lucky draw is open to this user
         new LoginService().saveOrUpdateLoginInfo(login);
         BackendStandIn.stop(port);
-        port = TestHost.startBackend("/discover-backend");// the tiles head the list of posts, shown once it comes
+        port = TestHost.startBackend(new File("src/main/backend-data"));// the tiles head the list of posts, shown once it comes
         GroupFragmentMainActivity activity = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TestHost.tapAt(activity.findViewById(R.id.m_faxian_click));
