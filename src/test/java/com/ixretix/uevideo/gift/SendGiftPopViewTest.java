@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ixretix.uevideo.activity.TestHost;
 import com.ixretix.uevideo.activity.R;
@@ -43,6 +44,7 @@ public class SendGiftPopViewTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private int port;
     private SendGiftByTypeRs sent;
+    private Activity room;
 
     @Before
     public void setUp() throws Exception {
@@ -77,9 +79,9 @@ public class SendGiftPopViewTest {
         port = TestHost.startBackend("/" + folder);
     }
 
-    /** Opens the panel for the room's anchor, picks the first gift and presses send. */
-    private void sendFirstGift() throws Exception {
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Opens the panel for the room's anchor, as the room's gift button does. */
+    private View openPanel() {
+        room = Robolectric.buildActivity(Activity.class).setup().get();
         ChatroomRsEntity rs = new ChatroomRsEntity();
         rs.roomid = "10001";
         rs.userid = "501";
@@ -109,7 +111,12 @@ public class SendGiftPopViewTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        View content = shadowOf(app).getLatestPopupWindow().getContentView();
+        return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    /** Opens the panel, picks the first gift and presses send. */
+    private void sendFirstGift() throws Exception {
+        View content = openPanel();
         GridView gifts = find(content, GridView.class);
         gifts.performItemClick(gifts.getChildAt(0), 0, 0);
         content.findViewById(R.id.sendgift_sendgift_btn).performClick();
@@ -170,5 +177,22 @@ public class SendGiftPopViewTest {
         });
         assertEquals(null, sent);
         assertEquals("1000", DB_CommonData.getLoginInfo(app).myGold);
+    }
+
+    @Test
+    public void balanceAndCountTakeATapAtTheirPlace() throws Exception {
+        backend("room-backend");
+        View content = openPanel();
+        TextView balance = (TextView) content.findViewById(R.id.accountbalance_textview);
+        assertTrue(balance.getText().toString().startsWith("1,000 treasure"));
+
+        // the balance switches the panel to gold beans
+        TestHost.tapAt(content.findViewById(R.id.accountbalance_lin));
+        assertTrue(balance.getText().toString().startsWith("0Gold beans"));
+        assertEquals("1", SharePreferenceSave.getInstance(app).getParameterSharePreference("goldDouLuckyGift"));
+
+        // the count opens the count picker
+        TestHost.tapAt(content.findViewById(R.id.giftcount_layout));
+        assertTrue(room.getFragmentManager().findFragmentByTag("giftdialog").isAdded());
     }
 }
