@@ -1,0 +1,67 @@
+package com.ixretix.uevideo.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ixretix.uevideo.activity.PayStyleActivity;
+import com.ixretix.uevideo.activity.R;
+import com.ixretix.uevideo.activity.TestHost;
+import com.ixretix.uevideo.db.MyDbHelper;
+import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.LoginService;
+import com.ixretix.uevideo.db.util.DB_CommonData;
+import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The room's hammer game popup, opened as the room's game list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class UyiDropGameViewPopLogicTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        DB_CommonData.myDB = null;
+    }
+
+    @Test
+    public void hammersShowAndTheBalanceOpensRecharge() throws Exception {
+        DB_CommonData.myDB = MyDbHelper.getInstance(app).open();
+        LoginEntity me = new LoginEntity();
+        me.userid = "10001";
+        me.password = "123456";
+        me.myGold = "1000";
+        new LoginService().saveOrUpdateLoginInfo(me);
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatroomRsEntity rs = new ChatroomRsEntity();
+        rs.roomid = "10001";
+        rs.userid = "501";
+        UyiDropGameViewPopLogic.getInstance(room, rs, null).setWindowsSize(206).showPopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View content = shadowOf(app).getLatestPopupWindow().getContentView();
+
+        for (int id : new int[] {R.id.silverhammer_imageview, R.id.goldhammer_imageview}) {
+            ImageView hammer = (ImageView) content.findViewById(id);
+            assertNotNull(hammer.getDrawable());
+            // inside the popup's window, where a finger reaches it
+            int[] place = new int[2];
+            hammer.getLocationInWindow(place);
+            assertEquals(true, hammer.getHeight() > 0 && place[1] + hammer.getHeight() <= 206);
+        }
+        TestHost.tapAt(content.findViewById(R.id.brecharge_layout));
+        assertEquals(PayStyleActivity.class.getName(),
+                shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+}
