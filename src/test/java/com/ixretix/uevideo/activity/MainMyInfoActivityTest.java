@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -104,6 +106,13 @@ public class MainMyInfoActivityTest {
         MainMyInfoActivity me = meTab("\"servermark\":\"0\"");
 
         assertEquals(UserinfoModifyActivity.class.getName(), opened(me, R.id.editinfo_iv).getComponent().getClassName());
+    }
+
+    @Test
+    public void aShineLevelPlaysItsShine() throws Exception {
+        final MainMyInfoActivity me = meTab("\"servermark\":\"0\",\"shinelevel\":\"3\"");
+        TestHost.idleUntil(() -> ((ImageView) me.findViewById(R.id.myinfo_shine_img)).getDrawable() instanceof AnimationDrawable);
+        assertTrue(((AnimationDrawable) ((ImageView) me.findViewById(R.id.myinfo_shine_img)).getDrawable()).isRunning());
     }
 
     @Test

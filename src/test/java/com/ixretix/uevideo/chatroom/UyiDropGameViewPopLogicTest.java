@@ -19,6 +19,8 @@ import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,7 @@ public class UyiDropGameViewPopLogicTest {
     }
 
     @Test
-    public void hammersShowAndTheBalanceOpensRecharge() throws Exception {
+    public void hammersShowAHammerBreaksTheEggAndTheBalanceOpensRecharge() throws Exception {
         DB_CommonData.myDB = MyDbHelper.getInstance(app).open();
         LoginEntity me = new LoginEntity();
         me.userid = "10001";
@@ -60,6 +62,10 @@ public class UyiDropGameViewPopLogicTest {
             hammer.getLocationInWindow(place);
             assertEquals(true, hammer.getHeight() > 0 && place[1] + hammer.getHeight() <= 206);
         }
+        // the hammer's frames play, then the egg's, and the broken egg shows its gift area
+        TestHost.tapAt(content.findViewById(R.id.silverhammer_imageview));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, content.findViewById(R.id.dropegg_gift_layout).getVisibility());
         TestHost.tapAt(content.findViewById(R.id.brecharge_layout));
         assertEquals(PayStyleActivity.class.getName(),
                 shadowOf(room).getNextStartedActivity().getComponent().getClassName());
