@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.ixretix.uevideo.activity.PayStyleActivity;
 import com.ixretix.uevideo.activity.R;
 import com.ixretix.uevideo.activity.TestHost;
+import com.ixretix.uevideo.activity.UyiSelectGuardianListActivity;
 import com.ixretix.uevideo.db.MyDbHelper;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.LoginService;
@@ -22,37 +23,47 @@ import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The room's hammer game popup, opened as the room's game list opens it. */
+/** The room's hammer game and guardian popups, opened as the room's game and function lists open them. */
 @RunWith(RobolectricTestRunner.class)
-public class UyiDropGameViewPopLogicTest {
+public class RoomPopupsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private Activity room;
+    private final ChatroomRsEntity rs = new ChatroomRsEntity();
 
-    @After
-    public void tearDown() {
-        DB_CommonData.myDB = null;
-    }
-
-    @Test
-    public void hammersShowAHammerBreaksTheEggAndTheBalanceOpensRecharge() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         DB_CommonData.myDB = MyDbHelper.getInstance(app).open();
         LoginEntity me = new LoginEntity();
         me.userid = "10001";
         me.password = "123456";
         me.myGold = "1000";
         new LoginService().saveOrUpdateLoginInfo(me);
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
-        ChatroomRsEntity rs = new ChatroomRsEntity();
+        room = Robolectric.buildActivity(Activity.class).setup().get();
         rs.roomid = "10001";
         rs.userid = "501";
-        UyiDropGameViewPopLogic.getInstance(room, rs, null).setWindowsSize(206).showPopupWindow();
+    }
+
+    @After
+    public void tearDown() {
+        DB_CommonData.myDB = null;
+    }
+
+    private View shown() {
         shadowOf(Looper.getMainLooper()).idle();
-        View content = shadowOf(app).getLatestPopupWindow().getContentView();
+        return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void hammersShowAHammerBreaksTheEggAndTheBalanceOpensRecharge() throws Exception {
+        UyiDropGameViewPopLogic.getInstance(room, rs, null).setWindowsSize(206).showPopupWindow();
+        View content = shown();
 
         for (int id : new int[] {R.id.silverhammer_imageview, R.id.goldhammer_imageview}) {
             ImageView hammer = (ImageView) content.findViewById(id);
@@ -68,6 +79,15 @@ public class UyiDropGameViewPopLogicTest {
         assertEquals(View.VISIBLE, content.findViewById(R.id.dropegg_gift_layout).getVisibility());
         TestHost.tapAt(content.findViewById(R.id.brecharge_layout));
         assertEquals(PayStyleActivity.class.getName(),
+                shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void guardianSignOpensTheSignList() throws Exception {
+        UyiGuardianPopLogic.getInstance(room, rs, null).setWindowsSize(206).showPopupWindow();
+
+        TestHost.tapAt(shown().findViewById(R.id.selectguardian_layout));
+        assertEquals(UyiSelectGuardianListActivity.class.getName(),
                 shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }
 }
