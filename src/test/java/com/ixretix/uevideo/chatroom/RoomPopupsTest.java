@@ -1,7 +1,9 @@
 package com.ixretix.uevideo.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import com.ixretix.uevideo.activity.PayStyleActivity;
 import com.ixretix.uevideo.activity.R;
@@ -19,6 +22,7 @@ import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
+import com.ixretix.uevideo.popwindow.UyiRedEnvelopePopLogic;
 
 import java.time.Duration;
 
@@ -30,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The room's hammer game and guardian popups, opened as the room's game and function lists open them. */
+/** The room's hammer game, guardian and red envelope popups, opened as the room opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPopupsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -89,5 +93,20 @@ public class RoomPopupsTest {
         TestHost.tapAt(shown().findViewById(R.id.selectguardian_layout));
         assertEquals(UyiSelectGuardianListActivity.class.getName(),
                 shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void envelopesCloseIconShowsAndClosesIt() throws Exception {
+        // message 22: a lucky envelope from Bob, its count at field 11
+        new UyiRedEnvelopePopLogic(room).setRoomId("10001").showPopupWindow(
+                "22@useridBob@userid@userid@userid@userid@userid@userid@userid@userid@userid@userid5", false, null);
+        shown();
+        PopupWindow envelope = shadowOf(app).getLatestPopupWindow();
+        assertTrue(envelope.isShowing());
+
+        ImageView close = (ImageView) envelope.getContentView().findViewById(R.id.delete_imageview);
+        assertNotNull(close.getDrawable());
+        TestHost.tapAt(close);
+        assertFalse(envelope.isShowing());
     }
 }
