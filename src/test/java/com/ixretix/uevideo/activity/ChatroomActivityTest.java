@@ -26,6 +26,7 @@ import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.http.entity.ChatroomRs;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
+import com.ixretix.uevideo.util.SharePreferenceSave;
 import com.ixretix.uevideo.viewholders.ChatroomRsItemHolder;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,6 +230,85 @@ public class ChatroomActivityTest {
         }
         TestHost.tapAt(room.findViewById(R.id.chatroom_gift_btn));
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sendgift_gridview));
+    }
+
+    /** A start with another setting stored but no look mode, where the room's day style never runs. */
+    private ChatroomActivity openRoomWithoutALookMode(String servermark) throws Exception {
+        LoginEntity me = ScreenTestSupport.signIn();
+        me.servermark = servermark;
+        new LoginService().saveOrUpdateLoginInfo(me);
+        SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("giftSpecialEffect", "1");
+        return openRoom();
+    }
+
+    /** Leave and more show without the look mode: more, tapped where it shows, opens the function panel, and leave ends the room. */
+    @Test
+    public void leaveAndMoreWorkWhereTheyShowWithoutALookMode() throws Exception {
+        ChatroomActivity room = openRoomWithoutALookMode(null);
+        TestHost.tapAt(room.findViewById(R.id.multifunction_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));// the panel opens after 100 ms
+        assertEquals(View.VISIBLE, room.findViewById(R.id.function_layout).getVisibility());
+        TestHost.tapAt(room.findViewById(R.id.exit_iv));
+        assertTrue(room.isFinishing());
+    }
+
+    /** With the emoji panel up, Send shows and gift and more hide: the row keeps switch, input, Emoji and Send in order, none 0 wide. */
+    @Test
+    public void inputRowKeepsItsOrderWhileSendShows() throws Exception {
+        ChatroomActivity room = openRoomWithoutALookMode("0-1");// may chat, so Emoji opens its panel
+        TestHost.tapAt(room.findViewById(R.id.chatroom_face_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));// the panel opens after 100 ms
+        assertEquals(View.GONE, room.findViewById(R.id.chatroom_gift_btn).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.multifunction_btn).getVisibility());
+        int right = 0;
+        for (int id : new int[] {R.id.chat_switch, R.id.send_msg, R.id.chatroom_face_btn, R.id.send}) {
+            Rect at = place(room.findViewById(id));
+            assertTrue(room.getResources().getResourceEntryName(id) + " at " + at, at.width() > 0 && at.left >= right && at.right <= 320);
+            right = at.right;
+        }
+    }
+
+    /** The gift bars' layer is drawn after the audience heads, so over them. */
+    @Test
+    public void giftLayerLiesOverTheAudienceHeads() throws Exception {
+        ChatroomActivity room = openRoom();
+        ViewGroup root = (ViewGroup) room.findViewById(R.id.audience_list_rl).getParent();
+        assertTrue("heads drawn over the gift layer",
+                root.indexOfChild(room.findViewById(R.id.audience_list_rl)) < root.indexOfChild(room.findViewById(R.id.chatroom_giftanmi_layout)));
+    }
+
+    /** The co-host's cover and loading start hidden and, once shown, lie in the video's right half. */
+    @Test
+    public void coHostsVideoStartsHiddenAndLiesInTheVideosRightHalf() throws Exception {
+        ChatroomActivity room = openRoom();
+        int[] coHost = {R.id.chatroom_connectmicro_videoview_layout, R.id.chatroom_connectmicro_loading_imageview,
+                R.id.connectmicro_loading_layout, R.id.chatroom_connectmicro_loading_progressbar};
+        for (int id : coHost) {
+            assertFalse(room.getResources().getResourceEntryName(id) + " shown", room.findViewById(id).isShown());
+        }
+        for (int id : coHost) {
+            room.findViewById(id).setVisibility(View.VISIBLE);// as ChatroomVideoViewLogic does on a co-host's start
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect video = place(room.findViewById(R.id.videoview_layout));
+        Rect half = new Rect(video.centerX(), video.top, video.right, video.bottom);
+        for (int id : coHost) {
+            assertTrue(room.getResources().getResourceEntryName(id), half.contains(place(room.findViewById(id))));
+        }
+    }
+
+    /** The user card's buttons, opened by a tap on the anchor's name, keep their words on one line (text measured as drawn). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void userCardsButtonsKeepTheirWordsOnOneLine() throws Exception {
+        ScreenTestSupport.signIn();
+        ChatroomActivity room = openRoom();
+        TestHost.tapAt(room.findViewById(R.id.look_userinfo_vw));
+        View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int id : new int[] {R.id.userinfo_attention_btn, R.id.userinfo_privatechat_btn, R.id.userinfo_sendgift_btn, R.id.userinfo_homepage_btn}) {
+            TextView button = card.findViewById(id);
+            assertEquals(button.getText().toString(), 1, button.getLineCount());
+        }
     }
 
     private static Rect place(View view) {
