@@ -1,9 +1,11 @@
 package com.ixretix.uevideo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -105,5 +108,35 @@ public class PLetterMessageActivityTest {
             }
         }
         assertEquals("[hello, head, head, hi there]", sides.toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)// letters measured as real text
+    public void aThreadOpensWithBothSidesInTheWindowAndALongOwnLetterWhole() throws Exception {
+        Thread.sleep(2);
+        String letter = "This is a long letter of mine that runs over several lines of the screen, each word of it to be read";
+        records.save(record(letter, "3000", 1, 1));
+        PLetterMessageActivity activity = Robolectric.buildActivity(PLetterMessageActivity.class,
+                new Intent().putExtra("friendid", "10002")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // on opening, every letter's text and its writer's head lie whole in the window, the long one before its head
+        GridView grid = (GridView) activity.findViewById(R.id.grid_view_with_header_and_footer);
+        List<String> seen = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            for (int id : new int[] {R.id.lefthead_text_imageview, R.id.left_text_textview, R.id.right_text_textview, R.id.righthead_text_imageview}) {
+                View view = grid.getChildAt(i).findViewById(id);
+                Rect inWindow = new Rect();
+                if (view.isShown() && view.getGlobalVisibleRect(inWindow) && inWindow.width() == view.getWidth() && inWindow.height() == view.getHeight()) {
+                    seen.add(view instanceof TextView ? ((TextView) view).getText().toString() : "head");
+                }
+            }
+        }
+        assertEquals("[hello, head, head, hi there, " + letter + ", head]", seen.toString());
+        View row = grid.getChildAt(2), text = row.findViewById(R.id.right_text_textview), head = row.findViewById(R.id.righthead_text_imageview);
+        int[] textAt = new int[2], headAt = new int[2];
+        text.getLocationInWindow(textAt);
+        head.getLocationInWindow(headAt);
+        assertTrue(textAt[0] + text.getWidth() <= headAt[0]);
     }
 }
