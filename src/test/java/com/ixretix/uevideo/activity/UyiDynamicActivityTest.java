@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.cube.views.GridViewWithHeaderAndFooter;
@@ -30,8 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
-/** One's own posts, opened from "my posts": deleting one, a tap at a post's praise and comment, and opening a post's picture. */
+/** One's own posts, opened from "my posts": deleting one, a tap at a post's praise and comment, opening a post's picture, and a post's details. */
 @RunWith(RobolectricTestRunner.class)
 public class UyiDynamicActivityTest {
     @Rule
@@ -120,5 +126,54 @@ public class UyiDynamicActivityTest {
         final View progress = viewer.findViewById(R.id.progressbar);
         TestHost.idleUntil(() -> progress.getVisibility() == View.GONE);
         assertNotNull(((ImageView) viewer.findViewById(R.id.photoview)).getDrawable());
+    }
+
+    /** A finger drags the list up from its bottom to its top. */
+    private static void dragUp(View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, bottom = at[1] + list.getHeight() - 5, top = at[1] + 5;
+        long now = SystemClock.uptimeMillis();
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bottom, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, x, bottom - step * (bottom - top) / 10, 0));
+        }
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, top, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aPostsDetailsTakePraiseByPlaceAndShowANewCommentOnceTheListIsDragged() throws Exception {
+        String picture = "{\"spurl\":\"http://127.0.0.1:" + port + "/room.png\",\"size\":\"64x64\"}";
+        String post = "{\"did\":\"58\",\"userid\":\"20001\",\"username\":\"Ben\",\"content\":\"Hi\",\"dtype\":\"2\",\"piclist\":[" + picture + "]}";
+        GridViewWithHeaderAndFooter list = openMyPosts(post);
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.tapAt(list.findViewById(R.id.trends_comment_count_layout));
+        write("getdydetails.action.json", "{\"result\":\"1\",\"msg\":\"\",\"key\":" + post + ",\"clist\":[]}");
+        final TLiveDynamicDetailsActivity details = Robolectric.buildActivity(TLiveDynamicDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        final GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) details.findViewById(R.id.grid_view_with_header_and_footer);
+        final TextView praise = (TextView) details.findViewById(R.id.trends_praise_count_tv);
+        TestHost.idleUntil(() -> lastRequest("getdydetails.action") != null && grid.isShown() && "Like".equals(praise.getText().toString()));
+
+        dragUp(grid);
+        TestHost.tapAt(details.findViewById(R.id.trends_praise_count_layout));
+        assertEquals("Liked", praise.getText().toString());
+
+        // the comment is sent from the input row; the server then lists it under the post
+        write("getdydetails.action.json", "{\"result\":\"1\",\"msg\":\"\",\"key\":" + post.replace("\"dtype", "\"ispraise\":\"1\",\"dtype") + ",\"clist\":[{\"pid\":\"8\",\"userid\":\"10086\",\"username\":\"Ann\",\"content\":\"Nice post\"}]}");
+        ((EditText) details.findViewById(R.id.send_msg)).setText("Nice post");
+        TestHost.tapAt(details.findViewById(R.id.send));
+        TestHost.idleUntil(() -> ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getCount() == 1);
+
+        dragUp(grid);
+        boolean seen = false;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView content = (TextView) grid.getChildAt(i).findViewById(R.id.list_content);
+            Rect inWindow = new Rect();
+            seen |= content != null && content.getText().toString().contains("Nice post") && content.getGlobalVisibleRect(inWindow) && inWindow.height() == content.getHeight();
+        }
+        assertTrue(seen);
     }
 }
