@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -99,6 +100,17 @@ public class MainMyInfoActivityTest {
                 R.id.attentioncount_textview, R.id.presidend_name_tv}) {
             assertFalse(me.getResources().getResourceEntryName(id), me.findViewById(id).isShown());
         }
+    }
+
+    @Test
+    public void theHeadPictureFillsItsPlaceAndATapOpensItsPreview() throws Exception {
+        final MainMyInfoActivity me = meTab("\"servermark\":\"0\",\"bhiconurl\":\"http://127.0.0.1/big.png\"");
+        TestHost.idleUntil(() -> me.findViewById(R.id.userinfo_name_textview).isShown());
+        View place = me.findViewById(R.id.myinfo_head_layout), head = me.findViewById(R.id.headphoto_iv);
+        assertEquals(place.getWidth() + "x" + place.getHeight(), head.getWidth() + "x" + head.getHeight());
+        assertFalse(me.findViewById(R.id.myinfo_rightBtn).isShown());// its menu is for another's page
+
+        assertEquals(HeadImgActivity.class.getName(), opened(me, R.id.headphoto_iv).getComponent().getClassName());
     }
 
     @Test
