@@ -1,12 +1,16 @@
 package com.ixretix.uevideo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.LoginService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -33,9 +38,8 @@ public class UyiAGInfoActivityTest {
         BackendStandIn.stop(port);
     }
 
-    /** The head (the guild's level page), the members row and the rooms row open their screens when tapped where they show. */
-    @Test
-    public void headMembersAndRoomsOpenWhenTapped() throws Exception {
+    /** Guild 7's info screen once its answer is drawn. */
+    private static UyiAGInfoActivity guildInfo() throws Exception {
         final UyiAGInfoActivity info = Robolectric.buildActivity(UyiAGInfoActivity.class,
                 new Intent().putExtra("groupid", "7")).setup().get();
         TestHost.idleUntil(new Callable<Boolean>() {
@@ -43,6 +47,13 @@ public class UyiAGInfoActivityTest {
                 return "Moonlight".contentEquals(((TextView) info.findViewById(R.id.armygroup_name_textview)).getText());
             }
         });
+        return info;
+    }
+
+    /** The head (the guild's level page), the members row and the rooms row open their screens when tapped where they show. */
+    @Test
+    public void headMembersAndRoomsOpenWhenTapped() throws Exception {
+        UyiAGInfoActivity info = guildInfo();
 
         TestHost.tapAt(info.findViewById(R.id.aginfo_head));
         Intent level = shadowOf(info).getNextStartedActivity();
@@ -58,5 +69,23 @@ public class UyiAGInfoActivityTest {
         Intent rooms = shadowOf(info).getNextStartedActivity();
         assertEquals(UyiOccRoomActivity.class.getName(), rooms.getComponent().getClassName());
         assertEquals("7", rooms.getStringExtra("groupid"));
+    }
+
+    /** One of no guild sees Apply and no More; a member of guild 7 sees More, whose menu opens, and no Apply. */
+    @Test
+    public void applyShowsToOneOfNoGuildAndMoreToAMember() throws Exception {
+        UyiAGInfoActivity info = guildInfo();
+        assertFalse(info.findViewById(R.id.rightBtn).isShown());
+        TestHost.tapAt(info.findViewById(R.id.applyadd_btn));
+        assertEquals(UyiApplyAddAGActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+
+        LoginEntity member = ScreenTestSupport.signIn();
+        member.groupid = "7";
+        new LoginService().saveOrUpdateLoginInfo(member);
+        info = guildInfo();
+        assertFalse(info.findViewById(R.id.applyadd_btn).isShown());
+        assertEquals(info.findViewById(R.id.leftBtn).getTop(), info.findViewById(R.id.rightBtn).getTop());// one row with Back
+        TestHost.tapAt(info.findViewById(R.id.rightBtn));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
