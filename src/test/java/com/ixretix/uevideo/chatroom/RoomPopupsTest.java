@@ -77,6 +77,9 @@ public class RoomPopupsTest {
             hammer.getLocationInWindow(place);
             assertEquals(true, hammer.getHeight() > 0 && place[1] + hammer.getHeight() <= 206);
         }
+        // a round starts with the whole egg and no gift area
+        assertNotNull(content.findViewById(R.id.dropegg_imageview).getBackground());
+        assertEquals(View.GONE, content.findViewById(R.id.dropegg_gift_layout).getVisibility());
         // the hammer's frames play, then the egg's, and the broken egg shows its gift area
         TestHost.tapAt(content.findViewById(R.id.silverhammer_imageview));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
