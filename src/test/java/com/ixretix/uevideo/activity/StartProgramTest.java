@@ -1,6 +1,7 @@
 package com.ixretix.uevideo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,8 +58,12 @@ public class StartProgramTest {
         BackendStandIn.stop(port);
     }
 
-    /** The launcher, agreed to, opens the main screen. */
-    private static Activity startMain() {
+    /**
+     * The launcher, agreed to, opens the main screen, which is left open a minute. The package is
+     * signed first, as the host signs an installed app (Robolectric's is not; the version check reads it).
+     */
+    private static Activity startMain() throws Exception {
+        TestHost.signPackage();
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment policy = (DialogFragment) loading.getFragmentManager().findFragmentByTag("UserServicePolicyDialog");
@@ -70,20 +75,18 @@ public class StartProgramTest {
         assertEquals(GroupFragmentMainActivity.class.getName(), next.getComponent().getClassName());
 
         Activity main = Robolectric.buildActivity(GroupFragmentMainActivity.class, next).setup().get();
+        for (int second = 0; second < 60; second++) {// the main screen left open for a minute
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);// the replies come on the app's threads
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 
     @Test
     public void theVersionCheckGetsTheLatestVersionAnswer() throws Exception {
-        TestHost.signPackage();
         long asked = versionRequests();
         Activity main = startMain();
-        for (int second = 0; second < 60; second++) {// the main screen left open for a minute
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(100);// the replies come on the app's threads
-        }
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", LocalInformation.getSP(main, "local_baseinfo", "is_frist_install", ""));// its answer came
         assertEquals(asked + 1, versionRequests());
 
@@ -97,6 +100,7 @@ public class StartProgramTest {
     @Test
     public void startsAndReachesTheMainScreen() throws Exception {
         Activity main = startMain();
+        assertFalse(main.isFinishing());// still open after its minute
         View decor = main.getWindow().getDecorView();
         List<String> texts = new ArrayList<String>();
         collectTexts(decor, texts);
