@@ -251,6 +251,14 @@ public class LivePlayActivityTest {
         TestHost.idleUntil(() -> audience.getChildCount() > 0);
         View bob = audience.getChildAt(0);
         assertEquals("Bob", ((TextView) bob.findViewById(R.id.userinfo_username_textview)).getText().toString());
+        // the list fills the bottom panel, the window above it stays clear, and a row is a line beside its picture
+        View panel = list.getContentView().findViewById(R.id.content_layout);
+        int[] row = new int[2], box = new int[2];
+        bob.getLocationInWindow(row);
+        panel.getLocationInWindow(box);
+        assertEquals(panel.getHeight(), panel.getRootView().getHeight());
+        assertTrue(row[1] >= box[1] && row[1] + bob.getHeight() <= box[1] + panel.getHeight());
+        assertTrue(bob.getHeight() < 2 * bob.findViewById(R.id.userinfo_header_imageview).getHeight());
 
         TestHost.tapAt(bob.findViewById(R.id.userinfo_username_textview));
         TestHost.idleUntil(() -> {

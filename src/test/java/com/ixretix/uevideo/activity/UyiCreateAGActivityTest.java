@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +47,26 @@ public class UyiCreateAGActivityTest {
     @After
     public void tearDown() {
         BackendStandIn.stop(port);
+    }
+
+    /** The society list's bar shows its title, and its create button, tapped where it shows, opens this form. */
+    @Test
+    public void societyListsCreateButtonOpensTheForm() throws Exception {
+        port = TestHost.startBackend("/guild-backend");
+        final HallSociatyListActivity list = Robolectric.buildActivity(HallSociatyListActivity.class).setup().get();
+        // the bar's buttons act once the list's first answer has come
+        TestHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.findViewById(R.id.liveroom_loading_layout).getVisibility() == View.GONE;
+            }
+        });
+        TextView title = (TextView) list.findViewById(R.id.topTitle);
+        assertEquals(list.getString(R.string.sociaty_res_sociaty), title.getText().toString());
+        assertTrue(title.getWidth() > title.getPaint().measureText(title.getText().toString()));
+        TestHost.tapAt(list.findViewById(R.id.rightBtn));
+        Intent create = shadowOf(list).getNextStartedActivity();
+        assertEquals(UyiCreateAGActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("Society rules", create.getStringExtra(UyiCreateAGActivity.CREATE_CONTENT));
     }
 
     /** Fills the form with a name, a tag and a picked icon, each field tapped where it shows, and sends it. */
