@@ -130,6 +130,15 @@ public class LivePlayActivityTest {
         return page.get();
     }
 
+    /** The view lies wholly inside the window, so a finger reaches it without dragging the page. */
+    static void assertInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        assertTrue(at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight(), at[0] >= 0 && at[1] >= 0 && view.getWidth() > 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+    }
+
     private static int requests(String path) {
         int count = 0;
         for (String line : BackendStandIn.requestLog()) {
@@ -242,6 +251,7 @@ public class LivePlayActivityTest {
         Files.write(new File(folder.getRoot(), "getRoomAudList.action.json").toPath(), ("{\"result\":\"1\",\"msg\":\"\",\"pcount\":\"1\","
                 + "\"isend\":\"1\",\"list\":[{\"nickname\":\"Bob@userid10001@userid1@userid2@userid@userid\"}]}").getBytes(StandardCharsets.UTF_8));
         LivePlayActivity activity = openRoomFromList();
+        assertInWindow(activity.findViewById(R.id.chatroom_audience_text));
         TestHost.tapAt(activity.findViewById(R.id.chatroom_audience_text));
         PopupWindow list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         final android.widget.GridView audience = list.getContentView().findViewById(R.id.grid_view_with_header_and_footer);
@@ -258,7 +268,8 @@ public class LivePlayActivityTest {
             return card != list && card.isShowing()
                     && ((TextView) card.getContentView().findViewById(R.id.userinfo_id_tv)).getText().toString().equals("ID:10001");
         });
-        assertTrue(backendGot("/getUserInfo.action", "\"friendid\":\"10001\""));
+        // the card shows before its request reaches the backend
+        TestHost.idleUntil(() -> backendGot("/getUserInfo.action", "\"friendid\":\"10001\""));
     }
 
     /**
@@ -413,7 +424,8 @@ public class LivePlayActivityTest {
                         && ((TextView) card.getContentView().findViewById(R.id.userinfo_id_tv)).getText().toString().equals("ID:10001");
             }
         });
-        assertTrue(backendGot("/getUserInfo.action", "\"friendid\":\"10001\""));
+        // the card shows before its request reaches the backend
+        TestHost.idleUntil(() -> backendGot("/getUserInfo.action", "\"friendid\":\"10001\""));
     }
 
     /** The gift shop's one gift; the panel shows it on its first page. */
@@ -480,6 +492,7 @@ public class LivePlayActivityTest {
                 return combo.getVisibility() == View.VISIBLE;
             }
         });
+        assertInWindow(combo);
         TestHost.tapAt(combo);
         // The combo's second send goes to the backend as a combo and to the room as the second of it.
         final String[] comboMessage = new String[1];

@@ -210,6 +210,28 @@ public class LivePushActivityTest {
         assertFalse(ConstantUtil.ISPUSHING);
     }
 
+    /** The camera switch of the broadcast's input row lies in the window and a tap at it turns the camera. */
+    @Test
+    public void theCameraSwitchTurnsTheCamera() throws Exception {
+        port = TestHost.startBackend();
+        LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        final TXLivePusher pusher = pusherOf(activity);
+        activity.findViewById(R.id.exit_bt).performClick();
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pusher.isPushing();
+            }
+        });
+
+        View camera = activity.findViewById(R.id.pushlive_camera_iv);
+        LivePlayActivityTest.assertInWindow(camera);
+        TestHost.tapAt(camera);
+        // The front camera was in use; the back one is kept for the next broadcast.
+        SharePreferenceSave saved = SharePreferenceSave.getInstance(activity);
+        assertTrue(saved.isExistKeyValue("isfrontcamera") && !saved.getBooleanSharePreference("isfrontcamera"));
+    }
+
     @Test
     public void refusedStartShowsTheReasonAndKeepsThePreview() throws Exception {
         port = TestHost.startBackend("/backend-refused");
@@ -260,8 +282,8 @@ public class LivePushActivityTest {
             }
         });
 
-        // Leaving during the PK closes the page.
-        activity.findViewById(R.id.exit_iv).performClick();
+        // Leaving during the PK closes the page; the close stays in the top bar once the preview hides.
+        TestHost.tapAt(activity.findViewById(R.id.exit_iv));
         View confirm = null;
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.findViewById(R.id.positiveButton) != null) {
