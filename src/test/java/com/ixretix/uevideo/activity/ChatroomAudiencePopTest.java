@@ -55,7 +55,7 @@ public class ChatroomAudiencePopTest {
         ChatroomActivity room = roomController.get();
         TestHost.idleUntil(() -> ScreenTestSupport.lastRequest("isEnterChatroom.action") != null);
 
-        room.findViewById(R.id.over_audience_layout).performClick();
+        TestHost.tapAt(room.findViewById(R.id.over_audience_layout));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         final View content = pop.getContentView();
@@ -70,5 +70,15 @@ public class ChatroomAudiencePopTest {
         assertEquals("Bob", first.getText().toString());
         TextView guardian = guardians.getAdapter().getView(0, null, guardians).findViewById(R.id.devoteguardian_name_tv);
         assertEquals("Eve", guardian.getText().toString());
+        // the pager lies inside the pop-up's window, as high as the room makes it; a name tapped in it opens the user card
+        assertTrue(bottomInWindow(content.findViewById(R.id.viewpager)) <= pop.getHeight());
+        TestHost.tapAt(audience.getChildAt(0));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.userinfo_id_tv) != null);
+    }
+
+    private static int bottomInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
     }
 }
