@@ -16,6 +16,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
@@ -24,6 +25,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
@@ -309,6 +311,48 @@ public class ChatroomChatTest {
                 + "@userid0@userid-1@userid@useridanchor501@userid501@userid0@userid0@userid1@userid@userid9999@userid1@userid0@zz@zz1@zz{}@zz0@zz@zz");
         waitFor(() -> shown(room, "9999\u4e2aRose"));
         assertTrue(shown(room, "3344\u4e2aRose"));
+    }
+
+    /** The gift panel holds a page's gifts in columns: its second and third gifts, each tapped where it shows, are each sent to the anchor. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theGiftPanelsSecondAndThirdGiftsAreChosenWhereTheyShowAndSent() throws Exception {
+        signIn();
+        DB_CommonData.myDB.execSQL("insert into giftstyle_title(tabname,ptype) values(?,?)", new String[]{"Gifts", "1"});
+        ArrayList<GoodsListRsEntity> gifts = new ArrayList<GoodsListRsEntity>();
+        for (String name : new String[]{"Rose", "Kiss", "Car"}) {
+            GoodsListRsEntity gift = new GoodsListRsEntity();
+            gift.productid = String.valueOf(gifts.size() + 1);
+            gift.pname = name;
+            gift.pvalue = "10";
+            gift.ptype = "1";
+            gift.sgifttype = "0";
+            gifts.add(gift);
+        }
+        new GoodsListService().saveAll(gifts);
+        ChatroomActivity room = openRoom();
+
+        // the chosen gift breathes for ever: frames run only as the clock is moved on
+        ShadowChoreographer.setPaused(true);
+        for (int i = 1; i <= 2; i++) {
+            TestHost.tapAt(room.findViewById(R.id.chatroom_gift_btn));
+            // until the panel shows with its gifts laid out in a row
+            GridView[] grid = new GridView[1];
+            waitFor(() -> {
+                PopupWindow shown = shadowOf(app).getLatestPopupWindow();
+                grid[0] = shown.isShowing() ? (GridView) shown.getContentView().findViewById(R.id.sendgift_gridview) : null;
+                return grid[0] != null && grid[0].getChildCount() == 3 && grid[0].getChildAt(2).getLeft() > 0;
+            });
+            View panel = shadowOf(app).getLatestPopupWindow().getContentView();
+            TestHost.tapAt(grid[0].getChildAt(i));
+            // a list takes a tap as a click once its pressed state has shown
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+            TestHost.tapAt(panel.findViewById(R.id.sendgift_sendgift_btn));
+            String productid = "\"productid\":\"" + (i + 1) + "\"";
+            waitFor(() -> String.valueOf(ScreenTestSupport.lastRequest("sendGiftByType.action")).contains(productid));
+            // the gift button takes one tap a second of the wall clock
+            Thread.sleep(1000);
+        }
     }
 
     /** Another member's drawn gift (points 0..1 of the area under the room's 56 dp top) keeps its shape here, drawn over the room's cover. */
