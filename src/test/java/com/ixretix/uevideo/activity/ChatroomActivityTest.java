@@ -14,7 +14,9 @@ import android.view.View;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,9 +26,13 @@ import com.google.gson.Gson;
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.LoginService;
+import com.ixretix.uevideo.emoji.EmojiSpecies;
 import com.ixretix.uevideo.http.entity.ChatroomRs;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
+import com.ixretix.uevideo.util.AESOperator;
+import com.ixretix.uevideo.util.SharePreferenceSave;
 import com.ixretix.uevideo.viewholders.ChatroomRsItemHolder;
+import com.ixretix.uevideo.xmpp.core.XmppManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +53,8 @@ import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Entering a room from its entry in the room list, with the room's reply from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -260,5 +269,58 @@ public class ChatroomActivityTest {
         assertEquals("Guardian", ((TextView) panel.getChildAt(0).findViewById(R.id.function_tv)).getText().toString());
         panel.getChildAt(0).performClick();
         assertEquals("Guardians from level 5", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** More, tapped where it shows (the day look stored, so the input row shows it), opens the function panel, whose items lie side by side; Feedback, tapped where it shows, opens the feedback page. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void moreOpensTheFunctionPanelWhoseItemsOpenWhereTheyShow() throws Exception {
+        ScreenTestSupport.signIn();
+        SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("key_look_model", "1");
+        Files.write(new File(data, "addroomfunction.action.json").toPath(), ("{\"result\":\"1\",\"addlistnew1\":["
+                + "{\"type\":\"1\",\"name\":\"Guardian\",\"isauth\":\"1\"},{\"type\":\"13\",\"name\":\"Feedback\",\"isauth\":\"1\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        ChatroomActivity room = openRoom();
+        TestHost.tapAt(room.findViewById(R.id.multifunction_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        RecyclerView panel = room.findViewById(R.id.m_recycler_list1);
+        waitFor(() -> panel.getChildCount() == 2);
+        TestHost.tapAt(panel.getChildAt(1));
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The emoji panel holds its keys in rows of seven: a key of the third row, tapped where it shows, puts its emoji into the input, and Send sends it to the room's chat. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anEmojiTappedWhereItShowsGoesIntoTheInputAndSendSendsIt() throws Exception {
+        TestHost.startXmpp();
+        TestHost.openDatabase();
+        LoginEntity me = new LoginEntity();
+        me.userid = "10001";// an account of the chat server
+        me.password = "123456";
+        me.username = "me";
+        me.servermark = "0-1";// a bound phone, which the emoji button asks for
+        new LoginService().saveOrUpdateLoginInfo(me);
+        ChatroomActivity room = openRoom();
+        waitFor(() -> room.muc != null && room.muc.isJoined());
+        TestHost.tapAt(room.findViewById(R.id.chatroom_face_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        GridView keys = room.findViewById(R.id.chatting_header_grid);
+        TestHost.tapAt(keys.getChildAt(16));
+        // a list takes a tap as a click once its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        TextView input = room.findViewById(R.id.send_msg);
+        assertEquals(EmojiSpecies.mEmojiCodePansi[16], input.getText().toString());
+        TestHost.tapAt(room.findViewById(R.id.send));
+        waitFor(() -> requested("/chatmessage.action"));
+        // the room's message, encrypted, ends with the emoji as messages write it
+        Matcher content = Pattern.compile("\"content\":\"([^\"]+)\"").matcher(ScreenTestSupport.lastRequest("chatmessage.action"));
+        assertTrue(content.find());
+        String sent = new AESOperator("AES_KEY_16_BYTES", "AES_IV__16_BYTES").decrypt(content.group(1).replace("\\/", "/"));
+        assertTrue(sent, sent.endsWith("@userid" + EmojiSpecies.getInstance().buildEmojiCodemEmojiCodeStr().get(EmojiSpecies.mEmojiCodePansi[16])));
+        assertEquals("", input.getText().toString());
+        XmppManager.getInstance().shutdown();
     }
 }
