@@ -350,12 +350,12 @@ public class ChatroomActivityTest {
         assertEquals("Guardians from level 5", ShadowToast.getTextOfLatestToast());
     }
 
-    /** More, tapped where it shows (the day look stored, so the input row shows it), opens the function panel, whose items lie side by side; Feedback, tapped where it shows, opens the feedback page. */
+    /** More, tapped where it shows on a start with no look mode, opens the function panel, whose items lie side by side; Feedback, tapped where it shows, opens the feedback page. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void moreOpensTheFunctionPanelWhoseItemsOpenWhereTheyShow() throws Exception {
         ScreenTestSupport.signIn();
-        SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("key_look_model", "1");
+        SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("giftSpecialEffect", "1");
         Files.write(new File(data, "addroomfunction.action.json").toPath(), ("{\"result\":\"1\",\"addlistnew1\":["
                 + "{\"type\":\"1\",\"name\":\"Guardian\",\"isauth\":\"1\"},{\"type\":\"13\",\"name\":\"Feedback\",\"isauth\":\"1\"}]}")
                 .getBytes(StandardCharsets.UTF_8));
