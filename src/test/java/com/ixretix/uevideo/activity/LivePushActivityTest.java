@@ -181,10 +181,10 @@ public class LivePushActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.loading_layout).getVisibility());
     }
 
-    @Test
-    public void backKeyDuringTheBroadcastClosesTheBarThenEndsItThroughTheExitDialog() throws Exception {
+    /** The anchor, with the backend stand-in up, starts the broadcast from its preview and it pushes. */
+    private LivePushActivity startBroadcast() throws Exception {
         port = TestHost.startBackend();
-        final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
         final TXLivePusher pusher = pusherOf(activity);
         activity.findViewById(R.id.exit_bt).performClick();
         TestHost.idleUntil(new Callable<Boolean>() {
@@ -193,6 +193,12 @@ public class LivePushActivityTest {
                 return pusher.isPushing();
             }
         });
+        return activity;
+    }
+
+    @Test
+    public void backKeyDuringTheBroadcastClosesTheBarThenEndsItThroughTheExitDialog() throws Exception {
+        final LivePushActivity activity = startBroadcast();
 
         // the first back slides the room's function bar away
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -213,16 +219,7 @@ public class LivePushActivityTest {
     /** The camera switch of the broadcast's input row lies in the window and a tap at it turns the camera. */
     @Test
     public void theCameraSwitchTurnsTheCamera() throws Exception {
-        port = TestHost.startBackend();
-        LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
-        final TXLivePusher pusher = pusherOf(activity);
-        activity.findViewById(R.id.exit_bt).performClick();
-        TestHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pusher.isPushing();
-            }
-        });
+        LivePushActivity activity = startBroadcast();
 
         View camera = activity.findViewById(R.id.pushlive_camera_iv);
         LivePlayActivityTest.assertInWindow(camera);
