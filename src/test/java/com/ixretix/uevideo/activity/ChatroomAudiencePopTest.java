@@ -71,14 +71,8 @@ public class ChatroomAudiencePopTest {
         TextView guardian = guardians.getAdapter().getView(0, null, guardians).findViewById(R.id.devoteguardian_name_tv);
         assertEquals("Eve", guardian.getText().toString());
         // the pager lies inside the pop-up's window, as high as the room makes it; a name tapped in it opens the user card
-        assertTrue(bottomInWindow(content.findViewById(R.id.viewpager)) <= pop.getHeight());
+        LivePlayActivityTest.assertInWindow(content.findViewById(R.id.viewpager));
         TestHost.tapAt(audience.getChildAt(0));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.userinfo_id_tv) != null);
-    }
-
-    private static int bottomInWindow(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[1] + view.getHeight();
     }
 }
