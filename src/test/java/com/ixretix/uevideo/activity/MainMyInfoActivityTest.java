@@ -24,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,11 +55,15 @@ public class MainMyInfoActivityTest {
 
     /** The Me tab once the backend's profile of 10086 with these fields is drawn. */
     private MainMyInfoActivity meTab(String profileFields) throws Exception {
+        return profilePage(new Intent(), "\"userid\":\"10086\",\"username\":\"Ann\",\"role\":\"0\"," + profileFields);
+    }
+
+    /** The profile page the intent opens once the backend has sent it this profile. */
+    private MainMyInfoActivity profilePage(Intent intent, String profile) throws Exception {
         Files.write(new File(folder.getRoot(), "getUserInfo.action.json").toPath(), ("{\"result\":\"1\",\"list\":[{"
-                + "\"userid\":\"10086\",\"username\":\"Ann\",\"role\":\"0\"," + profileFields + "}]}")
-                .getBytes(StandardCharsets.UTF_8));
+                + profile + "}]}").getBytes(StandardCharsets.UTF_8));
         final int sent = BackendStandIn.requestLog().size();
-        MainMyInfoActivity me = Robolectric.buildActivity(MainMyInfoActivity.class).setup().get();
+        MainMyInfoActivity me = Robolectric.buildActivity(MainMyInfoActivity.class, intent).setup().get();
         TestHost.idleUntil(() -> BackendStandIn.requestLog().size() > sent);
         return me;
     }
@@ -111,6 +116,37 @@ public class MainMyInfoActivityTest {
         assertFalse(me.findViewById(R.id.myinfo_rightBtn).isShown());// its menu is for another's page
 
         assertEquals(HeadImgActivity.class.getName(), opened(me, R.id.headphoto_iv).getComponent().getClassName());
+    }
+
+    /** A tap on the head picture opens its preview, whose picture fills the screen. */
+    @Test
+    public void theHeadPicturesPreviewFillsTheScreen() throws Exception {
+        Files.copy(new File(getClass().getResource("/backend/room.png").toURI()).toPath(), new File(folder.getRoot(), "room.png").toPath());
+        final MainMyInfoActivity me = meTab("\"servermark\":\"0\",\"bhiconurl\":\"http://127.0.0.1:" + port + "/room.png\"");
+        TestHost.idleUntil(() -> me.findViewById(R.id.userinfo_name_textview).isShown());
+        final HeadImgActivity preview = Robolectric.buildActivity(HeadImgActivity.class, opened(me, R.id.headphoto_iv)).setup().get();
+        TestHost.idleUntil(() -> preview.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        View screen = preview.getWindow().getDecorView(), photo = preview.findViewById(R.id.photoview);
+        assertEquals(screen.getWidth() + "x" + screen.getHeight(), photo.getWidth() + "x" + photo.getHeight());
+    }
+
+    /** Another user's page: Back, the user's name and Report / Block lie in one bar at the top, the button at its right, and open its menu. */
+    @Test
+    public void anotherUsersPageShowsItsNameAndMenuInTheTopBar() throws Exception {
+        final MainMyInfoActivity page = profilePage(new Intent().putExtra("friendid", "20001"), "\"userid\":\"20001\",\"username\":\"Ben\"");
+        final TextView title = page.findViewById(R.id.topTitle);
+        View back = page.findViewById(R.id.myinfo_leftBtn), menu = page.findViewById(R.id.myinfo_rightBtn);
+        TestHost.idleUntil(() -> "Ben".contentEquals(title.getText()) && menu.isShown());
+        int[] t = new int[2], b = new int[2], m = new int[2];
+        title.getLocationInWindow(t);
+        back.getLocationInWindow(b);
+        menu.getLocationInWindow(m);
+        assertEquals(b[1] + back.getHeight() / 2, t[1] + title.getHeight() / 2, 1);
+        assertEquals(b[1], m[1]);
+        assertEquals(page.getWindow().getDecorView().getWidth(), m[0] + menu.getWidth());
+
+        TestHost.tapAt(menu);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.LoginService;
+import com.ixretix.uevideo.http.entity.AGInfoRsEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,5 +90,24 @@ public class UyiAGInfoActivityTest {
         assertEquals(info.findViewById(R.id.leftBtn).getTop(), info.findViewById(R.id.rightBtn).getTop());// one row with Back
         TestHost.tapAt(info.findViewById(R.id.rightBtn));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** Edit details' screen, opened as guild info's menu opens it: Cancel, its title and Save lie in one row, and Save, tapped where it shows, sends the edit. */
+    @Test
+    public void editBarIsOneRowAndSaveSaves() throws Exception {
+        AGInfoRsEntity guild = new AGInfoRsEntity();
+        guild.agname = "Moonlight";
+        guild.agshortname = "ML";
+        final UyiModifyAGInfoActivity edit = Robolectric.buildActivity(UyiModifyAGInfoActivity.class,
+                new Intent().putExtra("aginfo", guild).putExtra("groupid", "7")).setup().get();
+        View cancel = edit.findViewById(R.id.leftBtn), title = edit.findViewById(R.id.topTitle), save = edit.findViewById(R.id.rightBtn);
+        assertEquals(cancel.getTop() + cancel.getHeight() / 2, title.getTop() + title.getHeight() / 2, 1);
+        assertEquals(cancel.getTop(), save.getTop());
+        ((EditText) edit.findViewById(R.id.agnotice_edittext)).setText("New rules");
+
+        TestHost.tapAt(save);
+        TestHost.idleUntil(edit::isFinishing);
+        String request = ScreenTestSupport.lastRequest("modifyAgInfo.action");
+        assertTrue(request, request.contains("\"groupid\":\"7\"") && request.contains("\"adnotice\":\"New rules\""));
     }
 }
