@@ -10,6 +10,7 @@ import android.widget.HorizontalScrollView;
  * sideways, its parents do not take the touch.
  */
 public class ChildHorizontalScrollView extends HorizontalScrollView {
+    private float downX, downY;
 
     public ChildHorizontalScrollView(Context context) {
         super(context);
@@ -26,8 +27,12 @@ public class ChildHorizontalScrollView extends HorizontalScrollView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            downX = ev.getRawX();
+            downY = ev.getRawY();
+        }
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
-            getParent().requestDisallowInterceptTouchEvent(true);
+            getParent().requestDisallowInterceptTouchEvent(Math.abs(ev.getRawX() - downX) >= Math.abs(ev.getRawY() - downY));
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             getParent().requestDisallowInterceptTouchEvent(false);
         }

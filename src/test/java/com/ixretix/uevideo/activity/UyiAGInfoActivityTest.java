@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The guild's info screen, as the guild chat list opens it. */
@@ -87,5 +92,33 @@ public class UyiAGInfoActivityTest {
         assertEquals(info.findViewById(R.id.leftBtn).getTop(), info.findViewById(R.id.rightBtn).getTop());// one row with Back
         TestHost.tapAt(info.findViewById(R.id.rightBtn));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** A finger drag from the view's middle by dx, dy, in ten moves, sent to the window's root. */
+    private static void drag(View view, float dx, float dy) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));// the screen is drawn before the finger comes
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, x + step * dx / 10, y + step * dy / 10, 0));
+        }
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** At 320x470 a finger dragging up on the members strip scrolls the page until Apply is whole; a sideways drag there scrolls the strip. */
+    @Test
+    public void aVerticalDragOnTheMembersStripScrollsThePageToApplyAndASidewaysOneTheStrip() throws Exception {
+        UyiAGInfoActivity info = guildInfo();
+        View strip = info.findViewById(R.id.armygroup_res_hlv), apply = info.findViewById(R.id.applyadd_btn);
+        drag(strip, 0, -250);
+        int[] at = new int[2];
+        apply.getLocationInWindow(at);
+        assertTrue(at[1] + apply.getHeight() <= apply.getRootView().getHeight());
+        drag(strip, -100, 0);
+        assertTrue(strip.getScrollX() > 0);
     }
 }
