@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,17 +146,21 @@ public class UyiDynamicActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    @Test
-    public void aPostsDetailsTakePraiseByPlaceAndShowANewCommentOnceTheListIsDragged() throws Exception {
-        String picture = "{\"spurl\":\"http://127.0.0.1:" + port + "/room.png\",\"size\":\"64x64\"}";
-        String post = "{\"did\":\"58\",\"userid\":\"20001\",\"username\":\"Ben\",\"content\":\"Hi\",\"dtype\":\"2\",\"piclist\":[" + picture + "]}";
+    /** Opens a post's details as a tap at its comment count in "my posts" does; the server answers with the post and these comments. */
+    private TLiveDynamicDetailsActivity openDetails(String post, String comments) throws Exception {
         GridViewWithHeaderAndFooter list = openMyPosts(post);
         list.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
         TestHost.tapAt(list.findViewById(R.id.trends_comment_count_layout));
-        write("getdydetails.action.json", "{\"result\":\"1\",\"msg\":\"\",\"key\":" + post + ",\"clist\":[]}");
-        final TLiveDynamicDetailsActivity details = Robolectric.buildActivity(TLiveDynamicDetailsActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        write("getdydetails.action.json", "{\"result\":\"1\",\"msg\":\"\",\"key\":" + post + ",\"clist\":[" + comments + "]}");
+        return Robolectric.buildActivity(TLiveDynamicDetailsActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aPostsDetailsTakePraiseByPlaceAndShowANewCommentOnceTheListIsDragged() throws Exception {
+        String picture = "{\"spurl\":\"http://127.0.0.1:" + port + "/room.png\",\"size\":\"64x64\"}";
+        String post = "{\"did\":\"58\",\"userid\":\"20001\",\"username\":\"Ben\",\"content\":\"Hi\",\"dtype\":\"2\",\"piclist\":[" + picture + "]}";
+        final TLiveDynamicDetailsActivity details = openDetails(post, "");
         final GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) details.findViewById(R.id.grid_view_with_header_and_footer);
         final TextView praise = (TextView) details.findViewById(R.id.trends_praise_count_tv);
         TestHost.idleUntil(() -> lastRequest("getdydetails.action") != null && grid.isShown() && "Like".equals(praise.getText().toString()));
@@ -175,5 +183,27 @@ public class UyiDynamicActivityTest {
             seen |= content != null && content.getText().toString().contains("Nice post") && content.getGlobalVisibleRect(inWindow) && inWindow.height() == content.getHeight();
         }
         assertTrue(seen);
+    }
+
+    /** With the emoji panel open over the comments, a comment typed reads in its row: the row, drawn, has no pixel through which the list shows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCommentTypedWithTheEmojiPanelOpenReadsInAnOpaqueRow() throws Exception {
+        TLiveDynamicDetailsActivity details = openDetails("{\"did\":\"59\",\"userid\":\"20001\",\"username\":\"Ben\",\"content\":\"Hi\",\"dtype\":\"1\"}",
+                "{\"pid\":\"8\",\"userid\":\"20002\",\"username\":\"Cy\",\"content\":\"First\"}");
+        TestHost.idleUntil(() -> lastRequest("getdydetails.action") != null);
+        TestHost.tapAt(details.findViewById(R.id.chatting_face_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(details.findViewById(R.id.chatroom_face_layout).isShown());
+        ((EditText) details.findViewById(R.id.send_msg)).setText("Nice post");
+
+        View row = (View) details.findViewById(R.id.send).getParent();
+        Bitmap drawn = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(drawn));
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                assertEquals(0xFF, Color.alpha(drawn.getPixel(x, y)));
+            }
+        }
     }
 }
