@@ -1120,6 +1120,8 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
      */
     private void init() {
         mChatroomActivityHolder = new ChatroomActivityHolder(this);
+        // The layout gives the day look; the switch's Public/Private track only the day style draws.
+        LookModelUtil.chatroomActivityDayTimeModal(this, mChatroomActivityHolder);
 
         if (mChatroomRsEntity != null) {
             mChatroomActivityHolder.name_textview.setText(mChatroomRsEntity.username);

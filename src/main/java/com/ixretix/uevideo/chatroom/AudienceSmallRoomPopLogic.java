@@ -145,7 +145,17 @@ public class AudienceSmallRoomPopLogic {
         mInnerPagerAdaper = new InnerPagerAdaper();
         viewpager.setAdapter(mInnerPagerAdaper);
         pageslidingtab = (PagerSlidingTabStrip) mRootView.findViewById(R.id.pageslidingtab);
+        // The adapter gives no page titles: the tabs stay empty, each as wide as its title above it, and the titles show which page is up.
+        pageslidingtab.setShouldExpand(true);
         pageslidingtab.setViewPager(viewpager);
+        audience_tv.setSelected(true);
+        pageslidingtab.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                audience_tv.setSelected(position == 0);
+                contribution_tv.setSelected(position == 1);
+            }
+        });
     }
 
     class InnerPagerAdaper extends PagerAdapter {

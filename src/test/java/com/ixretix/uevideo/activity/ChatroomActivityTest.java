@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -257,6 +260,30 @@ public class ChatroomActivityTest {
         assertEquals(View.VISIBLE, room.findViewById(R.id.function_layout).getVisibility());
         TestHost.tapAt(room.findViewById(R.id.exit_iv));
         assertTrue(room.isFinishing());
+    }
+
+    /** Bullet comments fly over the video only, below the top bar with the anchor's name and the viewers. */
+    @Test
+    public void bulletCommentsFlyOverTheVideoOnly() throws Exception {
+        ChatroomActivity room = openRoomWithoutALookMode(null);
+        Rect video = place(room.findViewById(R.id.videoview_layout)), layer = place(room.findViewById(R.id.sv_danmaku));
+        assertTrue(layer + " over " + video, video.contains(layer) && !Rect.intersects(layer, place(room.findViewById(R.id.roominfo_rl))));
+    }
+
+    /** Without the look mode the chat switch shows its words, both drawn whole within the switch. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chatSwitchShowsItsWordsWithoutALookMode() throws Exception {
+        View chatSwitch = openRoomWithoutALookMode(null).findViewById(R.id.chat_switch);
+        StringBuilder words = new StringBuilder();
+        chatSwitch.draw(new Canvas(Bitmap.createBitmap(chatSwitch.getWidth(), chatSwitch.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, int start, int end, float x, float y, Paint paint) {
+                float half = paint.measureText(text, start, end) / 2;
+                words.append(x - half >= 0 && x + half <= chatSwitch.getWidth() ? text : "(cut)").append('|');
+            }
+        });
+        assertEquals("Public|Private|", words.toString());
     }
 
     /** With the emoji panel up, Send shows and gift and more hide: the row keeps switch, input, Emoji and Send in order, none 0 wide. */

@@ -11,8 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
+import com.ixretix.uevideo.util.SharePreferenceSave;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +46,8 @@ public class ChatroomAudiencePopTest {
         BackendStandIn.stop(port);
     }
 
-    @Test
-    public void theAudienceTapListsAudienceDevoteAndGuardians() throws Exception {
+    /** Opens the room and, by a tap where the viewers show, its audience pop-up. */
+    private PopupWindow openPop() throws Exception {
         ChatroomRsEntity entry = new ChatroomRsEntity();
         entry.roomid = "10001";
         entry.userid = "501";
@@ -56,7 +59,12 @@ public class ChatroomAudiencePopTest {
         TestHost.idleUntil(() -> ScreenTestSupport.lastRequest("isEnterChatroom.action") != null);
 
         TestHost.tapAt(room.findViewById(R.id.over_audience_layout));
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void theAudienceTapListsAudienceDevoteAndGuardians() throws Exception {
+        PopupWindow pop = openPop();
         assertTrue(pop.isShowing());
         final View content = pop.getContentView();
         // the pager builds the audience and devote pages; each asks the backend for its list
@@ -74,5 +82,19 @@ public class ChatroomAudiencePopTest {
         LivePlayActivityTest.assertInWindow(content.findViewById(R.id.viewpager));
         TestHost.tapAt(audience.getChildAt(0));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.userinfo_id_tv) != null);
+    }
+
+    /** On a start with another setting stored and no look mode, a tap on each title turns to its page, and that title lights up. */
+    @Test
+    public void aTapOnEachTitleTurnsToItsPage() throws Exception {
+        SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("giftSpecialEffect", "1");
+        View content = openPop().getContentView();
+        ViewPager pager = content.findViewById(R.id.viewpager);
+        int[] titles = {R.id.audience_tv, R.id.contribution_tv};
+        for (int page : new int[] {1, 0}) {
+            TestHost.tapAt(content.findViewById(titles[page]));
+            assertEquals(page, pager.getCurrentItem());
+            assertTrue(content.findViewById(titles[page]).isSelected() && !content.findViewById(titles[1 - page]).isSelected());
+        }
     }
 }
