@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,6 +213,30 @@ public class LivePushActivityTest {
         assertEquals(activity.getString(R.string.pushlive_finish_content),
                 ((TextView) exit.findViewById(R.id.dialog_message_tv)).getText().toString());
         exit.findViewById(R.id.positiveButton).performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(ConstantUtil.ISPUSHING);
+    }
+
+    /** End live's dialog lies on its own background with its title, message and buttons whole: Cancel, tapped where it shows, keeps the broadcast and OK ends it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void endLivesCancelKeepsTheBroadcastAndOkEndsIt() throws Exception {
+        LivePushActivity activity = startBroadcast();
+        TestHost.tapAt(activity.findViewById(R.id.exit_iv));
+        Dialog end = ShadowDialog.getLatestDialog();
+        TestHost.assertOpaque(end.getWindow().getDecorView());
+        for (int id : new int[] {R.id.dialog_title_tv, R.id.dialog_message_tv, R.id.positiveButton, R.id.negativeButton}) {
+            View part = end.findViewById(id);
+            int height = part.getHeight();
+            part.measure(View.MeasureSpec.makeMeasureSpec(part.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            assertTrue(activity.getResources().getResourceEntryName(id) + " cut", height >= part.getMeasuredHeight());
+        }
+        TestHost.tapAt(end.findViewById(R.id.negativeButton));
+        assertFalse(end.isShowing() || activity.isFinishing());
+        assertTrue(pusherOf(activity).isPushing());
+
+        TestHost.tapAt(activity.findViewById(R.id.exit_iv));
+        TestHost.tapAt(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         assertTrue(activity.isFinishing());
         assertFalse(ConstantUtil.ISPUSHING);
     }
