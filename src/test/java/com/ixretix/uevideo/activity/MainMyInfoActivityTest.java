@@ -24,6 +24,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -111,6 +114,28 @@ public class MainMyInfoActivityTest {
         assertFalse(me.findViewById(R.id.myinfo_rightBtn).isShown());// its menu is for another's page
 
         assertEquals(HeadImgActivity.class.getName(), opened(me, R.id.headphoto_iv).getComponent().getClassName());
+    }
+
+    /** Another user's Report / Block menu lies on its own background: Report opens the report page, and Block's OK blocks them. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anotherUsersMenuReportsAndBlocks() throws Exception {
+        Files.write(new File(folder.getRoot(), "getUserInfo.action.json").toPath(),
+                "{\"result\":\"1\",\"list\":[{\"userid\":\"20002\",\"username\":\"Bob\",\"role\":\"0\"}]}".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder.getRoot(), "addChatBlack.action.json").toPath(), "{\"result\":\"1\",\"type\":\"1\"}".getBytes(StandardCharsets.UTF_8));
+        final MainMyInfoActivity page = Robolectric.buildActivity(MainMyInfoActivity.class, new Intent().putExtra("friendid", "20002")).setup().get();
+        TestHost.idleUntil(() -> "Bob".contentEquals(((TextView) page.findViewById(R.id.userinfo_name_textview)).getText()));
+        TestHost.tapAt(page.findViewById(R.id.myinfo_rightBtn));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestHost.assertOpaque(menu);
+        TestHost.tapAt(menu.findViewById(R.id.report_layout));
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        TestHost.tapAt(page.findViewById(R.id.myinfo_rightBtn));
+        TestHost.tapAt(menu.findViewById(R.id.black_layout));
+        TestHost.tapAt(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        TestHost.idleUntil(() -> lastRequest("addChatBlack.action") != null);
+        assertTrue(lastRequest("addChatBlack.action").contains("\"friendid\":\"20002\",\"type\":\"1\""));
     }
 
     @Test

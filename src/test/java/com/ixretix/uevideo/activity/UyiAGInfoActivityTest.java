@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -87,5 +89,24 @@ public class UyiAGInfoActivityTest {
         assertEquals(info.findViewById(R.id.leftBtn).getTop(), info.findViewById(R.id.rightBtn).getTop());// one row with Back
         TestHost.tapAt(info.findViewById(R.id.rightBtn));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** The guild's leader sees More's menu on its own background; Edit details, tapped where it shows, opens the edit screen and Dissolve guild its confirmation. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void leadersMenuEditsTheGuild() throws Exception {
+        LoginEntity leader = ScreenTestSupport.signIn();
+        leader.userid = "20001";
+        new LoginService().saveOrUpdateLoginInfo(leader);
+        UyiAGInfoActivity info = guildInfo();
+        TestHost.tapAt(info.findViewById(R.id.rightBtn));
+        android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestHost.assertOpaque(menu);
+        TestHost.tapAt(menu.findViewById(R.id.thisstatus_layout));
+        assertEquals(UyiModifyAGInfoActivity.class.getName(), shadowOf(info).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        TestHost.tapAt(info.findViewById(R.id.rightBtn));
+        TestHost.tapAt(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.laststatus_layout));
+        assertEquals("Dissolve guild", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_tv)).getText().toString());
     }
 }

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The room's hammer game, guardian and red envelope popups, opened as the room opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,7 @@ public class RoomPopupsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hammersShowAHammerBreaksTheEggAndTheBalanceOpensRecharge() throws Exception {
         UyiDropGameViewPopLogic.getInstance(room, rs, null).setWindowsSize(206).showPopupWindow();
         View content = shown();
@@ -84,6 +86,7 @@ public class RoomPopupsTest {
         TestHost.tapAt(content.findViewById(R.id.silverhammer_imageview));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, content.findViewById(R.id.dropegg_gift_layout).getVisibility());
+        TestHost.assertOpaque(content);// the game's words and result read on its own background
         TestHost.tapAt(content.findViewById(R.id.brecharge_layout));
         assertEquals(PayStyleActivity.class.getName(),
                 shadowOf(room).getNextStartedActivity().getComponent().getClassName());
