@@ -259,6 +259,25 @@ public class ChatroomChatTest {
         assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
     }
 
+    /** On a start with no look mode, another member's lines come in: the newest shows whole in the room's public page without a drag. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theOtherMembersNewestLineShowsWithoutADrag() throws Exception {
+        signIn();
+        SharePreferenceSave.getInstance(app).saveOnlyParameters("giftSpecialEffect", "1");
+        MultiUserChat otherRoom = otherJoins();
+        ChatroomActivity room = openRoom();
+        for (int i = 1; i <= 6; i++) {
+            otherRoom.sendMessage("0@useridother@userid10002@userid5@userid3@userid-1@userid@useridline " + i);
+        }
+        ListView list = room.findViewById(R.id.message_listview);
+        waitFor(() -> list.getCount() > 0 && list.getLastVisiblePosition() == list.getCount() - 1
+                && ((PublicMessageEntity) list.getItemAtPosition(list.getCount() - 1)).message.endsWith("line 6"));
+        View newest = list.getChildAt(list.getChildCount() - 1);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(newest.getGlobalVisibleRect(seen) && seen.height() == newest.getHeight());
+    }
+
     @Test
     public void aGiftOfAChosenCountGoesToTheAnchorAndShowsInTheRoom() throws Exception {
         signIn();
