@@ -25,10 +25,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.GoodsListService;
 import com.ixretix.uevideo.db.service.LoginService;
+import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.emoji.EmojiSpecies;
 import com.ixretix.uevideo.http.entity.ChatroomRs;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
+import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
 import com.ixretix.uevideo.util.AESOperator;
 import com.ixretix.uevideo.util.SharePreferenceSave;
 import com.ixretix.uevideo.viewholders.ChatroomRsItemHolder;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +57,7 @@ import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -257,6 +262,47 @@ public class ChatroomActivityTest {
         assertEquals(View.VISIBLE, room.findViewById(R.id.function_layout).getVisibility());
         TestHost.tapAt(room.findViewById(R.id.exit_iv));
         assertTrue(room.isFinishing());
+    }
+
+    /** A gift sent from the gift panel, each tapped where it shows, on a start with no look mode: then no words lie over the top bar but its own. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void afterAGiftNoWordsLieOverTheTopBar() throws Exception {
+        ChatroomActivity room = openRoomWithoutALookMode(null);
+        DB_CommonData.myDB.execSQL("insert into giftstyle_title(tabname,ptype) values(?,?)", new String[]{"Gifts", "1"});
+        GoodsListRsEntity rose = new GoodsListRsEntity();
+        rose.productid = "1";
+        rose.pvalue = "10";
+        rose.ptype = "1";
+        rose.sgifttype = "0";
+        new GoodsListService().saveAll(new ArrayList<GoodsListRsEntity>(Collections.singletonList(rose)));
+        ShadowChoreographer.setPaused(true);// the chosen gift breathes for ever: frames run only as the clock is moved on
+        TestHost.tapAt(room.findViewById(R.id.chatroom_gift_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView gifts = panel.findViewById(R.id.sendgift_gridview);
+        waitFor(() -> gifts.getChildCount() == 1);
+        TestHost.tapAt(gifts.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        TestHost.tapAt(panel.findViewById(R.id.sendgift_sendgift_btn));
+        // the room sets its balance 200 ms after the gift's reply
+        TextView balance = room.findViewById(R.id.balance_textview);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return balance.length() > 0;
+        });
+        View bar = room.findViewById(R.id.roominfo_rl);
+        assertEquals("", wordsOver(room.getWindow().getDecorView(), bar));
+    }
+
+    /** The words of the shown views, outside the bar, that lie over its place. */
+    private static String wordsOver(View view, View bar) {
+        String words = view instanceof TextView && view.isShown() && ((TextView) view).length() > 0
+                && Rect.intersects(place(view), place(bar)) ? ((TextView) view).getText() + "|" : "";
+        for (int i = 0; view != bar && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            words += wordsOver(((ViewGroup) view).getChildAt(i), bar);
+        }
+        return words;
     }
 
     /** With the emoji panel up, Send shows and gift and more hide: the row keeps switch, input, Emoji and Send in order, none 0 wide. */
