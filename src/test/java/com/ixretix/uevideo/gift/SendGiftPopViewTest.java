@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -194,5 +196,23 @@ public class SendGiftPopViewTest {
         // the count opens the count picker
         TestHost.tapAt(content.findViewById(R.id.giftcount_layout));
         assertTrue(room.getFragmentManager().findFragmentByTag("giftdialog").isAdded());
+    }
+
+    /** "Drawing…", chosen in the count picker where it shows, reads whole on one line in the count field (text measured as drawn). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawingChosenAsTheCountReadsWholeOnOneLine() throws Exception {
+        backend("room-backend");
+        View content = openPanel();
+        TestHost.tapAt(content.findViewById(R.id.giftcount_layout));
+        TextView drawing = room.getFragmentManager().findFragmentByTag("giftdialog").getView().findViewById(R.id.textview10);
+        TestHost.idleUntil(() -> drawing.getWidth() > 0);
+        TestHost.tapAt(drawing);
+        TextView count = content.findViewById(R.id.giftcount_textview);
+        TestHost.idleUntil(() -> !count.isLayoutRequested());
+        assertEquals("Drawing…", count.getText().toString());
+        assertEquals(1, count.getLineCount());
+        Rect seen = new Rect();
+        assertTrue(count.getGlobalVisibleRect(seen) && seen.width() == count.getWidth() && seen.height() == count.getHeight());
     }
 }
