@@ -1950,13 +1950,16 @@ public class LivePlayActivity extends UyiBaseActivity implements ChatMessageMana
             LivePlayContentFragment fragment = LivePlayContentFragment.getInstant(bundle);
             // Only page 1 holds the presenter. The pager opens on item 1, so the presenter is set
             // when that fragment is first created, and every presenter call before that is skipped
-            // by the null checks; an entry answer or a playing player that came before it is handed
-            // on here.
+            // by the null checks; an entry answer, the chat's lines or a playing player that came
+            // before it is handed on here.
             if (position == 1) {
                 mContentPresentere = fragment.gettPresenter();
                 mContentPresentere.setILivePushActivity(LivePlayActivity.this);
                 if (enterChatroomEntity != null) {
                     mContentPresentere.resultOfIsCanEnterRoom(false, null, enterChatroomEntity);
+                }
+                if (chatMessageManager != null) {
+                    mContentPresentere.setPublicMessageList(chatMessageManager.mPublicMessageList);
                 }
                 if (viewHolder.play_main_videoview.isPlaying()) {
                     mContentPresentere.videoIsPlaying();

@@ -165,8 +165,8 @@ public abstract class LiveContentFragment extends Fragment implements View.OnCli
     }
 
     // The public page comes first; the chat type the presenter sends with follows the page shown.
-    // The presenter gets the chat pages once they are made (they show a line only then): the
-    // lines that the room's chat brings before stay in its queue and come with its next line.
+    // The presenter gets the chat pages once they are made (they show a line only then); the watch
+    // page's chat can start before, and its presenter then hands them the lines it brought.
     void initChatPages() {
         Bundle chatArgs = new Bundle();
         chatArgs.putParcelable("roominfo", mChatroomRsEntity);

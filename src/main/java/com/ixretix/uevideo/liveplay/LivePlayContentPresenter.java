@@ -97,6 +97,7 @@ public class LivePlayContentPresenter implements UyiChatroomFloatCallBack, Popul
 
     private PublicChatPresenter publicChatPresenter;                                       //公聊
     private PrivateChatPresenter privateChatPresenter;
+    private LinkedBlockingQueue<String> mPublicMessageList;                              //聊天室的公聊队列，公聊页建好时交给它
     private int currentChatType = 100;                                                      //当前聊天类型
     private LoginEntity mLoginEntity;
 
@@ -135,6 +136,7 @@ public class LivePlayContentPresenter implements UyiChatroomFloatCallBack, Popul
 
     public void setPublicChatPresenter(PublicChatPresenter publicChatPresenter) {
         this.publicChatPresenter = publicChatPresenter;
+        if (mPublicMessageList != null) publicChatPresenter.setPublicMessageList(mPublicMessageList);
     }
 
     public void setPrivateChatPresenter(PrivateChatPresenter privateChatPresenter) {
@@ -1197,7 +1199,8 @@ public class LivePlayContentPresenter implements UyiChatroomFloatCallBack, Popul
 
     @Override
     public void setPublicMessageList(LinkedBlockingQueue<String> mPublicMessageList) {
-        publicChatPresenter.setPublicMessageList(mPublicMessageList);
+        this.mPublicMessageList = mPublicMessageList;
+        if (publicChatPresenter != null) publicChatPresenter.setPublicMessageList(mPublicMessageList);
     }
 
     @Override

@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -109,6 +110,12 @@ public class LivePlayActivityTest {
 
     /** A viewer taps the live room (type 2) in the room list, which opens it as LivePlayActivity. */
     private LivePlayActivity openRoomFromList() {
+        page = Robolectric.buildActivity(LivePlayActivity.class, tapRoomInList()).setup();
+        return page.get();
+    }
+
+    /** The tap at the live room in the room list; its intent opens LivePlayActivity. */
+    private static Intent tapRoomInList() {
         ChatroomRsEntity room = new ChatroomRsEntity();
         room.roomid = "10001";
         room.roomname = "Morning room";
@@ -126,8 +133,7 @@ public class LivePlayActivityTest {
                 .findViewById(R.id.transparent_imageview).performClick();
         Intent intent = shadowOf(hall).getNextStartedActivity();
         assertEquals(LivePlayActivity.class.getName(), intent.getComponent().getClassName());
-        page = Robolectric.buildActivity(LivePlayActivity.class, intent).setup();
-        return page.get();
+        return intent;
     }
 
     /** The view lies wholly inside the window, so a finger reaches it without dragging the page. */
@@ -598,5 +604,23 @@ public class LivePlayActivityTest {
             double x = points.getJSONObject(i).getDouble("x"), y = points.getJSONObject(i).getDouble("y");
             assertTrue(points.toString(), x >= 0 && x <= 1 && y >= 0 && y <= 1);
         }
+    }
+
+    /**
+     * The chat brings its first lines, its connecting and the viewer's arrival, before the page's first
+     * layout makes the chat pages, as on a phone; in a quiet room they show once the pages are made.
+     */
+    @Test
+    public void theWatchPageShowsTheArrivalLineOnOpening() throws Exception {
+        SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("giftSpecialEffect", "1");
+        page = Robolectric.buildActivity(LivePlayActivity.class, tapRoomInList()).create().start().resume();
+        final String arrived = page.get().getString(R.string.chatroom_res_connection_success);
+        TestHost.idleUntil(() -> {
+            com.ixretix.uevideo.function.logic.ChatMessageManager chat = ReflectionHelpers.getField(page.get(), "chatMessageManager");
+            return chat != null && chat.mPublicMessageList.toString().contains(arrived);
+        });
+        page.visible();
+        final ListView publicList = page.get().findViewById(R.id.message_listview);
+        TestHost.idleUntil(() -> chatShows(publicList, page.get().getString(R.string.chatroom_res_connection_room)) && chatShows(publicList, arrived));
     }
 }
