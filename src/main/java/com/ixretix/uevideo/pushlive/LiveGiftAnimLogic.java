@@ -31,7 +31,8 @@ import java.util.ArrayList;
 /**
  * Plays the gifts of a live push or play page on the views of its holder, as the room activity
  * does: SVGA and frame animations share one ScreenAnimationLogic queue on svgorframanim_rl,
- * combination and gesture gifts go through ChatroomGiftAnmiLogic, and a single gift's image runs
+ * combination gifts' bars (on chatroom_giftbar_layout) and gesture gifts (on chatroom_giftanmi_layout)
+ * go through ChatroomGiftAnmiLogic, and a single gift's image runs
  * along its trail over single_gift_animl_area_rl.
  */
 public class LiveGiftAnimLogic {
@@ -40,6 +41,7 @@ public class LiveGiftAnimLogic {
     private final LivePushContentHolder holder;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final ChatroomGiftAnmiLogic mChatroomGiftAnmiLogic;
+    private final ChatroomGiftAnmiLogic mGiftBarLogic;
     private final AnimManageLogic mTopAnimManageLogic;
     private ScreenAnimationLogic mScreenAnimationLogic;
 
@@ -47,6 +49,7 @@ public class LiveGiftAnimLogic {
         mActivity = activity;
         this.holder = holder;
         mChatroomGiftAnmiLogic = new ChatroomGiftAnmiLogic(activity, holder.chatroom_giftanmi_layout);
+        mGiftBarLogic = new ChatroomGiftAnmiLogic(activity, holder.chatroom_giftbar_layout);
         mTopAnimManageLogic = new AnimManageLogic(activity, 2, "3");
     }
 
@@ -72,7 +75,7 @@ public class LiveGiftAnimLogic {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                mChatroomGiftAnmiLogic.startGiftAnmi(body, bitmap);
+                mGiftBarLogic.startGiftAnmi(body, bitmap);
             }
         });
     }

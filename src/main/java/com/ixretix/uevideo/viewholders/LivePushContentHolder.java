@@ -103,6 +103,7 @@ public class LivePushContentHolder  {
     public RelativeLayout svgorframanim_rl;
     public RelativeLayout draw_back;
     public RelativeLayout chatroom_giftanmi_layout;
+    public RelativeLayout chatroom_giftbar_layout;
     public LinearLayout releate_message_layout;
     public View private_newdot_over_view;
     /**
@@ -155,6 +156,7 @@ public class LivePushContentHolder  {
         userid_tv = mView.findViewById(R.id.userid_tv);
         isclosesound_imageview = mView.findViewById(R.id.isclosesound_imageview);
         chatroom_giftanmi_layout = mView.findViewById(R.id.chatroom_giftanmi_layout);
+        chatroom_giftbar_layout = mView.findViewById(R.id.chatroom_giftbar_layout);
         releate_message_layout = mView.findViewById(R.id.releate_message_layout);
         enter_room_animal_bottom_rl = mView.findViewById(R.id.enter_room_animal_bottom_rl);
         enter_room_anim_iv = mView.findViewById(R.id.enter_room_anim_iv);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -333,9 +334,8 @@ public class LivePushActivityTest {
         });
     }
 
-    @Test
-    public void aReceivedGiftAnimatesOnTheBroadcast() throws Exception {
-        port = TestHost.startBackend();
+    /** The shop's rose, with gift effects on: a setting stored, and no look mode. */
+    private static void roseInShop() {
         GoodsListRsEntity gift = new GoodsListRsEntity();
         gift.productid = "1001";
         gift.pname = "rose";
@@ -345,15 +345,23 @@ public class LivePushActivityTest {
         gifts.add(gift);
         new GoodsListService().saveAll(gifts);
         SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("giftSpecialEffect", "1");
+    }
+
+    // 5: sender, receiver (this room), count, gift, value @zz combo @zz gift id @zz ... @zz animkey,
+    // which a sender whose answer had none writes as "null"
+    private static final String THREE_ROSES = "5@useridserver@userid10002@userid0@userid0@userid-1@userid"
+            + "@useridanchor10001@userid10001@userid0@userid0@userid-1@userid"
+            + "@userid3@userid1001@userid30@zz@zzg1@zz{}@zz0@zznull@zznull";
+
+    @Test
+    public void aReceivedGiftAnimatesOnTheBroadcast() throws Exception {
+        port = TestHost.startBackend();
+        roseInShop();
         final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
         MultiUserChat server = startBroadcastWithSecondMember(activity);
-        final android.view.ViewGroup area = activity.findViewById(R.id.chatroom_giftanmi_layout);
+        final android.view.ViewGroup area = activity.findViewById(R.id.chatroom_giftbar_layout);
 
-        // 5: sender, receiver (this room), count, gift, value @zz combo @zz gift id @zz ... @zz animkey,
-        // which a sender whose answer had none writes as "null"
-        server.sendMessage("5@useridserver@userid10002@userid0@userid0@userid-1@userid"
-                + "@useridanchor10001@userid10001@userid0@userid0@userid-1@userid"
-                + "@userid3@userid1001@userid30@zz@zzg1@zz{}@zz0@zznull@zznull");
+        server.sendMessage(THREE_ROSES);
         TestHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -368,5 +376,32 @@ public class LivePushActivityTest {
         TestHost.tapAt(giftButton);
         android.widget.PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel != null && panel.isShowing() && panel.getContentView().findViewById(R.id.sendgift_sendgift_btn) != null);
+    }
+
+    /** The view's place in the window. */
+    private static Rect place(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** A gift during a PK: its bar lies below the PK bar, clear of its names, timer and punishment, and above the chat. */
+    @Test
+    public void aGiftDuringAPkLeavesThePkBarReadable() throws Exception {
+        port = TestHost.startBackend();
+        roseInShop();
+        final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        MultiUserChat server = startBroadcastWithSecondMember(activity);
+        server.sendMessage("37@userid10001@userid10002@userid120@userid0@userid30@userid10@useridsing@userid"
+                + Base64.getEncoder().encodeToString("{}".getBytes(StandardCharsets.UTF_8)));
+        final View punishment = activity.findViewById(R.id.pk_punishment_rl);
+        TestHost.idleUntil(() -> punishment.getVisibility() == View.VISIBLE);
+        server.sendMessage(THREE_ROSES);
+        final android.view.ViewGroup bars = activity.findViewById(R.id.chatroom_giftbar_layout);
+        TestHost.idleUntil(() -> bars.getChildCount() > 0);
+        Rect bar = place(bars.getChildAt(0));
+        for (int part : new int[]{R.id.pk_layout, R.id.pk_punishment_rl, R.id.chat_viewpager}) {
+            assertFalse(bar + " over " + place(activity.findViewById(part)), Rect.intersects(bar, place(activity.findViewById(part))));
+        }
     }
 }
