@@ -391,7 +391,8 @@ public class ChatroomActivityTest {
         }
     }
 
-    private static Rect place(View view) {
+    /** The view's place in the window. */
+    static Rect place(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());

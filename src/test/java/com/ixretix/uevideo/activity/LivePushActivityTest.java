@@ -403,13 +403,6 @@ public class LivePushActivityTest {
         assertTrue(panel != null && panel.isShowing() && panel.getContentView().findViewById(R.id.sendgift_sendgift_btn) != null);
     }
 
-    /** The view's place in the window. */
-    private static Rect place(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-    }
-
     /** A gift during a PK: its bar lies below the PK bar, clear of its names, timer and punishment, and above the chat. */
     @Test
     public void aGiftDuringAPkLeavesThePkBarReadable() throws Exception {
@@ -424,9 +417,9 @@ public class LivePushActivityTest {
         server.sendMessage(THREE_ROSES);
         final android.view.ViewGroup bars = activity.findViewById(R.id.chatroom_giftbar_layout);
         TestHost.idleUntil(() -> bars.getChildCount() > 0);
-        Rect bar = place(bars.getChildAt(0));
+        Rect bar = ChatroomActivityTest.place(bars.getChildAt(0));
         for (int part : new int[]{R.id.pk_layout, R.id.pk_punishment_rl, R.id.chat_viewpager}) {
-            assertFalse(bar + " over " + place(activity.findViewById(part)), Rect.intersects(bar, place(activity.findViewById(part))));
+            assertFalse(bar + " over " + ChatroomActivityTest.place(activity.findViewById(part)), Rect.intersects(bar, ChatroomActivityTest.place(activity.findViewById(part))));
         }
     }
 }

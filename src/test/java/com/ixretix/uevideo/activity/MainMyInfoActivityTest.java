@@ -159,7 +159,7 @@ public class MainMyInfoActivityTest {
         TestHost.idleUntil(() -> "Bob".contentEquals(((TextView) page.findViewById(R.id.userinfo_name_textview)).getText()));
         TestHost.tapAt(page.findViewById(R.id.myinfo_rightBtn));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        TestHost.assertOpaque(menu);
+        TestHost.assertOpaque(menu.getRootView());
         TestHost.tapAt(menu.findViewById(R.id.report_layout));
         assertEquals(FeedbackActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 

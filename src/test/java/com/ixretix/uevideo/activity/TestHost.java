@@ -112,17 +112,16 @@ public final class TestHost {
     }
 
     /**
-     * Fails where the window holding the view, drawn as the screen draws it (a test in the native
-     * graphics mode), lets the page behind show through.
+     * Fails where the view (a window's root, or a part of one), drawn as the screen draws it (a test
+     * in the native graphics mode), lets what lies behind it show through.
      */
     public static void assertOpaque(View view) {
-        View window = view.getRootView();
-        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(shot));
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
         for (int y = 0; y < shot.getHeight(); y++) {
             for (int x = 0; x < shot.getWidth(); x++) {
                 if (Color.alpha(shot.getPixel(x, y)) != 255) {
-                    throw new AssertionError("see-through at " + x + "," + y + " of " + window);
+                    throw new AssertionError("see-through at " + x + "," + y + " of " + view);
                 }
             }
         }

@@ -155,7 +155,7 @@ public class UyiAGInfoActivityTest {
         UyiAGInfoActivity info = guildInfo();
         TestHost.tapAt(info.findViewById(R.id.rightBtn));
         android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        TestHost.assertOpaque(menu);
+        TestHost.assertOpaque(menu.getRootView());
         TestHost.tapAt(menu.findViewById(R.id.thisstatus_layout));
         assertEquals(UyiModifyAGInfoActivity.class.getName(), shadowOf(info).getNextStartedActivityForResult().intent.getComponent().getClassName());
 

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -197,13 +194,6 @@ public class UyiDynamicActivityTest {
         assertTrue(details.findViewById(R.id.chatroom_face_layout).isShown());
         ((EditText) details.findViewById(R.id.send_msg)).setText("Nice post");
 
-        View row = (View) details.findViewById(R.id.send).getParent();
-        Bitmap drawn = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
-        row.draw(new Canvas(drawn));
-        for (int x = 0; x < drawn.getWidth(); x++) {
-            for (int y = 0; y < drawn.getHeight(); y++) {
-                assertEquals(0xFF, Color.alpha(drawn.getPixel(x, y)));
-            }
-        }
+        TestHost.assertOpaque((View) details.findViewById(R.id.send).getParent());
     }
 }

@@ -86,7 +86,7 @@ public class RoomPopupsTest {
         TestHost.tapAt(content.findViewById(R.id.silverhammer_imageview));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, content.findViewById(R.id.dropegg_gift_layout).getVisibility());
-        TestHost.assertOpaque(content);// the game's words and result read on its own background
+        TestHost.assertOpaque(content.getRootView());// the game's words and result read on its own background
         TestHost.tapAt(content.findViewById(R.id.brecharge_layout));
         assertEquals(PayStyleActivity.class.getName(),
                 shadowOf(room).getNextStartedActivity().getComponent().getClassName());
