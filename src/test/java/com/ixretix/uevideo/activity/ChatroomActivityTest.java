@@ -429,18 +429,55 @@ public class ChatroomActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void moreOpensTheFunctionPanelWhoseItemsOpenWhereTheyShow() throws Exception {
         ScreenTestSupport.signIn();
+        RecyclerView panel = openFunctionPanel("{\"type\":\"1\",\"name\":\"Guardian\",\"isauth\":\"1\"},"
+                + "{\"type\":\"13\",\"name\":\"Feedback\",\"isauth\":\"1\"}", 2);
+        TestHost.tapAt(panel.getChildAt(1));
+        assertEquals(FeedbackActivity.class.getName(), shadowOf((Activity) panel.getContext()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The room, on a start with no look mode, with the function panel that more, tapped where it shows, opens with the reply's items. */
+    private RecyclerView openFunctionPanel(String items, int count) throws Exception {
         SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("giftSpecialEffect", "1");
-        Files.write(new File(data, "addroomfunction.action.json").toPath(), ("{\"result\":\"1\",\"addlistnew1\":["
-                + "{\"type\":\"1\",\"name\":\"Guardian\",\"isauth\":\"1\"},{\"type\":\"13\",\"name\":\"Feedback\",\"isauth\":\"1\"}]}")
-                .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(data, "addroomfunction.action.json").toPath(),
+                ("{\"result\":\"1\",\"addlistnew1\":[" + items + "]}").getBytes(StandardCharsets.UTF_8));
         ChatroomActivity room = openRoom();
         TestHost.tapAt(room.findViewById(R.id.multifunction_btn));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         RecyclerView panel = room.findViewById(R.id.m_recycler_list1);
-        waitFor(() -> panel.getChildCount() == 2);
-        TestHost.tapAt(panel.getChildAt(1));
-        assertEquals(FeedbackActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> panel.getChildCount() == count);
+        return panel;
+    }
+
+    /** Red envelope opens in the room's window below the video: its fields, filled in, and its button, tapped where they show, send it. */
+    @Test
+    public void aRedEnvelopeFilledInAndSentWhereItShowsIsSent() throws Exception {
+        ScreenTestSupport.signIn();
+        Files.write(new File(data, "sendNewRedEnvelope.action.json").toPath(),
+                "{\"result\":\"1\",\"msg\":\"Red envelope sent\"}".getBytes(StandardCharsets.UTF_8));
+        TestHost.tapAt(openFunctionPanel("{\"type\":\"2\",\"name\":\"Red envelope\",\"isauth\":\"1\"}", 1).getChildAt(0));
+        View envelope = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int id : new int[] {R.id.redenvelopes_coin_edittext, R.id.redenvelopes_count_edittext, R.id.redenvelopes_des_edittext}) {
+            TestHost.tapAt(envelope.findViewById(id));
+            ((TextView) envelope.findViewById(id)).setText("10");
+        }
+        TestHost.tapAt(envelope.findViewById(R.id.redenvelopes_send_btn));
+        waitFor(() -> "Red envelope sent".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Horn, from more on a start with no look mode, reads on its own background, and Broadcast, tapped where it shows, sends the broadcast to be checked. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void hornReadsOnItsBackgroundAndBroadcastSendsWhereItShows() throws Exception {
+        LoginEntity me = ScreenTestSupport.signIn();
+        me.richeslevel = "5";// the level a broadcast asks for
+        new LoginService().saveOrUpdateLoginInfo(me);
+        TestHost.tapAt(openFunctionPanel("{\"type\":\"3\",\"name\":\"Horn\",\"isauth\":\"1\"}", 1).getChildAt(0));
+        View horn = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestHost.assertOpaque(horn);
+        ((TextView) horn.findViewById(R.id.inputtext_edittext)).setText("Hello room");
+        TestHost.tapAt(horn.findViewById(R.id.pay_tv));
+        waitFor(() -> requested("/validateSendBroadcast.action"));
     }
 
     /** The emoji panel holds its keys in rows of seven: a key of the third row, tapped where it shows, puts its emoji into the input, and Send sends it to the room's chat. */
