@@ -134,7 +134,7 @@ public class UyiApplyAddAGActivity extends MyAcitvity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Shows the remaining count out of 10, e.g. 3 characters typed gives "7" of "10";
-                // nothing here stops input beyond 10, so the number can go negative.
+                // the field's maxLength of 10 keeps it from going below 0.
                 input_textview.setText(String.format(getString(R.string.armygroup_res_agnoticelimite), (10 - s.length()) + "", "10"));
             }
 

@@ -2,6 +2,7 @@ package com.ixretix.uevideo.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +107,9 @@ public class ChatRecordAdapter extends BaseAdapter {
             content = contentOf(entity.mDynamicMessageEntity);
         } else if (("4".equals(entity.mType) || "8".equals(entity.mType)) && entity.mAGChatrecordEntity != null) {
             name = entity.mAGChatrecordEntity.agname;
-            content = chatText(entity.mAGChatrecordEntity.chatrecord);
+            // The record is the message's HTML; its words show, as in the guild chat.
+            String record = entity.mAGChatrecordEntity.chatrecord;
+            content = chatText(TextUtils.isEmpty(record) ? record : Html.fromHtml(record).toString());
             headUrl = entity.mAGChatrecordEntity.agheadiconurl;
         } else if ("5".equals(entity.mType) && entity.mFriendInfoEntity != null) {
             name = entity.mFriendInfoEntity.username;

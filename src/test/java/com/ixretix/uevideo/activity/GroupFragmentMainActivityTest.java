@@ -10,7 +10,10 @@ import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.graphics.Rect;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +23,7 @@ import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.entity.ChatRecordEntity;
 import com.ixretix.uevideo.db.entity.FriendInfoEntity;
 import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.AGChatrecordService;
 import com.ixretix.uevideo.db.service.ChatRecordService;
 import com.ixretix.uevideo.db.service.FriendInfoService;
 import com.ixretix.uevideo.db.service.LoginService;
@@ -30,10 +34,14 @@ import com.ixretix.uevideo.fragment.MessageFragment;
 import com.ixretix.uevideo.fragment.RankingFragment;
 import com.ixretix.uevideo.fragment.SettingFragment;
 import com.ixretix.uevideo.fragment.ShadowSdkSandboxActivityAuthority;
+import com.ixretix.uevideo.function.logic.UyiAGHistoryMessageLogic;
 
 import org.junit.After;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +49,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +72,9 @@ public class GroupFragmentMainActivityTest {
         LocalActivityManager manager = ReflectionHelpers.callInstanceMethod(fragment, "getLocalActivityManager");
         return manager.getCurrentActivity();
     }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private int port;
 
@@ -195,5 +208,46 @@ public class GroupFragmentMainActivityTest {
             Intent next = shadowOf(discover).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theDiscoverTilesShowTheirTopUsersHeadsWhole() throws Exception {
+        // the tiles head the list of posts, shown once it comes
+        Files.copy(new File("src/main/backend-data/getDynamicList.action.json").toPath(), new File(folder.getRoot(), "getDynamicList.action.json").toPath());
+        Files.write(new File(folder.getRoot(), "findRankingList.action.json").toPath(),
+                "{\"result\":\"1\",\"rankflag\":\"1\",\"slist\":[{\"headiconurl\":\"\"},{\"headiconurl\":\"\"}]}".getBytes(StandardCharsets.UTF_8));
+        BackendStandIn.stop(port);
+        port = TestHost.startBackend(folder.getRoot());
+        GroupFragmentMainActivity activity = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.tapAt(activity.findViewById(R.id.m_faxian_click));
+        final Activity discover = hosted(tabFragment(activity.getSupportFragmentManager().getFragments(), RankingFragment.class));
+        final ViewGroup heads = discover.findViewById(R.id.headimages_rl);
+        TestHost.idleUntil(() -> heads.isShown() && heads.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View head = heads.getChildAt(i).findViewById(R.id.head_iv);
+            Rect shown = new Rect();
+            assertTrue(head.getGlobalVisibleRect(shown));
+            assertEquals(head.getWidth() + "x" + head.getHeight(), shown.width() + "x" + shown.height());
+            assertEquals(heads.getChildAt(i).getWidth(), head.getWidth());
+        }
+    }
+
+    @Test
+    public void theMessagesTabShowsAGuildsLastLineAsWords() throws Exception {
+        LoginEntity me = ScreenTestSupport.signIn();
+        me.leveltype = "2";
+        me.sociatyid = "301";
+        new LoginService().saveOrUpdateLoginInfo(me);
+        Message line = new Message();
+        line.setBody("{\"type\":\"2\",\"content\":\"Guild <a href='http://127.0.0.1/ag?id=5'>Red Army</a> is recruiting\"}");
+        new AGChatrecordService().save(UyiAGHistoryMessageLogic.toRecord("301", line));
+
+        GroupFragmentMainActivity activity = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.tapAt(activity.findViewById(R.id.m_xiaoxi_click));
+        final ListView list = hosted(tabFragment(activity.getSupportFragmentManager().getFragments(), MessageFragment.class)).findViewById(R.id.listView);
+        TestHost.idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("Guild Red Army is recruiting", ((TextView) list.getChildAt(0).findViewById(R.id.list_content)).getText().toString());
     }
 }

@@ -98,6 +98,18 @@ public class UyiAGInfoActivityTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
+    /** The apply form, opened by Apply, takes a reason of 10 characters at most, and its counter stops at 0. */
+    @Test
+    public void theApplyFormsReasonStopsAtTenCharacters() throws Exception {
+        UyiAGInfoActivity info = guildInfo();
+        TestHost.tapAt(info.findViewById(R.id.applyadd_btn));
+        UyiApplyAddAGActivity apply = Robolectric.buildActivity(UyiApplyAddAGActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        EditText reason = apply.findViewById(R.id.addreason_edittext);
+        reason.getText().append("Please let me join");
+        assertEquals("Please let", reason.getText().toString());
+        assertEquals("0/10", ((TextView) apply.findViewById(R.id.input_textview)).getText().toString());
+    }
+
     /** Edit details' screen, opened as guild info's menu opens it: Cancel, its title and Save lie in one row, and Save, tapped where it shows, sends the edit. */
     @Test
     public void editBarIsOneRowAndSaveSaves() throws Exception {
