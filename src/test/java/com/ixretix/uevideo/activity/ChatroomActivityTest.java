@@ -443,6 +443,37 @@ public class ChatroomActivityTest {
         assertEquals(FeedbackActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** More → Co-host, on a start with no look mode, shows the co-host list's rooms inside the room's window; a room tapped where it shows becomes the chosen one, and Start, tapped where it shows, asks to co-host with it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void coHostPopupShowsTheRoomsAndStartsWithTheOnePicked() throws Exception {
+        ScreenTestSupport.signIn();
+        Files.write(new File(data, "addroomfunction.action.json").toPath(),
+                "{\"result\":\"1\",\"addlistnew1\":[{\"type\":\"11\",\"name\":\"Co-host\",\"isauth\":\"1\"}]}".getBytes(StandardCharsets.UTF_8));
+        ChatroomActivity room = openRoom();
+        TestHost.tapAt(room.findViewById(R.id.multifunction_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        RecyclerView panel = room.findViewById(R.id.m_recycler_list1);
+        waitFor(() -> panel.getChildCount() == 1);
+        TestHost.tapAt(panel.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));// the list refreshes as it shows
+
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView chosen = popup.findViewById(R.id.main_title_tv);
+        waitFor(() -> chosen.getText().length() > 0);// the list's reply has come
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View picked = ((GridView) popup.findViewById(R.id.grid_view_with_header_and_footer)).getChildAt(1);
+        assertEquals("Night songs", ((TextView) picked.findViewById(R.id.m_roomname)).getText().toString());
+        LivePlayActivityTest.assertInWindow(picked.findViewById(R.id.audienceitem_layout));
+        TestHost.tapAt(picked.findViewById(R.id.audienceitem_layout));
+        assertEquals(View.VISIBLE, picked.findViewById(R.id.accountselect_imageview).getVisibility());
+        assertTrue(chosen.getText().toString().endsWith("Night songs"));
+        LivePlayActivityTest.assertInWindow(popup.findViewById(R.id.pay_tv));
+        TestHost.tapAt(popup.findViewById(R.id.pay_tv));
+        waitFor(() -> requested("/roomConnectMicro.action"));
+        assertTrue(ScreenTestSupport.lastRequest("roomConnectMicro.action").contains("\"friendid\":\"20002\""));
+    }
+
     /** The emoji panel holds its keys in rows of seven: a key of the third row, tapped where it shows, puts its emoji into the input, and Send sends it to the room's chat. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
