@@ -443,6 +443,32 @@ public class ChatroomActivityTest {
         assertEquals(FeedbackActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Guardian, opened from more where it shows on a start with no look mode, reads its price whole on one line beside its button. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void guardiansPriceReadsWholeBesideItsButton() throws Exception {
+        Files.write(new File(data, "addroomfunction.action.json").toPath(),
+                "{\"result\":\"1\",\"addlistnew1\":[{\"type\":\"1\",\"name\":\"Guardian\",\"isauth\":\"1\"}]}".getBytes(StandardCharsets.UTF_8));
+        // bronze is taken, so silver is chosen, at 600 coins for a week
+        Files.write(new File(data, "getDefaultGuardian.action.json").toPath(), ("{\"result\":\"1\",\"list\":[{\"type\":\"1\",\"isopenfull\":\"1\"},"
+                + "{\"type\":\"2\",\"isopenfull\":\"0\"},{\"type\":\"3\",\"isopenfull\":\"0\"}],"
+                + "\"plist\":[{\"type\":\"2\",\"list\":[{\"value\":\"600\",\"ndatades\":\"1 week\"}]}]}").getBytes(StandardCharsets.UTF_8));
+        ChatroomActivity room = openRoomWithoutALookMode(null);
+        TestHost.tapAt(room.findViewById(R.id.multifunction_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        RecyclerView panel = room.findViewById(R.id.m_recycler_list1);
+        waitFor(() -> panel.getChildCount() == 1);
+        TestHost.tapAt(panel.getChildAt(0));
+
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView price = popup.findViewById(R.id.main_title_tv);
+        waitFor(() -> "Silver guardian: 600 coins".contentEquals(price.getText()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, price.getLineCount());
+        assertTrue(price.getLayout().getLineWidth(0) <= price.getWidth());
+        assertFalse(Rect.intersects(place(price), place(popup.findViewById(R.id.pay_tv))));
+    }
+
     /** The emoji panel holds its keys in rows of seven: a key of the third row, tapped where it shows, puts its emoji into the input, and Send sends it to the room's chat. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
