@@ -97,6 +97,8 @@ public class UyiRankingTypeLogic {
         mMyPagerAdapter = new MyPagerAdapter(mActivity.getSupportFragmentManager());
         mRankingListPager.setAdapter(mMyPagerAdapter);
         mRankingListPager.setOffscreenPageLimit(4); // keep fragments from being destroyed
+        // The tabs share the strip's width, so each page's name shows whole over its tab.
+        mRankingListTabs.setShouldExpand(true);
         // Bind the
         // tabs to the
         // ViewPager

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -38,9 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,6 +199,57 @@ public class GroupFragmentMainActivityTest {
             TestHost.tapAt(tile);
             Intent next = shadowOf(discover).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)// text takes its true size
+    public void aRankingTileOpensItsListFillingTheScreenWithOneLineRowsUnderTabsThatTurnItsPages() throws Exception {
+        ScreenTestSupport.signIn();
+        BackendStandIn.stop(port);
+        port = TestHost.startBackend("/ranking-backend");
+        GroupFragmentMainActivity activity = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.tapAt(activity.findViewById(R.id.m_faxian_click));
+        final Activity discover = hosted(tabFragment(activity.getSupportFragmentManager().getFragments(), RankingFragment.class));
+        final AbsListView tiles = discover.findViewById(R.id.gridview);
+        TestHost.idleUntil(() -> tiles.isShown() && tiles.getChildCount() > 0);
+        // the second tile, the regal ranking (the grid's first cell, measured before its layout, never joins the window)
+        TestHost.tapAt(tiles.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        final RankingTypeActivity ranking = Robolectric.buildActivity(RankingTypeActivity.class,
+                shadowOf(discover).getNextStartedActivity()).setup().get();
+        final String page = "android:switcher:" + R.id.viewpager + ":0";
+        TestHost.idleUntil(() -> ranking.getSupportFragmentManager().findFragmentByTag(page) != null);
+        final AbsListView list = ranking.getSupportFragmentManager().findFragmentByTag(page).getView()
+                .findViewById(R.id.grid_view_with_header_and_footer);
+        TestHost.idleUntil(() -> list.getChildCount() > 0);
+
+        // the list fills the window below the tabs, and the tab names stand only in the tabs
+        View tabs = ranking.findViewById(R.id.rankinglist_pageslidingtab), window = list.getRootView();
+        Rect at = ChatroomActivityTest.place(list);
+        assertEquals(new Rect(0, ChatroomActivityTest.place(tabs).bottom, window.getWidth(), window.getHeight()), at);
+        assertFalse(ranking.findViewById(R.id.rakinglist1_textview).isShown());
+        // a row's rank, name and value lie on the line of its head, the name whole
+        View row = list.getChildAt(0);
+        Rect head = ChatroomActivityTest.place(row.findViewById(R.id.userinfo_header_imageview));
+        TextView name = row.findViewById(R.id.userinfo_username_textview);
+        for (int id : new int[] {R.id.userinfo_position_textview, R.id.userinfo_username_textview, R.id.userinfo_content_textview}) {
+            Rect part = ChatroomActivityTest.place(row.findViewById(id));
+            assertTrue(part.toShortString(), part.top >= head.top && part.bottom <= head.bottom && at.contains(part));
+        }
+        assertEquals("Bob", name.getText().toString());
+        assertEquals(0, name.getLayout().getEllipsisCount(0));
+        TestHost.tapAt(name);
+        Intent profile = shadowOf(ranking).getNextStartedActivity();
+        assertEquals(MainMyInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("20001", profile.getStringExtra("friendid"));
+
+        ViewPager pager = ranking.findViewById(R.id.viewpager);
+        ViewGroup names = (ViewGroup) ((ViewGroup) tabs).getChildAt(0);
+        for (int i = names.getChildCount() - 1; i >= 0; i--) {
+            TestHost.tapAt(names.getChildAt(i));
+            assertEquals(i, pager.getCurrentItem());
         }
     }
 }
