@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -303,5 +305,22 @@ public class GroupFragmentMainActivityTest {
             TestHost.tapAt(names.getChildAt(i));
             assertEquals(i, pager.getCurrentItem());
         }
+        // the all-time page's rows, another adapter's, lie on one line too, and a tap opens the user's page
+        TestHost.tapAt(names.getChildAt(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888))); // a frame ends the pager's scroll
+        final String allTime = "android:switcher:" + R.id.viewpager + ":3";
+        TestHost.idleUntil(() -> ranking.getSupportFragmentManager().findFragmentByTag(allTime).getView() != null
+                && ((AbsListView) ranking.getSupportFragmentManager().findFragmentByTag(allTime).getView()
+                .findViewById(R.id.grid_view_with_header_and_footer)).getChildCount() > 0);
+        row = ((AbsListView) ranking.getSupportFragmentManager().findFragmentByTag(allTime).getView()
+                .findViewById(R.id.grid_view_with_header_and_footer)).getChildAt(0);
+        head = ChatroomActivityTest.place(row.findViewById(R.id.userinfo_header_imageview));
+        for (int id : new int[] {R.id.userinfo_username_textview, R.id.time_textview}) {
+            Rect part = ChatroomActivityTest.place(row.findViewById(id));
+            assertTrue(part.toShortString(), part.top >= head.top && part.bottom <= head.bottom && at.contains(part));
+        }
+        TestHost.tapAt(row.findViewById(R.id.userinfo_username_textview));
+        assertEquals("20001", shadowOf(ranking).getNextStartedActivity().getStringExtra("friendid"));
     }
 }
