@@ -485,14 +485,7 @@ public class ChatroomActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void coHostPopupShowsTheRoomsAndStartsWithTheOnePicked() throws Exception {
         ScreenTestSupport.signIn();
-        Files.write(new File(data, "addroomfunction.action.json").toPath(),
-                "{\"result\":\"1\",\"addlistnew1\":[{\"type\":\"11\",\"name\":\"Co-host\",\"isauth\":\"1\"}]}".getBytes(StandardCharsets.UTF_8));
-        ChatroomActivity room = openRoom();
-        TestHost.tapAt(room.findViewById(R.id.multifunction_btn));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        RecyclerView panel = room.findViewById(R.id.m_recycler_list1);
-        waitFor(() -> panel.getChildCount() == 1);
-        TestHost.tapAt(panel.getChildAt(0));
+        TestHost.tapAt(openFunctionPanel("{\"type\":\"11\",\"name\":\"Co-host\",\"isauth\":\"1\"}", 1).getChildAt(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));// the list refreshes as it shows
 
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -515,18 +508,12 @@ public class ChatroomActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void guardiansPriceReadsWholeBesideItsButton() throws Exception {
-        Files.write(new File(data, "addroomfunction.action.json").toPath(),
-                "{\"result\":\"1\",\"addlistnew1\":[{\"type\":\"1\",\"name\":\"Guardian\",\"isauth\":\"1\"}]}".getBytes(StandardCharsets.UTF_8));
+        ScreenTestSupport.signIn();
         // bronze is taken, so silver is chosen, at 600 coins for a week
         Files.write(new File(data, "getDefaultGuardian.action.json").toPath(), ("{\"result\":\"1\",\"list\":[{\"type\":\"1\",\"isopenfull\":\"1\"},"
                 + "{\"type\":\"2\",\"isopenfull\":\"0\"},{\"type\":\"3\",\"isopenfull\":\"0\"}],"
                 + "\"plist\":[{\"type\":\"2\",\"list\":[{\"value\":\"600\",\"ndatades\":\"1 week\"}]}]}").getBytes(StandardCharsets.UTF_8));
-        ChatroomActivity room = openRoomWithoutALookMode(null);
-        TestHost.tapAt(room.findViewById(R.id.multifunction_btn));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        RecyclerView panel = room.findViewById(R.id.m_recycler_list1);
-        waitFor(() -> panel.getChildCount() == 1);
-        TestHost.tapAt(panel.getChildAt(0));
+        TestHost.tapAt(openFunctionPanel("{\"type\":\"1\",\"name\":\"Guardian\",\"isauth\":\"1\"}", 1).getChildAt(0));
 
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         TextView price = popup.findViewById(R.id.main_title_tv);

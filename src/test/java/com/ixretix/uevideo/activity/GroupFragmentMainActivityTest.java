@@ -273,11 +273,7 @@ public class GroupFragmentMainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         final RankingTypeActivity ranking = Robolectric.buildActivity(RankingTypeActivity.class,
                 shadowOf(discover).getNextStartedActivity()).setup().get();
-        final String page = "android:switcher:" + R.id.viewpager + ":0";
-        TestHost.idleUntil(() -> ranking.getSupportFragmentManager().findFragmentByTag(page) != null);
-        final AbsListView list = ranking.getSupportFragmentManager().findFragmentByTag(page).getView()
-                .findViewById(R.id.grid_view_with_header_and_footer);
-        TestHost.idleUntil(() -> list.getChildCount() > 0);
+        AbsListView list = rankingRows(ranking, 0);
 
         // the list fills the window below the tabs, and the tab names stand only in the tabs
         View tabs = ranking.findViewById(R.id.rankinglist_pageslidingtab), window = list.getRootView();
@@ -286,12 +282,8 @@ public class GroupFragmentMainActivityTest {
         assertFalse(ranking.findViewById(R.id.rakinglist1_textview).isShown());
         // a row's rank, name and value lie on the line of its head, the name whole
         View row = list.getChildAt(0);
-        Rect head = ChatroomActivityTest.place(row.findViewById(R.id.userinfo_header_imageview));
         TextView name = row.findViewById(R.id.userinfo_username_textview);
-        for (int id : new int[] {R.id.userinfo_position_textview, R.id.userinfo_username_textview, R.id.userinfo_content_textview}) {
-            Rect part = ChatroomActivityTest.place(row.findViewById(id));
-            assertTrue(part.toShortString(), part.top >= head.top && part.bottom <= head.bottom && at.contains(part));
-        }
+        assertOnTheHeadsLine(row, at, R.id.userinfo_position_textview, R.id.userinfo_username_textview, R.id.userinfo_content_textview);
         assertEquals("Bob", name.getText().toString());
         assertEquals(0, name.getLayout().getEllipsisCount(0));
         TestHost.tapAt(name);
@@ -309,18 +301,28 @@ public class GroupFragmentMainActivityTest {
         TestHost.tapAt(names.getChildAt(3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888))); // a frame ends the pager's scroll
-        final String allTime = "android:switcher:" + R.id.viewpager + ":3";
-        TestHost.idleUntil(() -> ranking.getSupportFragmentManager().findFragmentByTag(allTime).getView() != null
-                && ((AbsListView) ranking.getSupportFragmentManager().findFragmentByTag(allTime).getView()
-                .findViewById(R.id.grid_view_with_header_and_footer)).getChildCount() > 0);
-        row = ((AbsListView) ranking.getSupportFragmentManager().findFragmentByTag(allTime).getView()
-                .findViewById(R.id.grid_view_with_header_and_footer)).getChildAt(0);
-        head = ChatroomActivityTest.place(row.findViewById(R.id.userinfo_header_imageview));
-        for (int id : new int[] {R.id.userinfo_username_textview, R.id.time_textview}) {
-            Rect part = ChatroomActivityTest.place(row.findViewById(id));
-            assertTrue(part.toShortString(), part.top >= head.top && part.bottom <= head.bottom && at.contains(part));
-        }
+        row = rankingRows(ranking, 3).getChildAt(0);
+        assertOnTheHeadsLine(row, at, R.id.userinfo_username_textview, R.id.time_textview);
         TestHost.tapAt(row.findViewById(R.id.userinfo_username_textview));
         assertEquals("20001", shadowOf(ranking).getNextStartedActivity().getStringExtra("friendid"));
+    }
+
+    /** The list of the ranking's page, once its rows have come. */
+    private static AbsListView rankingRows(RankingTypeActivity ranking, int page) throws Exception {
+        String tag = "android:switcher:" + R.id.viewpager + ":" + page;
+        TestHost.idleUntil(() -> ranking.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && ranking.getSupportFragmentManager().findFragmentByTag(tag).getView() != null
+                && ((AbsListView) ranking.getSupportFragmentManager().findFragmentByTag(tag).getView()
+                .findViewById(R.id.grid_view_with_header_and_footer)).getChildCount() > 0);
+        return ranking.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.grid_view_with_header_and_footer);
+    }
+
+    /** The row's parts lie within its head's height, on its line, inside the list. */
+    private static void assertOnTheHeadsLine(View row, Rect list, int... ids) {
+        Rect head = ChatroomActivityTest.place(row.findViewById(R.id.userinfo_header_imageview));
+        for (int id : ids) {
+            Rect part = ChatroomActivityTest.place(row.findViewById(id));
+            assertTrue(part.toShortString(), part.top >= head.top && part.bottom <= head.bottom && list.contains(part));
+        }
     }
 }
