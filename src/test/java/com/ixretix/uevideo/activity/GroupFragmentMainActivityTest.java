@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -120,6 +121,10 @@ public class GroupFragmentMainActivityTest {
                 assertEquals(fragmentTypes[j].getSimpleName(), i != j, fragment.isHidden());
             }
             assertTrue(screens[i].isInstance(hosted(tabFragment(fragments, fragmentTypes[i]))));
+            if (i == 1 || i == 2) {// Discover and Messages carry the bottom bar's names as their titles
+                assertEquals(((TextView) activity.findViewById(i == 1 ? R.id.m_faxian_text : R.id.m_xiaoxi_text)).getText().toString(),
+                        ((TextView) hosted(tabFragment(fragments, fragmentTypes[i])).findViewById(R.id.topTitle)).getText().toString());
+            }
         }
     }
 
@@ -290,6 +295,9 @@ public class GroupFragmentMainActivityTest {
         Intent profile = shadowOf(ranking).getNextStartedActivity();
         assertEquals(MainMyInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("20001", profile.getStringExtra("friendid"));
+        // the second row is the signed-in user's own: a tap says so
+        TestHost.tapAt(list.getChildAt(1).findViewById(R.id.userinfo_username_textview));
+        assertEquals("This is your own profile", ShadowToast.getTextOfLatestToast());
 
         ViewPager pager = ranking.findViewById(R.id.viewpager);
         ViewGroup names = (ViewGroup) ((ViewGroup) tabs).getChildAt(0);
