@@ -465,7 +465,8 @@ public class ChatroomActivityTest {
         waitFor(() -> "Red envelope sent".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Horn, from more on a start with no look mode, reads on its own background, and Broadcast, tapped where it shows, sends the broadcast to be checked. */
+    /** Horn, from more on a start with no look mode, reads on its own background with the small horn chosen and the emoji pages hidden until
+     *  the emoji button; a tap on the big horn chooses it, and Broadcast, tapped where it shows, asks for a message, then sends it as type 2. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hornReadsOnItsBackgroundAndBroadcastSendsWhereItShows() throws Exception {
@@ -474,10 +475,23 @@ public class ChatroomActivityTest {
         new LoginService().saveOrUpdateLoginInfo(me);
         TestHost.tapAt(openFunctionPanel("{\"type\":\"3\",\"name\":\"Horn\",\"isauth\":\"1\"}", 1).getChildAt(0));
         View horn = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView price = horn.findViewById(R.id.main_title_tv), count = horn.findViewById(R.id.numbertext_textview);
+        waitFor(() -> "Small horn: 100 coins".contentEquals(price.getText()) && "0/30".contentEquals(count.getText()));
         TestHost.assertOpaque(horn);
+        View pages = horn.findViewById(R.id.chatroom_viewpager);
+        assertFalse(pages.isShown());
+        TestHost.tapAt(horn.findViewById(R.id.inputtext_imageview));
+        assertTrue(pages.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));// its scroll to the pages ends
+        TestHost.tapAt(horn.findViewById(R.id.big_broadcast_rl));
+        assertEquals("Big horn: 500 coins 0/60", price.getText() + " " + count.getText());
+        TestHost.tapAt(horn.findViewById(R.id.pay_tv));
+        assertEquals("Please enter the broadcast text", ShadowToast.getTextOfLatestToast());
+        TestHost.tapAt(horn.findViewById(R.id.inputtext_edittext));
         ((TextView) horn.findViewById(R.id.inputtext_edittext)).setText("Hello room");
         TestHost.tapAt(horn.findViewById(R.id.pay_tv));
         waitFor(() -> requested("/validateSendBroadcast.action"));
+        assertTrue(ScreenTestSupport.lastRequest("validateSendBroadcast.action").contains("\"type\":\"2\""));
     }
 
     /** More → Co-host, on a start with no look mode, shows the co-host list's rooms inside the room's window; a room tapped where it shows becomes the chosen one, and Start, tapped where it shows, asks to co-host with it. */
