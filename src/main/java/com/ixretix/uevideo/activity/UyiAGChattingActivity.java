@@ -128,7 +128,7 @@ public class UyiAGChattingActivity extends MyAppAcitvity {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("type", "1");
-			json.put("content", content);
+			json.put("content", TextUtils.htmlEncode(content));
 			json.put("userid", loginEntity.userid);
 			json.put("username", loginEntity.username);
 			json.put("headiconurl", loginEntity.headiconurl);

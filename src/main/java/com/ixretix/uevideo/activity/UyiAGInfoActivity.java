@@ -278,9 +278,8 @@ public class UyiAGInfoActivity extends MyAcitvity {
 		}
 		if (mAGInfoRsEntity.olist != null && mAGInfoRsEntity.olist.size() > 0
 				&& armygroup_occroomcount_res_hlv.getChildCount() == 0) {
-			// With rooms present, the strip is fixed at 96dp. With no rooms, or when it is already
-			// filled, its height is set to 0. So on a refresh, an already-filled strip is
-			// collapsed to 0 height rather than updated.
+			// With rooms present, the strip is fixed at 96dp and filled once; a refresh keeps it.
+			// With no rooms, its height is set to 0.
 			LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, DipUtils.dip2px(
 							UyiAGInfoActivity.this, 96.0F));
@@ -288,7 +287,7 @@ public class UyiAGInfoActivity extends MyAcitvity {
 			armygroup_occroomcount_res_hlv.addView(UyiOccRoomLogic
 					.getInstance(UyiAGInfoActivity.this, mImageLoader)
 					.getOccRoomView(mAGInfoRsEntity.olist));
-		} else {
+		} else if (mAGInfoRsEntity.olist == null || mAGInfoRsEntity.olist.size() == 0) {
 			LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, 0);
 			armygroup_occroomcount_res_hlv.setLayoutParams(mLayoutParams);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -248,12 +249,33 @@ public class GroupFragmentMainActivityTest {
         line.setBody("{\"type\":\"2\",\"content\":\"Guild <a href='http://127.0.0.1/ag?id=5'>Red Army</a> is recruiting\"}");
         new AGChatrecordService().save(UyiAGHistoryMessageLogic.toRecord("301", line));
 
+        assertEquals("Guild Red Army is recruiting", messagesTabsOnlyRow());
+    }
+
+    /** The words of the Messages tab's only row, the tab tapped on the main screen. */
+    private static String messagesTabsOnlyRow() throws Exception {
         GroupFragmentMainActivity activity = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TestHost.tapAt(activity.findViewById(R.id.m_xiaoxi_click));
         final ListView list = hosted(tabFragment(activity.getSupportFragmentManager().getFragments(), MessageFragment.class)).findViewById(R.id.listView);
         TestHost.idleUntil(() -> list.getChildCount() == 1);
-        assertEquals("Guild Red Army is recruiting", ((TextView) list.getChildAt(0).findViewById(R.id.list_content)).getText().toString());
+        return ((TextView) list.getChildAt(0).findViewById(R.id.list_content)).getText().toString();
+    }
+
+    @Test
+    public void aGuildLineTypedWithLtAndAmpReadsBackWholeInTheGuildChatAndTheMessagesTab() throws Exception {
+        LoginEntity me = ScreenTestSupport.signIn();
+        me.leveltype = "2";
+        me.sociatyid = "301";
+        new LoginService().saveOrUpdateLoginInfo(me);
+        String typed = "Tom & Mia: see you at 9 <3";
+        UyiAGChattingActivity chat = Robolectric.buildActivity(UyiAGChattingActivity.class).setup().get();
+        ((EditText) chat.findViewById(R.id.send_msg)).setText(typed);
+        TestHost.tapAt(chat.findViewById(R.id.send_btn));
+        final ListView lines = chat.findViewById(R.id.chatting_listview);
+        TestHost.idleUntil(() -> lines.getChildCount() == 1);
+        assertEquals(typed, ((TextView) lines.getChildAt(0).findViewById(R.id.right_text)).getText().toString());
+        assertEquals(typed, messagesTabsOnlyRow());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -63,6 +65,10 @@ public class UyiAGInfoActivityTest {
     @Test
     public void headMembersAndRoomsOpenWhenTapped() throws Exception {
         UyiAGInfoActivity info = guildInfo();
+        // the members' heads lie under their own row, as high as they are
+        View heads = info.findViewById(R.id.armygroup_res_hlv);
+        assertEquals(ChatroomActivityTest.place(info.findViewById(R.id.armygroup_agmember_layout)).bottom, ChatroomActivityTest.place(heads).top);
+        assertEquals(((ViewGroup) heads).getChildAt(0).getHeight(), heads.getHeight());
 
         TestHost.tapAt(info.findViewById(R.id.aginfo_head));
         Intent level = shadowOf(info).getNextStartedActivity();
@@ -169,7 +175,17 @@ public class UyiAGInfoActivityTest {
         android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         TestHost.assertOpaque(menu.getRootView());
         TestHost.tapAt(menu.findViewById(R.id.thisstatus_layout));
-        assertEquals(UyiModifyAGInfoActivity.class.getName(), shadowOf(info).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent editing = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(UyiModifyAGInfoActivity.class.getName(), editing.getComponent().getClassName());
+        // Save there loads guild info again, which keeps its rooms
+        UyiModifyAGInfoActivity edit = Robolectric.buildActivity(UyiModifyAGInfoActivity.class, editing).setup().get();
+        TestHost.tapAt(edit.findViewById(R.id.rightBtn));
+        TestHost.idleUntil(edit::isFinishing);
+        Object shown = ReflectionHelpers.getField(info, "mAGInfoRsEntity");
+        shadowOf(info).receiveResult(editing, shadowOf(edit).getResultCode(), null);
+        TestHost.idleUntil(() -> ReflectionHelpers.getField(info, "mAGInfoRsEntity") != shown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(info.findViewById(R.id.armygroup_occroomcount_res_hlv).getHeight() > 0);
 
         TestHost.tapAt(info.findViewById(R.id.rightBtn));
         TestHost.tapAt(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.laststatus_layout));
