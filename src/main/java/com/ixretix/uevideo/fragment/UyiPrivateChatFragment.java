@@ -73,7 +73,7 @@ public class UyiPrivateChatFragment extends Fragment {
     private Activity mActivity;
 
     private Timer loopTimer = new Timer();
-    private String textColor = "#ffffff";
+    private String textColor = "#333333";
     private String textColorTwo = "#2e8ae5";
 
     private boolean isBrowseMessage = false;
@@ -244,7 +244,7 @@ public class UyiPrivateChatFragment extends Fragment {
                         mgeEntity.message = mgeEntity.message.replaceAll("#333333", textColor);
                         mgeEntity.message = mgeEntity.message.replaceAll("#2e8ae5", textColorTwo);
                     } else {
-                        textColor = "#ffffff";
+                        textColor = "#333333";
                         textColorTwo = "#2e8ae5";
                         mgeEntity.message = mgeEntity.message.replaceAll("#ffffff", textColor);
                         mgeEntity.message = mgeEntity.message.replaceAll("#80bfff", textColorTwo);

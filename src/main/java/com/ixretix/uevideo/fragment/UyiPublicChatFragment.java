@@ -75,7 +75,7 @@ public class UyiPublicChatFragment extends Fragment {
     //这个model字段
     private String lookModel;
     //设置文字颜色的
-    private String textColor = "#ffffff";
+    private String textColor = "#333333";
     private String textColorTwo = "#2e8ae5";
     //判断是不是有新的消息过来了
     private boolean isNewMessage = false;
@@ -229,7 +229,7 @@ public class UyiPublicChatFragment extends Fragment {
                             publicMessageEntity.message = temp;
                         }
                     } else {
-                        textColor = "#ffffff";
+                        textColor = "#333333";
                         textColorTwo = "#2e8ae5";
                         String temp = publicMessageEntity.message;
                         temp = temp.replaceAll("#ffffff", textColor);
@@ -480,7 +480,7 @@ public class UyiPublicChatFragment extends Fragment {
             if (LookModelUtil.isNightTimeStyle(mActivity, lookModel)) {
                 textColor = "#ffffff";
             } else {
-                textColor = "#ffffff";
+                textColor = "#333333";
             }
         }
         int topAndBottomPadding = 0;

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
@@ -276,6 +277,34 @@ public class ChatroomChatTest {
         View newest = list.getChildAt(list.getChildCount() - 1);
         android.graphics.Rect seen = new android.graphics.Rect();
         assertTrue(newest.getGlobalVisibleRect(seen) && seen.height() == newest.getHeight());
+    }
+
+    /** Another member's guardian and red envelope lines read dark (#333333) with no look mode stored, and white in the night look. */
+    @Test
+    public void aGuardiansAndARedEnvelopesLinesReadDarkByDayAndWhiteAtNight() throws Exception {
+        signIn();
+        MultiUserChat otherRoom = otherJoins();
+        String from = "@useridother@userid10002@userid0@userid0@userid-1@userid@userid";
+        for (String look : new String[]{null, "2"}) {
+            if (look != null) {
+                roomController.pause().stop().destroy();
+                SharePreferenceSave.getInstance(app).saveOnlyParameters("key_look_model", look);
+            }
+            ChatroomActivity room = openRoom();
+            otherRoom.sendMessage("27" + from + "anchor501@userid501@userid0@userid0@userid-1@userid@userid0@userid3@userid1");
+            otherRoom.sendMessage("22" + from + "@userid@userid5");
+            ListView list = room.findViewById(R.id.message_listview);
+            for (String words : new String[]{"Become a guardian", "\u9001\u51fa5\u4e2a"}) {// 送出5个
+                waitFor(() -> shown(room, words));
+                int i = list.getCount() - 1;
+                while (!((PublicMessageEntity) list.getItemAtPosition(i)).message.contains(words)) {
+                    i--;
+                }
+                Spanned text = (Spanned) ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.message_textview)).getText();
+                int at = text.toString().indexOf(words);
+                assertEquals(look == null ? 0xff333333 : 0xffffffff, text.getSpans(at, at + 1, ForegroundColorSpan.class)[0].getForegroundColor());
+            }
+        }
     }
 
     @Test
