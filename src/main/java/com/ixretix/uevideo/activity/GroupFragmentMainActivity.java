@@ -52,6 +52,7 @@ import com.ixretix.uevideo.fragment.RankingFragment;
 import com.ixretix.uevideo.fragment.SettingFragment;
 import com.ixretix.uevideo.function.logic.EventAnalyseLogic;
 import com.ixretix.uevideo.function.logic.MessageManageLogic;
+import com.ixretix.uevideo.function.logic.RqLogic;
 import com.ixretix.uevideo.function.logic.SpecialDialogLogic;
 import com.ixretix.uevideo.function.logic.UpdataVersionLogic;
 import com.ixretix.uevideo.function.logic.WebJSNativeInvoke;
@@ -391,6 +392,14 @@ public class GroupFragmentMainActivity extends UEBaseActivity implements View.On
             }
         };
         mMessageManageLogic.setCallback(mCallback);
+        final LoginEntity storedLogin = DB_CommonData.getLoginInfo(this);
+        if (storedLogin != null && !TextUtils.isEmpty(storedLogin.userid)) {// signed in before this start: into chat again, as the sign-in screens sign in
+            new Thread() {
+                public void run() {
+                    RqLogic.getInstance().sendLogin(getApplicationContext(), storedLogin.userid, storedLogin.password);
+                }
+            }.start();
+        }
 
         initUpdataLogic();
         handlerAppNoticeLogic();

@@ -12,13 +12,26 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.db.entity.FriendInfoEntity;
+import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.AGChatrecordService;
+import com.ixretix.uevideo.db.service.ChatRecordService;
+import com.ixretix.uevideo.db.service.FriendInfoService;
+import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.fragment.ShadowSdkSandboxActivityAuthority;
 import com.ixretix.uevideo.util.LocalInformation;
+import com.ixretix.uevideo.xmpp.core.XmppManager;
+import com.ixretix.uevideo.xmpp.entity.LoginRq;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -117,6 +130,68 @@ public class StartProgramTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + shot.getAbsolutePath());
+    }
+
+    /**
+     * A start with a stored sign-in of a guild member (no new sign-in, no room entered): a guild line and
+     * a letter from another member come in, and a line typed in the guild chat and a letter go out to them.
+     */
+    @Test
+    public void aStoredSignInChatsWithTheGuildAndByLetter() throws Exception {
+        TestHost.openDatabase();
+        LoginEntity me = new LoginEntity();
+        me.userid = "10001";
+        me.password = "123456";
+        me.richeslevel = "2";
+        me.leveltype = "2";
+        me.sociatyid = "guild" + System.nanoTime();
+        new LoginService().saveOrUpdateLoginInfo(me);
+        FriendInfoEntity bo = new FriendInfoEntity();
+        bo.userid = bo.friend_id = "10002";
+        bo.my_id = "10001";
+        new FriendInfoService().saveSingleFriendInfo(bo);
+        startMain();
+
+        XmppManager other = new XmppManager();// Bo, another member
+        LoginRq rq = new LoginRq();
+        rq.userId = "10002";
+        rq.userPwd = "123456";
+        other.getConnection(rq, "startLogin");
+        try {
+            PacketCollector letters = other.getConnection().createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+            MultiUserChat room = other.getUserChat(me.sociatyid, "10002");
+            room.sendMessage("{\"type\":\"1\",\"content\":\"hi from Bo\",\"userid\":\"10002\",\"username\":\"Bo\"}");
+            Message letter = new Message("10001@localhost", Message.Type.chat);
+            letter.setBody("a letter from Bo");
+            letter.setProperty("msgtype", "1");
+            letter.setProperty("userLevel", "2");
+            other.sendMessage(letter);
+            AGChatrecordService records = new AGChatrecordService();
+            TestHost.idleUntil(() -> records.getListAGChat(me.sociatyid).size() == 1
+                    && new ChatRecordService().getUnreadCount("10002", "10001") == 1);
+
+            UyiAGChattingActivity chat = Robolectric.buildActivity(UyiAGChattingActivity.class).setup().get();
+            ListView list = chat.findViewById(R.id.chatting_listview);
+            assertEquals("hi from Bo", ((TextView) list.getChildAt(0).findViewById(R.id.left_text)).getText().toString());
+            ((EditText) chat.findViewById(R.id.send_msg)).setText("hi Bo");
+            TestHost.tapAt(chat.findViewById(R.id.send_btn));
+            TestHost.idleUntil(() -> {// Bo hears the subject and his own line first
+                Message heard = room.pollMessage();
+                return heard != null && String.valueOf(heard.getBody()).contains("hi Bo");
+            });
+            TestHost.idleUntil(() -> "1".equals(records.getListAGChat(me.sociatyid).get(0).issucess));
+
+            PLetterMessageActivity letterScreen = Robolectric.buildActivity(PLetterMessageActivity.class,
+                    new Intent().putExtra("friendid", "10002")).setup().get();
+            ((EditText) letterScreen.findViewById(R.id.send_msg)).setText("a letter from Ann");
+            TestHost.tapAt(letterScreen.findViewById(R.id.send_layout));
+            TestHost.idleUntil(() -> {
+                Message heard = (Message) letters.pollResult();
+                return heard != null && "a letter from Ann".equals(heard.getBody());
+            });
+        } finally {
+            other.shutdown();
+        }
     }
 
     private static long versionRequests() {

@@ -101,8 +101,15 @@ public class AgChatRoomListenerLogic {
         }
     }
 
-    /** After the XMPP connection comes back the room must be joined again. */
+    /**
+     * After the XMPP connection comes back the room must be joined again. The old room lets go of the
+     * message listener first: dropped with it, once collected, it takes the listener off the connection.
+     */
     public void reJoinChatRoom() {
+        MultiUserChat chat = mMultiUserChat;
+        if (chat != null) {
+            chat.removeMessageListener(mMessageListener);
+        }
         mMultiUserChat = null;
         mGroupId = null;
         createAGChatRoom();
