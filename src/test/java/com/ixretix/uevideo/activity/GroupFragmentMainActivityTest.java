@@ -246,10 +246,7 @@ public class GroupFragmentMainActivityTest {
 
     @Test
     public void theMessagesTabShowsAGuildsLastLineAsWords() throws Exception {
-        LoginEntity me = ScreenTestSupport.signIn();
-        me.leveltype = "2";
-        me.sociatyid = "301";
-        new LoginService().saveOrUpdateLoginInfo(me);
+        ScreenTestSupport.signInToGuild();
         Message line = new Message();
         line.setBody("{\"type\":\"2\",\"content\":\"Guild <a href='http://127.0.0.1/ag?id=5'>Red Army</a> is recruiting\"}");
         new AGChatrecordService().save(UyiAGHistoryMessageLogic.toRecord("301", line));
@@ -269,10 +266,7 @@ public class GroupFragmentMainActivityTest {
 
     @Test
     public void aGuildLineTypedWithLtAndAmpReadsBackWholeInTheGuildChatAndTheMessagesTab() throws Exception {
-        LoginEntity me = ScreenTestSupport.signIn();
-        me.leveltype = "2";
-        me.sociatyid = "301";
-        new LoginService().saveOrUpdateLoginInfo(me);
+        ScreenTestSupport.signInToGuild();
         String typed = "Tom & Mia: see you at 9 <3";
         UyiAGChattingActivity chat = Robolectric.buildActivity(UyiAGChattingActivity.class).setup().get();
         ((EditText) chat.findViewById(R.id.send_msg)).setText(typed);

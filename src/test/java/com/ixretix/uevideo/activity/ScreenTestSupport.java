@@ -29,6 +29,15 @@ final class ScreenTestSupport {
         return DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication());
     }
 
+    /** The same, the user a member of guild 301. */
+    static LoginEntity signInToGuild() throws Exception {
+        LoginEntity me = signIn();
+        me.leveltype = "2";
+        me.sociatyid = "301";
+        new LoginService().saveOrUpdateLoginInfo(me);
+        return me;
+    }
+
     /** The last request the backend got for a path, with its fields. */
     static String lastRequest(String path) {
         List<String> log = BackendStandIn.requestLog();

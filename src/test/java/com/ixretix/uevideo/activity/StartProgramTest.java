@@ -26,7 +26,6 @@ import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.fragment.ShadowSdkSandboxActivityAuthority;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.xmpp.core.XmppManager;
-import com.ixretix.uevideo.xmpp.entity.LoginRq;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -138,13 +137,8 @@ public class StartProgramTest {
      */
     @Test
     public void aStoredSignInChatsWithTheGuildAndByLetter() throws Exception {
-        TestHost.openDatabase();
-        LoginEntity me = new LoginEntity();
-        me.userid = "10001";
-        me.password = "123456";
+        LoginEntity me = TestHost.storeGuildMember();
         me.richeslevel = "2";
-        me.leveltype = "2";
-        me.sociatyid = "guild" + System.nanoTime();
         new LoginService().saveOrUpdateLoginInfo(me);
         FriendInfoEntity bo = new FriendInfoEntity();
         bo.userid = bo.friend_id = "10002";
@@ -152,11 +146,7 @@ public class StartProgramTest {
         new FriendInfoService().saveSingleFriendInfo(bo);
         startMain();
 
-        XmppManager other = new XmppManager();// Bo, another member
-        LoginRq rq = new LoginRq();
-        rq.userId = "10002";
-        rq.userPwd = "123456";
-        other.getConnection(rq, "startLogin");
+        XmppManager other = TestHost.signInOtherMember();// Bo
         try {
             PacketCollector letters = other.getConnection().createPacketCollector(new MessageTypeFilter(Message.Type.chat));
             MultiUserChat room = other.getUserChat(me.sociatyid, "10002");

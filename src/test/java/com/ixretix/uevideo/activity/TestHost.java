@@ -16,8 +16,12 @@ import android.view.View;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.MyDbHelper;
+import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.xmpp.core.XmppManager;
+import com.ixretix.uevideo.xmpp.entity.LoginRq;
 import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +70,28 @@ public final class TestHost {
         if (process.waitFor() != 0) {
             throw new IllegalStateException("tools/xmpp-server.sh start failed");
         }
+    }
+
+    /** Opens the database holding the chat server's user 10001 (password 123456), a member of a guild room of its own. */
+    public static LoginEntity storeGuildMember() throws Exception {
+        openDatabase();
+        LoginEntity me = new LoginEntity();
+        me.userid = "10001";
+        me.password = "123456";
+        me.leveltype = "2";
+        me.sociatyid = "guild" + System.nanoTime();
+        new LoginService().saveOrUpdateLoginInfo(me);
+        return me;
+    }
+
+    /** Another member, 10002, signed into the chat server on a connection of its own. */
+    static XmppManager signInOtherMember() throws Exception {
+        XmppManager other = new XmppManager();
+        LoginRq rq = new LoginRq();
+        rq.userId = "10002";
+        rq.userPwd = "123456";
+        other.getConnection(rq, "startLogin");
+        return other;
     }
 
     /** An installed app is signed; Robolectric's package has no signatures, which the version check reads. */

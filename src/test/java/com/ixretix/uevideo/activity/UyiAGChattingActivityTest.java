@@ -19,7 +19,6 @@ import com.ixretix.uevideo.function.logic.AgChatRoomListenerLogic;
 import com.ixretix.uevideo.function.logic.RqLogic;
 import com.ixretix.uevideo.function.logic.UyiAGHistoryMessageLogic;
 import com.ixretix.uevideo.xmpp.core.XmppManager;
-import com.ixretix.uevideo.xmpp.entity.LoginRq;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -48,9 +47,7 @@ public class UyiAGChattingActivityTest {
 
     @Test
     public void recordsAreShownAndReadAndAMessageTakesTheRoomsForm() throws Exception {
-        LoginEntity me = ScreenTestSupport.signIn();
-        me.leveltype = "2";
-        me.sociatyid = "301";
+        LoginEntity me = ScreenTestSupport.signInToGuild();
         me.mypositonname = "Boss";
         new LoginService().saveOrUpdateLoginInfo(me);
         AGChatrecordService records = new AGChatrecordService();
@@ -95,19 +92,9 @@ public class UyiAGChattingActivityTest {
     @Test
     public void historyFetchedAtSignInOpensWithoutTheSubjectAndWithTheSendTimes() throws Exception {
         TestHost.startXmpp();
-        TestHost.openDatabase();
-        LoginEntity me = new LoginEntity();
-        me.userid = "10001";
-        me.password = "123456";
-        me.leveltype = "2";
-        me.sociatyid = "guild" + System.nanoTime();
-        new LoginService().saveOrUpdateLoginInfo(me);
+        LoginEntity me = TestHost.storeGuildMember();
         // Another member gives the room a subject and writes in it; the room keeps both for who joins.
-        XmppManager other = new XmppManager();
-        LoginRq rq = new LoginRq();
-        rq.userId = "10002";
-        rq.userPwd = "123456";
-        other.getConnection(rq, "startLogin");
+        XmppManager other = TestHost.signInOtherMember();
         MultiUserChat room = other.getUserChat(me.sociatyid, "10002");
         room.changeSubject("Guild news");
         long sent = System.currentTimeMillis();

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.ixretix.uevideo.db.MyDbHelper;
+import com.ixretix.uevideo.activity.TestHost;
 import com.ixretix.uevideo.db.entity.AGChatrecordEntity;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.AGChatrecordService;
-import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.xmpp.core.XmppManager;
 import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -53,16 +51,7 @@ public class AgChatRoomListenerLogicTest {
 
     @Test
     public void messageSentToTheGuildRoomComesBackAsAnUnreadRecord() throws Exception {
-        Field instance = MyDbHelper.class.getDeclaredField("mOpenHelper");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        DB_CommonData.myDB = MyDbHelper.getInstance(app).open();
-        LoginEntity me = new LoginEntity();
-        me.userid = "10001";
-        me.password = "123456";
-        me.leveltype = "2";
-        me.sociatyid = "guild" + System.nanoTime();
-        new LoginService().saveOrUpdateLoginInfo(me);
+        LoginEntity me = TestHost.storeGuildMember();
         // The chat server's host is named localhost.
         VideoJNIUtil.serverAddress = "localhost";
         assertEquals("login_ok", RqLogic.getInstance().sendLogin(app, me.userid, me.password));
