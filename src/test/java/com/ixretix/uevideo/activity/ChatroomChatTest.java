@@ -279,6 +279,37 @@ public class ChatroomChatTest {
         assertTrue(newest.getGlobalVisibleRect(seen) && seen.height() == newest.getHeight());
     }
 
+    /** Another member's red envelope, grabbed in its pop-up: after a tap on the Private tab, the grab's line is drawn whole inside the private list, and the love balloon keeps its place. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGrabbedRedEnvelopesLineShowsWholeInThePrivateTab() throws Exception {
+        signIn();
+        Files.write(new File(folder.getRoot(), "knockNewRedEnvelope.action.json").toPath(),
+                "{\"result\":\"1\",\"msg\":\"\",\"key\":{\"getcoin\":\"8\",\"sign\":\"s1\"}}".getBytes(StandardCharsets.UTF_8));
+        MultiUserChat otherRoom = otherJoins();
+        ChatroomActivity room = openRoom();
+        // message 22: the other member's lucky envelope s1 of 5 in this room, shown in its pop-up
+        otherRoom.sendMessage("22@useridother@userid10002@userid0@userid0@userid-1@userid@userids1@userid5@userid@userid" + ROOM + "@useridgood luck");
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing()
+                && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.knockredenvelopes_btn) != null);
+        TestHost.tapAt(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.knockredenvelopes_btn));
+        ListView list = room.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.chatroom_tabs_viewpager + ":1")
+                .getView().findViewById(R.id.message_listview);
+        waitFor(() -> list.getCount() > 0);
+        TestHost.tapAt(((ViewGroup) ((ViewGroup) room.findViewById(R.id.chatroom_pageslidingtab)).getChildAt(0)).getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = room.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));// a frame ends the pager's scroll
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(0);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight() && seen.width() == row.getWidth());
+        assertTrue(((TextView) row.findViewById(R.id.message_textview)).getText().toString().startsWith("\u62a2\u5230other"));// 抢到
+        // the love balloon still starts under the tab strip
+        assertEquals(ChatroomActivityTest.place(room.findViewById(R.id.chatroom_pageslidingtab)).bottom,
+                ChatroomActivityTest.place(room.findViewById(R.id.populer_love_layout)).top);
+    }
+
     /** Another member's guardian and red envelope lines read dark (#333333) with no look mode stored, and white in the night look. */
     @Test
     public void aGuardiansAndARedEnvelopesLinesReadDarkByDayAndWhiteAtNight() throws Exception {
