@@ -39,6 +39,7 @@ import com.ixretix.uevideo.db.service.GoodsListService;
 import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.entity.PublicMessageEntity;
+import com.ixretix.uevideo.fragment.UyiPrivateChatFragment;
 import com.ixretix.uevideo.function.logic.LevelManageLogic;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
@@ -277,6 +278,34 @@ public class ChatroomChatTest {
         View newest = list.getChildAt(list.getChildCount() - 1);
         android.graphics.Rect seen = new android.graphics.Rect();
         assertTrue(newest.getGlobalVisibleRect(seen) && seen.height() == newest.getHeight());
+    }
+
+    /** Another member's private line to the user in the room, sent as the room sends one (type 7 to the user, with the room as chatroom_type), shows whole in the Private tab. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anotherMembersPrivateLineShowsWholeInThePrivateTab() throws Exception {
+        LoginEntity me = signIn();
+        otherJoins();
+        ChatroomActivity room = openRoom();
+        TestHost.tapAt(((ViewGroup) ((ViewGroup) room.findViewById(R.id.chatroom_pageslidingtab)).getChildAt(0)).getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = room.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888))); // a frame ends the pager's scroll
+        Message line = new Message("10001@" + other.getConnection().getServiceName(), Message.Type.chat);
+        line.setProperty("chatroom_type", ROOM);
+        line.setBody("7@useridother@userid10002@userid5@userid3@userid-1@userid@userid" + ChatroomUtil.setEnterRoomName(ROOM, me, "0", "0") + "@useridjust for you");
+        other.sendMessage(line);
+        ListView list = room.getSupportFragmentManager().getFragments().stream().filter(page -> page instanceof UyiPrivateChatFragment)
+                .findFirst().get().getView().findViewById(R.id.message_listview);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        // the newest row lies whole in the list, clear of its padding
+        waitFor(() -> {
+            View row = list.getChildAt(list.getChildCount() - 1);
+            return row != null && list.getLastVisiblePosition() == list.getCount() - 1 && row.getGlobalVisibleRect(seen)
+                    && seen.width() == row.getWidth() && seen.height() == row.getHeight() && row.getBottom() <= list.getHeight() - list.getPaddingBottom();
+        });
+        String text = ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_textview)).getText().toString();
+        assertTrue(text, text.contains("other") && text.endsWith("\u5bf9 \u6211\u8bf4: just for you"));// 对 我说
     }
 
     /** Another member's guardian and red envelope lines read dark (#333333) with no look mode stored, and white in the night look. */
