@@ -181,11 +181,20 @@ public class GroupFragmentMainActivityTest {
         received.type = 1;
         received.read = 2;// received, unread
         new ChatRecordService().save(received);
+        received.chattime = "2000";
+        new ChatRecordService().save(received);
 
         GroupFragmentMainActivity activity = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
         final TextView badge = activity.findViewById(R.id.newmessage_textview);
         TestHost.idleUntil(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
+        assertEquals("2", badge.getText().toString());
+        // the mark is drawn whole, inside the window, at the Messages icon's upper right
+        Rect seen = new Rect();
+        assertTrue(badge.getGlobalVisibleRect(seen) && seen.width() == badge.getWidth() && seen.height() == badge.getHeight());
+        LivePlayActivityTest.assertInWindow(badge);
+        Rect mark = ChatroomActivityTest.place(badge), icon = ChatroomActivityTest.place(activity.findViewById(R.id.m_xiaoxi_image));
+        assertTrue(mark + " by " + icon, mark.left > icon.centerX() && mark.left <= icon.right + icon.width() / 2
+                && mark.top < icon.centerY() && mark.bottom > icon.top);
     }
 
     @Test
