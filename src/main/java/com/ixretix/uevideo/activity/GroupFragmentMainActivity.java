@@ -55,6 +55,7 @@ import com.ixretix.uevideo.function.logic.MessageManageLogic;
 import com.ixretix.uevideo.function.logic.RqLogic;
 import com.ixretix.uevideo.function.logic.SpecialDialogLogic;
 import com.ixretix.uevideo.function.logic.UpdataVersionLogic;
+import com.ixretix.uevideo.function.logic.UyiAGHistoryMessageLogic;
 import com.ixretix.uevideo.function.logic.WebJSNativeInvoke;
 import com.ixretix.uevideo.http.entity.BarTopUrlEntity;
 import com.ixretix.uevideo.http.entity.GetChatBlackListRq;
@@ -393,10 +394,11 @@ public class GroupFragmentMainActivity extends UEBaseActivity implements View.On
         };
         mMessageManageLogic.setCallback(mCallback);
         final LoginEntity storedLogin = DB_CommonData.getLoginInfo(this);
-        if (storedLogin != null && !TextUtils.isEmpty(storedLogin.userid)) {// signed in before this start: into chat again, as the sign-in screens sign in
+        if (storedLogin != null && !TextUtils.isEmpty(storedLogin.userid)) {// signed in before this start: into chat again, and the guild's lines fetched, as the sign-in screens do
             new Thread() {
                 public void run() {
                     RqLogic.getInstance().sendLogin(getApplicationContext(), storedLogin.userid, storedLogin.password);
+                    UyiAGHistoryMessageLogic.getIntance().handleAGHistoryMessage(getApplicationContext(), storedLogin, null);
                 }
             }.start();
         }

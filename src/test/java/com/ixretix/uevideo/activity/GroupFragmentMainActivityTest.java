@@ -258,6 +258,10 @@ public class GroupFragmentMainActivityTest {
     private static String messagesTabsOnlyRow() throws Exception {
         GroupFragmentMainActivity activity = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return messagesTabsOnlyRow(activity);
+    }
+
+    static String messagesTabsOnlyRow(GroupFragmentMainActivity activity) throws Exception {
         TestHost.tapAt(activity.findViewById(R.id.m_xiaoxi_click));
         final ListView list = hosted(tabFragment(activity.getSupportFragmentManager().getFragments(), MessageFragment.class)).findViewById(R.id.listView);
         TestHost.idleUntil(() -> list.getChildCount() == 1);

@@ -132,8 +132,9 @@ public class StartProgramTest {
     }
 
     /**
-     * A start with a stored sign-in of a guild member (no new sign-in, no room entered): a guild line and
-     * a letter from another member come in, and a line typed in the guild chat and a letter go out to them.
+     * A start with a stored sign-in of a guild member (no new sign-in, no room entered): a guild line sent
+     * before the start shows in the Messages tab and the guild chat, a guild line and a letter from another
+     * member come in, and a line typed in the guild chat and a letter go out to them.
      */
     @Test
     public void aStoredSignInChatsWithTheGuildAndByLetter() throws Exception {
@@ -144,12 +145,13 @@ public class StartProgramTest {
         bo.userid = bo.friend_id = "10002";
         bo.my_id = "10001";
         new FriendInfoService().saveSingleFriendInfo(bo);
-        startMain();
-
-        XmppManager other = TestHost.signInOtherMember();// Bo
+        XmppManager other = TestHost.signInOtherMember();// Bo, in the guild room before the start
         try {
-            PacketCollector letters = other.getConnection().createPacketCollector(new MessageTypeFilter(Message.Type.chat));
             MultiUserChat room = other.getUserChat(me.sociatyid, "10002");
+            room.sendMessage("{\"type\":\"1\",\"content\":\"while you were away\",\"userid\":\"10002\",\"username\":\"Bo\"}");
+            assertEquals("while you were away", GroupFragmentMainActivityTest.messagesTabsOnlyRow((GroupFragmentMainActivity) startMain()));
+
+            PacketCollector letters = other.getConnection().createPacketCollector(new MessageTypeFilter(Message.Type.chat));
             room.sendMessage("{\"type\":\"1\",\"content\":\"hi from Bo\",\"userid\":\"10002\",\"username\":\"Bo\"}");
             Message letter = new Message("10001@localhost", Message.Type.chat);
             letter.setBody("a letter from Bo");
@@ -157,15 +159,17 @@ public class StartProgramTest {
             letter.setProperty("userLevel", "2");
             other.sendMessage(letter);
             AGChatrecordService records = new AGChatrecordService();
-            TestHost.idleUntil(() -> records.getListAGChat(me.sociatyid).size() == 1
+            TestHost.idleUntil(() -> records.getListAGChat(me.sociatyid).size() == 2
                     && new ChatRecordService().getUnreadCount("10002", "10001") == 1);
 
             UyiAGChattingActivity chat = Robolectric.buildActivity(UyiAGChattingActivity.class).setup().get();
             ListView list = chat.findViewById(R.id.chatting_listview);
-            assertEquals("hi from Bo", ((TextView) list.getChildAt(0).findViewById(R.id.left_text)).getText().toString());
+            assertEquals(2, list.getAdapter().getCount());
+            assertEquals("while you were away", ((TextView) list.getChildAt(0).findViewById(R.id.left_text)).getText().toString());
+            assertEquals("hi from Bo", ((TextView) list.getChildAt(1).findViewById(R.id.left_text)).getText().toString());
             ((EditText) chat.findViewById(R.id.send_msg)).setText("hi Bo");
             TestHost.tapAt(chat.findViewById(R.id.send_btn));
-            TestHost.idleUntil(() -> {// Bo hears the subject and his own line first
+            TestHost.idleUntil(() -> {// Bo hears the subject and his own lines first
                 Message heard = room.pollMessage();
                 return heard != null && String.valueOf(heard.getBody()).contains("hi Bo");
             });

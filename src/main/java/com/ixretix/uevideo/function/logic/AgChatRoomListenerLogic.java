@@ -71,6 +71,9 @@ public class AgChatRoomListenerLogic {
     }
 
     private synchronized void join(String groupId, String nickName) {
+        if (groupId.equals(mGroupId) && mMultiUserChat != null && mMultiUserChat.isJoined()) {
+            return;// joined meanwhile, by a call that came before this one
+        }
         try {
             MultiUserChat chat = XmppManager.getInstance().getUserChat(groupId, nickName);
             if (chat != null && chat.isJoined()) {

@@ -50,28 +50,34 @@ public class UyiAGHistoryMessageLogic {
         new Thread() {
             public void run() {
                 boolean done = false;
-                try {
-                    MultiUserChat chat = XmppManager.getInstance().getUserChatHistoryMessage(groupId, loginEntity.userid);
-                    if (chat != null) {
-                        AGChatrecordService service = new AGChatrecordService();
-                        service.deleteGroupChatRecord(groupId);
-                        Message message;
-                        while ((message = chat.nextMessage(SmackConfiguration.getPacketReplyTimeout())) != null) {
-                            // The room's subject comes as a message without a body: no record.
-                            if (message.getBody() == null) {
-                                continue;
+                AgChatRoomListenerLogic listener = AgChatRoomListenerLogic.getInstant();
+                // Out of the live room until the history is in: to the server a second join with the
+                // same nick is the same occupant, whom the history's leave would take out of the room.
+                synchronized (listener) {
+                    listener.leaveChatroom();
+                    try {
+                        MultiUserChat chat = XmppManager.getInstance().getUserChatHistoryMessage(groupId, loginEntity.userid);
+                        if (chat != null) {
+                            AGChatrecordService service = new AGChatrecordService();
+                            service.deleteGroupChatRecord(groupId);
+                            Message message;
+                            while ((message = chat.nextMessage(SmackConfiguration.getPacketReplyTimeout())) != null) {
+                                // The room's subject comes as a message without a body: no record.
+                                if (message.getBody() == null) {
+                                    continue;
+                                }
+                                AGChatrecordEntity entity = toRecord(groupId, message);
+                                entity.read = 1;
+                                service.save(entity);
                             }
-                            AGChatrecordEntity entity = toRecord(groupId, message);
-                            entity.read = 1;
-                            service.save(entity);
+                            chat.leave();
+                            done = true;
                         }
-                        chat.leave();
-                        done = true;
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
-                AgChatRoomListenerLogic.getInstant().onResum(context).createAGChatRoom();
+                listener.onResum(context).createAGChatRoom();
                 if (callBack != null) {
                     callBack.commonCallback(done, groupId, null);
                 }
