@@ -58,8 +58,7 @@ public class AgChatRoomListenerLogic {
             leaveChatroom();
             return;
         }
-        MultiUserChat chat = mMultiUserChat;
-        if (groupId.equals(mGroupId) && chat != null && chat.isJoined()) {
+        if (isIn(groupId)) {
             return;
         }
         leaveChatroom();
@@ -70,8 +69,14 @@ public class AgChatRoomListenerLogic {
         }.start();
     }
 
+    /** Whether the room of this group is joined. */
+    private boolean isIn(String groupId) {
+        MultiUserChat chat = mMultiUserChat;
+        return groupId.equals(mGroupId) && chat != null && chat.isJoined();
+    }
+
     private synchronized void join(String groupId, String nickName) {
-        if (groupId.equals(mGroupId) && mMultiUserChat != null && mMultiUserChat.isJoined()) {
+        if (isIn(groupId)) {
             return;// joined meanwhile, by a call that came before this one
         }
         try {
