@@ -205,10 +205,9 @@ public class UyiPrivateChatFragment extends Fragment {
                         if (view.getId() == releate_message_layout.getId()) {
                             int keyBoardHeight = releate_message_layout.getHeight() - DipUtils.dip2px(mActivity, 48);
                             int defaultPadding = DipUtils.dip2px(mActivity, 8);
-                            if (keyBoardHeight < 10) {
-                                mPrivateListView.setPadding(defaultPadding, defaultPadding, DipUtils.dip2px(mActivity, 85), DipUtils.dip2px(mActivity, 56));
-                            } else {
-                                mPrivateListView.setPadding(defaultPadding, defaultPadding, DipUtils.dip2px(mActivity, 85), DipUtils.dip2px(mActivity, 56) + keyBoardHeight);
+                            int bottomPadding = DipUtils.dip2px(mActivity, 56) + (keyBoardHeight < 10 ? 0 : keyBoardHeight);
+                            if (mPrivateListView.getPaddingBottom() != bottomPadding) {
+                                mPrivateListView.setPadding(defaultPadding, defaultPadding, DipUtils.dip2px(mActivity, 85), bottomPadding);
                             }
                         }
 

@@ -293,7 +293,7 @@ public class ChatroomChatTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGrabbedRedEnvelopesLineShowsWholeInThePrivateTab() throws Exception {
-        signIn();
+        LoginEntity me = signIn();
         Files.write(new File(folder.getRoot(), "knockNewRedEnvelope.action.json").toPath(),
                 "{\"result\":\"1\",\"msg\":\"\",\"key\":{\"getcoin\":\"8\",\"sign\":\"s1\"}}".getBytes(StandardCharsets.UTF_8));
         MultiUserChat otherRoom = otherJoins();
@@ -314,6 +314,18 @@ public class ChatroomChatTest {
         // the love balloon still starts under the tab strip
         assertEquals(ChatroomActivityTest.place(room.findViewById(R.id.chatroom_pageslidingtab)).bottom,
                 ChatroomActivityTest.place(room.findViewById(R.id.populer_love_layout)).top);
+        // two private lines from the member follow: the newest is drawn whole in the list without a drag
+        for (String words : new String[]{"first for you", "second for you"}) {
+            Message line = new Message("10001@" + other.getConnection().getServiceName(), Message.Type.chat);
+            line.setProperty("chatroom_type", ROOM);
+            line.setBody("7@useridother@userid10002@userid5@userid3@userid-1@userid@userid" + ChatroomUtil.setEnterRoomName(ROOM, me, "0", "0") + "@userid" + words);
+            other.sendMessage(line);
+        }
+        waitFor(() -> list.getCount() == 3 && ((PublicMessageEntity) list.getItemAtPosition(2)).message.endsWith("second for you"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View newest = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(list.getLastVisiblePosition() == 2 && newest.getGlobalVisibleRect(seen) && seen.height() == newest.getHeight()
+                && newest.getBottom() <= list.getHeight() - list.getPaddingBottom());
     }
 
     /** Another member's private line to the user in the room, sent as the room sends one (type 7 to the user, with the room as chatroom_type), shows whole in the Private tab. */
