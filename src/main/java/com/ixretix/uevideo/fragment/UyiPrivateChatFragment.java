@@ -205,9 +205,13 @@ public class UyiPrivateChatFragment extends Fragment {
                         if (view.getId() == releate_message_layout.getId()) {
                             int keyBoardHeight = releate_message_layout.getHeight() - DipUtils.dip2px(mActivity, 48);
                             int defaultPadding = DipUtils.dip2px(mActivity, 8);
-                            int bottomPadding = DipUtils.dip2px(mActivity, 56) + (keyBoardHeight < 10 ? 0 : keyBoardHeight);
-                            if (mPrivateListView.getPaddingBottom() != bottomPadding) {
-                                mPrivateListView.setPadding(defaultPadding, defaultPadding, DipUtils.dip2px(mActivity, 85), bottomPadding);
+                            if (mPrivateListView.getPaddingBottom() == DipUtils.dip2px(mActivity, 56) + (keyBoardHeight < 10 ? 0 : keyBoardHeight)) {
+                                return;// the same padding set again would undo the list's selection
+                            }
+                            if (keyBoardHeight < 10) {
+                                mPrivateListView.setPadding(defaultPadding, defaultPadding, DipUtils.dip2px(mActivity, 85), DipUtils.dip2px(mActivity, 56));
+                            } else {
+                                mPrivateListView.setPadding(defaultPadding, defaultPadding, DipUtils.dip2px(mActivity, 85), DipUtils.dip2px(mActivity, 56) + keyBoardHeight);
                             }
                         }
 
