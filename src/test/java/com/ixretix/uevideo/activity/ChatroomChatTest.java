@@ -261,7 +261,7 @@ public class ChatroomChatTest {
         assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
     }
 
-    /** On a start with no look mode, another member's lines come in: the newest shows whole in the room's public page without a drag. */
+    /** On a start with no look mode, another member's lines come in: the newest shows whole in the room's public page without a drag, and a tap at its name in the chat's lowest row opens the member's card. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theOtherMembersNewestLineShowsWithoutADrag() throws Exception {
@@ -278,6 +278,17 @@ public class ChatroomChatTest {
         View newest = list.getChildAt(list.getChildCount() - 1);
         android.graphics.Rect seen = new android.graphics.Rect();
         assertTrue(newest.getGlobalVisibleRect(seen) && seen.height() == newest.getHeight());
+        TextView row = newest.findViewById(R.id.message_textview);
+        Spanned text = (Spanned) row.getText();
+        int name = text.getSpanStart(text.getSpans(0, text.length(), ClickableSpan.class)[0]);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getTotalPaddingLeft() + row.getLayout().getPrimaryHorizontal(name) + 2;
+        float y = at[1] + row.getTotalPaddingTop() + row.getLayout().getLineBaseline(row.getLayout().getLineForOffset(name)) - 2;
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && "ID:10002".contentEquals(((TextView) shadowOf(app)
+                .getLatestPopupWindow().getContentView().findViewById(R.id.userinfo_id_tv)).getText()));
     }
 
     /** Taps the room's Private tab where it shows and draws a frame, which ends the pager's scroll. */
