@@ -2,6 +2,7 @@ package com.ixretix.uevideo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.db.entity.AGChatrecordEntity;
 import com.ixretix.uevideo.db.entity.FriendInfoEntity;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.AGChatrecordService;
@@ -45,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -58,6 +61,7 @@ import java.util.List;
 public class StartProgramTest {
 
     private static int port;
+    private static long longestStep;// ms, the longest a step of the main looper took in the last startMain
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -86,9 +90,13 @@ public class StartProgramTest {
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(GroupFragmentMainActivity.class.getName(), next.getComponent().getClassName());
 
+        long setup = System.currentTimeMillis();
         Activity main = Robolectric.buildActivity(GroupFragmentMainActivity.class, next).setup().get();
+        longestStep = System.currentTimeMillis() - setup;
         for (int second = 0; second < 60; second++) {// the main screen left open for a minute
+            long step = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            longestStep = Math.max(longestStep, System.currentTimeMillis() - step);
             Thread.sleep(100);// the replies come on the app's threads
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,8 +141,9 @@ public class StartProgramTest {
 
     /**
      * A start with a stored sign-in of a guild member (no new sign-in, no room entered): a guild line sent
-     * before the start shows in the Messages tab and the guild chat, a guild line and a letter from another
-     * member come in, and a line typed in the guild chat and a letter go out to them.
+     * before the start shows in the Messages tab and the guild chat, the main thread stays free while the
+     * guild's past lines are fetched and another member sends a line every 3 s, every line is kept once and
+     * in order, and a line typed in the guild chat and a letter go out to them.
      */
     @Test
     public void aStoredSignInChatsWithTheGuildAndByLetter() throws Exception {
@@ -149,7 +158,21 @@ public class StartProgramTest {
         try {
             MultiUserChat room = other.getUserChat(me.sociatyid, "10002");
             room.sendMessage("{\"type\":\"1\",\"content\":\"while you were away\",\"userid\":\"10002\",\"username\":\"Bo\"}");
-            assertEquals("while you were away", GroupFragmentMainActivityTest.messagesTabsOnlyRow((GroupFragmentMainActivity) startMain()));
+            Thread every3s = new Thread(() -> {
+                for (int line = 1; line <= 4; line++) {
+                    try {
+                        Thread.sleep(3000);
+                        room.sendMessage("{\"type\":\"1\",\"content\":\"line " + line + "\",\"userid\":\"10002\",\"username\":\"Bo\"}");
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+            every3s.start();
+            GroupFragmentMainActivity main = (GroupFragmentMainActivity) startMain();
+            assertTrue("the main thread waited " + longestStep + " ms", longestStep < 3000);
+            assertEquals("while you were away", GroupFragmentMainActivityTest.messagesTabsOnlyRow(main));
+            every3s.join();
 
             PacketCollector letters = other.getConnection().createPacketCollector(new MessageTypeFilter(Message.Type.chat));
             room.sendMessage("{\"type\":\"1\",\"content\":\"hi from Bo\",\"userid\":\"10002\",\"username\":\"Bo\"}");
@@ -159,14 +182,16 @@ public class StartProgramTest {
             letter.setProperty("userLevel", "2");
             other.sendMessage(letter);
             AGChatrecordService records = new AGChatrecordService();
-            TestHost.idleUntil(() -> records.getListAGChat(me.sociatyid).size() == 2
+            TestHost.idleUntil(() -> records.getListAGChat(me.sociatyid).size() >= 6
                     && new ChatRecordService().getUnreadCount("10002", "10001") == 1);
 
             UyiAGChattingActivity chat = Robolectric.buildActivity(UyiAGChattingActivity.class).setup().get();
             ListView list = chat.findViewById(R.id.chatting_listview);
-            assertEquals(2, list.getAdapter().getCount());
-            assertEquals("while you were away", ((TextView) list.getChildAt(0).findViewById(R.id.left_text)).getText().toString());
-            assertEquals("hi from Bo", ((TextView) list.getChildAt(1).findViewById(R.id.left_text)).getText().toString());
+            List<String> lines = new ArrayList<String>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                lines.add(((AGChatrecordEntity) list.getAdapter().getItem(i)).chatrecord);
+            }
+            assertEquals(Arrays.asList("while you were away", "line 1", "line 2", "line 3", "line 4", "hi from Bo"), lines);
             ((EditText) chat.findViewById(R.id.send_msg)).setText("hi Bo");
             TestHost.tapAt(chat.findViewById(R.id.send_btn));
             TestHost.idleUntil(() -> {// Bo hears the subject and his own lines first

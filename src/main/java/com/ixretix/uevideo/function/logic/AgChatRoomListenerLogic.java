@@ -61,7 +61,6 @@ public class AgChatRoomListenerLogic {
         if (isIn(groupId)) {
             return;
         }
-        leaveChatroom();
         new Thread() {
             public void run() {
                 AgChatRoomListenerLogic.this.join(groupId, loginEntity.userid);
@@ -79,6 +78,7 @@ public class AgChatRoomListenerLogic {
         if (isIn(groupId)) {
             return;// joined meanwhile, by a call that came before this one
         }
+        leaveChatroom();
         try {
             MultiUserChat chat = XmppManager.getInstance().getUserChat(groupId, nickName);
             if (chat != null && chat.isJoined()) {

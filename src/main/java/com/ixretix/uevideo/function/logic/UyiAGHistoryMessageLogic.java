@@ -62,9 +62,9 @@ public class UyiAGHistoryMessageLogic {
                             service.deleteGroupChatRecord(groupId);
                             Message message;
                             while ((message = chat.nextMessage(SmackConfiguration.getPacketReplyTimeout())) != null) {
-                                // The room's subject comes as a message without a body: no record.
+                                // The room's subject, a message without a body, comes after its past messages.
                                 if (message.getBody() == null) {
-                                    continue;
+                                    break;
                                 }
                                 AGChatrecordEntity entity = toRecord(groupId, message);
                                 entity.read = 1;
