@@ -28,6 +28,7 @@ import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.xmpp.core.XmppManager;
 
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -79,9 +80,11 @@ public class StartProgramTest {
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment policy = (DialogFragment) loading.getFragmentManager().findFragmentByTag("UserServicePolicyDialog");
-        Dialog dialog = policy.getDialog();
-        dialog.findViewById(R.id.agree_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        if (policy != null) {// asked at the first start only
+            Dialog dialog = policy.getDialog();
+            dialog.findViewById(R.id.agree_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(GroupFragmentMainActivity.class.getName(), next.getComponent().getClassName());
@@ -134,7 +137,8 @@ public class StartProgramTest {
     /**
      * A start with a stored sign-in of a guild member (no new sign-in, no room entered): a guild line sent
      * before the start shows in the Messages tab and the guild chat, a guild line and a letter from another
-     * member come in, and a line typed in the guild chat and a letter go out to them.
+     * member come in, and a line typed in the guild chat and a letter go out to them. A second start in the
+     * same process, with nobody in the room since, still shows those lines, and a line Bo sends then comes in.
      */
     @Test
     public void aStoredSignInChatsWithTheGuildAndByLetter() throws Exception {
@@ -183,6 +187,17 @@ public class StartProgramTest {
                 Message heard = (Message) letters.pollResult();
                 return heard != null && "a letter from Ann".equals(heard.getBody());
             });
+
+            room.leave();// the room empty from the next start's sign-in on
+            startMain();// a second start in the same process
+            TestHost.idleUntil(() -> records.getListAGChat(me.sociatyid).size() == 3);// what the room kept
+            Thread.sleep(SmackConfiguration.getPacketReplyTimeout() + 1000);// the fetch of its history over
+            room.join("10002");
+            room.sendMessage("{\"type\":\"1\",\"content\":\"after the restart\",\"userid\":\"10002\",\"username\":\"Bo\"}");
+            TestHost.idleUntil(() -> records.getListAGChat(me.sociatyid).size() == 4);
+            list = Robolectric.buildActivity(UyiAGChattingActivity.class).setup().get().findViewById(R.id.chatting_listview);
+            assertEquals("while you were away", ((TextView) list.getChildAt(0).findViewById(R.id.left_text)).getText().toString());
+            assertEquals("after the restart", ((TextView) list.getChildAt(3).findViewById(R.id.left_text)).getText().toString());
         } finally {
             other.shutdown();
         }

@@ -118,13 +118,10 @@ public class XmppManager {
             conf.setReconnectionAllowed(true);
         }
 
-        // An existing connection object is reused and connect is called on it again.
-        if (connection == null) {
-            connection = new XMPPConnection(conf);
-        }
-        if (connection != null) {
-            connection.connect();
-        }
+        // A new connection object each time: Smack feeds a connection's group chats through one
+        // listener that it drops for good once that connection closes, so a reused one's rooms hear nothing.
+        connection = new XMPPConnection(conf);
+        connection.connect();
         return connection;
     }
 

@@ -118,15 +118,16 @@ public class XmppManagerTest {
             me.password = "123456";
             new LoginService().saveOrUpdateLoginInfo(me);
             assertEquals("login_ok", RqLogic.getInstance().sendLogin(app, me.userid, me.password));
-            XMPPConnection connection = XmppManager.getInstance().getConnection();
-            String firstSession = connection.getConnectionID();
+            String firstSession = XmppManager.getInstance().getConnection().getConnectionID();
 
             Intent changed = new Intent(XmppService.ACTION_NETWORK_STATUS_CHANGED)
                     .putExtra("networkChanged", true).putExtra("connected", true);
             Robolectric.buildService(XmppService.class, changed).create().startCommand(0, 1);
 
             long end = System.currentTimeMillis() + WAIT;
-            while (!(connection.isAuthenticated() && !firstSession.equals(connection.getConnectionID()))) {
+            XMPPConnection connection;// each log-in is on a connection of its own
+            while (!((connection = XmppManager.getInstance().getConnection()).isAuthenticated()
+                    && !firstSession.equals(connection.getConnectionID()))) {
                 assertTrue(System.currentTimeMillis() < end);
                 Thread.sleep(50);
             }
