@@ -118,8 +118,9 @@ public class XmppManager {
             conf.setReconnectionAllowed(true);
         }
 
-        // An existing connection object is reused and connect is called on it again.
-        if (connection == null) {
+        // A connected object is reused and connect is called on it again; a closed one is replaced, as
+        // Smack drops for good the listener that feeds a connection's group chats once it closes.
+        if (connection == null || !connection.isConnected()) {
             connection = new XMPPConnection(conf);
         }
         if (connection != null) {
