@@ -15,7 +15,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -285,8 +284,7 @@ public class ChatroomChatTest {
         row.getLocationInWindow(at);
         float x = at[0] + row.getTotalPaddingLeft() + row.getLayout().getPrimaryHorizontal(name) + 2;
         float y = at[1] + row.getTotalPaddingTop() + row.getLayout().getLineBaseline(row.getLayout().getLineForOffset(name)) - 2;
-        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestHost.tapAt(row.getRootView(), x, y);
         waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && "ID:10002".contentEquals(((TextView) shadowOf(app)
                 .getLatestPopupWindow().getContentView().findViewById(R.id.userinfo_id_tv)).getText()));
     }
@@ -326,17 +324,21 @@ public class ChatroomChatTest {
         assertEquals(ChatroomActivityTest.place(room.findViewById(R.id.chatroom_pageslidingtab)).bottom,
                 ChatroomActivityTest.place(room.findViewById(R.id.populer_love_layout)).top);
         // two private lines from the member follow: the newest is drawn whole in the list without a drag
-        for (String words : new String[]{"first for you", "second for you"}) {
-            Message line = new Message("10001@" + other.getConnection().getServiceName(), Message.Type.chat);
-            line.setProperty("chatroom_type", ROOM);
-            line.setBody("7@useridother@userid10002@userid5@userid3@userid-1@userid@userid" + ChatroomUtil.setEnterRoomName(ROOM, me, "0", "0") + "@userid" + words);
-            other.sendMessage(line);
-        }
+        sendPrivateLine(me, "first for you");
+        sendPrivateLine(me, "second for you");
         waitFor(() -> list.getCount() == 3 && ((PublicMessageEntity) list.getItemAtPosition(2)).message.endsWith("second for you"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View newest = list.getChildAt(list.getChildCount() - 1);
         assertTrue(list.getLastVisiblePosition() == 2 && newest.getGlobalVisibleRect(seen) && seen.height() == newest.getHeight()
                 && newest.getBottom() <= list.getHeight() - list.getPaddingBottom());
+    }
+
+    /** The other member's private line to the user in the room, sent as the room sends one: type 7 to the user, with the room as chatroom_type. */
+    private void sendPrivateLine(LoginEntity me, String words) throws Exception {
+        Message line = new Message("10001@" + other.getConnection().getServiceName(), Message.Type.chat);
+        line.setProperty("chatroom_type", ROOM);
+        line.setBody("7@useridother@userid10002@userid5@userid3@userid-1@userid@userid" + ChatroomUtil.setEnterRoomName(ROOM, me, "0", "0") + "@userid" + words);
+        other.sendMessage(line);
     }
 
     /** Another member's private line to the user in the room, sent as the room sends one (type 7 to the user, with the room as chatroom_type), shows whole in the Private tab. */
@@ -347,10 +349,7 @@ public class ChatroomChatTest {
         otherJoins();
         ChatroomActivity room = openRoom();
         openPrivateTab(room);
-        Message line = new Message("10001@" + other.getConnection().getServiceName(), Message.Type.chat);
-        line.setProperty("chatroom_type", ROOM);
-        line.setBody("7@useridother@userid10002@userid5@userid3@userid-1@userid@userid" + ChatroomUtil.setEnterRoomName(ROOM, me, "0", "0") + "@useridjust for you");
-        other.sendMessage(line);
+        sendPrivateLine(me, "just for you");
         ListView list = room.getSupportFragmentManager().getFragments().stream().filter(page -> page instanceof UyiPrivateChatFragment)
                 .findFirst().get().getView().findViewById(R.id.message_listview);
         android.graphics.Rect seen = new android.graphics.Rect();
@@ -602,8 +601,7 @@ public class ChatroomChatTest {
         for (View view : windows.getViews()) {
             window = view instanceof ChatroomWindowView ? view : window;
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        TestHost.tapAt(window, 5, 5);
         Intent separate = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatroomSeparateActivity.class.getName(), separate.getComponent().getClassName());
         service.destroy();

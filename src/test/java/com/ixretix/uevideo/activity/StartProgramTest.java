@@ -216,7 +216,7 @@ public class StartProgramTest {
             room.leave();// the room empty from the next start's sign-in on
             startMain();// a second start in the same process
             TestHost.idleUntil(() -> records.getListAGChat(me.sociatyid).size() == 7);// what the room kept
-            Thread.sleep(SmackConfiguration.getPacketReplyTimeout() + 1000);// the fetch of its history over
+            Thread.sleep(SmackConfiguration.getPacketReplyTimeout() + 1000);// the fetch of its history over, the live room joined again
             room.join("10002");
             room.sendMessage("{\"type\":\"1\",\"content\":\"after the restart\",\"userid\":\"10002\",\"username\":\"Bo\"}");
             TestHost.idleUntil(() -> records.getListAGChat(me.sociatyid).size() == 8);

@@ -129,8 +129,11 @@ public final class TestHost {
         shadowOf(Looper.getMainLooper()).idle();
         int[] place = new int[2];
         view.getLocationInWindow(place);
-        float x = place[0] + view.getWidth() / 2f, y = place[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
+        tapAt(view.getRootView(), place[0] + view.getWidth() / 2f, place[1] + view.getHeight() / 2f);
+    }
+
+    /** Taps the window of this root at a point of it, as a finger does: whatever lies there on top takes it. */
+    public static void tapAt(View root, float x, float y) {
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
