@@ -271,10 +271,19 @@ public class GroupFragmentMainActivityTest {
     }
 
     static String messagesTabsOnlyRow(GroupFragmentMainActivity activity) throws Exception {
+        return messagesTabsRows(activity, 1).get(0);
+    }
+
+    /** The words of the Messages tab's rows, the tab tapped on the main screen, once it shows this many. */
+    static List<String> messagesTabsRows(GroupFragmentMainActivity activity, int count) throws Exception {
         TestHost.tapAt(activity.findViewById(R.id.m_xiaoxi_click));
         final ListView list = hosted(tabFragment(activity.getSupportFragmentManager().getFragments(), MessageFragment.class)).findViewById(R.id.listView);
-        TestHost.idleUntil(() -> list.getChildCount() == 1);
-        return ((TextView) list.getChildAt(0).findViewById(R.id.list_content)).getText().toString();
+        TestHost.idleUntil(() -> list.getChildCount() == count);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < count; i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.list_content)).getText().toString());
+        }
+        return rows;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixretix.uevideo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.entity.AGChatrecordEntity;
+import com.ixretix.uevideo.db.entity.ChatRecordEntity;
 import com.ixretix.uevideo.db.entity.FriendInfoEntity;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.AGChatrecordService;
@@ -31,6 +35,7 @@ import com.ixretix.uevideo.xmpp.core.XmppManager;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -143,11 +148,13 @@ public class StartProgramTest {
     }
 
     /**
-     * A start with a stored sign-in of a guild member (no new sign-in, no room entered): a guild line sent
-     * before the start shows in the Messages tab and the guild chat, the main thread stays free while the
+     * A start with a stored sign-in of a guild member (no new sign-in, no room entered): a guild line and a
+     * letter sent before the start show in the Messages tab (the letter unread, on its mark and in its thread
+     * as Bo's) and the guild chat, the main thread stays free while the
      * guild's past lines are fetched and another member sends a line every 3 s, every line is kept once and
      * in order, and a line typed in the guild chat and a letter go out to them. A second start in the
      * same process, with nobody in the room since, still shows those lines, and a line Bo sends then comes in.
+     * A letter to Bo once he has signed out shows once, as the user's own, and reaches him once at his next sign-in.
      */
     @Test
     public void aStoredSignInChatsWithTheGuildAndByLetter() throws Exception {
@@ -162,6 +169,7 @@ public class StartProgramTest {
         try {
             MultiUserChat room = other.getUserChat(me.sociatyid, "10002");
             room.sendMessage("{\"type\":\"1\",\"content\":\"while you were away\",\"userid\":\"10002\",\"username\":\"Bo\"}");
+            other.sendMessage(letterToAnn("a letter while you were away"));// 10001 has no session yet: the server keeps it
             Thread every3s = new Thread(() -> {
                 for (int line = 1; line <= 4; line++) {
                     try {
@@ -175,19 +183,20 @@ public class StartProgramTest {
             every3s.start();
             GroupFragmentMainActivity main = (GroupFragmentMainActivity) startMain();
             assertTrue("the main thread waited " + longestStep + " ms", longestStep < 3000);
-            assertEquals("while you were away", GroupFragmentMainActivityTest.messagesTabsOnlyRow(main));
+            ChatRecordService letterRecords = new ChatRecordService();
+            assertEquals(1, letterRecords.getUnreadCount("10002", "10001"));// the kept letter came once, unread
+            assertEquals(Arrays.asList("a letter while you were away", "while you were away"),
+                    GroupFragmentMainActivityTest.messagesTabsRows(main, 2));
+            TextView mark = main.findViewById(R.id.newmessage_textview);
+            TestHost.idleUntil(() -> mark.isShown() && "1".equals(mark.getText().toString()));
             every3s.join();
 
             PacketCollector letters = other.getConnection().createPacketCollector(new MessageTypeFilter(Message.Type.chat));
             room.sendMessage("{\"type\":\"1\",\"content\":\"hi from Bo\",\"userid\":\"10002\",\"username\":\"Bo\"}");
-            Message letter = new Message("10001@localhost", Message.Type.chat);
-            letter.setBody("a letter from Bo");
-            letter.setProperty("msgtype", "1");
-            letter.setProperty("userLevel", "2");
-            other.sendMessage(letter);
+            other.sendMessage(letterToAnn("a letter from Bo"));
             AGChatrecordService records = new AGChatrecordService();
             TestHost.idleUntil(() -> records.getListAGChat(me.sociatyid).size() >= 6
-                    && new ChatRecordService().getUnreadCount("10002", "10001") == 1);
+                    && letterRecords.getUnreadCount("10002", "10001") == 2);
 
             UyiAGChattingActivity chat = Robolectric.buildActivity(UyiAGChattingActivity.class).setup().get();
             ListView list = chat.findViewById(R.id.chatting_listview);
@@ -206,6 +215,7 @@ public class StartProgramTest {
 
             PLetterMessageActivity letterScreen = Robolectric.buildActivity(PLetterMessageActivity.class,
                     new Intent().putExtra("friendid", "10002")).setup().get();
+            assertEquals("[head, a letter while you were away, head, a letter from Bo]", shownLetters(letterScreen).toString());
             ((EditText) letterScreen.findViewById(R.id.send_msg)).setText("a letter from Ann");
             TestHost.tapAt(letterScreen.findViewById(R.id.send_layout));
             TestHost.idleUntil(() -> {
@@ -223,9 +233,57 @@ public class StartProgramTest {
             list = Robolectric.buildActivity(UyiAGChattingActivity.class).setup().get().findViewById(R.id.chatting_listview);
             assertEquals("while you were away", ((AGChatrecordEntity) list.getAdapter().getItem(0)).chatrecord);
             assertEquals("after the restart", ((AGChatrecordEntity) list.getAdapter().getItem(7)).chatrecord);
+
+            other.shutdown();// Bo signs out; a letter to him is kept for him, shown once as Ann's own, none back as his
+            letterScreen = Robolectric.buildActivity(PLetterMessageActivity.class, new Intent().putExtra("friendid", "10002")).setup().get();
+            ((EditText) letterScreen.findViewById(R.id.send_msg)).setText("are you there, Bo?");
+            TestHost.tapAt(letterScreen.findViewById(R.id.send_layout));
+            Thread.sleep(3000);// time for a bounce to come back
+            shadowOf(Looper.getMainLooper()).idle();
+            ListAdapter thread = ((GridView) letterScreen.findViewById(R.id.grid_view_with_header_and_footer)).getAdapter();
+            List<String> sent = new ArrayList<String>();
+            for (int i = 0; i < thread.getCount(); i++) {
+                ChatRecordEntity record = (ChatRecordEntity) thread.getItem(i);
+                sent.add(record.issend + " " + record.chatrecord);
+            }
+            assertEquals("[0 a letter while you were away, 0 a letter from Bo, 1 a letter from Ann, 1 are you there, Bo?]", sent.toString());
+            XmppManager boAgain = new XmppManager();// Bo signs in again, listening before the sign-in hands him what was kept
+            try {
+                XMPPConnection boConnection = boAgain.connect();
+                PacketCollector kept = boConnection.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+                boConnection.login("10002", "123456");
+                assertEquals("are you there, Bo?", ((Message) kept.nextResult(10000)).getBody());
+                assertNull(kept.nextResult(2000));// once
+            } finally {
+                boAgain.shutdown();
+            }
         } finally {
             other.shutdown();
         }
+    }
+
+    /** A letter to the app's user 10001 as the app writes one, from the member signed in on the connection it is sent on. */
+    private static Message letterToAnn(String body) {
+        Message letter = new Message("10001@localhost", Message.Type.chat);
+        letter.setBody(body);
+        letter.setProperty("msgtype", "1");
+        letter.setProperty("userLevel", "2");
+        return letter;
+    }
+
+    /** The letter thread's rows on screen: each side's words, and "head" for a writer's head shown. */
+    private static List<String> shownLetters(PLetterMessageActivity thread) {
+        GridView grid = thread.findViewById(R.id.grid_view_with_header_and_footer);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            for (int id : new int[] {R.id.lefthead_text_imageview, R.id.left_text_textview, R.id.right_text_textview, R.id.righthead_text_imageview}) {
+                View view = grid.getChildAt(i).findViewById(id);
+                if (view.isShown()) {
+                    shown.add(view instanceof TextView ? ((TextView) view).getText().toString() : "head");
+                }
+            }
+        }
+        return shown;
     }
 
     private static long versionRequests() {

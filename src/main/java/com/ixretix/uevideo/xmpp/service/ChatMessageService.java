@@ -92,6 +92,7 @@ public class ChatMessageService {
 						}
 					});
 		}
+		connection.sendPacket(new Presence(Presence.Type.available));// only now: the letters kept while offline come with it
 		
 		Intent refreshIntent=new Intent("RECONECTIONSUCCESS");
 		context.sendBroadcast(refreshIntent);
