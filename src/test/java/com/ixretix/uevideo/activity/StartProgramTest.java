@@ -14,11 +14,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.entity.AGChatrecordEntity;
+import com.ixretix.uevideo.db.entity.ChatRecordEntity;
 import com.ixretix.uevideo.db.entity.FriendInfoEntity;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.AGChatrecordService;
@@ -223,6 +226,22 @@ public class StartProgramTest {
             list = Robolectric.buildActivity(UyiAGChattingActivity.class).setup().get().findViewById(R.id.chatting_listview);
             assertEquals("while you were away", ((AGChatrecordEntity) list.getAdapter().getItem(0)).chatrecord);
             assertEquals("after the restart", ((AGChatrecordEntity) list.getAdapter().getItem(7)).chatrecord);
+
+            FriendInfoEntity dee = new FriendInfoEntity();// a friend with no chat account: the server answers a letter with an error
+            dee.userid = dee.friend_id = "10009";
+            dee.my_id = "10001";
+            new FriendInfoService().saveSingleFriendInfo(dee);
+            PacketCollector errors = XmppManager.getInstance().getConnection().createPacketCollector(new MessageTypeFilter(Message.Type.error));
+            letterScreen = Robolectric.buildActivity(PLetterMessageActivity.class, new Intent().putExtra("friendid", "10009")).setup().get();
+            ((EditText) letterScreen.findViewById(R.id.send_msg)).setText("are you there, Dee?");
+            TestHost.tapAt(letterScreen.findViewById(R.id.send_layout));
+            TestHost.idleUntil(() -> errors.pollResult() != null);
+            Thread.sleep(2000);// the app's listeners had the answer too
+            shadowOf(Looper.getMainLooper()).idle();
+            ListAdapter thread = ((GridView) letterScreen.findViewById(R.id.grid_view_with_header_and_footer)).getAdapter();
+            assertEquals(1, thread.getCount());// the letter once, as the user's own
+            assertEquals(1, ((ChatRecordEntity) thread.getItem(0)).issend);
+            assertEquals(1, new ChatRecordService().getListByFriendId("10009", "10001").size());// nothing stored as Dee's
         } finally {
             other.shutdown();
         }

@@ -84,7 +84,7 @@ public class ChatMessageService {
 														.getServiceName())) {
 									return true;
 								} else if (msg.getType().equals(
-										Message.Type.groupchat)) {
+										Message.Type.groupchat) || msg.getType().equals(Message.Type.error)) {// a server's error reply echoes the letter back, not a letter
 									return false;
 								}
 							}
