@@ -154,7 +154,8 @@ public class StartProgramTest {
      * guild's past lines are fetched and another member sends a line every 3 s, every line is kept once and
      * in order, and a line typed in the guild chat and a letter go out to them. A second start in the
      * same process, with nobody in the room since, still shows those lines, and a line Bo sends then comes in.
-     * A letter to Bo once he has signed out shows once, as the user's own, and reaches him once at his next sign-in.
+     * A letter to Bo once he has signed out shows once, as the user's own, and reaches him once at his next sign-in;
+     * one to a friend with no chat account shows once as the user's own, the server's error answer kept as none.
      */
     @Test
     public void aStoredSignInChatsWithTheGuildAndByLetter() throws Exception {
@@ -240,13 +241,7 @@ public class StartProgramTest {
             TestHost.tapAt(letterScreen.findViewById(R.id.send_layout));
             Thread.sleep(3000);// time for a bounce to come back
             shadowOf(Looper.getMainLooper()).idle();
-            ListAdapter thread = ((GridView) letterScreen.findViewById(R.id.grid_view_with_header_and_footer)).getAdapter();
-            List<String> sent = new ArrayList<String>();
-            for (int i = 0; i < thread.getCount(); i++) {
-                ChatRecordEntity record = (ChatRecordEntity) thread.getItem(i);
-                sent.add(record.issend + " " + record.chatrecord);
-            }
-            assertEquals("[0 a letter while you were away, 0 a letter from Bo, 1 a letter from Ann, 1 are you there, Bo?]", sent.toString());
+            assertEquals("[0 a letter while you were away, 0 a letter from Bo, 1 a letter from Ann, 1 are you there, Bo?]", threadsLetters(letterScreen));
             XmppManager boAgain = new XmppManager();// Bo signs in again, listening before the sign-in hands him what was kept
             try {
                 XMPPConnection boConnection = boAgain.connect();
@@ -257,6 +252,20 @@ public class StartProgramTest {
             } finally {
                 boAgain.shutdown();
             }
+
+            FriendInfoEntity dee = new FriendInfoEntity();// a friend with no chat account: the server answers a letter with an error
+            dee.userid = dee.friend_id = "10009";
+            dee.my_id = "10001";
+            new FriendInfoService().saveSingleFriendInfo(dee);
+            PacketCollector errors = XmppManager.getInstance().getConnection().createPacketCollector(new MessageTypeFilter(Message.Type.error));
+            letterScreen = Robolectric.buildActivity(PLetterMessageActivity.class, new Intent().putExtra("friendid", "10009")).setup().get();
+            ((EditText) letterScreen.findViewById(R.id.send_msg)).setText("are you there, Dee?");
+            TestHost.tapAt(letterScreen.findViewById(R.id.send_layout));
+            TestHost.idleUntil(() -> errors.pollResult() != null);
+            Thread.sleep(2000);// the app's listeners had the answer too
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[1 are you there, Dee?]", threadsLetters(letterScreen));// the letter once, as the user's own
+            assertEquals(1, new ChatRecordService().getListByFriendId("10009", "10001").size());// nothing stored as Dee's
         } finally {
             other.shutdown();
         }
@@ -269,6 +278,17 @@ public class StartProgramTest {
         letter.setProperty("msgtype", "1");
         letter.setProperty("userLevel", "2");
         return letter;
+    }
+
+    /** The letter thread's letters, each as "1 words" when the user sent it and "0 words" when received. */
+    private static String threadsLetters(PLetterMessageActivity thread) {
+        ListAdapter letters = ((GridView) thread.findViewById(R.id.grid_view_with_header_and_footer)).getAdapter();
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < letters.getCount(); i++) {
+            ChatRecordEntity record = (ChatRecordEntity) letters.getItem(i);
+            shown.add(record.issend + " " + record.chatrecord);
+        }
+        return shown.toString();
     }
 
     /** The letter thread's rows on screen: each side's words, and "head" for a writer's head shown. */
