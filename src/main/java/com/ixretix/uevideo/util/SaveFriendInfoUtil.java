@@ -45,7 +45,6 @@ public class SaveFriendInfoUtil {
 	 */
 	public synchronized void saveFriendInfo(String friendid){
 		entity=friendInfoService.getFriendInfo(friendid);
-		mLoginEntity = DB_CommonData.getLoginInfo(mContext);
 		// Only a friend missing locally triggers the network lookup; a known friend goes straight
 		// to the chat count refresh.
 		if(entity==null) {
@@ -71,8 +70,8 @@ public class SaveFriendInfoUtil {
 				GetUserInfoRs resp =msg.getData().getParcelable("result");
 				if(resp!=null && "1".equals(resp.result) &&resp.list!=null&&resp.list.size()>0){
 					// Without a stored login there is no user id to attach to the record, so the
-					// reply is dropped.
-					if(mLoginEntity==null)
+					// reply is dropped; read now, as a letter handed over at sign-in comes before the sign-in is stored.
+					if((mLoginEntity = DB_CommonData.getLoginInfo(mContext))==null)
 						return false;
 					entity=CommonData.getInstance().friendInfoTransform(resp.list.get(0),mLoginEntity.userid);
 					friendInfoService.save(entity);

@@ -3,6 +3,7 @@ package com.ixretix.uevideo.function.logic;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.ixretix.uevideo.activity.MainMessageActivity;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.ChatRecordService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
@@ -33,6 +34,9 @@ public class UyiLoadChatCountLogic extends AsyncTask<Void, Void, Long> {
     protected void onPostExecute(Long count) {
         if (isNotify) {
             MyObservableLogic.getInstance().post(count);
+            if (MainMessageActivity.mCallback != null) {// no observer takes the count: the Messages list and the tab's unread mark are built again
+                MainMessageActivity.mCallback.commonCallback(true, "1", null);
+            }
         }
     }
 }

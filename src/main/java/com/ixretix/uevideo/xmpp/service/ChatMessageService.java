@@ -34,6 +34,7 @@ import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.util.StringUtils;
 
 public class ChatMessageService {
 
@@ -273,7 +274,9 @@ public class ChatMessageService {
 						context.sendBroadcast(intent);
 						return;
 					}
-					boolean isBlack = friendInfoService.findBlackById(DB_CommonData.getLoginInfo(context).userid,fromId);
+					// The signed-in user is the connection's: letters kept while signed out come before a sign-in is stored
+					String myId = StringUtils.parseName(connection.getUser());
+					boolean isBlack = friendInfoService.findBlackById(myId,fromId);
 					boolean isfilter = !isBlack && isMessageFilter((String) message.getProperty("userLevel"));
 					if (!isBlack && !isfilter) {
 						String request = (String) message.getProperty("AddFriendNotice");
@@ -333,7 +336,7 @@ public class ChatMessageService {
 									if (cancleFriend != null&& !"null".equals(cancleFriend)&& !"".equals(cancleFriend)) {
 										intent.putExtra("CancelFriendNotice",true);
 									} else {
-										entity.my_id = DB_CommonData.getLoginInfo(context).userid;
+										entity.my_id = myId;
 										entity.chattime = formativeTimeToTimestamp(message.getSubject(),"yyyy-MM-dd HH:mm:ss");
 										entity.read = 2;
 										entity.distance = (String) message.getProperty("instance");
