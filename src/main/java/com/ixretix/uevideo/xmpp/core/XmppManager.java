@@ -89,8 +89,11 @@ public class XmppManager {
     public XMPPConnection getStartLogin(LoginRq loginRq) throws XMPPException {
         connection = connect();
         conf.setSendPresence(this != ixmppManager);// the app's own presence waits for ChatMessageService's listener: it makes the server hand over the letters kept while offline
-        connection.login(loginRq.userId, loginRq.userPwd);
-        conf.setSendPresence(true);
+        try {
+            connection.login(loginRq.userId, loginRq.userPwd);
+        } finally {// a refused login too leaves it on for other logins and Smack's re-logins
+            conf.setSendPresence(true);
+        }
         if (connection.isAuthenticated()) {
             PingManager pingManager = PingManager.getInstanceFor(connection, 20);
             pingManager.registerPingFailedListener(new PingFailedListener() {
