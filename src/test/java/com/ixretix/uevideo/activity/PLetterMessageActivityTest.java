@@ -68,15 +68,33 @@ public class PLetterMessageActivityTest {
         return record;
     }
 
-    private static List<String> shown(PLetterMessageActivity activity) {
+    /** The thread's letters, each as "1 words" when the user sent it and "0 words" when received. */
+    static List<String> shown(PLetterMessageActivity activity) {
         ListAdapter adapter = ((GridView) activity.findViewById(R.id.grid_view_with_header_and_footer)).getAdapter();
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) instanceof ChatRecordEntity) {
-                texts.add(((ChatRecordEntity) adapter.getItem(i)).chatrecord);
+                ChatRecordEntity record = (ChatRecordEntity) adapter.getItem(i);
+                texts.add(record.issend + " " + record.chatrecord);
             }
         }
         return texts;
+    }
+
+    /** Each letter's words and "head" for each writer's head that lies whole in the window, in the thread's order. */
+    static List<String> seenWhole(PLetterMessageActivity activity) {
+        GridView grid = (GridView) activity.findViewById(R.id.grid_view_with_header_and_footer);
+        List<String> seen = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            for (int id : new int[] {R.id.lefthead_text_imageview, R.id.left_text_textview, R.id.right_text_textview, R.id.righthead_text_imageview}) {
+                View view = grid.getChildAt(i).findViewById(id);
+                Rect inWindow = new Rect();
+                if (view.isShown() && view.getGlobalVisibleRect(inWindow) && inWindow.width() == view.getWidth() && inWindow.height() == view.getHeight()) {
+                    seen.add(view instanceof TextView ? ((TextView) view).getText().toString() : "head");
+                }
+            }
+        }
+        return seen;
     }
 
     @Test
@@ -86,7 +104,7 @@ public class PLetterMessageActivityTest {
                 new Intent().putExtra("friendid", "10002")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("[hello, hi there]", shown(activity).toString());
+        assertEquals("[1 hello, 0 hi there]", shown(activity).toString());
         assertEquals(0, records.getUnreadCount("10002", "10001"));
 
         // Scrolled to each row in turn, each shows its own side only: the user's "hello" on the right, then
@@ -121,18 +139,8 @@ public class PLetterMessageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // on opening, every letter's text and its writer's head lie whole in the window, the long one before its head
+        assertEquals("[hello, head, head, hi there, " + letter + ", head]", seenWhole(activity).toString());
         GridView grid = (GridView) activity.findViewById(R.id.grid_view_with_header_and_footer);
-        List<String> seen = new ArrayList<String>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            for (int id : new int[] {R.id.lefthead_text_imageview, R.id.left_text_textview, R.id.right_text_textview, R.id.righthead_text_imageview}) {
-                View view = grid.getChildAt(i).findViewById(id);
-                Rect inWindow = new Rect();
-                if (view.isShown() && view.getGlobalVisibleRect(inWindow) && inWindow.width() == view.getWidth() && inWindow.height() == view.getHeight()) {
-                    seen.add(view instanceof TextView ? ((TextView) view).getText().toString() : "head");
-                }
-            }
-        }
-        assertEquals("[hello, head, head, hi there, " + letter + ", head]", seen.toString());
         View row = grid.getChildAt(2), text = row.findViewById(R.id.right_text_textview), head = row.findViewById(R.id.righthead_text_imageview);
         int[] textAt = new int[2], headAt = new int[2];
         text.getLocationInWindow(textAt);

@@ -15,14 +15,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.entity.AGChatrecordEntity;
-import com.ixretix.uevideo.db.entity.ChatRecordEntity;
 import com.ixretix.uevideo.db.entity.FriendInfoEntity;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.AGChatrecordService;
@@ -216,7 +213,7 @@ public class StartProgramTest {
 
             PLetterMessageActivity letterScreen = Robolectric.buildActivity(PLetterMessageActivity.class,
                     new Intent().putExtra("friendid", "10002")).setup().get();
-            assertEquals("[head, a letter while you were away, head, a letter from Bo]", shownLetters(letterScreen).toString());
+            assertEquals("[head, a letter while you were away, head, a letter from Bo]", PLetterMessageActivityTest.seenWhole(letterScreen).toString());
             ((EditText) letterScreen.findViewById(R.id.send_msg)).setText("a letter from Ann");
             TestHost.tapAt(letterScreen.findViewById(R.id.send_layout));
             TestHost.idleUntil(() -> {
@@ -241,7 +238,7 @@ public class StartProgramTest {
             TestHost.tapAt(letterScreen.findViewById(R.id.send_layout));
             Thread.sleep(3000);// time for a bounce to come back
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("[0 a letter while you were away, 0 a letter from Bo, 1 a letter from Ann, 1 are you there, Bo?]", threadsLetters(letterScreen));
+            assertEquals("[0 a letter while you were away, 0 a letter from Bo, 1 a letter from Ann, 1 are you there, Bo?]", PLetterMessageActivityTest.shown(letterScreen).toString());
             XmppManager boAgain = new XmppManager();// Bo signs in again, listening before the sign-in hands him what was kept
             try {
                 XMPPConnection boConnection = boAgain.connect();
@@ -264,7 +261,7 @@ public class StartProgramTest {
             TestHost.idleUntil(() -> errors.pollResult() != null);
             Thread.sleep(2000);// the app's listeners had the answer too
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("[1 are you there, Dee?]", threadsLetters(letterScreen));// the letter once, as the user's own
+            assertEquals("[1 are you there, Dee?]", PLetterMessageActivityTest.shown(letterScreen).toString());// the letter once, as the user's own
             assertEquals(1, new ChatRecordService().getListByFriendId("10009", "10001").size());// nothing stored as Dee's
         } finally {
             other.shutdown();
@@ -278,32 +275,6 @@ public class StartProgramTest {
         letter.setProperty("msgtype", "1");
         letter.setProperty("userLevel", "2");
         return letter;
-    }
-
-    /** The letter thread's letters, each as "1 words" when the user sent it and "0 words" when received. */
-    private static String threadsLetters(PLetterMessageActivity thread) {
-        ListAdapter letters = ((GridView) thread.findViewById(R.id.grid_view_with_header_and_footer)).getAdapter();
-        List<String> shown = new ArrayList<String>();
-        for (int i = 0; i < letters.getCount(); i++) {
-            ChatRecordEntity record = (ChatRecordEntity) letters.getItem(i);
-            shown.add(record.issend + " " + record.chatrecord);
-        }
-        return shown.toString();
-    }
-
-    /** The letter thread's rows on screen: each side's words, and "head" for a writer's head shown. */
-    private static List<String> shownLetters(PLetterMessageActivity thread) {
-        GridView grid = thread.findViewById(R.id.grid_view_with_header_and_footer);
-        List<String> shown = new ArrayList<String>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            for (int id : new int[] {R.id.lefthead_text_imageview, R.id.left_text_textview, R.id.right_text_textview, R.id.righthead_text_imageview}) {
-                View view = grid.getChildAt(i).findViewById(id);
-                if (view.isShown()) {
-                    shown.add(view instanceof TextView ? ((TextView) view).getText().toString() : "head");
-                }
-            }
-        }
-        return shown;
     }
 
     private static long versionRequests() {
