@@ -24,6 +24,7 @@ import com.ixretix.uevideo.xmpp.core.XmppManager;
 import com.ixretix.uevideo.xmpp.entity.LoginRq;
 import com.woxingwoxiu.showvideo.function.logic.VideoJNIUtil;
 
+import org.jivesoftware.smack.packet.Presence;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,7 +91,7 @@ public final class TestHost {
         LoginRq rq = new LoginRq();
         rq.userId = "10002";
         rq.userPwd = "123456";
-        other.getConnection(rq, "startLogin");
+        other.getConnection(rq, "startLogin").sendPacket(new Presence(Presence.Type.available));// online, as the app's ChatMessageService makes it
         return other;
     }
 

@@ -88,7 +88,7 @@ public class XmppManager {
      */
     public XMPPConnection getStartLogin(LoginRq loginRq) throws XMPPException {
         connection = connect();
-        conf.setSendPresence(this != ixmppManager);// the app's own presence waits for ChatMessageService's listener: it makes the server hand over the letters kept while offline
+        conf.setSendPresence(false);// the presence waits for ChatMessageService's listener, which sends it: it makes the server hand over the letters kept while offline
         try {
             connection.login(loginRq.userId, loginRq.userPwd);
         } finally {// a refused login too leaves it on for other logins and Smack's re-logins

@@ -20,6 +20,7 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -85,6 +86,7 @@ public class XmppManagerTest {
         rq.userPwd = "123456";
         XMPPConnection receiver = other.getConnection(rq, "startLogin");
         PacketCollector inbox = receiver.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+        receiver.sendPacket(new Presence(Presence.Type.available));// online, as the app's ChatMessageService makes it
         try {
             DB_CommonData.myDB = MyDbHelper.getInstance(app).open();
             LoginEntity me = new LoginEntity();
