@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +60,7 @@ import java.util.concurrent.Callable;
 public class LivePushActivityTest {
     private int port = -1;
     private XmppManager other;
+    private ActivityController<LivePushActivity> page;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -86,12 +88,21 @@ public class LivePushActivityTest {
 
     @After
     public void stopBackend() {
+        // the page's chat timers stop with it, before the next test's application is made
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
         BackendStandIn.stop(port);
         if (other != null) {
             other.shutdown();
         }
         // the next test's page signs in afresh
         XmppManager.getInstance().shutdown();
+    }
+
+    private LivePushActivity openPage() {
+        page = Robolectric.buildActivity(LivePushActivity.class).setup();
+        return page.get();
     }
 
     /** The backend's data with the given files added. */
@@ -160,7 +171,7 @@ public class LivePushActivityTest {
     @Test
     public void startButtonPushesToTheDecryptedAddressOfTheRoomTheBackendGives() throws Exception {
         port = TestHost.startBackend();
-        LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        LivePushActivity activity = openPage();
         final TXLivePusher pusher = pusherOf(activity);
         assertFalse(pusher.isPushing());
 
@@ -186,7 +197,7 @@ public class LivePushActivityTest {
     /** The anchor, with the backend stand-in up, starts the broadcast from its preview and it pushes. */
     private LivePushActivity startBroadcast() throws Exception {
         port = TestHost.startBackend();
-        LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        LivePushActivity activity = openPage();
         final TXLivePusher pusher = pusherOf(activity);
         activity.findViewById(R.id.exit_bt).performClick();
         TestHost.idleUntil(new Callable<Boolean>() {
@@ -258,7 +269,7 @@ public class LivePushActivityTest {
     @Test
     public void refusedStartShowsTheReasonAndKeepsThePreview() throws Exception {
         port = TestHost.startBackend("/backend-refused");
-        LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        LivePushActivity activity = openPage();
         ShadowToast.reset();
 
         activity.findViewById(R.id.exit_bt).performClick();
@@ -280,7 +291,7 @@ public class LivePushActivityTest {
     public void pkStartsUpdatesAndEndsAndLeavingClosesThePage() throws Exception {
         port = TestHost.startBackend(backendWith(
                 "getUserInfo.action.json", "{\"result\":\"1\",\"msg\":\"\",\"list\":[{\"userid\":\"10002\",\"username\":\"rival\"}]}"));
-        final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        final LivePushActivity activity = openPage();
         MultiUserChat server = startBroadcastWithSecondMember(activity);
         final View pk = activity.findViewById(R.id.pk_layout);
         final TextView left = activity.findViewById(R.id.leftvalue_textview);
@@ -334,7 +345,7 @@ public class LivePushActivityTest {
     @Test
     public void coHostingStartsAndEndsFromTheRoomsMessages() throws Exception {
         port = TestHost.startBackend();
-        final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        final LivePushActivity activity = openPage();
         MultiUserChat server = startBroadcastWithSecondMember(activity);
         final View coHost = activity.findViewById(R.id.liveplay_conmir_layout);
         final View rank = activity.findViewById(R.id.gift_rank_layout);
@@ -382,7 +393,7 @@ public class LivePushActivityTest {
     public void aReceivedGiftAnimatesOnTheBroadcast() throws Exception {
         port = TestHost.startBackend();
         roseInShop();
-        final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        final LivePushActivity activity = openPage();
         MultiUserChat server = startBroadcastWithSecondMember(activity);
         final android.view.ViewGroup area = activity.findViewById(R.id.chatroom_giftbar_layout);
 
@@ -408,7 +419,7 @@ public class LivePushActivityTest {
     public void aGiftDuringAPkLeavesThePkBarReadable() throws Exception {
         port = TestHost.startBackend();
         roseInShop();
-        final LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+        final LivePushActivity activity = openPage();
         MultiUserChat server = startBroadcastWithSecondMember(activity);
         server.sendMessage("37@userid10001@userid10002@userid120@userid0@userid30@userid10@useridsing@userid"
                 + Base64.getEncoder().encodeToString("{}".getBytes(StandardCharsets.UTF_8)));
