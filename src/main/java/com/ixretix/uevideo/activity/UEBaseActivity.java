@@ -651,12 +651,13 @@ public class UEBaseActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            // Runs on a worker thread. The login call is synchronous. clearDB and getUserinfo both
-            // depend on the new session, so they must stay after it.
+            // Runs on a worker thread. The login call is synchronous. clearDB comes before it, as
+            // the login hands over the letters kept while signed out; getUserinfo depends on the
+            // new session, so it must stay after it.
             if (null != accountManageEntity) {
-                String result = RqLogic.getInstance().sendLogin(getApplicationContext(), accountManageEntity.userid, accountManageEntity.password);
                 // 操作数据库完整数据
                 CommonData.getInstance().clearDB(false);
+                String result = RqLogic.getInstance().sendLogin(getApplicationContext(), accountManageEntity.userid, accountManageEntity.password);
                 // 获取用户信息
                 getUserinfo();
                 Intent intent = new Intent(UEBaseActivity.this, ChatroomSeparateService.class);

@@ -291,17 +291,18 @@ public class UyiSelectAccountActivity extends MyAppAcitvity {
      */
     class UserLoginLogic extends AsyncTask<Void, Void, String> {
         /**
-         * Runs the actual login for the selected account. It then clears cached data with
-         * clearDB(false), requests user info (reply 10097) and stops the separate chatroom
-         * service. The returned login result is not used in onPostExecute.
+         * Clears cached data with clearDB(false), then runs the actual login for the selected
+         * account, which hands over the letters kept while signed out. It then requests user info
+         * (reply 10097) and stops the separate chatroom service. The returned login result is not
+         * used in onPostExecute.
          */
         @Override
         protected String doInBackground(Void... params) {
             String result = null;
             if (mSelectEntity != null) {
+                CommonData.getInstance().clearDB(false);
                 result = RqLogic.getInstance().sendLogin(getApplicationContext(),
                         mSelectEntity.userid,mSelectEntity.p);
-                CommonData.getInstance().clearDB(false);
                 getUserinfo();
                 // 停止聊天室独立服务
                 Intent intent = new Intent(UyiSelectAccountActivity.this,ChatroomSeparateService.class);

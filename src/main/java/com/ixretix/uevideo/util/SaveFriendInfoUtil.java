@@ -13,6 +13,10 @@ import com.ixretix.uevideo.function.logic.UyiLoadChatCountLogic;
 import com.ixretix.uevideo.http.entity.GetUserInfoRq;
 import com.ixretix.uevideo.http.entity.GetUserInfoRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.xmpp.core.XmppManager;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Process-wide singleton that loads a friend's profile from the server when it is not yet stored
@@ -69,11 +73,15 @@ public class SaveFriendInfoUtil {
 			if(msg.getData().getBoolean("isNetWork") && msg.what == 10097){//获取结果
 				GetUserInfoRs resp =msg.getData().getParcelable("result");
 				if(resp!=null && "1".equals(resp.result) &&resp.list!=null&&resp.list.size()>0){
-					// Without a stored login there is no user id to attach to the record, so the
-					// reply is dropped; read now, as a letter handed over at sign-in comes before the sign-in is stored.
-					if((mLoginEntity = DB_CommonData.getLoginInfo(mContext))==null)
+					// The record's owner is the stored login's user, read now; a letter handed over at sign-in
+					// comes before the sign-in is stored, and then it is the chat connection's user, whose
+					// letter it is. With neither there is no user id to attach to the record, so the reply is dropped.
+					XMPPConnection connection = XmppManager.getInstance().getConnection();
+					String myId = (mLoginEntity = DB_CommonData.getLoginInfo(mContext)) != null ? mLoginEntity.userid
+							: connection != null ? StringUtils.parseName(connection.getUser()) : null;
+					if(myId==null)
 						return false;
-					entity=CommonData.getInstance().friendInfoTransform(resp.list.get(0),mLoginEntity.userid);
+					entity=CommonData.getInstance().friendInfoTransform(resp.list.get(0),myId);
 					friendInfoService.save(entity);
 					new UyiLoadChatCountLogic(mContext,true).execute();
 				}
