@@ -269,7 +269,7 @@ public class StartProgramTest {
     }
 
     /** A letter to the app's user 10001 as the app writes one, from the member signed in on the connection it is sent on. */
-    private static Message letterToAnn(String body) {
+    static Message letterToAnn(String body) {
         Message letter = new Message("10001@localhost", Message.Type.chat);
         letter.setBody(body);
         letter.setProperty("msgtype", "1");
