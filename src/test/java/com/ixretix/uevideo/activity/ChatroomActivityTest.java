@@ -77,9 +77,7 @@ public class ChatroomActivityTest {
     @Before
     public void setUp() throws Exception {
         data = folder.getRoot();
-        for (File file : new File(ChatroomActivityTest.class.getResource("/room-backend").toURI()).listFiles()) {
-            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
-        }
+        TestHost.copyBackend("/room-backend", data);
         port = TestHost.startBackend(data);
     }
 

@@ -71,7 +71,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,9 +103,7 @@ public class ChatroomChatTest {
     public void setUp() throws Exception {
         TestHost.openDatabase();
         File data = folder.getRoot();
-        for (File file : new File(ChatroomChatTest.class.getResource("/room-backend").toURI()).listFiles()) {
-            Files.copy(file.toPath(), new File(data, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        TestHost.copyBackend("/room-backend", data);
         port = TestHost.startBackend(data);
     }
 

@@ -88,9 +88,7 @@ public class LivePlayActivityTest {
         viewer.username = "viewer";
         viewer.role = "1";
         new LoginService().saveOrUpdateLoginInfo(viewer);
-        for (File file : new File(LivePlayActivityTest.class.getResource("/backend").toURI()).listFiles()) {
-            Files.copy(file.toPath(), new File(folder.getRoot(), file.getName()).toPath());
-        }
+        TestHost.copyBackend("/backend", folder.getRoot());
         port = TestHost.startBackend(folder.getRoot());
     }
 

@@ -108,9 +108,7 @@ public class LivePushActivityTest {
     /** The backend's data with the given files added. */
     private File backendWith(String... nameAndJson) throws Exception {
         File data = folder.getRoot();
-        for (File file : new File(getClass().getResource("/backend").toURI()).listFiles()) {
-            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
-        }
+        TestHost.copyBackend("/backend", data);
         for (int i = 0; i < nameAndJson.length; i += 2) {
             Files.write(new File(data, nameAndJson[i]).toPath(), nameAndJson[i + 1].getBytes(StandardCharsets.UTF_8));
         }

@@ -187,9 +187,7 @@ public class LoginActivityTest {
     @Test
     @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
     public void aLetterKeptWhileSignedOutShowsWithItsSenderAfterThePhoneSignInThroughTheAccountPicker() throws Exception {
-        for (File file : new File(getClass().getResource("/backend").toURI()).listFiles()) {
-            Files.copy(file.toPath(), new File(folder.getRoot(), file.getName()).toPath());
-        }
+        TestHost.copyBackend("/backend", folder.getRoot());
         Files.write(new File(folder.getRoot(), "loginByPhone.action.json").toPath(), ("{\"result\":\"1\",\"list\":["
                 + "{\"userid\":\"10001\",\"p\":\"123456\"},{\"userid\":\"10003\",\"p\":\"123456\"}]}").getBytes(StandardCharsets.UTF_8));
         File profile = new File(folder.getRoot(), "getUserInfo.action.json");

@@ -44,9 +44,7 @@ public class MainMyInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         ScreenTestSupport.signIn();
-        for (File file : new File(getClass().getResource("/myinfo-backend").toURI()).listFiles()) {
-            Files.copy(file.toPath(), new File(folder.getRoot(), file.getName()).toPath());
-        }
+        TestHost.copyBackend("/myinfo-backend", folder.getRoot());
         port = TestHost.startBackend(folder.getRoot());
     }
 

@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
 /**
@@ -62,6 +64,13 @@ public final class TestHost {
         VideoJNIUtil.httpAddress = "http://127.0.0.1:" + port + "/";
         ReflectionHelpers.setStaticField(HttpRequest.class, "mStringRetrofit", null);
         return port;
+    }
+
+    /** Copies a data folder of the test resources into the given folder, where a test writes answers of its own. */
+    static void copyBackend(String folder, File to) throws Exception {
+        for (File file : new File(TestHost.class.getResource(folder).toURI()).listFiles()) {
+            Files.copy(file.toPath(), new File(to, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     /** Starts the XMPP server with the accounts of tools/ejabberd/accounts (safe to repeat); its host is localhost. */
