@@ -44,8 +44,8 @@ public class SaveFriendInfoUtil {
 		return saveFriendInfoUtil;
 	}
 	/**
-	 * Synchronized because entity and mLoginEntity are shared fields that the reply handler reads
-	 * later.
+	 * Synchronized because entity is a shared field that the reply handler writes too; the handler
+	 * reads the login itself, when the reply comes.
 	 */
 	public synchronized void saveFriendInfo(String friendid){
 		entity=friendInfoService.getFriendInfo(friendid);
