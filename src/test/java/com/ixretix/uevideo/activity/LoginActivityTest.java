@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.ixretix.uevideo.db.service.ChatRecordService;
 import com.ixretix.uevideo.db.service.FriendInfoService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.fragment.ShadowSdkSandboxActivityAuthority;
+import com.ixretix.uevideo.http.entity.LoginByPhoneRs;
+import com.ixretix.uevideo.http.entity.LoginByPhoneRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.xmpp.core.XmppManager;
 import com.ixretix.uevideo.xmpp.entity.LoginRq;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -232,5 +236,49 @@ public class LoginActivityTest {
         PLetterMessageActivity thread = Robolectric.buildActivity(PLetterMessageActivity.class,
                 new Intent().putExtra("friendid", "10002")).setup().get();
         assertEquals("[head, a letter while you were away]", PLetterMessageActivityTest.seenWhole(thread).toString());// on Bo's side
+    }
+
+    /** A phone's answer of six accounts at 320×470: the picker's rows stand one under another, a tap on each checks it alone, and Log in stays whole in the window. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)// text takes its true size
+    public void everyOfSixAccountsInThePickerCanBeTappedAndLogInStaysInTheWindow() {
+        List<String> names = Arrays.asList("Ann", "Bo", "Cy", "Dee", "Eve", "Finn");
+        LoginByPhoneRs answer = new LoginByPhoneRs();
+        for (int i = 0; i < names.size(); i++) {
+            LoginByPhoneRsEntity account = new LoginByPhoneRsEntity();
+            account.userid = String.valueOf(10001 + i);
+            account.username = names.get(i);
+            account.p = "123456";
+            answer.list.add(account);
+        }
+        UyiSelectAccountActivity picker = Robolectric.buildActivity(UyiSelectAccountActivity.class,
+                new Intent().putExtra("accountinfo", answer).putExtra("entertype", "3")).setup().get();// as LoginByPhoneLogic starts it
+        View logIn = picker.findViewById(R.id.user_login);
+        View window = logIn.getRootView();
+        int[] at = new int[2];
+        logIn.getLocationInWindow(at);
+        assertTrue("Log in at " + at[0] + "," + at[1] + " " + logIn.getWidth() + "x" + logIn.getHeight() + " in " + window.getWidth() + "x" + window.getHeight(),
+                logIn.isShown() && logIn.getWidth() > 0 && logIn.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                        && at[0] + logIn.getWidth() <= window.getWidth() && at[1] + logIn.getHeight() <= window.getHeight());
+        TestHost.tapAt(logIn);// reaches Log in: nothing chosen yet
+        assertEquals(picker.getString(R.string.login_res_pselectaccount), ShadowToast.getTextOfLatestToast());
+        ViewGroup rows = picker.findViewById(R.id.accountselect_layout);
+        for (int i = 0; i < names.size(); i++) {
+            TestHost.tapAt(rows.getChildAt(i));// rebuilt at each choice
+            for (int j = 0; j < names.size(); j++) {
+                View row = rows.getChildAt(j);
+                assertEquals(names.get(j) + (i == j ? " checked" : ""), ((TextView) row.findViewById(R.id.userinfo_username_textview)).getText()
+                        + (row.findViewById(R.id.accountselect_imageview).isShown() ? " checked" : ""));
+                if (j > 0) {
+                    View previous = rows.getChildAt(j - 1);
+                    int[] above = new int[2];
+                    previous.getLocationOnScreen(above);
+                    row.getLocationOnScreen(at);
+                    assertTrue(names.get(j) + " at " + at[0] + "," + at[1] + ", not under " + names.get(j - 1) + " at " + above[0] + ","
+                            + above[1] + " (" + previous.getHeight() + " high)", at[1] >= above[1] + previous.getHeight());
+                }
+            }
+        }
     }
 }
