@@ -255,13 +255,8 @@ public class LoginActivityTest {
         UyiSelectAccountActivity picker = Robolectric.buildActivity(UyiSelectAccountActivity.class,
                 new Intent().putExtra("accountinfo", answer).putExtra("entertype", "3")).setup().get();// as LoginByPhoneLogic starts it
         View logIn = picker.findViewById(R.id.user_login);
-        View window = logIn.getRootView();
-        int[] at = new int[2];
-        logIn.getLocationInWindow(at);
-        assertTrue("Log in at " + at[0] + "," + at[1] + " " + logIn.getWidth() + "x" + logIn.getHeight() + " in " + window.getWidth() + "x" + window.getHeight(),
-                logIn.isShown() && logIn.getWidth() > 0 && logIn.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-                        && at[0] + logIn.getWidth() <= window.getWidth() && at[1] + logIn.getHeight() <= window.getHeight());
-        TestHost.tapAt(logIn);// reaches Log in: nothing chosen yet
+        LivePlayActivityTest.assertInWindow(logIn);
+        TestHost.tapAt(logIn);// reaches Log in (a tap fails on a view with no size): nothing chosen yet
         assertEquals(picker.getString(R.string.login_res_pselectaccount), ShadowToast.getTextOfLatestToast());
         ViewGroup rows = picker.findViewById(R.id.accountselect_layout);
         for (int i = 0; i < names.size(); i++) {
@@ -273,6 +268,7 @@ public class LoginActivityTest {
                 if (j > 0) {
                     View previous = rows.getChildAt(j - 1);
                     int[] above = new int[2];
+                    int[] at = new int[2];
                     previous.getLocationOnScreen(above);
                     row.getLocationOnScreen(at);
                     assertTrue(names.get(j) + " at " + at[0] + "," + at[1] + ", not under " + names.get(j - 1) + " at " + above[0] + ","
