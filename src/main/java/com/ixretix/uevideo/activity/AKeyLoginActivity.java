@@ -665,10 +665,9 @@ public class AKeyLoginActivity extends UEBaseActivity implements View.OnClickLis
 			{
 				info = RqLogic.getInstance().sendLogin(AKeyLoginActivity.this, loginEntity.userid,
 						loginEntity.password);
-				// The check compares references, not contents, so it only matches when sendLogin
-				// hands back this very string constant; any other non-ok result, including null,
-				// is sent again once after a five-second pause.
-				if (info != "login_ok")
+				// Any result other than "login_ok", including null, is sent again once after a
+				// five-second pause.
+				if (!"login_ok".equals(info))
 				{
 					try
 					{
@@ -679,9 +678,10 @@ public class AKeyLoginActivity extends UEBaseActivity implements View.OnClickLis
 					}
 					info = RqLogic.getInstance().sendLogin(AKeyLoginActivity.this, loginEntity.userid,
 							loginEntity.password);
-				} else
+				}
+				if ("login_ok".equals(info))
 				{
-					// The first successful login is persisted and re-read into mLoginEntity before
+					// A successful login is persisted and re-read into mLoginEntity before
 					// the user info request, so the 10097 handler can copy this userid and
 					// password into the stored entity.
 					mLoginService.saveOrUpdateLoginInfo(loginEntity);
@@ -696,11 +696,11 @@ public class AKeyLoginActivity extends UEBaseActivity implements View.OnClickLis
 		@Override
 		protected void onPostExecute(String result)
 		{
-			// Like the check in doInBackground, this compares references; result may be null when
+			// Like the check in doInBackground, this compares contents; result may be null when
 			// the entity was null or the retried login returned nothing.
-			if (result != "login_ok")
+			if (!"login_ok".equals(result))
 			{
-				result.equals("login_fail");
+				"login_fail".equals(result);
 				mMyDialog.getToast(AKeyLoginActivity.this, result);
 				mMyDialog.closeProgressDialog("CLOSE_DIALOG");
 			}
