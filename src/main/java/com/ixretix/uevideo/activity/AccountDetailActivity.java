@@ -125,8 +125,10 @@ public class AccountDetailActivity extends UEBaseActivity implements
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                     int visibleItemCount, int totalItemCount) {
-                if(temPager>page)
-                  return;
+                if(temPager>page){
+                    temPager =page;
+                    return;
+                }
                 temPager =page;
                 if(totalItemCount>2){
                     if((totalItemCount-(firstVisibleItem+visibleItemCount))<=1&&page>1){
@@ -412,6 +414,8 @@ public class AccountDetailActivity extends UEBaseActivity implements
 			error(R.drawable.default_showimage).into(holder.head_iv) ;
 			if(!TextUtils.isEmpty(entitynfo.medalmark)){
 				RankingTypeLogic.getInstance(AccountDetailActivity.this).getRankingMark(holder.rankingtype_layout, entitynfo.medalmark, DipUtils.dip2px(AccountDetailActivity.this, 16));
+			}else{
+				holder.rankingtype_layout.removeAllViews();
 			}
 			holder.title_tv.setText(entitynfo.title) ;
 			if(!TextUtils.isEmpty(entitynfo.content))
