@@ -94,6 +94,7 @@ public class AccountManageActivity extends MyAppAcitvity {
             mMyDialog.getToast(AccountManageActivity.this,
                     getString(R.string.error_res_exception));
             finish();
+            return;
         }
         new GetAccountManageLogic()
                 .executeOnExecutor(Executors.newCachedThreadPool());
@@ -269,6 +270,10 @@ public class AccountManageActivity extends MyAppAcitvity {
                                             .exitApp(AccountManageActivity.this);
                                 }
                             }.start();
+                        } else if (loginRs.key == null) {
+                            mMyDialog.getToast(AccountManageActivity.this,
+                                    getString(R.string.userinfo_res_accountchangefail));
+                            mMyDialog.closeProgressDialog(null);
                         } else if ("2".equals(loginRs.key.isexitlogin)) {
                             //表示需要删除账号信息
                             if (!TextUtils.isEmpty(loginRs.key.userid)) {
@@ -491,9 +496,9 @@ public class AccountManageActivity extends MyAppAcitvity {
                                         onResume();
                                     }
                                 });
-                        // Returning false lets the long press also be treated as an ordinary click
-                        // by the view.
-                        return false;
+                        // Returning true consumes the long press so it is not also treated as an
+                        // ordinary click by the view.
+                        return true;
                     }
                 });
                 ImageView imageView = (ImageView) view
@@ -761,7 +766,7 @@ public class AccountManageActivity extends MyAppAcitvity {
      * Switches the local session to mAccountEntity. Local data is cleared, the new userid and
      * password are stored, and the shared login is sent. Then the user info request is issued,
      * whose reply (10097) fills in the rest of the profile, and the chatroom service of the old
-     * session is stopped. Any exception leaves the result null with no message.
+     * session is stopped. Any exception leaves the result null and closes the progress dialog.
      */
     class UserLoginLogic extends AsyncTask<Void, Void, String> {
 
@@ -789,7 +794,7 @@ public class AccountManageActivity extends MyAppAcitvity {
                             ChatroomSeparateService.class);
                     stopService(intent);
                 } catch (Exception e) {
-
+                    mHandler.sendEmptyMessage(2);
                 }
             }
             return temp;
