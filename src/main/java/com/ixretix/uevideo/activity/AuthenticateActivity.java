@@ -617,7 +617,19 @@ public class AuthenticateActivity extends UEBaseActivity implements View.OnClick
                     if (StorageUtil.isExternalStorageAvailable()) {
                         if (getExternalCacheDir().exists()) {
                             final String savePath = getExternalCacheDir().getAbsolutePath();
-                            Bitmap bitmap = BitmapFactory.decodeStream(in);
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inJustDecodeBounds = true;
+                            BitmapFactory.decodeStream(in, null, options);
+                            in.close();
+                            int minSide = Math.max(imageWidth, 144);
+                            options.inSampleSize = 1;
+                            while (options.outWidth / (options.inSampleSize * 2) >= minSide
+                                    && options.outHeight / (options.inSampleSize * 2) >= minSide) {
+                                options.inSampleSize *= 2;
+                            }
+                            options.inJustDecodeBounds = false;
+                            in = getContentResolver().openInputStream(data.getData());
+                            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
                             in.close();
                             // Rejects images smaller than 144px on either side. It also rejects
                             // streams that fail to decode, and recycles a decoded bitmap before
