@@ -98,6 +98,10 @@ public class ChangeRoomBgActivity extends MyAppAcitvity{
                         // 请求成功，页码累加
                         page++;
                     }
+                    // A failed reply stops load-more until a successful refresh re-enables paging.
+                    if (rs == null || !"1".equals(rs.result)) {
+                        canRequest = false;
+                    }
                     // Runs for every reply, including errors, so isRequesting is always cleared
                     // and the spinners stop.
                     resetView();
