@@ -1767,6 +1767,9 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                             RqLogic.getInstance().sendLogin(getApplicationContext(), null, null);
                             xmppConnection = XmppManager.getInstance().getConnection();
                         }
+                        if (xmppConnection == null) {
+                            return;
+                        }
                         // 游客昵称：游客 + 两段4位随机字符
                         String roomName = getString(R.string.chatroom_res_visitor) + CommonData.createRandom(false, 4) + CommonData.createRandom(true, 4);
                         // A non-empty visitorname from the enter-room response takes the place of
@@ -1812,8 +1815,8 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                             // 监听房间消息
                             muc.addMessageListener(chatroomMessageListener);
                             //添加系统消息到公屏
-                            ArrayList<SysMsgInfoEntity> sysmsglist = mIsEnterChatroomEntity.sysmsglist;
-                            for (int i = 0; i < sysmsglist.size(); i++) {
+                            ArrayList<SysMsgInfoEntity> sysmsglist = mIsEnterChatroomEntity != null ? mIsEnterChatroomEntity.sysmsglist : null;
+                            for (int i = 0; sysmsglist != null && i < sysmsglist.size(); i++) {
                                 mPublicMessageList.add(sysmsglist.get(i).content);
                                 // The tab view is refreshed after each added item, once per system
                                 // message.
@@ -2024,9 +2027,6 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                                                                             if (ref.dialog_key != null) {
                                                                                 mChatroomActivityHolder.redenvelop_layout.showH5RedEnvelopDialog(ref);
                                                                             } else if (showKonck) {
-                                                                                // Content is built a second time from the same
-                                                                                // fields before the animation.
-                                                                                content = spellRedDeloptData(content, bodys);
                                                                                 showKnockRedenvelopes(content, false);
                                                                             } else {
                                                                                 mChatroomActivityHolder.redenvelop_layout.onlyAddRedEnvlable(ref);
@@ -2118,7 +2118,6 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                                                                             if (ref.dialog_key != null) {
                                                                                 mChatroomActivityHolder.redenvelop_layout.showH5RedEnvelopDialog(ref);
                                                                             } else if (showKonck) {
-                                                                                content = spellRedDeloptData(content, bodys);
                                                                                 showKnockRedenvelopes(content, false);
                                                                             } else {
                                                                                 mChatroomActivityHolder.redenvelop_layout.onlyAddRedEnvlable(ref);
@@ -2240,13 +2239,13 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                         }
                     }
                 } catch (XMPPException e) {
-                    // An XMPP error queues a status line and then retries as type "1". Retries
-                    // stop once connect_count reaches 5, and this method never increments the
-                    // counter.
+                    // An XMPP error queues a status line and then retries as type "1". Each
+                    // retry increments connect_count, and retries stop once it reaches 5.
                     mMessageManager.setPulicMessage(mPublicMessageList, 100003);
                     mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);
                     //重连
                     if (connect_count < 5) {
+                        connect_count++;
                         reJoinChatRoom("1");
                     }
                 }
