@@ -1,6 +1,7 @@
 package com.ixretix.uevideo.activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -503,7 +504,15 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
         mTopAnimManageLogic = new AnimManageLogic(this, 2, "3");
         mBottomAnimManageLogic = new AnimManageLogic(this, 2, "3");
         ChatroomSeparateEntity mService2ChatroomEntity = MyApplicationProxy.getInstance().getmService2ChatroomEntity();
-        // All room setup depends on the room entity handed over by the application proxy. Without
+        Object roomExtra = (getIntent() != null && getIntent().getExtras() != null)
+                ? getIntent().getExtras().get("chatroomRs") : null;
+        if (roomExtra instanceof ChatroomRsEntity) {
+            mService2ChatroomEntity = new ChatroomSeparateEntity();
+            mService2ChatroomEntity.mChatroomRs = (ChatroomRsEntity) roomExtra;
+            redEnvelopesMessage = getIntent().getExtras().getString("message");
+        }
+        // All room setup depends on the room entity handed over by the application proxy or by
+        // the "chatroomRs" extra. Without
         // it the activity only shows the layout and sets up helpers, with no room logic, thread or
         // listeners.
         if (null != mService2ChatroomEntity
@@ -1550,6 +1559,9 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
                             RqLogic.getInstance().sendLogin(getApplicationContext(), null, null);
                             connection = XmppManager.getInstance().getConnection();
                         }
+                        if (connection == null) {
+                            return;
+                        }
                         // Visitors get a name of the visitor prefix plus two 4-character random
                         // parts, replaced by the server-supplied visitorname when one is present.
                         String randomUserName = getString(R.string.chatroom_res_visitor) + CommonData.createRandom(false, 4) + CommonData.createRandom(true, 4);
@@ -1762,10 +1774,6 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
                                                                     if (mDialogInfoEntity.dialog_key != null) {
                                                                         mChatroomActivityHolder.redenvelop_layout.showH5RedEnvelopDialog(mDialogInfoEntity);
                                                                     } else if (isRedEnvelop) {
-                                                                        // For multi-room envelopes the data is rebuilt a
-                                                                        // second time, passing the first result as the
-                                                                        // starting string.
-                                                                        temp = spellRedDeloptData(temp, message);
                                                                         showKnockRedenvelopes(temp, false);
                                                                     } else {
                                                                         mChatroomActivityHolder.redenvelop_layout.onlyAddRedEnvlable(mDialogInfoEntity);
@@ -1862,7 +1870,6 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
                                                                     if (mDialogInfoEntity.dialog_key != null) {
                                                                         mChatroomActivityHolder.redenvelop_layout.showH5RedEnvelopDialog(mDialogInfoEntity);
                                                                     } else if (isRedEnvelop) {
-                                                                        temp = spellRedDeloptData(temp, message);
                                                                         showKnockRedenvelopes(temp, false);
                                                                     } else {
                                                                         mChatroomActivityHolder.redenvelop_layout.onlyAddRedEnvlable(mDialogInfoEntity);
@@ -2004,7 +2011,12 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
                 } catch (XMPPException e) {
                     mMessageManager.setPulicMessage(mPublicMessageList, 100003);
                     mChatroomTabsLogic.setPublicMessageList(mPublicMessageList); // 公屏消息显示
-                    reJoinChatRoom("1");
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            reJoinChatRoom("1");
+                        }
+                    }, 5000);
                 }
             }
         }.start();
@@ -5313,7 +5325,7 @@ private void handlerChatroomMessage(final Message message) {
 		if (mUyiChatroomFloatLogic != null) {
 			mUyiChatroomFloatLogic.onDestory();
 		}
-		if (mChatroomActivityHolder.redenvelop_layout != null) {
+		if (mChatroomActivityHolder != null && mChatroomActivityHolder.redenvelop_layout != null) {
 			mChatroomActivityHolder.redenvelop_layout.onDestory();
 		}
 		if (mUyiGameViewPopLogic != null) {
@@ -5323,7 +5335,9 @@ private void handlerChatroomMessage(final Message message) {
 		// isRoomSeparate tells the player release whether playback is being handed to
 		// ChatroomSeparateService. It is true only after startChatroomSeparateService, so an
 		// ordinary exit and a hand-off release the player differently.
-		mChatroomVideoViewLogic.releasePlayerVideo(isRoomSeparate);
+		if (mChatroomVideoViewLogic != null) {
+			mChatroomVideoViewLogic.releasePlayerVideo(isRoomSeparate);
+		}
 		ChatroomUtil.getInstance(this, mChatroomRsEntity).onDestroy();
 		if (mTimer != null) {
 			mTimer.cancel();
@@ -5466,7 +5480,11 @@ private void handlerChatroomMessage(final Message message) {
 		// network changes it also carries call state, screen-on and the app's own room actions.
 		intentFilter.setPriority(Integer.MAX_VALUE);
 		netConnectivityChangeReceiver = new NetConnectivityChangeReceiver();
-		registerReceiver(netConnectivityChangeReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(netConnectivityChangeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(netConnectivityChangeReceiver, intentFilter);
+		}
 	}
 
 	/**
@@ -6475,6 +6493,7 @@ private void handlerChatroomMessage(final Message message) {
 			}
 			synchronized (this) {
 				mRunning = false;
+				notifyAll();
 			}
 		}
 
@@ -6487,7 +6506,7 @@ private void handlerChatroomMessage(final Message message) {
 							return;
 						} else if (mWaiting) {
 							// After waking, the loop rechecks mRunning, so a stop while waiting
-							// ends the thread only once something calls notifyAll, as resume does.
+							// ends the thread only once something calls notifyAll, as resume and stop do.
 							wait();
 						}
 					}
