@@ -224,7 +224,7 @@ public class FindUserActivity extends MyAppAcitvity {
 				boolean loadMore = i3 > 10 && (i3 - (i + i2)) < 2;
 				// isFooterRefresh blocks a second page request until resetView clears it.
 				// isRequest stays false after an empty page until the next header refresh.
-				if (loadMore && !isFooterRefresh && isRequest) {
+				if (loadMore && !isFooterRefresh && !isHeaderRefresh && isRequest) {
 					mLoadView.setVisibility(View.VISIBLE);
 					onFooterRefresh();
 				}
@@ -365,6 +365,11 @@ public class FindUserActivity extends MyAppAcitvity {
 					if (mResult.result.equals("0")) {
 						setDataShow(true, mResult.msg);
 					} else if ("1".equals(mResult.result)) {
+						// A reply to an earlier keyword is dropped: it neither ends the header
+						// refresh nor moves mPage.
+						if (mResult.keyword != null && !mKeyWord.equals(mResult.keyword)) {
+							break;
+						}
 						loadingResetShow(R.id.gridView);
 						// mPage moves on after every successful reply. A header refresh asks for
 						// page 1 and leaves mPage at 2, so the next footer load asks for page 2.
@@ -372,7 +377,7 @@ public class FindUserActivity extends MyAppAcitvity {
 						if (isHeaderRefresh) {
 							isRequest = true;
 							// An empty first page clears the old rows and shows the no-data text.
-							if (mResult.list.size() > 0) {
+							if (mResult.list != null && mResult.list.size() > 0) {
 								mFindUserList.clear();
 								ArrayList<FindFriendInfoRsEntity> mFindFriendInfoRsEntityList = mResult.list;
 								if (mFindFriendInfoRsEntityList != null && mFindFriendInfoRsEntityList.size() > 0) {
