@@ -259,21 +259,24 @@ public class GetUserListActivity extends MyAppAcitvity {
                 GetUserListRs mGetUserListRs = (GetUserListRs) msg.obj;
                 if (null == mGetUserListRs) {
                     // On a failed footer load the current rows stay as they are; only a header
-                    // refresh clears them and shows the empty text.
+                    // refresh clears them and shows the empty text. Either stops paging until the
+                    // next header refresh.
                     if (isHeaderRefresh) {
                         mUserInfoList.clear();
                         loadingResetShow(R.id.nodata);
                     }
+                    isRequest = false;
                 } else {
                     if ("0".equals(mGetUserListRs.result)) {
                         if (isHeaderRefresh) {
                             mUserInfoList.clear();//下拉刷新清除数据
                             loadingResetShow(R.id.nodata);
                         }
+                        isRequest = false;
                     } else if ("1".equals(mGetUserListRs.result)) {
                         loadingResetShow(R.id.gridView);
                         // mPage advances only on result "1"; a null response or result "0" keeps
-                        // the same page, so the next footer load asks for it again.
+                        // the same page.
                         mPage++;
                         // The list is replaced only when the header flag is set; onHeaderRefresh
                         // resets mPage to 1 first, so page 1 always replaces and later pages
@@ -411,10 +414,10 @@ public class GetUserListActivity extends MyAppAcitvity {
                 if (null != mBundle) {
                     GetUserLisEntity mGetUserLisEntity = mBundle.getParcelable("entity");
                     if (null != mGetUserLisEntity) {
-                        // Position 0 is never updated, since only positions greater than 0 pass. A
+                        // Only positions of 0 or more are updated, the first row included. A
                         // position at or past the list size makes set throw
                         // IndexOutOfBoundsException.
-                        if (mGetUserLisEntity.position > 0) {
+                        if (mGetUserLisEntity.position >= 0) {
                             mUserInfoList.set(mGetUserLisEntity.position, mGetUserLisEntity);
                             mGetUserListAdapter.notifyDataSetChanged();
                         }
