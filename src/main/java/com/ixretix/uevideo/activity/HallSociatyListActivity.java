@@ -161,7 +161,7 @@ public class HallSociatyListActivity extends MyAppAcitvity{
 				// keeps one footer request in flight, and isRequest stops paging after an empty
 				// page.
 				if (realItemCount > 2 && realItemCount - (firstVisibleItem + visibleItemCount) < 2 && !isFooterRefresh &&
-						isRequest) {// 还差2个item到底部了，
+						!isHeaderRefresh && isRequest) {// 还差2个item到底部了，
 					mLoadView.setVisibility(View.VISIBLE);
 					onFooterRefresh();
 				}
@@ -291,16 +291,19 @@ public class HallSociatyListActivity extends MyAppAcitvity{
 				GetUserListRs mGetUserListRs = (GetUserListRs)msg.obj;
 				if(mGetUserListRs==null){
 					// A null or "0" result empties the list only for a header refresh; during a
-					// footer load the already shown items stay.
+					// footer load the already shown items stay. Either stops paging until the next
+					// header refresh.
 					if(isHeaderRefresh){
 						mUserInfoList.clear();
 						loadingResetShow(R.id.nodata);	
 					}
+					isRequest=false;
 				}else if("0".equals(mGetUserListRs.result)){
 					if(isHeaderRefresh){
 						mUserInfoList.clear();
 						loadingResetShow(R.id.nodata);	
 					}
+					isRequest=false;
 				}else if("1".equals(mGetUserListRs.result)){
 					loadingResetShow(R.id.gridView);
 					// mPage advances on every result of "1", even an empty one, so the next footer
