@@ -143,9 +143,11 @@ public class IntegralMallActivity extends MyAppAcitvity implements IntegralExcha
 				});
 		mBottomAccountInfoLogic.setRightButtonText(getString(R.string.userinfo_res_doutobi));
 		mBottomAccountInfoLogic.setRightButtonBg(false);
-		// mLoginEntity is not null-checked here, unlike the checks above, so this line needs
-		// stored login info to exist.
-		mBottomAccountInfoLogic.setSubTitleDes(mLoginEntity.myIntegralDou, false);
+		// mLoginEntity is null-checked here, like the checks above, so this line is skipped
+		// when no stored login info exists.
+		if (mLoginEntity != null) {
+			mBottomAccountInfoLogic.setSubTitleDes(mLoginEntity.myIntegralDou, false);
+		}
 		mBottomAccountInfoLogic.isNightMode(isNightModeEnaabled());
 	}
 
