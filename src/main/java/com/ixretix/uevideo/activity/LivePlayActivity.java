@@ -1,9 +1,11 @@
 package com.ixretix.uevideo.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
@@ -145,7 +147,11 @@ public class LivePlayActivity extends UyiBaseActivity implements ChatMessageMana
         StatusBarUtil.transparencyBar(this);
         viewHolder.content_layout.setPadding(0, mPhoneUtil.getStatusBarHeight(), 0, 0);
         mUEPowerManagerUtil = new UEPowerManagerUtil(this);
-        registerReceiver(netConnectivityChangeReceiver, netConnectivityChangeReceiver.getFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(netConnectivityChangeReceiver, netConnectivityChangeReceiver.getFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(netConnectivityChangeReceiver, netConnectivityChangeReceiver.getFilter());
+        }
 
         // The main stream starts straight from the room link in the entity, before the enter-room
         // check answers.
@@ -610,7 +616,7 @@ public class LivePlayActivity extends UyiBaseActivity implements ChatMessageMana
             mContentPresentere.resuleOfCreateChattRoom(isSuccess, enterType);
             ArrayList<SysMsgInfoEntity> sysmsglist = enterChatroomEntity.sysmsglist;
             // System messages from the entry answer are shown locally, skipping empty ones.
-            for (int i = 0; i < sysmsglist.size(); i++) {
+            for (int i = 0; sysmsglist != null && i < sysmsglist.size(); i++) {
                 if (!TextUtils.isEmpty(sysmsglist.get(i).content)) {
                     chatMessageManager.sendLocalMsgToChatroom(sysmsglist.get(i).content);
                 }
@@ -939,7 +945,7 @@ public class LivePlayActivity extends UyiBaseActivity implements ChatMessageMana
                         // Pushing needs the push URL already stored by setfriendconnmircPushUrl or
                         // by a type "4" notice. The voice style passes the partner's user image as
                         // the picture, while style "3" below passes the room image.
-                        if (loginEntity.userid.equals(isuserA) || loginEntity.userid.equals(isuserB)) {
+                        if (loginEntity != null && (loginEntity.userid.equals(isuserA) || loginEntity.userid.equals(isuserB))) {
                             if (loginEntity.userid.equals(isuserA) || loginEntity.userid.equals(isuserB)) {
                                 startPush(frindConnMircvideoUrl, f_userimage, micstyle);
                             }
@@ -952,7 +958,7 @@ public class LivePlayActivity extends UyiBaseActivity implements ChatMessageMana
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (loginEntity.userid.equals(isuserA) || loginEntity.userid.equals(isuserB)) {
+                        if (loginEntity != null && (loginEntity.userid.equals(isuserA) || loginEntity.userid.equals(isuserB))) {
                             if (loginEntity.userid.equals(isuserA) || loginEntity.userid.equals(isuserB)) {
                                 startPush(frindConnMircvideoUrl, f_roomimage, micstyle);
                             }
