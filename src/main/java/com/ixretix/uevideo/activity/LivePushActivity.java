@@ -1,6 +1,7 @@
 package com.ixretix.uevideo.activity;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -225,7 +226,11 @@ public class LivePushActivity extends UyiBaseActivity implements ITXLivePushList
         initViewdata();
 
         // Paired with the unregisterReceiver in onDestroy; both run once per activity instance.
-        registerReceiver(netConnectivityChangeReceiver, netConnectivityChangeReceiver.getFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(netConnectivityChangeReceiver, netConnectivityChangeReceiver.getFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(netConnectivityChangeReceiver, netConnectivityChangeReceiver.getFilter());
+        }
     }
 
     @Override
@@ -341,8 +346,8 @@ public class LivePushActivity extends UyiBaseActivity implements ITXLivePushList
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 Bundle bundle = msg.getData();
-                // A missing result bundle makes the request repeat immediately, with no limit on
-                // the number of retries.
+                // A missing result bundle makes the request repeat after 5 seconds, for as long as
+                // the screen is open.
                 PushInfoResult pushResult = bundle.getParcelable("result");
                 if (null != pushResult) {
                     if ("0".equals(pushResult.result)) {
@@ -363,14 +368,15 @@ public class LivePushActivity extends UyiBaseActivity implements ITXLivePushList
                                 changeToChatroomRsEntity(pushResult.key, mLoginEntity);
 
                         // A positive kicktime is in seconds and is shown as whole minutes, e.g.
-                        // 150 gives "2". The activity then finishes, but the rest of this handler
-                        // still runs.
+                        // 150 gives "2". The activity then finishes and the rest of this handler
+                        // is skipped.
                         if (CommonData.isNumeric(pushResult.key.kicktime) && Integer.parseInt(pushResult.key.kicktime) > 0) {
                             ChatroomUtil.getInstance(LivePushActivity.this, chatroomRsEntity).tichuChatroom(chatroomRsEntity, true);
                             mMyDialog.getToast(LivePushActivity.this,
                                     String.format(LivePushActivity.this.getString(R.string.chatroom_res_kickchatroom_time),
                                             String.valueOf(Integer.parseInt(pushResult.key.kicktime) / 60)));
                             finish();
+                            return;
                         }
 
                         // The remaining ban time is kept in preferences and counted down by 2
@@ -498,7 +504,14 @@ public class LivePushActivity extends UyiBaseActivity implements ITXLivePushList
                         }
                     }
                 } else {
-                    requestPushInfo();
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!LivePushActivity.this.isFinishing()) {
+                                requestPushInfo();
+                            }
+                        }
+                    }, 5000);
                 }
             }
         }, 10137, rq);
