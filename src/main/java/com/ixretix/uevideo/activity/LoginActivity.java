@@ -108,7 +108,7 @@ public class LoginActivity extends MyAppMainAcitvity {
         buddle.putString("logintype", expectLoginType);
         buddle.putString("sign", mSign);
         loginFragment.setArguments(buddle);
-        getSupportFragmentManager().beginTransaction().add(R.id.login_layout, loginFragment, LoginFragment.class.getName()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.login_layout, loginFragment, LoginFragment.class.getName()).commit();
 
     }
 
