@@ -237,12 +237,11 @@ public class MainLiveRoomActivity extends MyAppAcitvity implements Observer {
 					for(Fragment f:mFragmentList){
 						ft.remove(f);
 					}
-					ft.commit();
+					ft.commitAllowingStateLoss();
 					mFragmentManager.executePendingTransactions();
 				}
-				// The new list is adopted only when its size differs. A list of the same length
-				// leaves the adapter unchanged.
-				if(mFragmentList.size() != fragments.size() && mFragmentList != fragments){
+				// The new list is adopted whenever it is a different list, whatever its length.
+				if(mFragmentList != fragments){
 					mFragmentList = fragments;
 					notifyDataSetChanged();
 				}
