@@ -1977,9 +1977,9 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 			startActivity(intent);
 			break;
 		case R.id.huiyuan_cell_lin:
-			// The VIP row reads mLoginEntity without a check. It relies on the row being visible
-			// only after login data or a friend record with flag 10 has been drawn.
-			if(!TextUtils.isEmpty(mLoginEntity.vipurl)){
+			// The VIP row opens the logged-in user's VIP page. For a guest, who has no login data,
+			// the tap does nothing.
+			if(mLoginEntity != null && !TextUtils.isEmpty(mLoginEntity.vipurl)){
 				intent = new Intent(this,UyiWebPageActivity.class);
 				intent.putExtra("url",mLoginEntity.vipurl);
 				startActivity(intent);
