@@ -43,6 +43,11 @@ public class MyApplicationProxy {
 
     /** Keeps the activity so that exit can close it and getActivitybyName can find it. */
     public void setActivity(Activity activity) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).isFinishing()) {
+                activities.remove(i);
+            }
+        }
         if (!activities.contains(activity)) {
             activities.add(activity);
         }
