@@ -38,7 +38,7 @@ public class MyMainAcitvity extends UyiBaseActivity implements
     boolean ismeinterface = true;
 
     public void setIsMeinterface(boolean ismeinterface) {
-        this.ismeinterface = false;
+        this.ismeinterface = ismeinterface;
     }
 
     private boolean isAppOnForeground = false;
