@@ -250,8 +250,10 @@ public class MyPrivateActivity extends MyAppAcitvity {
 				/*刷新可选座驾列表数据*/
                 if ("5".equals(type)) {
                     requestRewardCarListData(false);/*打赏用户可选的座驾列表数据*/
-                } else {
+                } else if (isself || !"2".equals(type)) {
                     requestPrivilegeData(false);/*可选座驾/可选靓号列表数据*/
+                } else {
+                    frame.refreshComplete();
                 }
             }
 
@@ -293,8 +295,12 @@ public class MyPrivateActivity extends MyAppAcitvity {
         super.onResume();
         // Reloads quietly on every resume, including the first one right after bindData, so the
         // list refreshes after returning from a buy screen; for type "5" this asks for the
-        // privilege list, not the reward list.
-        requestPrivilegeData(false);
+        // reward list, and another user's gifts are not requested.
+        if ("5".equals(type)) {
+            requestRewardCarListData(false);
+        } else if (isself || !"2".equals(type)) {
+            requestPrivilegeData(false);
+        }
     }
 
     /**
