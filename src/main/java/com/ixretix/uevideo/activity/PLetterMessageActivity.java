@@ -123,11 +123,13 @@ public class PLetterMessageActivity extends MessagePullRefreshActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The friend is looked up before any view is built. If the id is unknown, the activity
-        // finishes at once and never touches a null mFriendInfo.
+        // The friend is looked up before the views are initialised. If the id is unknown, the
+        // activity still completes super.onCreate, then finishes and never touches a null mFriendInfo.
         mFriendInfoService = new FriendInfoService();
         mFriendInfo = mFriendInfoService.getFriendInfo(getIntent().getStringExtra("friendid"));
         if (mFriendInfo == null) {
+            setContentView(R.layout.activity_plettermessage);
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -197,7 +199,7 @@ public class PLetterMessageActivity extends MessagePullRefreshActivity {
                     // this friend are handled. Messages from anyone else are ignored here.
                     if (mFriendInfo.friend_id.equals(message.getFrom().substring(0, message.getFrom().lastIndexOf("@")))) {
                         String ms_type = (String) message.getProperty("msgtype");
-                        ChatRecordEntity chatRecordEntity = new ChatRecordEntity();
+                        final ChatRecordEntity chatRecordEntity = new ChatRecordEntity();
                         if (message.getFrom().contains("@"))
                             chatRecordEntity.friend_id = message.getFrom().substring(0, message.getFrom().lastIndexOf("@"));
                         else
@@ -231,7 +233,12 @@ public class PLetterMessageActivity extends MessagePullRefreshActivity {
                             // systime is set after the save, so it is filled in only on the
                             // in-memory copy.
                             chatRecordEntity.systime = String.valueOf(System.currentTimeMillis());
-                            mChatRecordList.add(chatRecordEntity);
+                            sendmsgHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mChatRecordList.add(chatRecordEntity);
+                                }
+                            });
                             // The list refresh is handed to the main thread, because this callback
                             // is not run by sendmsgHandler.
                             sendmsgHandler.sendEmptyMessage(2);
@@ -603,7 +610,7 @@ public class PLetterMessageActivity extends MessagePullRefreshActivity {
      */
     private synchronized void sendChatMessage_Sys(String chatrecord, int sendType) {
         long current = System.currentTimeMillis();
-        ChatRecordEntity chatRecordEntity = new ChatRecordEntity();
+        final ChatRecordEntity chatRecordEntity = new ChatRecordEntity();
         // A login check is broadcast before every send.
         sendBroadcast(new Intent("checkstartlogin"));
         try {    //发送到服务器
@@ -642,7 +649,12 @@ public class PLetterMessageActivity extends MessagePullRefreshActivity {
 
         // The record is shown even when sending or saving failed. The handler then trims and
         // refreshes on the main thread.
-        mChatRecordList.add(chatRecordEntity);
+        sendmsgHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mChatRecordList.add(chatRecordEntity);
+            }
+        });
         sendmsgHandler.sendEmptyMessage(2);
     }
 
@@ -690,10 +702,12 @@ public class PLetterMessageActivity extends MessagePullRefreshActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    boolean isFirstPage = mPage == 1;
                     getChatAnnalmsg();
-                    // After any page load the list scrolls to the end, including for older pages
-                    // from pull-to-refresh.
-                    mGridView.setSelection(mGridView.getCount());
+                    // Only the first page load scrolls the list to the end. Older pages from
+                    // pull-to-refresh keep the position.
+                    if (isFirstPage)
+                        mGridView.setSelection(mGridView.getCount());
                     if (mPtrFrame != null)
                         mPtrFrame.refreshComplete();
                     break;
