@@ -182,9 +182,9 @@ public abstract class PullRefreshFragmentActivity extends UEBaseActivity {
 				new TLiveLoadMoreDataDeal.LoadMoreDateListener() {
 					@Override
 					public void onStartLoadMoreData() {
-						// Unlike the activity variant there is no page-2 check: any scroll to the
-						// end, even before the first page completes, starts getListData.
-						if (!isFooterRefresh && !isLoadAllData) {
+						// Unlike the activity variant there is no page-2 check: a scroll to the
+						// end starts getListData unless a header refresh is still loading.
+						if (!isFooterRefresh && !isHeaderRefresh && !isLoadAllData) {
 							isFooterRefresh = true;
 
 							mLoadView.setVisibility(View.VISIBLE);
