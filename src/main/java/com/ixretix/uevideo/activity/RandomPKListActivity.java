@@ -154,8 +154,8 @@ public class RandomPKListActivity extends UyiBaseActivity implements View.OnClic
 		detaillist_gv.setOnItemClickListener(this);
 		//listView滚动监听
 		detaillist_gv.setOnScrollListener(new AbsListView.OnScrollListener() {
-			// Highest page seen by this listener. It only follows page upward; after a refresh
-			// resets page to 1 it stays higher and returns early on every scroll.
+			// Last page seen by this listener. After a refresh resets page to 1 it follows page
+			// back down and skips that one scroll.
 			int temPager=1; //历史所请求到的页数，初始为第一页
 			
 			@Override
@@ -165,9 +165,10 @@ public class RandomPKListActivity extends UyiBaseActivity implements View.OnClic
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				// temPager only grows, so once page drops below it (after a pull refresh) paging
-				// by scroll stops here.
+				// When page drops below temPager (after a pull refresh), temPager follows it down
+				// and this scroll is skipped.
 				if(temPager>page){
+					temPager=page;
 					//留有处理空间
 					return;
 				}else{
@@ -220,22 +221,27 @@ public class RandomPKListActivity extends UyiBaseActivity implements View.OnClic
 		rq.version=UpdataVersionLogic.mCurrentVersion;
 		rq.channelID = LocalInformation.getChannelId(this);
 		rq.deviceid = LocalInformation.getUdid(this);
+		isRequesting = true;
 		HttpRequest.getRandomPkList(rq, new ResponseListener() {
 			@Override
 			public void responseCallback(final boolean isSuccess,
 					BaseEntity entity, String msg) {
-				// On a null response only a toast is shown. resetView is not called, so the
-				// loading footer and refresh spinner stay as they were.
+				// On a null response a toast is shown, the view is reset and scroll loading stops
+				// until a refresh.
 				if(entity==null){
 					MyDialog mMyDialog = new MyDialog();
 					mMyDialog.getToast(RandomPKListActivity.this, getString(R.string.system_setting_res_serverrequestfail));
+					loadingResetShow(R.id.detaillist_gv, "");
+					canRequest = false;
+					resetView();
 				} else if(null!=entity){
 					RandomPkListRs lrs = (RandomPkListRs) entity;
-					// The result "0" shows the server message, leaves page unchanged, and still
-					// resets the view below.
+					// The result "0" shows the server message, leaves page unchanged, stops scroll
+					// loading until a refresh, and still resets the view below.
 					if("0".equals(lrs.result)){
 						MyDialog mMyDialog = new MyDialog();
 						mMyDialog.getToast(RandomPKListActivity.this, lrs.msg);
+						canRequest = false;
 					}else if("1".equals(lrs.result)){
 						// A title from the server replaces the one passed in by the intent.
 						if(null!=lrs.key){
