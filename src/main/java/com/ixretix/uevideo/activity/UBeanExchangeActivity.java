@@ -409,7 +409,7 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
      */
     private void requestForData() {
         GetUBeanListRq mGetExchangePropsListRq = new GetUBeanListRq();
-        mGetExchangePropsListRq.userid = mLoginEntity.userid;
+        mGetExchangePropsListRq.userid = mLoginEntity != null ? mLoginEntity.userid : "-1";
         mGetExchangePropsListRq.version = UpdataVersionLogic.mCurrentVersion;
         mGetExchangePropsListRq.channelID = LocalInformation.getChannelId(this);
         mGetExchangePropsListRq.platform = "1";
@@ -424,7 +424,7 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
      */
     private void requestUserInfo() {
         GetUserInfoRq getUserInfoRq = new GetUserInfoRq();
-        getUserInfoRq.userid = mLoginEntity.userid;
+        getUserInfoRq.userid = mLoginEntity != null ? mLoginEntity.userid : "-1";
         // A friendid of "-1" with type "1" asks for this user's own profile, which the handler
         // then stores locally.
         getUserInfoRq.friendid = "-1";
@@ -506,9 +506,9 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
             switch (msg.what) {
                 case 10097: { // 获取个人信息
                     GetUserInfoRs mGetUserInfoRs = msg.getData().getParcelable("result");
-                    // Local login data is replaced only when the result is "1"; any other result
-                    // leaves the stored entity and the balance text unchanged.
-                    if (mGetUserInfoRs != null && "1".equals(mGetUserInfoRs.result)) { //刷新新拉取到的信息到本地
+                    // Local login data is replaced only when the result is "1" and a login is
+                    // stored; otherwise the stored entity and the balance text stay unchanged.
+                    if (mGetUserInfoRs != null && "1".equals(mGetUserInfoRs.result) && mLoginEntity != null) { //刷新新拉取到的信息到本地
                         UserInfoRsEntity mUserInfoRsEntity = mGetUserInfoRs.list.get(0);
                         // The stored userid and password are copied onto the refreshed profile
                         // because the profile entity is rebuilt from the server response.
