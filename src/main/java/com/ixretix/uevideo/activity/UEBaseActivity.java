@@ -119,8 +119,11 @@ public class UEBaseActivity extends AppCompatActivity {
                                 return false;
                             }
                         }
-                        // result.key is read here without a null check. Only the ban check above
-                        // guards against a missing key.
+                        // A reply without a key counts as a failed switch.
+                        if (null == result.key) {
+                            mMyDialog.getToast(UEBaseActivity.this, getString(R.string.userinfo_res_accountchangefail));
+                            return false;
+                        }
                         if ("1".equals(result.key.type)) {
 
                             mMyDialog.getToast(UEBaseActivity.this, result.key.des);
