@@ -71,8 +71,8 @@ public class UserListActivity extends MyAppAcitvity {
     private RelativeLayout nodata_layout;
     private TextView nodata_textview;
     /**
-     * Cleared when a footer load returns no rows, which stops further paging. Only a header
-     * refresh sets it again.
+     * Cleared when a footer load returns no rows or a load fails, which stops further paging.
+     * Only a header refresh sets it again.
      */
     private boolean isRequest=true;
     protected boolean pauseOnScroll = false;
@@ -170,7 +170,7 @@ public class UserListActivity extends MyAppAcitvity {
                     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                                          int totalItemCount) {
                         // Load the next page when scrolled near the end of the list
-                        if (totalItemCount > 2 && totalItemCount - (firstVisibleItem + visibleItemCount) < 0x2 && !isFooterRefresh && isRequest) {
+                        if (totalItemCount > 2 && totalItemCount - (firstVisibleItem + visibleItemCount) < 0x2 && !isFooterRefresh && !isHeaderRefresh && isRequest) {
                             listView.addFooterView(mLoadView);
                             onFooterRefresh();
 
@@ -230,12 +230,20 @@ public class UserListActivity extends MyAppAcitvity {
                         @Override
                         public void run() {
                             UserInfoRs mUserInfoRs=(UserInfoRs)entity;
-                            // A null entity or result "0" shows the empty view. Any other result
-                            // changes neither the list nor the page.
+                            // A null entity or result "0" shows the empty view, except for a
+                            // footer load, which keeps the rows already shown, and stops paging
+                            // until a header refresh. Any other result changes neither the list
+                            // nor the page.
                             if (mUserInfoRs==null){
-                                nodatashow(false);
+                                if (!isFooterRefresh) {
+                                    nodatashow(false);
+                                }
+                                isRequest=false;
                             }else if ("0".equals(mUserInfoRs.result)){
-                                nodatashow(false);
+                                if (!isFooterRefresh) {
+                                    nodatashow(false);
+                                }
+                                isRequest=false;
                             }else if ("1".equals(mUserInfoRs.result)){
                                 nodatashow(true);
                                 mPage++;
