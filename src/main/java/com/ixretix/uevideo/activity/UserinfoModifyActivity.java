@@ -322,7 +322,7 @@ public class UserinfoModifyActivity extends MyAppAcitvity {
 		userinfo_background_layout.setOnClickListener(this);
 		bg01_layout=(LinearLayout) findViewById(R.id.bg01_layout);
 		bg02_layout=(LinearLayout) findViewById(R.id.bg02_layout);
-		if(!KOStringUtil.getInstance().isNull(mLoginEntity.servermark)){
+		if(mLoginEntity != null && !KOStringUtil.getInstance().isNull(mLoginEntity.servermark)){
 			String[] mMark = mLoginEntity.servermark.split("-", -1);
 			// The background option depends on the 16th dash-separated segment of servermark being
 			// "2". With fewer than 16 segments, the layout visibility is left as defined in the
@@ -581,10 +581,18 @@ public class UserinfoModifyActivity extends MyAppAcitvity {
 							// profile update is sent with the default sign "-1".
 							modifyUserinfoRequest("-1");
 							mLoginService.saveOrUpdateLoginInfo(mLoginEntity);
+							CharSequence mFormName = userinfo_nickname_textview.getText();
+							CharSequence mFormSex = userinfo_sex_textview.getText();
+							CharSequence mFormAge = userinfo_age_textview.getText();
+							CharSequence mFormAddress = userinfo_address_textview.getText();
 							// Re-running init rebinds every view from mLoginEntity so the new
 							// avatar URL is displayed. It also re-reads the birthday and lock
-							// flags.
+							// flags. The edited form texts are put back afterwards.
 							init();// 修改上传后立即更新界面
+							userinfo_nickname_textview.setText(mFormName);
+							userinfo_sex_textview.setText(mFormSex);
+							userinfo_age_textview.setText(mFormAge);
+							userinfo_address_textview.setText(mFormAddress);
 						} else {
 							mMyDialog.getToast(UserinfoModifyActivity.this, mUploadImgRs.msg);
 							mMyDialog.closeProgressDialog("CLOSE_DIALOG");
