@@ -190,7 +190,7 @@ public class UyiAGCommissionActivity extends MyAppAcitvity {
                 // below the visible window. For example, 20 rows with rows 15 to 18 visible leaves
                 // 1 row, so a load starts. The two flags stop a second load while one is running
                 // and stop loading after the last page.
-                if ((totalItemCount > (2)) && (totalItemCount - (firstVisibleItem + visibleItemCount)) < (2) && !isFooterRefresh && isRequest) {
+                if ((totalItemCount > (2)) && (totalItemCount - (firstVisibleItem + visibleItemCount)) < (2) && !isFooterRefresh && !isHeaderRefresh && isRequest) {
                     mListView.addFooterView(mLoadView);
                     onFooterRefresh();
                 }
@@ -275,11 +275,14 @@ public class UyiAGCommissionActivity extends MyAppAcitvity {
                     NewAGMemberListRs newAGMemberListRs = (NewAGMemberListRs) msg.getData().getParcelable("result");
                     if (newAGMemberListRs == null) {
                         // A null reply and a "0" reply both show the no-data view and hide the
-                        // loading view.
-                        nodatashow(false);
+                        // loading view, unless a footer load fails after members were loaded.
+                        // Either stops paging until a header refresh.
+                        nodatashow(isFooterRefresh && !mMemberlist.isEmpty());
+                        isRequest = false;
                         mMyDialog.closeProgressDialog(null);
                     } else if ("0".equals(newAGMemberListRs.result)) {
-                        nodatashow(false);
+                        nodatashow(isFooterRefresh && !mMemberlist.isEmpty());
+                        isRequest = false;
                         mMyDialog.closeProgressDialog(null);
                     } else if ("1".equals(newAGMemberListRs.result)) {
                         nodatashow(true);
