@@ -181,8 +181,8 @@ public class UyiAGMemberListActivity extends MyAcitvity {
                         // paging.
                         if (totalItemCount > 2 && ((totalItemCount - (firstVisibleItem + visibleItemCount)) < 2)) {
                             // 加载更多
-                            if (!isFooterRefresh && isRequest) {
-                                mListView.addFooterView(mLoadView);
+                            if (!isFooterRefresh && !isHeaderRefresh && isRequest) {
+                                mListView.addFooterView(mLoadView, null, false);
 
                                 onFooterRefresh();
                             }
@@ -285,12 +285,14 @@ public class UyiAGMemberListActivity extends MyAcitvity {
                         mMyDialog.getToast(UyiAGMemberListActivity.this,
                                 getString(R.string.system_setting_res_serverrequestfail));
                         // 没有列表数据
-                        nodatashow(false);
+                        nodatashow(!mMemberlist.isEmpty());
+                        isRequest = false;
                     } else if ("0".equals(mNewAGMemberListRs.result)) {
                         // 请求服务器失败
                         mMyDialog.getToast(UyiAGMemberListActivity.this, mNewAGMemberListRs.msg);
                         // 没有列表数据
-                        nodatashow(false);
+                        nodatashow(!mMemberlist.isEmpty());
+                        isRequest = false;
                     } else if ("1".equals(mNewAGMemberListRs.result)) {
                         // 存在列表数据
                         nodatashow(true);
