@@ -183,10 +183,13 @@ public class UyiAgDailyRewardActivity extends MyAcitvity{
 	}
 	
 	/**
-	 * This reads mLoginEntity directly, so it requires a stored login. A missing userid is sent as
+	 * This does nothing without a stored login. A missing userid is sent as
 	 * "-1".
 	 */
 	private void requestGetAgReward(){
+		if(mLoginEntity == null){
+			return;
+		}
 		mHandler.sendEmptyMessage(1);
 		GetAgRewardRq rq = new GetAgRewardRq();
 		if(!TextUtils.isEmpty(mLoginEntity.userid)){
