@@ -65,8 +65,8 @@ public class UyiGetBuyCarListActivity extends MyAppAcitvity {
 	 */
 	protected boolean isRequesting = false;
 	/**
-	 * Becomes false once a later page or a response comes back with no list, stopping further
-	 * load-more requests until a refresh resets page to 1.
+	 * Becomes false once a later page or a response comes back with no list, or a request fails,
+	 * stopping further load-more requests until a refresh resets page to 1.
 	 */
 	private boolean canRequest = true;		// 是否还有更多
 
@@ -226,6 +226,9 @@ public class UyiGetBuyCarListActivity extends MyAppAcitvity {
 					// Incremented even after an empty page, but canRequest is false then, so no
 					// further page is requested by scrolling.
 					page++;
+				}
+				if (getBuyCarListRs == null || !"1".equals(getBuyCarListRs.result)) {
+					canRequest = false;
 				}
 				// Runs for every response, so the refreshing and footer states always end and
 				// isRequesting is cleared.
