@@ -146,8 +146,8 @@ public class UyiMessageDynamicCommentListActivity extends PullRefreshActivity
 	 * @param type 1系统通知,2私信
 	 */
 	public void requestDeleteMessage(String type) {
-		// Only the first selected position is sent as pid, but after a successful delete, case 3
-		// removes every selected position locally.
+		// Only the first selected position is sent as pid, and after a successful delete, case 3
+		// removes only that position locally.
 		if (mMessageListAdapter != null&&mMessageListAdapter.mPositionList.size() > 0) {
 			// Shows the progress dialog through the handler before the request starts; every 10082
 			// reply closes it again.
@@ -192,7 +192,7 @@ public class UyiMessageDynamicCommentListActivity extends PullRefreshActivity
 					if (isHeaderRefresh()) {
 						// A header refresh replaces the whole list. An empty first page clears it
 						// and shows the no-data text.
-						if (rs2.list.size() > 0) {
+						if (rs2.list != null && rs2.list.size() > 0) {
 							mMessageList.clear();
 							mMessageList.addAll(0, rs2.list);
 							setDataShow(false, null);
@@ -237,11 +237,8 @@ public class UyiMessageDynamicCommentListActivity extends PullRefreshActivity
 			case 3:
 				if (mMessageListAdapter != null && mMessageListAdapter.mPositionList.size() > 0) {
 					ArrayList<MessageEntityRs> temp = new ArrayList<MessageEntityRs>();
-					for(int i=0;i<mMessageListAdapter.mPositionList.size();i++){
-						// Items are collected first and then removed together, because removing by
-						// index inside the loop would shift the later positions.
-						temp.add(mMessageList.get(Integer.parseInt(mMessageListAdapter.mPositionList.get(i))));
-					}
+					// Only the first selected item was sent to the server, so only that item is removed.
+					temp.add(mMessageList.get(Integer.parseInt(mMessageListAdapter.mPositionList.get(0))));
 					mMessageList.removeAll(temp);
 				}
 				
