@@ -124,7 +124,7 @@ public class UyiOccRoomActivity extends MyAcitvity{
 						// The scroll callback fires many times per gesture; isFooterRefresh blocks
 						// a second request while one is in flight, and isRequest stays false after
 						// an empty page so scrolling stops asking.
-						if (!isFooterRefresh && isRequest) {
+						if (!isFooterRefresh && !isHeaderRefresh && isRequest) {
 							mLoadView.setVisibility(View.VISIBLE);
 							onFooterRefresh();
 						}
@@ -301,17 +301,20 @@ public class UyiOccRoomActivity extends MyAcitvity{
 				GetOccRoomListRs mGetOccRoomListRs = msg.getData().getParcelable("result");
 				if (mGetOccRoomListRs == null) {
 					// Only a header refresh clears the list and shows the no-data view; a failed
-					// footer load keeps the rows already shown.
+					// footer load keeps the rows already shown. Either stops paging until the next
+					// header refresh.
 					if (isHeaderRefresh) {
 						mOccRoomAGList.clear();
 						loadingResetShow(R.id.nodata);
 					}
+					isRequest = false;
 					resetView();
 				} else if ("0".equals(mGetOccRoomListRs.result)) {// 暂无数据
 					if (isHeaderRefresh) {
 						mOccRoomAGList.clear();
 						loadingResetShow(R.id.nodata);
 					}
+					isRequest = false;
 					resetView();
 				} else if ("1".equals(mGetOccRoomListRs.result)) {// 有数据
 					loadingResetShow(R.id.gridView);
