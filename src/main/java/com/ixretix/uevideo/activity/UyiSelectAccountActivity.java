@@ -565,7 +565,10 @@ public class UyiSelectAccountActivity extends MyAppAcitvity {
                                 // message. The dialog is closed and nothing else happens. Any
                                 // other type records the login for analytics and runs
                                 // UserLoginLogic.
-                                if("1".equals(vrs.key.type)) {
+                                if (vrs.key == null) {
+                                    mMyDialog.getToast(UyiSelectAccountActivity.this, getString(R.string.userinfo_res_accountchangefail));
+                                    mMyDialog.closeProgressDialog(null);
+                                } else if("1".equals(vrs.key.type)) {
                                     mMyDialog.getToast(UyiSelectAccountActivity.this,vrs.key.des);
                                     mMyDialog.closeProgressDialog(null);
                                 }else{
