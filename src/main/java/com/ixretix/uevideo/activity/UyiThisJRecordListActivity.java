@@ -76,18 +76,20 @@ public class UyiThisJRecordListActivity extends MyAppAcitvity {
                         mThisJRecordListRsList.clear();
                         loadingResetShow(R.id.nodata);
                     }
+                    isRequest = false;
                 } else if (mThisJRecordListRs.result.equals("0")) {  //failure
                     if (isHeaderRefresh) {
                         mThisJRecordListRsList.clear();
                         loadingResetShow(R.id.nodata);
                     }
+                    isRequest = false;
                 } else if ("1".equals(mThisJRecordListRs.result)) {  //success
                     loadingResetShow(R.id.gridView);
                     mPage ++;
                     if (isHeaderRefresh) {
                         isRequest = true;
                         //根据返回数据显示
-                        if (mThisJRecordListRs.list.size() > 0) {
+                        if (mThisJRecordListRs.list != null && mThisJRecordListRs.list.size() > 0) {
                             mThisJRecordListRsList.clear();
                             ArrayList<ThisJRecordListRsEntity> mThisJRecordListRsList = mThisJRecordListRs.list;
                             if (mThisJRecordListRsList != null && mThisJRecordListRsList.size() > 0) {
@@ -182,7 +184,7 @@ public class UyiThisJRecordListActivity extends MyAppAcitvity {
 				if (totalItemCount > 2
 						&& totalItemCount
 								- (firstVisibleItem + visibleItemCount) < 2) {
-					if (!isFooterRefresh && isRequest) {
+					if (!isFooterRefresh && !isHeaderRefresh && isRequest) {
 						mLoadView.setVisibility(View.VISIBLE);
 						onFooterRefresh();
 					}
@@ -237,6 +239,11 @@ public class UyiThisJRecordListActivity extends MyAppAcitvity {
 		mThisJRecordListRq.page = mPage+"";
 		if(mSkipEntity==null){
 			getBaseIDGoodsInfo();
+			if(mSkipEntity==null){
+				loadingResetShow(R.id.nodata);
+				resetView();
+				return;
+			}
 		}
 		mThisJRecordListRq.sku = mSkipEntity.sku;
 		mThisJRecordListRq.pcount = mSkipEntity.pcount;
