@@ -162,8 +162,11 @@ public class UyiWebPageActivity extends MyAppAcitvity {
 			webView.goBack(); // 后退
 			return true; // 已处理
 		}
-		back();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			back();
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
