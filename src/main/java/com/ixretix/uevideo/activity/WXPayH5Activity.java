@@ -187,7 +187,9 @@ public class WXPayH5Activity extends MyAppAcitvity {
             webView.goBack(); //后退
             return true;    //已处理
         }
-        this.back();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.back();
+        }
         return false;
     }
 
