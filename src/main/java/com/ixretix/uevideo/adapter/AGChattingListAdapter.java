@@ -206,6 +206,7 @@ public class AGChattingListAdapter extends BaseAdapter {
                     holder.right.setVisibility(View.GONE);
 
                 } else if ("3".equals(modetype)) {
+                    holder.group_dynamic_tv.setVisibility(View.GONE);
 
                     String userId = "";
                     if (jsonObject.has("userid")) {
