@@ -145,9 +145,8 @@ public class AGCommissionAdapter extends BaseAdapter {
             }
 
 
-            // The click listener is set only for occupied positions. A recycled view that last
-            // showed an occupied row keeps that row's listener on a vacant row, because it is
-            // never cleared here.
+            // The click listener is set only for occupied positions and cleared for vacant ones,
+            // so a recycled view does not keep the previous row's listener.
             if (!TextUtils.isEmpty(entity.userid)) {
                 viewHolder.humanchange_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -165,6 +164,8 @@ public class AGCommissionAdapter extends BaseAdapter {
                         }
                     }
                 });
+            } else {
+                viewHolder.humanchange_layout.setOnClickListener(null);
             }
             if (!TextUtils.isEmpty(entity.prettycode)) {
                 // The limit -1 keeps empty trailing fields. With "a-b-c", temp is ["a","b","c"],
