@@ -691,8 +691,11 @@ public class AGHumanChangeAdapter extends BaseAdapter
 
       rq.agid = entity.agid;
       rq.offuserid = entity.userid;
-      // mLoginEntity is read here without the null check used just above.
-      rq.groupid = mLoginEntity.groupid;
+      // groupid is only filled when there is a logged-in entity.
+      if(mLoginEntity != null)
+      {
+         rq.groupid = mLoginEntity.groupid;
+      }
       rq.type = AGOperateType;
       rq.version = UpdataVersionLogic.mCurrentVersion;
       rq.channelID = LocalInformation.getChannelId(mActivity);
