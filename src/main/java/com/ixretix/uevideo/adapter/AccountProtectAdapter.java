@@ -78,8 +78,7 @@ public class AccountProtectAdapter extends BaseAdapter
     {
         final ViewHolder holder;
 
-        // entity may be null; the label branch below checks for this, but the iscurrent check
-        // after it does not.
+        // entity may be null; the label branch and the iscurrent check below both check for this.
         final SaveAccountEntity entity = itemDatas.get(position);
 
         // Views are recycled, so every branch below must set every property it touches, or the
@@ -125,9 +124,9 @@ public class AccountProtectAdapter extends BaseAdapter
             }
         }
 
-        // Only "2" gets a listener, and a recycled view keeps its old one, so a row with another
-        // value can still fire the previous row's click.
-        if ("2".equals(entity.iscurrent)) {
+        // Only "2" gets a listener; other rows clear it so a recycled view does not keep the
+        // previous row's click.
+        if (entity != null && "2".equals(entity.iscurrent)) {
         	// Removing a device goes through SMS verification
         	holder.action_bt.setOnClickListener(new View.OnClickListener() {
 				
@@ -145,6 +144,8 @@ public class AccountProtectAdapter extends BaseAdapter
 				}
 			});
         	
+        } else {
+        	holder.action_bt.setOnClickListener(null);
         }
 
         return convertView;
