@@ -91,10 +91,12 @@ public class AudienceCircleAdapter extends BaseAdapter {
 
         String[] info_praam = personMsg.split("@userid", -1);
         int tagId = analysisGuard(info_praam);
-        // With no role tag, the previous background is left as it was, so a recycled cell can show
+        // With no role tag, the previous background is cleared, so a recycled cell does not show
         // another user's tag.
         if(tagId != -1) {
             holder.tag_iv.setBackgroundResource(tagId);
+        } else {
+            holder.tag_iv.setBackgroundResource(0);
         }
         Glide.with(context).load(info_praam[5]).into(holder.audience_iv);
 
