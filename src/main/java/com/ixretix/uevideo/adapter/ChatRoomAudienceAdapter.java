@@ -235,13 +235,13 @@ public class ChatRoomAudienceAdapter extends BaseAdapter {
                         // keeps empty trailing fields, so the length checks below count every
                         // field.
                         String[] resul = results[4].split("@@", -1);
-                        // With 16 fields the highest index is 15, but resul[16] is read on the
-                        // next branch when mLevelType is "2". That call needs at least 17 fields.
+                        // With 16 fields resul[16], the sociaty value level, is missing and is
+                        // taken as empty when mLevelType is "2".
                         if (resul.length >= 16) {
                             if("2".equals(mLevelType)){
                                 if (!KOStringUtil.getInstance().isNull(resul[15])) {
                                     holder.agmark_layout.setVisibility(View.VISIBLE);
-                                   ArmyGroupUtil.getInstance().getSociatyLogo(mContext, holder.agmark_layout, resul[15],resul[16], resul[14]);
+                                   ArmyGroupUtil.getInstance().getSociatyLogo(mContext, holder.agmark_layout, resul[15], resul.length > 16 ? resul[16] : "", resul[14]);
                                 } else {
                                     holder.agmark_layout.setVisibility(View.GONE);
                                 }
@@ -262,7 +262,7 @@ public class ChatRoomAudienceAdapter extends BaseAdapter {
                             }
                         } else if (resul.length >= 4) {
                             holder.agmark_layout.setVisibility(View.VISIBLE);
-                            ArmyGroupUtil.getInstance().getAgLogo(mContext, holder.agmark_layout, resul[3],resul[8], resul[1]);
+                            ArmyGroupUtil.getInstance().getAgLogo(mContext, holder.agmark_layout, resul[3], "", resul[1]);
                         } else {
                             holder.agmark_layout.setVisibility(View.GONE);
                         }
