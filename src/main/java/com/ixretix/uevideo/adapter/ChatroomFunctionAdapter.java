@@ -93,10 +93,11 @@ public class ChatroomFunctionAdapter extends BaseAdapter{
 	 public void setDataChanged(ArrayList<FunctionItem> functionlist){
 		 // The list passed to the constructor is edited in place, so the caller's list changes
 		 // too. If no list was given at construction, this call does nothing. A null argument
-		 // makes addAll throw.
+		 // makes the copy throw.
 		 if(this.functionlist != null){
+			 ArrayList<FunctionItem> items = new ArrayList<FunctionItem>(functionlist);
 			 this.functionlist.clear();
-			 this.functionlist.addAll(functionlist);
+			 this.functionlist.addAll(items);
 			 notifyDataSetChanged();
 		 }
 	 }
@@ -167,6 +168,7 @@ public class ChatroomFunctionAdapter extends BaseAdapter{
 
 				// On -1 the recycled row keeps whatever background it already had.
 				if(resource != -1){
+					holder.function_iv.setImageDrawable(null);
 					holder.function_iv.setBackgroundResource(resource);
 				}
 			}
