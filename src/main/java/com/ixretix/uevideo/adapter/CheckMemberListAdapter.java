@@ -232,8 +232,8 @@ public class CheckMemberListAdapter extends BaseAdapter {
 
     /**
      * Binds one row. Views are looked up and listeners replaced on every call, so a recycled row
-     * never keeps a previous member's click handlers, except the approve button, which keeps its
-     * old listener when d_prow is empty.
+     * never keeps a previous member's click handlers; the approve button has none when d_prow is
+     * empty.
      */
     public View createView(View mConvertView, final int position) {
         //要显示到页面上的数据
@@ -336,7 +336,7 @@ public class CheckMemberListAdapter extends BaseAdapter {
         //同意按钮
         mHolder.userinfo_through_btn = (Button) mConvertView.findViewById(R.id
                 .userinfo_through_btn);
-        // Without a default position id the approve button gets no new listener.
+        // Without a default position id the approve button gets no listener.
         if (!TextUtils.isEmpty(entity.d_prow)) {
             mHolder.userinfo_through_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -374,6 +374,8 @@ public class CheckMemberListAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            mHolder.userinfo_through_btn.setOnClickListener(null);
         }
         //拒绝按钮
         mHolder.userinfo_refuse_btn = (Button) mConvertView.findViewById(R.id
@@ -437,8 +439,8 @@ public class CheckMemberListAdapter extends BaseAdapter {
     }
 
     /**
-     * Text fields are only set when non-empty, so a recycled row can keep the previous member's
-     * name, time or reason when the new value is empty.
+     * Empty text fields are cleared, so a recycled row never keeps the previous member's name,
+     * time or reason.
      */
     private void setValue(View mConvertView, ViewHolder mHolder, NewAGCheckMemberListRsEntity
             entity) {
@@ -448,6 +450,8 @@ public class CheckMemberListAdapter extends BaseAdapter {
         //用户名
         if (!TextUtils.isEmpty(entity.username)) {
             mHolder.userinfo_username_textview.setText(entity.username);
+        } else {
+            mHolder.userinfo_username_textview.setText("");
         }
         mLevelManageLogic.setRichLevelBgResource(mConvertView, entity.richkey, entity
                 .richlever, "40", "16", entity.shinelevel);
@@ -457,14 +461,18 @@ public class CheckMemberListAdapter extends BaseAdapter {
         //时间
         if (!TextUtils.isEmpty(entity.time)) {
             mHolder.time_tv.setText(setTime(entity.time));
+        } else {
+            mHolder.time_tv.setText("");
         }
         //申请理由
         if (!TextUtils.isEmpty(entity.des)) {
             mHolder.userinfo_applyreason_textview.setText(entity.des);
+        } else {
+            mHolder.userinfo_applyreason_textview.setText("");
         }
         // ischeck "1" means pending and shows the approve and refuse buttons; "2" shows the
-        // approved mark and "3" the refused mark. An empty or other value leaves the visibility
-        // from the previous binding.
+        // approved mark and "3" the refused mark. An empty value hides both; any other value
+        // leaves the visibility as it was.
         if (!TextUtils.isEmpty(entity.ischeck)) {
             if ("1".equals(entity.ischeck)) {
                 mHolder.coperate_layout.setVisibility(View.VISIBLE);
@@ -480,6 +488,9 @@ public class CheckMemberListAdapter extends BaseAdapter {
                 mHolder.userinfo_through_textview.setImageBitmap(BitmapFactory.decodeResource
                         (mActivity.getResources(), R.drawable.error));
             }
+        } else {
+            mHolder.coperate_layout.setVisibility(View.GONE);
+            mHolder.userinfo_through_textview.setVisibility(View.GONE);
         }
     }
 
