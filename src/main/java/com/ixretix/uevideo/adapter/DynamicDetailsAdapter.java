@@ -192,9 +192,13 @@ public class DynamicDetailsAdapter extends BaseAdapter implements View.OnClickLi
                     .dontAnimate()
                     .centerCrop()
                     .into(vHolder.header_imageview);
+        } else {
+            Glide.clear(vHolder.header_imageview);
+            vHolder.header_imageview.setImageResource(R.drawable.dynamic_bg);
         }
 
         // 勋章标识
+        vHolder.rankingtype_layout.removeAllViews();
         if (!TextUtils.isEmpty(entity.medalmark)) {
             RankingTypeLogic.getInstance(mActivity).getRankingMark
                     (vHolder.rankingtype_layout, entity.medalmark,
