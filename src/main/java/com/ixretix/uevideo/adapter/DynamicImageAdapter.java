@@ -167,6 +167,7 @@ class DynamicImageAdapter extends BaseAdapter {
 					w = Integer.parseInt(arr[0]);
 					h = Integer.parseInt(arr[1]);
 				} catch (NumberFormatException e) {
+				} catch (ArrayIndexOutOfBoundsException e) {
 				}
 				if (w == 0 || h == 0) {
 					holder.item_img.setLayoutParams(mSingleParams);
