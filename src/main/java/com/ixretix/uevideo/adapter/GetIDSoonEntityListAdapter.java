@@ -250,6 +250,8 @@ public class GetIDSoonEntityListAdapter extends BaseAdapter {
 					}
 				}
 			});
+		}else{
+			viewHolder.userinfo_reward_layout.setOnClickListener(null);
 		}
 		
 		if(!TextUtils.isEmpty(entity.headiconurl))
@@ -259,6 +261,8 @@ public class GetIDSoonEntityListAdapter extends BaseAdapter {
 			RankingTypeLogic
 			.getInstance(mActivity)
 			.getRankingMark(viewHolder.rankingtype_layout, entity.medalmark.toString(),DipUtils.dip2px(mActivity, 16));
+		}else{
+			viewHolder.rankingtype_layout.removeAllViews();
 		}
 		
 		if(!TextUtils.isEmpty(entity.username)){
