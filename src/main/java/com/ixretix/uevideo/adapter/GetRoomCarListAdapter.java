@@ -129,6 +129,8 @@ public class GetRoomCarListAdapter extends BaseAdapter {
 			}else {
 				holder.carcommon_textview.setText(Html.fromHtml(iciEntity.content));
 			}
+		} else {
+			holder.carcommon_textview.setText("");
 		}
 
 		holder.roomcar_layout.setOnClickListener(new View.OnClickListener() {
