@@ -251,7 +251,7 @@ public class GetUserListAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(entity.prettycode)) {
             String[] valuestr = entity.prettycode.split("-",-1);
-            if(valuestr.length > 1){
+            if(valuestr.length > 2){
                 holder.pretty_layout.setVisibility(View.VISIBLE);
                 holder.pretty_layout.setBackgroundResource(CommonData.getPrettyCodeBgByType(valuestr[2]));
                 holder.prettyid_textview.setText(valuestr[1]);
