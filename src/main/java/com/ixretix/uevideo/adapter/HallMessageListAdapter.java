@@ -255,7 +255,7 @@ public class HallMessageListAdapter extends BaseAdapter {
                         }
                     });
                 }
-                return false;
+                return "2".equals(mType);
             }
         });
         return convertView;
@@ -317,7 +317,7 @@ public class HallMessageListAdapter extends BaseAdapter {
                         }
                     }
                 });
-                return false;
+                return true;
             }
         });
 
