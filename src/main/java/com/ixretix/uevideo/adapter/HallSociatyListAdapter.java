@@ -134,8 +134,10 @@ public class HallSociatyListAdapter extends BaseAdapter {
                 }
             });
         } else {
-            // With no icon URL, the launcher icon is set as background. The foreground is not
-            // cleared here, so a recycled view can still show an earlier image on top.
+            // With no icon URL, any pending load for this view is cancelled, the foreground is
+            // cleared and the launcher icon is set as background.
+            mImageLoader.cancelDisplayTask(holder.agheader_imageview);
+            holder.agheader_imageview.setImageBitmap(null);
             holder.agheader_imageview.setBackgroundResource(R.drawable.ic_launche);
         }
 
