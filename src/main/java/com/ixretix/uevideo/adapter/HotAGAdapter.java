@@ -167,6 +167,8 @@ public class HotAGAdapter extends BaseAdapter {
                         }
                     });
         } else {
+            mImageLoader.cancelDisplayTask(holder.agheader_imageview);
+            holder.agheader_imageview.setImageDrawable(null);
             holder.agheader_imageview
                     .setBackgroundResource(R.drawable.ic_launche);
         }
