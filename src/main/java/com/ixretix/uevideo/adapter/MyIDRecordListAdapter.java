@@ -131,9 +131,7 @@ public class MyIDRecordListAdapter extends BaseAdapter {
 				@Override
 				public void onLoadingComplete(String imageUri, View imageView, Bitmap bitmap) {
 					// The loaded bitmap is moved from the image slot to the background, so it
-					// scales to the view's bounds rather than by scaleType. The recycled holder is
-					// used directly, so a late load can land on a row that now shows another
-					// record.
+					// scales to the view's bounds rather than by scaleType.
 					viewHolder2.goodspic_imageview.setImageBitmap(null);
 					viewHolder2.goodspic_imageview.setBackgroundDrawable(new BitmapDrawable(mActivity.getResources(), bitmap));
 				}
@@ -142,6 +140,11 @@ public class MyIDRecordListAdapter extends BaseAdapter {
 				public void onLoadingCancelled(String arg0, View arg1) {
 				}
 			});
+		}else{
+			// A row without a picture drops a pending load and the last picture, so no late
+			// load of the record it showed before lands here.
+			mImageLoader.cancelDisplayTask(viewHolder.goodspic_imageview);
+			viewHolder.goodspic_imageview.setBackgroundDrawable(null);
 		}
 		
 		//判断状态类型(主要是文字颜色和背景变化)
