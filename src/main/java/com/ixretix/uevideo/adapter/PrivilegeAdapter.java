@@ -264,6 +264,7 @@ public class PrivilegeAdapter extends BaseAdapter{
 	
 	public void setData(List<PrivilegeEntiry> datas){
 		this.list = datas;
+		beforeSelectIndex = -1;
 	}
 	
 	/**
