@@ -86,19 +86,19 @@ public class RankingListShowAdapter extends BaseAdapter {
             Log.d("createview1212", "createView: " + mRankings.get(position).head_img);
             holder.list_head_img.setImageDrawable(mContext.getResources().getDrawable(Integer.parseInt(mRankings.get(position).head_img)));
             holder.list_title.setText(mRankings.get(position).title);
+            // Avatars from the previous binding are removed so a recycled row does not pile up
+            // heads.
+            holder.headimages_rl.removeAllViews();
             if (null != mRankings.get(position).headlistData && 0 < mRankings.get(position).headlistData.size()) {
-                // Avatars from the previous binding are removed so a recycled row does not pile up
-                // heads.
-                holder.headimages_rl.removeAllViews();
-                // This reverses the stored list in place, so every rebinding of the same row flips
-                // its order again; the avatar order changes between displays.
-                Collections.reverse(mRankings.get(position).headlistData);
+                // A reversed copy is used so the stored list keeps its order across rebindings.
+                List<RankListTopLevelItemEntity> heads = new ArrayList<>(mRankings.get(position).headlistData);
+                Collections.reverse(heads);
                 final int width = DipUtils.dip2px(mContext, 32);
                 final int addmargen = DipUtils.dip2px(mContext, 25);
                 int index = mRankings.get(position).headlistData.size() - 1;
                 final int defaultMagen = index;
                 for (int i = index; i >= 0; i--) {
-                    final RankListTopLevelItemEntity rankListTopLevelItemEntity = mRankings.get(position).headlistData.get(i);
+                    final RankListTopLevelItemEntity rankListTopLevelItemEntity = heads.get(i);
                     View head = LayoutInflater.from(mContext).inflate(R.layout.layout_mainfind_toplevel, null);
                     final CircleImageView head_iv = (CircleImageView) head.findViewById(R.id.head_iv);
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, width);
