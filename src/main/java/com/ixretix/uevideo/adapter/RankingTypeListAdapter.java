@@ -606,6 +606,8 @@ public class RankingTypeListAdapter extends BaseAdapter {
 
 					}
 				});
+			} else {
+				viewHolder.rightinfo_layout.setOnClickListener(null);
 			}
 		} else {
 			if(!TextUtils.isEmpty(entity.rankingdes))
