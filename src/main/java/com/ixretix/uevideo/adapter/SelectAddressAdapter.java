@@ -165,15 +165,18 @@ public class SelectAddressAdapter extends BaseAdapter {
 
     /**
      * Fills the layout with one row per city; a tap reports "province city" joined by a space. A
-     * null or empty list leaves the old children in place.
+     * null or empty list leaves the layout empty.
      */
     private void addAddressToLayout(LinearLayout addressLayout, final String provice, final ArrayList<AddressCityEntity> addressList) {
-        if (addressLayout == null || addressList == null) {
+        if (addressLayout == null) {
+            return;
+        }
+        addressLayout.removeAllViews();
+        if (addressList == null) {
             return;
         }
         int size = addressList.size();
         if (size > 0) {
-            addressLayout.removeAllViews();
 
             for (int i = 0; i < size; i++) {
                 final AddressCityEntity entity = addressList.get(i);
