@@ -244,6 +244,8 @@ public class TrendsAdapter extends BaseAdapter{
 		
 		if (!TextUtils.isEmpty(entity.medalmark)) {
 			RankingTypeLogic.getInstance(mActivity).getRankingMark(viewHolder.rankingtype_layout, entity.medalmark,DipUtils.dip2px(mActivity,14));
+		} else {
+			viewHolder.rankingtype_layout.removeAllViews();
 		}
 		if (!TextUtils.isEmpty(entity.username)) {
 			viewHolder.trends_user_name.setText(entity.username);
@@ -546,6 +548,7 @@ public class TrendsAdapter extends BaseAdapter{
 				}
 			}
 
+			viewHolder.trends_praise_count_layout.setTag(entity);
 			viewHolder.trends_praise_count_layout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -830,22 +833,26 @@ public class TrendsAdapter extends BaseAdapter{
 						// withdrawn and "0" or anything else means it was applied, so the row is
 						// set to match that answer rather than to the optimistic state.
 						if ("1".equals(response.key.type)) {
-							new_entity=mList.get(position);
+							new_entity=entity;
 							new_entity.ispraise="0";
-							mList.set(position, new_entity);
 							// The count already changed by the click is reused here; the response
 							// does not carry a new count.
 							pcount = new_entity.pcount;
 							countText=mActivity.getString(R.string.tlive_trends_praise);
+							if (viewHolder.trends_praise_count_layout.getTag() != entity) {
+								return;
+							}
 	
 							viewHolder.praise_imageview.setBackgroundResource(R.drawable.dynamic_praise_unselect);
 							viewHolder.trends_praise_count_tv.setTextColor(mActivity.getResources().getColor(R.color.ue_color_999999));
 						} else {
-							new_entity=mList.get(position);
+							new_entity=entity;
 							new_entity.ispraise="1";
-							mList.set(position, new_entity);
 							pcount = new_entity.pcount;
 							countText=mActivity.getString(R.string.tlive_trends_alreadypraise);
+							if (viewHolder.trends_praise_count_layout.getTag() != entity) {
+								return;
+							}
 	
 							viewHolder.praise_imageview.setBackgroundResource(R.drawable.dynamic_praise_select);
 							viewHolder.trends_praise_count_tv.setTextColor(mActivity.getResources().getColor(R.color.ue_color_ff401a));
