@@ -98,6 +98,7 @@ public class UyiDevoteGurdianListAdapter extends BaseAdapter
 			viewHolder.devoteguardian_name_tv.setText(entity.username);
 			// Loaded through the application context, so the request is not tied to this
 			// activity's lifecycle; a failed load shows the default image.
+			viewHolder.devoteguardian_defend_head_img.setBackgroundResource(0);
 			Glide.with(MyApplicationProxy.getInstance().getApplication()).load(entity.headiconurl).error(R.drawable.default_showimage).into(viewHolder.devoteguardian_defend_head_img);
 			// 等级
 			if ("1".equals(entity.type))
@@ -136,6 +137,7 @@ public class UyiDevoteGurdianListAdapter extends BaseAdapter
 		}else if("-1".equals(entity.userid)){
 			viewHolder.devoteguardian_name_tv.setText(entity.username);
 			viewHolder.devoteguardian_name_tv.setTextColor(mActivity.getResources().getColor(R.color.ue_main_bg));
+			Glide.with(MyApplicationProxy.getInstance().getApplication()).load((String) null).into(viewHolder.devoteguardian_defend_head_img);
 			viewHolder.devoteguardian_defend_head_img.setBackgroundResource(R.drawable.snatch_treasure_add_tag);
 			convertView.setOnClickListener(new View.OnClickListener()
 			{
