@@ -393,6 +393,7 @@ public class AddFunctionLogic implements UyiLiveInterface.DailyCallBack{
 
 		private Drawable normalDrawable;
 		private Drawable pressDrawable;
+		private SimpleTarget<GlideDrawable> pressTarget;
 
 		public MySimpleTarget(ImageView imageView, FunctionItem itemData) {
 			super();
@@ -407,7 +408,7 @@ public class AddFunctionLogic implements UyiLiveInterface.DailyCallBack{
 			// The pressed image is requested only after the normal image has arrived. The
 			// ImageView is updated only when both loads succeed, so if either fails the view stays
 			// unchanged.
-			Glide.with(MyApplicationProxy.getInstance().getApplication()).load(this.itemData.aimage).into(
+			pressTarget = Glide.with(MyApplicationProxy.getInstance().getApplication()).load(this.itemData.aimage).into(
 					new SimpleTarget<GlideDrawable>() {
 						@Override
 						public void onResourceReady(GlideDrawable pressResource,
@@ -422,6 +423,14 @@ public class AddFunctionLogic implements UyiLiveInterface.DailyCallBack{
 							imageView.setImageDrawable(stateListDrawable);
 						}
 					});
+		}
+
+		@Override
+		public void onLoadCleared(Drawable placeholder) {
+			if (pressTarget != null) {
+				Glide.clear(pressTarget);
+				pressTarget = null;
+			}
 		}
 	}
 	public AddFunctionLogic setLookModel(String lookModel) {
@@ -455,8 +464,16 @@ public class AddFunctionLogic implements UyiLiveInterface.DailyCallBack{
 			}
 			// Remote images are used only when both the normal and pressed URLs are present.
 			// Otherwise the local icon chosen by type is used.
+			ImageView functionIv = (ImageView) helper.getView(R.id.function_iv);
+			Object oldTarget = functionIv.getTag(R.id.function_iv);
+			if (oldTarget instanceof MySimpleTarget) {
+				Glide.clear((MySimpleTarget) oldTarget);
+			}
+			functionIv.setTag(R.id.function_iv, null);
+			functionIv.setImageDrawable(null);
 			if(!TextUtils.isEmpty(item.bimage) && !TextUtils.isEmpty(item.aimage)) {
-				Glide.with(activity).load(item.bimage).into(new MySimpleTarget((ImageView) helper.getView(R.id.function_iv), item));
+				MySimpleTarget target = Glide.with(activity).load(item.bimage).into(new MySimpleTarget(functionIv, item));
+				functionIv.setTag(R.id.function_iv, target);
 			}else {
 				int resIdByType = getResourceByType(item.type, item.isauth, item.imagetype);
 				if (resIdByType != -1) {
