@@ -177,7 +177,9 @@ public class ChatMessageParser {
                                     downLoadImage(source);
                                 }
                             } else {
+                                Drawable sized = drawable;
                                 drawable = new BitmapDrawable(bitmap);
+                                drawable.setBounds(sized.getBounds());
                             }
                         } else { // 非URL形式的
                             Bitmap bitmap = mImageLoader.getMemoryCache().get(UyiImageCacheHandler.getFileName(source));
@@ -726,6 +728,12 @@ public class ChatMessageParser {
                 if (!TextUtils.isEmpty(srcIds)) {
                     final Drawable src_m = setHtmlDrawable(srcIds);
                     if (null != src_m) {
+                        // The image span covers the last character already written, or a
+                        // placeholder character when nothing has been written yet.
+                        if (length == 0) {
+                            output.append('\uFFFC');
+                            length = output.length();
+                        }
                         output.setSpan(new ImageCommonSpan(mContext, src_m, dx, dy), length - 1, length,
                                 SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
