@@ -376,6 +376,7 @@ public class ChatroomCaromLogic implements View.OnClickListener {
 			/**给连击背景图片设置个数**/
 			setChatroomCaromImageView(mCaromCount);
 			/**每次减50毫秒，连击数从2开始，所以不需要在第一次的连击结束加1**/
+			mHandler.removeMessages(3);
 			mHandler.sendEmptyMessageDelayed(3, 50);
 			
 			chatroom_carom_textview.setText("×1");
@@ -475,8 +476,8 @@ public class ChatroomCaromLogic implements View.OnClickListener {
 	 * 发送礼物
 	 * **/
 	private synchronized void httpSendGiftByType() {
-		// Any exception, such as a null combo entity after a reset, is dropped, and
-		// isRunGiftByTypeRq stays true with no response sent.
+		// Any exception, such as a null combo entity after a reset, posts an empty response so
+		// that isRunGiftByTypeRq is cleared on the main thread.
 		try {
 			
 			isRunGiftByTypeRq = true;
@@ -536,7 +537,9 @@ public class ChatroomCaromLogic implements View.OnClickListener {
 					setHanlderMessage(10089 , entity , 0);
 				}
 			});
-		} catch(Exception e) {}
+		} catch(Exception e) {
+			setHanlderMessage(10089 , null , 0);
+		}
 	}
 	
 	/**
