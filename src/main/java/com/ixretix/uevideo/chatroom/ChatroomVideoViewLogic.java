@@ -1658,7 +1658,7 @@ public class ChatroomVideoViewLogic  implements View.OnClickListener, AnimationU
 							public void run() {
 								// A user named as isuserA or isuserB pushes their own stream next
 								// to the anchor. Anyone else only watches the voice link.
-								if (loginEntity.userid.equals(isuserA1) || loginEntity.userid.equals(isuserB1)) {
+								if (loginEntity != null && (loginEntity.userid.equals(isuserA1) || loginEntity.userid.equals(isuserB1))) {
 									if (loginEntity.userid.equals(isuserA1) || loginEntity.userid.equals(isuserB1)) {
 										LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mPhoneUtil.getScreenW() / 2, mPhoneUtil.getScreenW() * 3 / 4);
 										mChatroomVideoLogic.getVideoView().setLayoutParams(params);
@@ -1676,7 +1676,7 @@ public class ChatroomVideoViewLogic  implements View.OnClickListener, AnimationU
 							}
 						});
 					} else if ("3".equals(micstyle)) { // 单视频PK
-						if (userInfo.userid.equals(isuserA) || userInfo.userid.equals(isuserB)) {
+						if (userInfo != null && (userInfo.userid.equals(isuserA) || userInfo.userid.equals(isuserB))) {
 							String micstyle2 = micstyle;
 							mHandler.post(new Runnable() {
 								@Override
@@ -1717,7 +1717,7 @@ public class ChatroomVideoViewLogic  implements View.OnClickListener, AnimationU
 			Gson gson = new Gson();
 			ConnMircPkSelectEntity friendInfo = gson.fromJson(strs[1], ConnMircPkSelectEntity.class);
 			if ("4".equals(friendInfo.type)) {
-				if (userInfo.userid.equals(friendInfo.userid)) {
+				if (userInfo != null && userInfo.userid.equals(friendInfo.userid)) {
 					setFriendconnmircvideoUrl(friendInfo.mpushurl);
 				}
 			}
@@ -2096,10 +2096,12 @@ public class ChatroomVideoViewLogic  implements View.OnClickListener, AnimationU
 				mChatroomVideoViewEntity.mChatroomActivityHolder.indicate_iv.setVisibility(View.GONE);
 				mChatroomVideoViewEntity.mChatroomActivityHolder.leftrate_textview.setSelected(true);
 			} else {
+				mChatroomVideoViewEntity.mChatroomActivityHolder.indicate_iv.setVisibility(View.VISIBLE);
 				mChatroomVideoViewEntity.mChatroomActivityHolder.leftrate_textview.setSelected(false);
 				mChatroomVideoViewEntity.mChatroomActivityHolder.rightrate_textview.setSelected(false);
 			}
 			indicateparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			indicateparams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
 		}
 		// Indicator offset is the left share of the bar width minus 8dp. For example, screenW
 		// 1068, lvalue 30 and rvalue 10 give round(1068*0.75)=801, then minus 8dp. When both
