@@ -135,10 +135,12 @@ public class ConnectAnchorLogic {
                     Bundle bundle = msg.getData();
                     FindFriendInfoRs response = bundle.getParcelable("result");
                     if (null == response) {
+                        resetView();
                         setDataShow(true, mActivity.getResources().getString(R.string.liveroom_res_serverbuzy));
                     } else {
                         // 处理错误码
                         if (response.result.equals("0")) {
+                            resetView();
                             setDataShow(true, response.msg);
                         } else if ("1".equals(response.result)) {
                             // 重新刷新
@@ -470,7 +472,7 @@ public class ConnectAnchorLogic {
                     if (totalItemCount - (firstVisibleItem + visibleItemCount) < 3) {
                         // Both checks stop repeat loads: one waits for the running request to
                         // finish, the other stops once an empty page has been received.
-                        if (isFooterRefresh == false) {
+                        if (isFooterRefresh == false && isHeaderRefresh == false) {
                             if (isRequest) {
                                 mLoadView.setVisibility(View.VISIBLE);
                                 onFooterRefresh();
@@ -602,10 +604,12 @@ public class ConnectAnchorLogic {
                     public void run() {
                         mInitRoomConnMircListRs = (InitRoomConnMircListRs) response;
                         if (null == mInitRoomConnMircListRs) {
+                            resetView();
                             setDataShow(true, mActivity.getResources().getString(R.string.liveroom_res_serverbuzy));
                         } else {
                             // 处理错误码
                             if (mInitRoomConnMircListRs.result.equals("0")) {
+                                resetView();
                                 setDataShow(true, mInitRoomConnMircListRs.msg);
                             } else if ("1".equals(mInitRoomConnMircListRs.result)) {
                                 // 对方头像、用户昵称、个性昵称
