@@ -14,7 +14,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.uevideo.activity.R;
@@ -73,10 +76,35 @@ public class DailyTaskLogic extends DialogFragment {
         // 样式，主题
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomDialog);
         mPhoneUtil = PhoneInformationUtil.getInstance(mActivity);
+        if (savedInstanceState != null) {
+            roomid = savedInstanceState.getString("roomid");
+            lookModel = savedInstanceState.getString("lookModel");
+            currentPageindex = savedInstanceState.getInt("currentPageindex", 0);
+            removeRestoredPages();
+        }
 
         // Runs in onCreate, so setRoomid and setLookModel must be called before the dialog is
         // shown; later calls do not reach the two child fragments already built here.
         initFragment();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("roomid", roomid);
+        outState.putString("lookModel", lookModel);
+        outState.putInt("currentPageindex", currentPageindex);
+    }
+
+    private void removeRestoredPages() {
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof DailyTaskFragment) {
+                ft.remove(f);
+            }
+        }
+        ft.commitNowAllowingStateLoss();
     }
 
     @Override
