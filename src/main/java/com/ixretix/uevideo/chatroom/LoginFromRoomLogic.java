@@ -163,6 +163,7 @@ public class LoginFromRoomLogic implements UyiLiveInterface.IH5LoginFromRoom, Ha
         userid = account;
         password = pass;
         if (checkAccountLogin()) {
+            mLoginType = LOGIN_BY_ACCOUNT;
             validateAccountLoginRq("2");
         }
     }
@@ -171,6 +172,7 @@ public class LoginFromRoomLogic implements UyiLiveInterface.IH5LoginFromRoom, Ha
         phoneNum = phone;
         mSmscode = smscode;
         if (checkPhoneLogin()) {
+            mLoginType = LOGIN_BY_PHONE;
             // The SMS login is handed to LoginByPhoneLogic. Its callback gives back the resolved
             // account, which is then validated with etype "7".
             new LoginByPhoneLogic(mActivity, null, mEnterType, mRoomId, mtlevel, mSign, new ThirdPartyLoginCallBack() {
@@ -554,6 +556,7 @@ public class LoginFromRoomLogic implements UyiLiveInterface.IH5LoginFromRoom, Ha
                             if (rs.list.size() == 1) {
                                 userid = infoRs.list.get(0).userid;
                                 password = infoRs.list.get(0).p;
+                                mLoginType = LOGIN_BY_PHONE;
                                 validateAccountLoginRq("8");
                                 LoginByPhoneRsEntity info = rs.list.get(0);
                                 if (info != null && !TextUtils.isEmpty(info.roomid)) {
@@ -669,8 +672,8 @@ public class LoginFromRoomLogic implements UyiLiveInterface.IH5LoginFromRoom, Ha
                             .getParcelable("result");
                     if (userInfoRs != null) {
                         if ("1".equals(userInfoRs.result)) {
-                            // mLoginType starts as LOGIN_BY_PHONE, and only the third-party
-                            // callback in the constructor changes it. That choice decides which
+                            // mLoginType starts as LOGIN_BY_PHONE; the phone, one-key and account
+                            // logins and the third-party callback set it. That choice decides which
                             // local login keys are saved or cleared here.
                             if (LOGIN_BY_ACCOUNT == mLoginType) {
                                 // 用户通过账号登录了，将用户名保存到本地
