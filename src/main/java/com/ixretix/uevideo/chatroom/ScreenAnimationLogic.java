@@ -373,7 +373,15 @@ public class ScreenAnimationLogic {
                     if (childAt instanceof ScreenAnimlRelativeLayout) {
                         ScreenAnimlRelativeLayout screenAnimlRelativeLayout = (ScreenAnimlRelativeLayout) childAt;
                         ScreenAnimationView screenAnimationView = (ScreenAnimationView) screenAnimlRelativeLayout.findViewById(R.id.svg_iv);
-                        boolean sc = screenAnimationView.animalUrlIsEqual(entity);
+                        boolean sc = false;
+                        if (screenAnimationView != null) {
+                            sc = screenAnimationView.animalUrlIsEqual(entity);
+                        } else {
+                            ScreenFrameAnimImageView frameView = (ScreenFrameAnimImageView) screenAnimlRelativeLayout.findViewById(R.id.frame_iv);
+                            if (frameView != null) {
+                                sc = frameView.animalUrlIsEqual(entity);
+                            }
+                        }
                         if (sc) {
                             return true;
                         }
@@ -489,7 +497,14 @@ public class ScreenAnimationLogic {
                     if (childAt instanceof ScreenAnimlRelativeLayout) {
                         ScreenAnimlRelativeLayout screenAnimlRelativeLayout = (ScreenAnimlRelativeLayout) childAt;
                         ScreenAnimationView screenAnimationView = (ScreenAnimationView) screenAnimlRelativeLayout.findViewById(R.id.svg_iv);
-                        screenAnimationView.cancelBigAnimation();
+                        if (screenAnimationView != null) {
+                            screenAnimationView.cancelBigAnimation();
+                        } else {
+                            ScreenFrameAnimImageView frameView = (ScreenFrameAnimImageView) screenAnimlRelativeLayout.findViewById(R.id.frame_iv);
+                            if (frameView != null) {
+                                frameView.cancelBigAnimation();
+                            }
+                        }
                     } else if (childAt instanceof ScreenFrameAnimImageView) {
                         ScreenFrameAnimImageView frameAnimImageView = (ScreenFrameAnimImageView) childAt;
                         frameAnimImageView.cancelBigAnimation();
