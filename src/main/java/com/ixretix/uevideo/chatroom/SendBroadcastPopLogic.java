@@ -713,7 +713,7 @@ public class SendBroadcastPopLogic extends DialogFragment implements android.vie
 		    }else{
 		    	editable.replace(start, end, spannable);
 		    }
-		    inputtext_edittext.setSelection(start+spannable.length());
+		    inputtext_edittext.setSelection(Math.min(start+spannable.length(), editable.length()));
 		}
 	}
 
