@@ -51,10 +51,10 @@ public class UyiChatroomGameViewListPopLogic extends View {
 		mScreenW = mPhoneUtil.getScreenW();
 		mScreenH = mPhoneUtil.getScreenH();
 		mStatusBarH = mPhoneUtil.getStatusBarHeight();
-		// The screen height cancels out here, so the default height is -3/4 of the screen width, a
-		// negative value. Call setWindowsSize before the first show, since the popup takes its
+		// The default height is the screen height left below a full-width 4:3 area, less the
+		// status bar. Call setWindowsSize before the first show, since the popup takes its
 		// height once when it is created.
-		windowsSize = mPhoneUtil.getScreenH() - 3 * mScreenW / 4 - mPhoneUtil.getScreenH();
+		windowsSize = mPhoneUtil.getScreenH() - 3 * mScreenW / 4 - mStatusBarH;
 	
 	}
 
