@@ -127,9 +127,11 @@ public class UyiChatroomGameViewPopLogic extends View{
 						return false;
 					}
 				});
-			}else{
-				// Later calls reuse the same window and game view, so the dismiss listener's
-				// onDestroy on the game view is not followed by a rebuild here.
+			}else if(!mPopupWindow.isShowing()){
+				// Later calls reuse the same window; the game view destroyed by the dismiss
+				// listener is rebuilt here before showing again.
+				mRootView.removeAllViews();
+				setCurrentView(mRootView);
 				mPopupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
 			}
 		} catch (Exception e) {
