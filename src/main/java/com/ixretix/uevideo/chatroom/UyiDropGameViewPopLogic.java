@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -567,6 +568,7 @@ public class UyiDropGameViewPopLogic extends View implements View.OnClickListene
 							if (!isReLogin) {
 								RqLogic.getInstance().sendLogin(mActivity.getApplicationContext(), mLoginEntity.userid, mLoginEntity.password);
 							}
+							connection = XmppManager.getInstance().getConnection();
 						}
 						String talentlevel = "0";
 						if (!TextUtils.isEmpty(mLoginEntity.talentlevel)) {
@@ -630,7 +632,7 @@ public class UyiDropGameViewPopLogic extends View implements View.OnClickListene
 						reJoinChatRoom();
 					}
 					isRunCreateMultiUserChat = false;
-				} catch (XMPPException | IllegalStateException ex) {
+				} catch (XMPPException | IllegalStateException | NullPointerException ex) {
 					isRunCreateMultiUserChat = false;
 					reJoinChatRoom();
 				}
@@ -802,7 +804,11 @@ public class UyiDropGameViewPopLogic extends View implements View.OnClickListene
 		filter.addAction("android.intent.action.SCREEN_ON");
 		filter.setPriority(Integer.MAX_VALUE);
 		mNetConnectivityChangeReceiver = new NetConnectivityChangeReceiver();
-		mActivity.registerReceiver(mNetConnectivityChangeReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mActivity.registerReceiver(mNetConnectivityChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mActivity.registerReceiver(mNetConnectivityChangeReceiver, filter);
+		}
 	}
 
 	class NetConnectivityChangeReceiver extends BroadcastReceiver {
