@@ -220,10 +220,9 @@ public class ChatroomWindowManager {
 					if (connection == null || connection != null && !connection.isAuthenticated()) {
 						RqLogic.getInstance().sendLogin(MyApplicationProxy.getInstance().getApplication(), mLoginEntity.userid, mLoginEntity.password);
 					}
-					// roomid is read here before the null check on mChatroomRs in the next line,
-					// so a null mChatroomRs throws first.
-					myNickName = ChatroomUtil.setEnterRoomName(mChatroomSeparateEntity.mChatroomRs.roomid, mLoginEntity, null,null);
+					// roomid is read only after the null check on mChatroomRs.
 					if (mChatroomSeparateEntity.mChatroomRs != null) {
+						myNickName = ChatroomUtil.setEnterRoomName(mChatroomSeparateEntity.mChatroomRs.roomid, mLoginEntity, null,null);
 						muc = XmppManager.getInstance().getUserChat(mChatroomSeparateEntity.mChatroomRs.roomid, myNickName);
 						// The listener is attached only when the join succeeded; otherwise no chat
 						// messages reach the window.
@@ -254,8 +253,8 @@ public class ChatroomWindowManager {
 						setPublicMessage(bodystring);
 					}
 				}
-				// This block and the "29" block further down both match "29", so a "29" message
-				// with more than one field is added to the public list twice.
+				// This block handles "29"; the block further down handles "9929", so each
+				// message is added to the public list once.
 				if ("29".equals(body[0])) {
 					if (body.length > 1) {
 						setPublicMessage(bodystring);
@@ -383,7 +382,7 @@ public class ChatroomWindowManager {
 						setPrivateMessage(bodystring,false);
 					}
 				}
-				if ("29".equals(body[0]) || "9929".equals(body[0])) {
+				if ("9929".equals(body[0])) {
 					if (body.length > 1) {
 						setPublicMessage(bodystring);
 					}
@@ -419,7 +418,9 @@ public class ChatroomWindowManager {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				mChatroomWindowView.getMessageLayout().setVisibility(View.VISIBLE);
+				if (mChatroomWindowView != null) {
+					mChatroomWindowView.getMessageLayout().setVisibility(View.VISIBLE);
+				}
 				break;
 			case 2:
 				mChatroomWindowView.getMessageLayout().setVisibility(View.GONE);
