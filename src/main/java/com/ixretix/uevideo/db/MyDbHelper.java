@@ -99,11 +99,12 @@ public class MyDbHelper {
 	}
 
 	/**
-	 * The handle field is not cleared here, so open() after close() does not reopen.
+	 * The handle field is cleared here, so open() after close() reopens the database.
 	 */
 	public synchronized void close() {
 		if (mDbHelper != null) {
 			mDbHelper.close();
+			mDbHelper = null;
 		}
 	}
 
