@@ -111,7 +111,7 @@ public class MyDbInfo {
 								f.getType().getName()).getDeclaredFields();
 						for (int k = 0; k < cinnerFs.length; k++) {
 							if ("int".equals(cinnerFs[k].getType().getName())) {
-								mColumnNames[i][typeNum] = "INTEGER PRIMARY KEY AUTOINCREMENT";
+								mColumnNames[i][typeNum] = cinnerFs[k].getName();
 								mColumnTypes[i][typeNum] = "varchar";
 								typeNum++;
 							} else if ("java.lang.String".equals(cinnerFs[k]
