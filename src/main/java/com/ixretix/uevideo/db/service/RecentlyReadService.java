@@ -134,7 +134,7 @@ public class RecentlyReadService {
       }
       List<ChatroomRsEntity> list = new ArrayList<ChatroomRsEntity>();
       String sql = "select _id,my_id,roomid,roomimage,roomVedioLink,roomisonline,userid,username,usertalentlevel,userwealthlever,userpopular,useralbums,useronlinetime,userimage,useridentity,count,address,rankmark,groupid,agshortname,videotype," +
-          "friendid,friendurl,tcount,medalmark,systemtime from recentlyread where my_id = '-1' or my_id=? order by systemtime desc limit " + (pageIndex - 1) * 20 + "," + (pageIndex) * 20;
+          "friendid,friendurl,tcount,medalmark,systemtime from recentlyread where my_id = '-1' or my_id=? order by systemtime desc limit " + (pageIndex - 1) * 20 + "," + 20;
       cursor = myDB.rawQuery(sql, new String[]{String.valueOf(MyId)});
       while (cursor.moveToNext()) {
         try {
