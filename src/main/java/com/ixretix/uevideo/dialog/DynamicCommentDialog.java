@@ -142,10 +142,10 @@ public class DynamicCommentDialog extends DialogFragment implements
 				.findViewById(R.id.delete_textview);
 		delete_text.setOnClickListener(this);
 
-		comment_view.setVisibility(View.GONE);
-		// The copy option is always hidden here. When isDelete is false the delete option is
-		// hidden too, leaving no visible option.
-		copy_text.setVisibility(View.GONE);
+		comment_view.setVisibility(View.VISIBLE);
+		// The copy option is always shown. When isDelete is false the delete option and the
+		// divider are hidden, leaving only the copy option.
+		copy_text.setVisibility(View.VISIBLE);
 
 		if (!isDelete) {
 			comment_view.setVisibility(View.GONE);
