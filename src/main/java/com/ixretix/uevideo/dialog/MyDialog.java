@@ -172,7 +172,7 @@ public class MyDialog {
      */
     private void stopDialogTimer(final Thread thread) {
         // Watchdog for the three-argument and thread-taking loaders: after timeoutMillis it closes
-        // the spinner if still shown and stops the worker thread, so a stalled load cannot leave
+        // the spinner if still shown and interrupts the worker thread, so a stalled load cannot leave
         // the spinner up forever.
         final Thread timeThread = new Thread() {
             @Override
@@ -184,12 +184,13 @@ public class MyDialog {
                         // Waits the full 15 * 1000 = 15000 ms with no early exit, even if the
                         // worker finishes sooner.
                         Thread.sleep(timeoutMillis);
-                        if (progressDialog.isShowing()) {
+                        ProgressDialog dialog = progressDialog;
+                        if (dialog != null && dialog.isShowing()) {
                             closeProgressDialog(PROGRESS_DIALOG_CLOSE);
                         }
                         // Runs whenever the worker was alive at the start, even if the spinner was
                         // already closed during the wait.
-                        thread.stop();
+                        thread.interrupt();
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
