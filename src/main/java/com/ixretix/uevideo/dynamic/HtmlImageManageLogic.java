@@ -164,13 +164,18 @@ public class HtmlImageManageLogic {
         @Override
         public void onClick(View widget) {
             // Nothing happens without a listener or an href. The href must be Base64 of
-            // MessageLinkEntity JSON. Base64.decode throws IllegalArgumentException on text that
-            // is not Base64.
+            // MessageLinkEntity JSON; a click on any other href is ignored.
             if(null == mListener || TextUtils.isEmpty(mUrl)){
                 return;
             }
-            String data = new String(Base64.decode(mUrl, Base64.DEFAULT));
-            mListener.clickableSpan(new Gson().fromJson(data, MessageLinkEntity.class));
+            MessageLinkEntity entity;
+            try {
+                String data = new String(Base64.decode(mUrl, Base64.DEFAULT));
+                entity = new Gson().fromJson(data, MessageLinkEntity.class);
+            } catch (Exception e) {
+                return;
+            }
+            mListener.clickableSpan(entity);
         }
 
         @Override
