@@ -66,7 +66,12 @@ public class MyTagHandler implements Html.TagHandler {
             String imgUrl = mAttributes.get("src");
             if (!TextUtils.isEmpty(imgUrl)) {
                 ImageCommonSpan span = new ImageCommonSpan(mTextView.getContext(), getGlideDrawable(imgUrl, mTextView, width, height), dx, dy);
-                // The image span covers the last character emitted before the closing tag.
+                // The image span covers the last character emitted before the closing tag, or a
+                // placeholder character when nothing has been emitted yet.
+                if (l == 0) {
+                    output.append('\uFFFC');
+                    l = output.length();
+                }
                 output.setSpan(span, l - 1, l, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
