@@ -35,6 +35,9 @@ public class ChatroomAnimTrailEntity implements Parcelable{
         
         dest.writeTypedList(list);
         dest.writeString(car_an_url);
+        dest.writeString(isshow);
+        dest.writeString(gconstellatory);
+        dest.writeStringList(an_ur_list);
     }
 
     public static final Parcelable.Creator<ChatroomAnimTrailEntity> CREATOR = new Parcelable.Creator<ChatroomAnimTrailEntity>() {
@@ -54,6 +57,9 @@ public class ChatroomAnimTrailEntity implements Parcelable{
             in.readTypedList(listEntity.list,AnimTrailEntity.CREATOR);
 
             listEntity.car_an_url = in.readString();
+            listEntity.isshow = in.readString();
+            listEntity.gconstellatory = in.readString();
+            in.readStringList(listEntity.an_ur_list);
             return listEntity;
         }
 
