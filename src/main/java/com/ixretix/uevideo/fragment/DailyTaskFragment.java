@@ -249,12 +249,11 @@ public class DailyTaskFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // tempPage records the page seen on the last scroll event. This guard returns only
-                // if tempPage has moved past page, which page only ever catches up to, so the
-                // check rarely blocks anything; canRequest and isRequesting do the real
+                // tempPage records the page seen on the last scroll event. If page was reset below
+                // it, tempPage follows page back down; canRequest and isRequesting do the real
                 // throttling.
                 if (tempPage > page) {
-                    return;
+                    tempPage = page;
                 }
                 tempPage = page;
                 // Load the next page once the list is scrolled near its end
