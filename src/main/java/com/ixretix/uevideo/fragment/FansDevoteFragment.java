@@ -81,6 +81,10 @@ public class FansDevoteFragment extends Fragment {
                             loadingResetShow(R.id.gridView);
                         }
                     }
+                    // A failed reply stops load-more until a refresh re-enables paging.
+                    if (result == null || !"1".equals(result.result)) {
+                        canRequest = false;
+                    }
                     // Runs on failure too, so a failed page is skipped rather than retried; a
                     // refresh resets page to 1 before requesting.
                     ++page;
@@ -109,12 +113,13 @@ public class FansDevoteFragment extends Fragment {
         if (null == mLoginEntity) {
             mLoginEntity = DB_CommonData.getLoginInfo(getActivity());
         }
-        if (isVisibleToUser && mUserInfoList.size() <= 0) {
+        if (isVisibleToUser && mUserInfoList.size() <= 0 && !isRequesting) {
             Bundle arg = getArguments();
             if (arg != null) {
                 mType = arg.getString("type");
                 friendid = arg.getString("friendid");
             }
+            page = 1;
             requestGetFansDevoteistByType();
         }
     }
