@@ -679,6 +679,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                         e.printStackTrace();
                     }
                     loginResult = RqLogic.getInstance().sendLogin(mActivity.getApplicationContext(), loginEntity.userid, loginEntity.password);
+                    if ("login_ok".equals(loginResult)) {
+                        mLoginService.saveOrUpdateLoginInfo(loginEntity);
+                        mLoginEntity = DB_CommonData.getLoginInfo(mActivity.getApplicationContext());
+                        getUserinfo(loginEntity.userid);
+                    }
                     return loginResult;
                 } else {
                     mLoginService.saveOrUpdateLoginInfo(loginEntity);
