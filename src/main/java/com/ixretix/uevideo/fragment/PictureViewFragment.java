@@ -128,6 +128,13 @@ public class PictureViewFragment extends BaseFragment {
 		initView();
 	}
 
+	@Override
+	public void onDestroyView() {
+		isOnCreate=false;
+		mUIHandler.removeMessages(1);
+		super.onDestroyView();
+	}
+
 	/**
 	 * Called from onViewCreated, so getView() is the inflated root. Setting isOnCreate first lets
 	 * setUserVisibleHint start a retry once the view pass has begun.
