@@ -114,6 +114,7 @@ public class RoomLiveByTypeFragment extends CubeFragment implements OnBannerList
         if (isVisibleToUser) {
             //可见
             if (chatroomList.size() <= 0 && isOnCreateComplete) {
+                isHeaderRefresh = true;
                 if ("4".equals(mFragmentType)) {
                     //同城 每次要重新获取经纬度
                     requestLocation();
@@ -202,12 +203,14 @@ public class RoomLiveByTypeFragment extends CubeFragment implements OnBannerList
                             if (chatroomList.size() == 0) {
                                 loadingResetShow(R.id.nodata);
                             }
+                            isRequest = false;
                             resetView();
                         } else {
                             if ((r.result).equals("0")) {
                                 if (chatroomList.size() == 0) {
                                     loadingResetShow(R.id.nodata);
                                 }
+                                isRequest = false;
                                 resetView();
                                 return;
                             }
@@ -221,7 +224,7 @@ public class RoomLiveByTypeFragment extends CubeFragment implements OnBannerList
                                 if (r != null) {
                                     if (isHeaderRefresh) {
                                         isRequest = true;
-                                        if (r.list.size() > 0) {
+                                        if (r.list != null && r.list.size() > 0) {
                                             chatroomList.clear();
                                             chatroomList.addAll(r.list);
                                         } else {
@@ -309,8 +312,7 @@ public class RoomLiveByTypeFragment extends CubeFragment implements OnBannerList
                                  int visibleItemCount, int totalItemCount) {
                 if (totalItemCount > 6) {
                     //如果最后一个显示的item就是底部的item,并且没有刷新底部
-                    if (totalItemCount - (firstVisibleItem + visibleItemCount) < 2 && !isFooterRefresh && isRequest) {
-                        isHeaderRefresh = false;
+                    if (totalItemCount - (firstVisibleItem + visibleItemCount) < 2 && !isFooterRefresh && !isHeaderRefresh && isRequest) {
                         mLoadView.setVisibility(View.VISIBLE);
                         onFooterRefresh();
                     }
@@ -386,12 +388,12 @@ public class RoomLiveByTypeFragment extends CubeFragment implements OnBannerList
         });
         liveroom_loading_layout = (LinearLayout) view.findViewById(R.id.liveroom_loading_layout);
         nodata = (TextView) view.findViewById(R.id.nodata);
+        newInitLocation();
         if (!isOnCreateComplete && isVisibleToUser) {
             //执行更新逻辑
             onHeaderRefresh(null);
         }
         isOnCreateComplete = true;
-        newInitLocation();
         return view;
     }
 
@@ -512,6 +514,10 @@ public class RoomLiveByTypeFragment extends CubeFragment implements OnBannerList
                 // 不为空,显示地理位置经纬度
                 correctionPosition(location);
             }
+            //只取一次位置，取到后停止监听并刷新首页
+            locationManager.removeUpdates(this);
+            isHeaderRefresh = true;
+            page = 1;
             //开始请求
             requestChatroomList(10125, null);
         }
@@ -640,6 +646,8 @@ public class RoomLiveByTypeFragment extends CubeFragment implements OnBannerList
             if (entity.activity_url.indexOf("?") < 0) {
                 //如果url没有问号，添加问号
                 entity.activity_url = entity.activity_url + "?";
+            } else if (!entity.activity_url.endsWith("?") && !entity.activity_url.endsWith("&")) {
+                entity.activity_url = entity.activity_url + "&";
             }
             String pathUrl;
             if (mLoginEntity != null) {
@@ -659,6 +667,7 @@ public class RoomLiveByTypeFragment extends CubeFragment implements OnBannerList
      * 重置刷新状态
      */
     private void resetView() {
+        isHeaderRefresh = false;
         isFooterRefresh = false;
         if (mLoadView != null) {
             mLoadView.setVisibility(View.GONE);
