@@ -102,10 +102,9 @@ public class UyiBeingPublishFragment extends Fragment implements View.OnClickLis
                 // items, first 5 and 4 visible, 10-9=1 < 2, so a load fires. Lists of two items or
                 // fewer never page.
                 if (totalItemCount > 2 && (totalItemCount - (firstVisibleItem + visibleItemCount)) < 2) {
-                    // isFooterRefresh is cleared only by a successful reply. After a network
-                    // failure or result "0", scroll paging stays blocked until a header refresh
-                    // succeeds.
-                    if (!isFooterRefresh) {
+                    // isFooterRefresh is cleared when its reply arrives. No footer load starts
+                    // while a header refresh is still in flight.
+                    if (!isFooterRefresh && !isHeaderRefresh) {
                         if (isRequest) {
                             mLoadView.setVisibility(View.VISIBLE);
                             onFooterRefresh();
@@ -223,10 +222,12 @@ public class UyiBeingPublishFragment extends Fragment implements View.OnClickLis
                 case 10156:       //正在公布
                     GetNewLotteryListRs mGetNewLotteryListRs = msg.getData().getParcelable("result");
                     if (mGetNewLotteryListRs == null) {    //联网失败
+                        isFooterRefresh = false;
                         loadingResetShow(R.id.liveroom_reset_layout);
                         return false;
                     }
                     if (mGetNewLotteryListRs.result.equals("0")) {   //加载异常
+                        isFooterRefresh = false;
                         loadingResetShow(R.id.liveroom_reset_layout);
                     } else if ("1".equals(mGetNewLotteryListRs.result)) {  //数据加载成功
                         loadingResetShow(R.id.gridView);
