@@ -117,13 +117,17 @@ public class UyiDevoteFragment extends Fragment {
         mGuardianAdapter = new UyiDevoteGurdianListAdapter(mActivity, mGuardianList, mDevoteGuardianCallBack);
         ((GridView) mRootView.findViewById(R.id.devote_guardian_gridview)).setAdapter(mGuardianAdapter);
         setViewShowStyle();
+        if (getUserVisibleHint() && mChatroomRs != null) {
+            requestList();
+        }
         return mRootView;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        boolean wasVisible = getUserVisibleHint();
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && mRootView != null && mChatroomRs != null) {
+        if (isVisibleToUser && !wasVisible && mRootView != null && mChatroomRs != null) {
             requestList();
         }
     }
