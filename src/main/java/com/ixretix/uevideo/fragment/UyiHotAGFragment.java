@@ -73,7 +73,7 @@ public class UyiHotAGFragment extends Fragment implements AdapterView.OnItemClic
 
     /**
      * Only the no-argument constructor is kept when the system recreates the fragment, so the type
-     * falls back to "1".
+     * is restored from the saved state in onCreate.
      */
     public UyiHotAGFragment() {
     }
@@ -111,8 +111,17 @@ public class UyiHotAGFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mType = savedInstanceState.getString("ag_type", mType);
+        }
         mActivity = getActivity();
         mLoginEntity = DB_CommonData.getLoginInfo(mActivity);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ag_type", mType);
     }
 
     @Nullable
@@ -143,7 +152,7 @@ public class UyiHotAGFragment extends Fragment implements AdapterView.OnItemClic
                 // Fewer than two rows left below the visible ones triggers the next page. With 20
                 // items, first 12 and 7 visible, 20-19=1. Lists of two items or fewer never page.
                 if (totalItemCount > 2 && (totalItemCount - (firstVisibleItem + visibleItemCount)) < 2) {
-                    if (!isFooterRefresh) {
+                    if (!isFooterRefresh && !isHeaderRefresh) {
                         if (isRequest) {
                             mLoadView.setVisibility(View.VISIBLE);
                             onFooterRefresh();
@@ -245,17 +254,19 @@ public class UyiHotAGFragment extends Fragment implements AdapterView.OnItemClic
                     GetAGListByTypeRs mGetAGListByTypeRs = msg.getData().getParcelable("result");
                     if (mGetAGListByTypeRs == null) {//联网失败
                         // A failure clears the list and shows "no data" only during a header
-                        // refresh. A failed footer load keeps the rows but leaves the footer load
-                        // page unchanged.
+                        // refresh. A failed footer load keeps the rows. Either stops paging until
+                        // the next header refresh.
                         if (isHeaderRefresh) {
                             mAGList.clear();
                             loadingResetShow(R.id.nodata);
                         }
+                        isRequest = false;
                     } else if (mGetAGListByTypeRs.result.equals("0")) {//加载异常
                         if (isHeaderRefresh) {
                             mAGList.clear();
                             loadingResetShow(R.id.nodata);
                         }
+                        isRequest = false;
                     } else if ("1".equals(mGetAGListByTypeRs.result)) {
                         // A success for another type is ignored: the page is not advanced and the
                         // list is kept. resetView below still clears both flags.
