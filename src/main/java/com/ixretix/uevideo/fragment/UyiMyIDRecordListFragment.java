@@ -62,10 +62,10 @@ public class UyiMyIDRecordListFragment extends Fragment{
 		// switching back to a filled tab keeps its data.
 		super.setUserVisibleHint(isVisibleToUser);
 		this.isVisibleToUser = isVisibleToUser;
-		if (isVisibleToUser) 
+		if (isVisibleToUser && getView() != null) 
 		{
-			// This hint can arrive before onCreateView; the request itself touches no views, and
-			// the reply is handled later on the handler.
+			// This hint can arrive before onCreateView; the request then waits until the views
+			// exist, and the reply is handled later on the handler.
 			if (mMyIDRecordListRsList.size()<=0) {
 				onHeaderRefresh();
 			}
@@ -110,7 +110,7 @@ public class UyiMyIDRecordListFragment extends Fragment{
 				// trigger paging. The isFooterRefresh flag blocks a second request while one is in
 				// flight, and isRequest turns false once a later page comes back empty.
 				if (totalItemCount>2&&(totalItemCount - lastInScreen) < 2
-						&& !isFooterRefresh&&isRequest) {
+						&& !isFooterRefresh&&!isHeaderRefresh&&isRequest) {
 					mLoadView.setVisibility(View.VISIBLE);
 					onFooterRefresh();
 				}
@@ -145,7 +145,7 @@ public class UyiMyIDRecordListFragment extends Fragment{
 		nodata = (TextView) view.findViewById(R.id.nodata);
 		loadingResetShow(R.id.liveroom_loading_layout);
 		// This covers the case where the visibility hint came before the views existed.
-		if (isVisibleToUser)
+		if (isVisibleToUser && !isHeaderRefresh)
 		{
 			if (mMyIDRecordListRsList.size()<=0) {
 				onHeaderRefresh();
@@ -206,6 +206,7 @@ public class UyiMyIDRecordListFragment extends Fragment{
 			case 10101:
 				// A null result and result "0" are handled alike. On a header refresh they clear
 				// the list and show the no-data view. On a footer load the list is kept as it was.
+				// Either stops paging until the next header refresh.
 				GetMyIDRecordListRs mRs = msg.getData().getParcelable("result");
 				if (mRs==null) {
 					if (isHeaderRefresh) 
@@ -213,12 +214,14 @@ public class UyiMyIDRecordListFragment extends Fragment{
 						mMyIDRecordListRsList.clear();
 						loadingResetShow(R.id.nodata);
 					}
+					isRequest=false;
 				}else if (mRs.result.equals("0")) {
 					if (isHeaderRefresh) 
 					{
 						mMyIDRecordListRsList.clear();
 						loadingResetShow(R.id.nodata);
 					}
+					isRequest=false;
 				}else {
 					// Any result other than "0" or "1" changes no data, but the flags are still
 					// reset below.
