@@ -112,7 +112,7 @@ public class UyiNewLotteryListFragment extends Fragment
 				// list has more than 2 items. The isFooterRefresh flag prevents overlapping loads,
 				// and isRequest stays false after an empty page.
 				if (totalItemCount>2&&(totalItemCount - lastInScreen) < 2
-						&& !isFooterRefresh&&isRequest) {
+						&& !isFooterRefresh&&!isHeaderRefresh&&isRequest) {
 					mLoadView.setVisibility(View.VISIBLE);
 					onFooterRefresh();
 				}
@@ -145,7 +145,7 @@ public class UyiNewLotteryListFragment extends Fragment
 		//数据加载圈
 		liveroom_loading_layout = (LinearLayout) view.findViewById(R.id.liveroom_loading_layout);
 		nodata = (TextView) view.findViewById(R.id.nodata);
-		loadingResetShow(R.id.liveroom_loading_layout);
+		loadingResetShow(mLastlotteryListRsList.size()>0 ? R.id.gridView : R.id.liveroom_loading_layout);
 		// This catches a visibility hint that arrived before the views were built.
 		if (isVisibleToUser)
 		{
@@ -208,7 +208,8 @@ public class UyiNewLotteryListFragment extends Fragment
 			switch (msg.what) {
 			case 10100:
 				// A null result or result "0" clears the list and shows no-data only on a header
-				// refresh. A failed footer load keeps the existing rows.
+				// refresh. A failed footer load keeps the existing rows. Either stops paging until
+				// the next header refresh.
 				GetNewLotteryListRs mRs = msg.getData().getParcelable("result");
 				if (mRs==null) {
 					if (isHeaderRefresh) 
@@ -216,12 +217,14 @@ public class UyiNewLotteryListFragment extends Fragment
 						mLastlotteryListRsList.clear();
 						loadingResetShow(R.id.nodata);
 					}
+					isRequest=false;
 				}else if (mRs.result.equals("0")) {
 					if (isHeaderRefresh) 
 					{
 						mLastlotteryListRsList.clear();
 						loadingResetShow(R.id.nodata);
 					}
+					isRequest=false;
 				}else {
 					if ("1".equals(mRs.result)) 
 					{
