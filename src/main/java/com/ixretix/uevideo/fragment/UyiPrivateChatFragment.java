@@ -401,6 +401,9 @@ public class UyiPrivateChatFragment extends Fragment {
                 it = mPrivateQueue.iterator();
                 while (it.hasNext()) {
                     String me = it.next();
+                    if (!TextUtils.isEmpty(me) && me.startsWith("21@userid")) {
+                        continue;
+                    }
                     PublicMessageEntity pEntity = getPrivateMessage(me);
                     if (pEntity != null) {
                         mPrivateChangeQueue.add(pEntity);
@@ -417,7 +420,9 @@ public class UyiPrivateChatFragment extends Fragment {
                 startScrollListView();
                 break;
             case MotionEvent.ACTION_UP:
-                mCallBack.touchChattingListView();
+                if (mCallBack != null) {
+                    mCallBack.touchChattingListView();
+                }
                 endScrollListView();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -524,7 +529,7 @@ public class UyiPrivateChatFragment extends Fragment {
                             }
                         }
                         if (!TextUtils.isEmpty(messageStr) && messageStr.contains("#333333")) {
-                            messageStr = messageStr.replace("#333333", "#ffffff");
+                            messageStr = messageStr.replace("#333333", textColor);
                         }
                     }
                 } else if ("23".equals(splitprivite[0]) || "9923".equals(splitprivite[0])) {
@@ -737,7 +742,7 @@ public class UyiPrivateChatFragment extends Fragment {
                         messageStr = object.getString("privateandroid");
                     }
                     if (!TextUtils.isEmpty(messageStr) && messageStr.contains("#333333")) {
-                        messageStr = messageStr.replace("#333333", "#ffffff");
+                        messageStr = messageStr.replace("#333333", textColor);
                     }
                 }
 
