@@ -85,16 +85,17 @@ public class AGHumanChangeLogic {
                     case 10062:
                         NewAGMemberListRs mAGMemberListRs = (NewAGMemberListRs) msg.getData().getParcelable("result");
                         if (mAGMemberListRs == null) {
-                            nodatashow(false);
+                            nodatashow(!memberlist.isEmpty());
+                            isRequest = false;
                             mMyDialog.closeProgressDialog(null);
                         } else if ("0".equals(mAGMemberListRs.result)) {
-                            nodatashow(false);
+                            nodatashow(!memberlist.isEmpty());
+                            isRequest = false;
                             mMyDialog.closeProgressDialog(null);
                         } else if ("1".equals(mAGMemberListRs.result)) {
                             nodatashow(true);
                             // The page only advances on result "1"; a null reply or "0" leaves
-                            // mPage unchanged, so the next footer load asks for the same page
-                            // again.
+                            // mPage unchanged and stops footer loads until a header refresh.
                             mPage++;
                             // A header refresh replaces the whole list and re-enables footer
                             // loading; any other reply appends.
@@ -232,7 +233,7 @@ public class AGHumanChangeLogic {
                 // fewer never trigger it.
                 if (totalItemCount > 2 && ((totalItemCount - (firstVisibleItem + visibleItemCount)) < 2)) {
                     //执行刷新
-                    if (!isFooterRefresh && isRequest) {
+                    if (!isFooterRefresh && !isHeaderRefresh && isRequest) {
                         mListView.addFooterView(mLoadView);
                         onFooterRefresh();
                     }
