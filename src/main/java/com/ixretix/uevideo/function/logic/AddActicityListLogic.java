@@ -46,6 +46,7 @@ public class AddActicityListLogic {
     private String computerOrCellphone;//‘1’是电脑端‘2’手机端
 
     private Timer requestAudienceTimer;
+    private volatile boolean mDestroyed;
 
     private ActivityClickListener mActivityClickListener;
 
@@ -118,6 +119,9 @@ public class AddActicityListLogic {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (mDestroyed) {
+                                                return;
+                                            }
                                             isRequestList(mRs.key.ptime);
                                         }
                                     }, 5 * 1000);
@@ -174,10 +178,11 @@ public class AddActicityListLogic {
     }
 
     /**
-     * Stops the timer's polling; the delayed first start from the response can still call
-     * isRequestList if it has not yet run.
+     * Stops the timer's polling; the delayed first start from the response no longer calls
+     * isRequestList once this has run.
      */
     public void onDestroy() {
+        mDestroyed = true;
         if (requestAudienceTimer != null) {
             requestAudienceTimer.cancel();
         }
