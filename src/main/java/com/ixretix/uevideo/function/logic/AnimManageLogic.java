@@ -239,11 +239,9 @@ public class AnimManageLogic {
                                 if (animalEndCallBack != null) {
                                     animalEndCallBack.pauseAnimalEnd();
                                 }
-                                // The exit target subtracts (pause - exit) times the root size a
-                                // second time, so the view travels twice the distance between the
-                                // pause and exit points. For example, with root width 1000, pause
-                                // x 0.5 and exit x 0.2, the end point is 200 - 300 = -100 before
-                                // the half-width offset.
+                                // The exit leg moves the view from the pause point to the exit
+                                // point. For example, with root width 1000, pause x 0.5 and exit
+                                // x 0.2, the end point is 200 before the half-width offset.
                                 if ("3".equals(AnimType)) {
                                     ObjectAnimator mAnimX = ObjectAnimator
                                             .ofFloat(
@@ -256,13 +254,9 @@ public class AnimManageLogic {
                                                     mRootViewWidth
                                                             * mExitX
                                                             - mNewPlayViewWidth
-                                                            / 2
-                                                            - (mPauseX - mExitX)
-                                                            * mRootViewWidth);
-                                    // The exit leg reuses mEnterTime for its duration; mExitTime
-                                    // is parsed but never read here, so changing the exit trail's
-                                    // time has no effect.
-                                    mAnimX.setDuration((long) (mEnterTime * 1000));
+                                                            / 2);
+                                    // The exit leg runs for the exit trail's time, mExitTime.
+                                    mAnimX.setDuration((long) (mExitTime * 1000));
                                     // TODO
                                     // 去实际操作的时候根据实际情况进行坐标系转换
                                     ObjectAnimator mAnimY = ObjectAnimator
@@ -276,22 +270,20 @@ public class AnimManageLogic {
                                                     mRootViewHeight
                                                             * mExitY
                                                             - mNewPlayViewHeight
-                                                            / 2
-                                                            - (mPauseY - mExitY)
-                                                            * mRootViewHeight);
-                                    mAnimY.setDuration((long) (mEnterTime * 1000));
+                                                            / 2);
+                                    mAnimY.setDuration((long) (mExitTime * 1000));
                                     ObjectAnimator mAlpha = ObjectAnimator
                                             .ofFloat(v_image, "alpha",
                                                     mPauseAlpha, mExitAlpha);
-                                    mAlpha.setDuration((long) (mEnterTime * 1000));
+                                    mAlpha.setDuration((long) (mExitTime * 1000));
                                     ObjectAnimator mScaleX = ObjectAnimator
                                             .ofFloat(v_image, "scaleX",
                                                     mPauseScale, mExitScale);
-                                    mScaleX.setDuration((long) (mEnterTime * 1000));
+                                    mScaleX.setDuration((long) (mExitTime * 1000));
                                     ObjectAnimator mScaleY = ObjectAnimator
                                             .ofFloat(v_image, "scaleY",
                                                     mPauseScale, mExitScale);
-                                    mScaleY.setDuration((long) (mEnterTime * 1000));
+                                    mScaleY.setDuration((long) (mExitTime * 1000));
                                     mExitAnimSet = new AnimatorSet();
                                     mExitAnimSet.play(mAnimX).with(mAnimY)
                                             .with(mAlpha).with(mScaleX)
@@ -641,11 +633,9 @@ public class AnimManageLogic {
                                                     mRootViewWidth
                                                             * mExitX
                                                             - mNewPlayViewWidth
-                                                            / 2
-                                                            - (mPauseX - mExitX)
-                                                            * mRootViewWidth);
-                                    // As in startAnim, the exit leg reuses the enter duration.
-                                    mAnimX.setDuration((long) (mEnterTime * 1000));
+                                                            / 2);
+                                    // As in startAnim, the exit leg uses the exit duration.
+                                    mAnimX.setDuration((long) (mExitTime * 1000));
                                     // TODO
                                     // 去实际操作的时候根据实际情况进行坐标系转换
                                     ObjectAnimator mAnimY = ObjectAnimator
@@ -659,22 +649,20 @@ public class AnimManageLogic {
                                                     mRootViewHeight
                                                             * mExitY
                                                             - mNewPlayViewHeight
-                                                            / 2
-                                                            - (mPauseY - mExitY)
-                                                            * mRootViewHeight);
-                                    mAnimY.setDuration((long) (mEnterTime * 1000));
+                                                            / 2);
+                                    mAnimY.setDuration((long) (mExitTime * 1000));
                                     ObjectAnimator mAlpha = ObjectAnimator
                                             .ofFloat(v_image, "alpha",
                                                     mPauseAlpha, mExitAlpha);
-                                    mAlpha.setDuration((long) (mEnterTime * 1000));
+                                    mAlpha.setDuration((long) (mExitTime * 1000));
                                     ObjectAnimator mScaleX = ObjectAnimator
                                             .ofFloat(v_image, "scaleX",
                                                     mPauseScale, mExitScale);
-                                    mScaleX.setDuration((long) (mEnterTime * 1000));
+                                    mScaleX.setDuration((long) (mExitTime * 1000));
                                     ObjectAnimator mScaleY = ObjectAnimator
                                             .ofFloat(v_image, "scaleY",
                                                     mPauseScale, mExitScale);
-                                    mScaleY.setDuration((long) (mEnterTime * 1000));
+                                    mScaleY.setDuration((long) (mExitTime * 1000));
                                     mExitAnimSet = new AnimatorSet();
                                     mExitAnimSet.play(mAnimX).with(mAnimY)
                                             .with(mAlpha).with(mScaleX)
