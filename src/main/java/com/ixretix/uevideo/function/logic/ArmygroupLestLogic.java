@@ -38,13 +38,14 @@ public class ArmygroupLestLogic {
 	}
 
 	/**
-	 * The first Activity passed in is kept for the life of the process; later calls ignore their
-	 * argument and reuse that first Activity.
+	 * The Activity passed in by the latest call is kept and used to build views; each call
+	 * replaces the previously held Activity.
 	 */
 	public static ArmygroupLestLogic getInstance(Activity activity) {
 		if (instance == null) {
 			instance = new ArmygroupLestLogic(activity);
 		}
+		instance.mActivity = activity;
 		return instance;
 	}
 
@@ -60,9 +61,8 @@ public class ArmygroupLestLogic {
 		// the right edge of the horizontal row.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				PhoneInformationUtil.getInstance(mActivity).getScreenW()/ 8, LinearLayout.LayoutParams.WRAP_CONTENT);
-		// length() is called before the null check, so a null list throws here and the null branch
-		// below never runs.
-		int length = alist.length();
+		// A null list counts as empty, so the null branch below returns an empty row.
+		int length = alist == null ? 0 : alist.length();
 		if (alist == null || alist.length() == 0) {
 			return pkdevo_auditorium_view;
 		} else {
