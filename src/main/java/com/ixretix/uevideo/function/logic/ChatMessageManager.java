@@ -111,6 +111,9 @@ public class ChatMessageManager {
 							RqLogic.getInstance().sendLogin(MyApplicationProxy.getInstance().getApplication(), null, null);
 							xmppConnection = XmppManager.getInstance().getConnection();
 						}
+						if (null == xmppConnection) {
+							throw new XMPPException("connection unavailable");
+						}
 						String visitor = MyApplicationProxy.getInstance().getApplication().getString(R.string.chatroom_res_visitor);
 						visitor += CommonData.createRandom(false, 4) + CommonData.createRandom(true, 4);
 						if (!TextUtils.isEmpty(mVisitorName)) {
