@@ -35,7 +35,7 @@ public class ChatRoomPKDevotelistLogic {
 	}
 
 	public static ChatRoomPKDevotelistLogic getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new ChatRoomPKDevotelistLogic(activity);
 		}
 		return instance;
@@ -52,11 +52,11 @@ public class ChatRoomPKDevotelistLogic {
 		// Each entry is one third of the screen width wide, so three entries fill the row.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				PhoneInformationUtil.getInstance(mActivity).getScreenW()/3, LinearLayout.LayoutParams.WRAP_CONTENT);
-		// size() is called before the null check, so a null list throws here.
-		int length = alist.size();
+		// A null or empty list yields an empty row.
 		if (alist == null || alist.size() == 0) {
 			return pkdevo_auditorium_view;
 		} else {
+			int length = alist.size();
 			for (int a = 0; a < length; a++) {
 				final ChatRoomPKDevoteEntity.AlistBean alistBean = alist.get(a);
 				LinearLayout view = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.chatroomdevotelist_item, null);
