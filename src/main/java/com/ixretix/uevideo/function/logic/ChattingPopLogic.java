@@ -82,13 +82,14 @@ public class ChattingPopLogic implements View.OnClickListener {
         this.mGetDynamicBaseEntity = dynamicBaseEntity;
         this.mListener = listener;
         this.mPosition = position;
-        // A new layout is inflated on every show, but the PopupWindow is created only once, so
-        // later shows keep the first content view. setCurrent then rebinds the fields to views
-        // that are never displayed.
+        // A new layout is inflated on every show and set as the content of the PopupWindow, which
+        // is created only once. setCurrent binds the fields to the views of that layout.
         View view = LayoutInflater.from(mActivity).inflate(R.layout.senddynamiccomment, null, false);
         setCurrent(view);
         if (mPopupWindow == null) {
             mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        } else {
+            mPopupWindow.setContentView(view);
         }
         mPopupWindow.setFocusable(true);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
