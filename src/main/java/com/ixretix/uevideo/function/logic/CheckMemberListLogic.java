@@ -109,10 +109,14 @@ public class CheckMemberListLogic {
                         NewAGCheckMemberListRs result = (NewAGCheckMemberListRs) msg.getData().getParcelable("result");
 
                         if (result == null) {
-                            nodatashow(false);
+                            if (!isFooterRefresh)
+                                nodatashow(false);
+                            isRequest = false;
                         } else {
                             if ("0".equals(result.result)) {
-                                nodatashow(false);
+                                if (!isFooterRefresh)
+                                    nodatashow(false);
+                                isRequest = false;
                             } else if ("1".equals(result.result)) {
                                 nodatashow(true);
                                 mPage++;
@@ -247,7 +251,7 @@ public class CheckMemberListLogic {
                         if (totalItemCount > 2
                                 && totalItemCount
                                 - (firstVisibleItem + visibleItemCount) < 2) {
-                            if (!isFooterRefresh && isRequest) {
+                            if (!isFooterRefresh && !isHeaderRefresh && isRequest) {
                                 // 判断真正load的view有没有加上，没有要加上后才能去请求数据
                                 mListView.addFooterView(mLoadView);
                                 onFooterRefresh();
