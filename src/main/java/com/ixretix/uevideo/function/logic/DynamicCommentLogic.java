@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -22,6 +23,7 @@ import com.ixretix.uevideo.activity.MainMyInfoActivity;
 import com.ixretix.uevideo.activity.R;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.dialog.DynamicCommentDialog;
+import com.ixretix.uevideo.dynamic.MyTagHandler;
 import com.ixretix.uevideo.emoji.SwitcheSpan;
 import com.ixretix.uevideo.http.entity.GetDynamicBaseEntity;
 import com.ixretix.uevideo.http.entity.GetDynamicCEntity;
@@ -94,6 +96,9 @@ public class DynamicCommentLogic {
 				}
 				TextView textView = new TextView(mActivity);
 				textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+				if (!TextUtils.isEmpty(contString)) {
+					textView.setText(Html.fromHtml(contString, null, new MyTagHandler(textView)));
+				}
 				textView.setGravity(Gravity.CENTER_VERTICAL);
 				textView.setTextColor(mActivity.getResources().getColor(R.color.tlive_color_maintitle));
 				textView.setBackgroundResource(R.drawable.dynamic_commentbg);
@@ -136,8 +141,8 @@ public class DynamicCommentLogic {
 							bundle.putBoolean("isdelete", isDelete);
 							dialog.setArguments(bundle);
 							dialog.show(mActivity.getFragmentManager(), "dynamiccomment");
-						// Returning false lets the normal click run after the long press as well.
-						return false;
+						// Returning true consumes the long press so the normal click does not run too.
+						return true;
 					}
 				});
 				
