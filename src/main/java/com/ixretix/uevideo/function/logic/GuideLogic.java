@@ -277,7 +277,12 @@ public class GuideLogic {
                         // clickedView so it runs its own press and click handling. The hide
                         // happens after this dispatch, so the click runs before the overlay goes
                         // away.
-                        clickedView.dispatchTouchEvent(ev);
+                        MotionEvent forwarded = MotionEvent.obtain(ev);
+                        int[] clickedLocation = new int[2];
+                        clickedView.getLocationOnScreen(clickedLocation);
+                        forwarded.offsetLocation(ev.getRawX() - ev.getX() - clickedLocation[0], ev.getRawY() - ev.getY() - clickedLocation[1]);
+                        clickedView.dispatchTouchEvent(forwarded);
+                        forwarded.recycle();
                         if (ev.getAction() == MotionEvent.ACTION_UP) {
                             hideLeftUpGesture(type);
                         }
