@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixretix.uevideo.adapter.LiveroomMessageAdapter;
 import com.ixretix.uevideo.callback.TLiveCommonListener;
 import com.ixretix.uevideo.dynamic.MyTagHandler;
@@ -71,7 +72,7 @@ public class HtmlImageManageLogic {
      * @param content
      */
     public synchronized void setTextParseData(TextView txtView, String content, LiveroomMessageAdapter.LiveroomMessageAdapterListener mListener) {
-        if (null == txtView || !KOStringUtil.getInstance().isNull(content)) {
+        if (null == txtView || KOStringUtil.getInstance().isNull(content)) {
             return;
         }
         // The listener is stored on the instance and read when a span is clicked. Spans made by
@@ -227,10 +228,15 @@ public class HtmlImageManageLogic {
         public void onClick(View widget) {
             if (mListener != null && !TextUtils.isEmpty(mUrl)) {
                 // 链接内容为Base64编码的JSON
-                String textTran = new String(Base64.decode(mUrl, Base64.DEFAULT));
+                MessageLinkEntity entity;
+                try {
+                    String textTran = new String(Base64.decode(mUrl, Base64.DEFAULT));
 
-                Gson gson = new Gson();
-                MessageLinkEntity entity = gson.fromJson(textTran, MessageLinkEntity.class);
+                    Gson gson = new Gson();
+                    entity = gson.fromJson(textTran, MessageLinkEntity.class);
+                } catch (IllegalArgumentException | JsonParseException e) {
+                    return;
+                }
                 mListener.clickableSpan(entity);
             }
         }
