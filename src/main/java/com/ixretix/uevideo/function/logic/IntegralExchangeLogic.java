@@ -275,8 +275,8 @@ public class IntegralExchangeLogic implements View.OnClickListener {
 		if (mLoginEntity == null || TextUtils.isEmpty(mLoginEntity.userid)) {
 			return;
 		}
-		// The dialog is closed only in the handler; the password check below returns after this
-		// point without sending, leaving it open.
+		// The dialog is closed in the handler, or by the password check below when it returns
+		// without sending.
 		mMyDialog.getProgressDialog(mActivity, null);
 
 		// 开始与服务器进行数据交互
@@ -288,8 +288,10 @@ public class IntegralExchangeLogic implements View.OnClickListener {
 		rq.channelID = LocalInformation.getChannelId(mContext);
 		if (count != null && !"".equals(count))
 			rq.count = count;
-		if (TextUtils.isEmpty(mLoginEntity.password))
+		if (TextUtils.isEmpty(mLoginEntity.password)) {
+			mMyDialog.cancelProgressDialog();
 			return;
+		}
 		rq.p = mLoginEntity.password;
 		// isconfirm is sent only when this item has a prop id loaded from the entity, not based on
 		// the parameter mPropId.
@@ -363,9 +365,9 @@ public class IntegralExchangeLogic implements View.OnClickListener {
 					} else {
 						mMyDialog.getToast(mContext,
 						        mContext.getString(R.string.integral_res_exchangesuccess));
-						if (mExchangeLogicCallBack != null) {
-							// Same balance update as the confirmed branch; key is dereferenced
-							// here without a null check.
+						if (mExchangeLogicCallBack != null && exchangePropsRs.key != null) {
+							// Same balance update as the confirmed branch, skipped when the reply
+							// has no key.
 							if (exchangePropsRs.key.myIntegral != null) {
 								mLoginEntity.myIntegral = exchangePropsRs.key.myIntegral;
 							}
