@@ -2,6 +2,7 @@ package com.ixretix.uevideo.function.logic;
 
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.ixretix.uevideo.activity.MyApplicationProxy;
 import com.ixretix.uevideo.activity.R;
 import com.ixretix.uevideo.chatroom.ChatroomUtil;
@@ -420,10 +422,21 @@ public class LevelManageLogic
 					// The application context ties the request to the app's lifecycle rather than
 					// this Activity. The placeholder level image stays shown until the custom
 					// image arrives.
+					final int placeholderID = ChatroomUtil.getUserLevelDrawableID(userlevel);
 					Glide.with(MyApplicationProxy.getInstance().getApplication())
 					.load(entity.content)
-					.placeholder(ChatroomUtil.getUserLevelDrawableID(userlevel))
-					.into(new SimpleTarget<GlideDrawable>() {
+					.placeholder(placeholderID)
+					.into(new ViewTarget<ImageView, GlideDrawable>(level_iv) {
+						@Override
+						public void onLoadStarted(Drawable placeholder) {
+							level_iv.setBackground(placeholder);
+						}
+
+						@Override
+						public void onLoadFailed(Exception e, Drawable errorDrawable) {
+							level_iv.setBackgroundResource(placeholderID);
+						}
+
 						@Override
 						public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 							// The loaded image is set as the background, like every other level
