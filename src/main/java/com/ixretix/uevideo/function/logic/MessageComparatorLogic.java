@@ -26,6 +26,10 @@ public class MessageComparatorLogic implements Comparator<ChatRecordListEntity> 
                 head = 0;
                 tail = 1;
             }
+            else if (rhsTime == lhsTime) {
+                head = 0;
+                tail = 0;
+            }
             else {
                 head = 1;
                 tail = 0;
