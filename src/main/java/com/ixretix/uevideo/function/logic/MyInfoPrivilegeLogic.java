@@ -63,12 +63,14 @@ public class MyInfoPrivilegeLogic {
 	}
 
 	/**
-	 * The first call fixes the Activity and ImageLoader for the life of the process; later calls
-	 * ignore their arguments and reuse the first Activity.
+	 * The first call fixes the ImageLoader for the life of the process; every call replaces the
+	 * Activity with the one passed in.
 	 */
 	public static MyInfoPrivilegeLogic getInstance(Activity activity, ImageLoader loader) {
 		if (instance == null) {
 			instance = new MyInfoPrivilegeLogic(activity,loader);
+		} else {
+			instance.mActivity = activity;
 		}
 		return instance;
 	}
@@ -352,8 +354,8 @@ public class MyInfoPrivilegeLogic {
 	}
 	
 	/**
-	 * Builds the cell that opens IntegralMallActivity; both the normal and add layouts start
-	 * hidden.
+	 * Builds the cell that opens IntegralMallActivity; the normal layout is hidden and the add
+	 * layout is shown.
 	 */
 	public View getExchangeView() {
 		View mView = mActivity.getLayoutInflater().inflate(
@@ -361,7 +363,7 @@ public class MyInfoPrivilegeLogic {
 		View mImageviewLayout = mView.findViewById(R.id.myinfo_carlist_normal_layout);
 		mImageviewLayout.setVisibility(View.GONE);
 		LinearLayout mAddImageviewLayout = (LinearLayout) mView.findViewById(R.id.myinfo_carlist_add_layout);
-		mAddImageviewLayout.setVisibility(View.GONE);
+		mAddImageviewLayout.setVisibility(View.VISIBLE);
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(PhoneInformationUtil.getInstance(mActivity).getScreenW() / 4, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mAddImageviewLayout.setLayoutParams(param);
 		TextView tv = (TextView) mView.findViewById(R.id.myinfo_carlist_add_tv);
