@@ -31,12 +31,14 @@ public class PLeaderMemberLogic {
 	}
 
 	/**
-	 * Like the other logic singletons, the first Activity passed is kept; the loader argument is
+	 * The most recent Activity passed is used; the loader argument is
 	 * ignored.
 	 */
 	public static PLeaderMemberLogic getInstance(Activity activity, ImageLoader loader) {
 		if (instance == null) {
 			instance = new PLeaderMemberLogic(activity,loader);
+		} else {
+			instance.mActivity = activity;
 		}
 		return instance;
 	}
