@@ -15,11 +15,11 @@ public class PLetterMsgComparatorLogic implements Comparator<ChatRecordEntity> {
 			long value1 = Long.parseLong(entity1.systime);
 			long value2 = Long.parseLong(entity2.systime);
 
-			// Never returns 0: equal times compare as "greater". Unparsable or null systime
+			// Equal times return 0. Unparsable or null systime
 			// returns 0 via the catch.
 			if (value2 > value1) {
 				flag = Integer.valueOf("1").compareTo(Integer.valueOf("0"));
-			} else {
+			} else if (value2 < value1) {
 				flag = Integer.valueOf("0").compareTo(Integer.valueOf("1"));
 			}
 		} catch (Exception exception) {
