@@ -620,6 +620,9 @@ public class PopularLoveLogic {
                                 final View.OnClickListener balloonClickListener = new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
+                                        if (!mBalloon.isEnabled()) {
+                                            return;
+                                        }
                                         if (mUserGuideListLogic != null) {
                                             mUserGuideListLogic.removeGetDialogInfoEntityByType("1");
                                         }
@@ -728,8 +731,8 @@ public class PopularLoveLogic {
 
                                 // When the "balloon" or "collect" preference is "2", the balloon
                                 // collects itself as soon as it lands. If both are set, the click
-                                // runs twice, but the disabled view and the cancelled timer make
-                                // the second pass find nothing running.
+                                // is called twice, but the second call returns at once because
+                                // the view is already disabled.
                                 if (mSave != null && "2".equals(hasopenhuiyuan)) {
                                     String postLotteryControl = (String) mSave.getParameterSharePreference("balloon");
                                     if ("2".equals(postLotteryControl)) {
@@ -772,10 +775,10 @@ public class PopularLoveLogic {
 
                         statictics_view.clear();
 
-                        // Only a result of "1" with a numeric count updates the held balloons. The
+                        // Only a result of "1" with a numeric acount updates the held balloons. The
                         // value itself is taken from the acount field.
                         if (vBalloonRs != null && "1".equals(vBalloonRs.result)) {
-                            if (!TextUtils.isEmpty(vBalloonRs.key.count) && CommonData.isNumeric(vBalloonRs.key.count)) {
+                            if (!TextUtils.isEmpty(vBalloonRs.key.acount) && CommonData.isNumeric(vBalloonRs.key.acount)) {
                                 mHasBalloonCount = Integer.parseInt(vBalloonRs.key.acount);
                                 if (mHasBalloonCount > 0) {
                                     // Setting mCount to 20 keeps the timer from refilling the
@@ -837,7 +840,8 @@ public class PopularLoveLogic {
                                     // A new level from the server re-colours the balloon. Values
                                     // of "-1" and "0" mean no change. Levels past the end of the
                                     // tables update only the callback.
-                                    if (!"-1".equals(mSendBalloonRs.key.experiencelevel) && !"0".equals(mSendBalloonRs.key.experiencelevel)) {
+                                    if (!TextUtils.isEmpty(mSendBalloonRs.key.experiencelevel) && CommonData.isNumeric(mSendBalloonRs.key.experiencelevel)
+                                            && !"-1".equals(mSendBalloonRs.key.experiencelevel) && !"0".equals(mSendBalloonRs.key.experiencelevel)) {
                                         int purple = Integer.parseInt(mSendBalloonRs.key.experiencelevel);
                                         if (purple > 0) {
                                             if (purple < mPopularColors.length) {
