@@ -54,11 +54,16 @@ public class RoomListVideoLogic {
                             mUEPowerManagerUtil.keepScreenOff();
                         }
                         break;
-                    // What 2 clears and hides the container once both players are stopped.
+                    // What 2 removes the stopped player's view once both players are stopped,
+                    // and hides the container when no other view is left in it.
                     case 2:
                         if (roomlistvideo_layout != null) {
-                            roomlistvideo_layout.removeAllViews();
-                            roomlistvideo_layout.setVisibility(View.GONE);
+                            if (message.obj != null) {
+                                roomlistvideo_layout.removeView(((HallChatroomVideoLogic) message.obj).getVideoRootView());
+                            }
+                            if (roomlistvideo_layout.getChildCount() == 0) {
+                                roomlistvideo_layout.setVisibility(View.GONE);
+                            }
                         }
                         break;
                     default:
@@ -245,23 +250,24 @@ public class RoomListVideoLogic {
      * what 2 only after both players are released.
      */
     public void stopPlayVideo() {
+        final HallChatroomVideoLogic logic = mChatroomVideoLogic;
         new Thread() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(1);
-                if (mChatroomVideoLogic != null) {
-                    mChatroomVideoLogic.getVideoView().stopPlayback();
-                    mChatroomVideoLogic.getVideoView().release(true);
-                    mChatroomVideoLogic.getVideoView().stopBackgroundPlay();
+                if (logic != null) {
+                    logic.getVideoView().stopPlayback();
+                    logic.getVideoView().release(true);
+                    logic.getVideoView().stopBackgroundPlay();
                     // The second player is torn down only if it was configured, using the same
                     // f_roomVedioLink test as startup.
                     if (!TextUtils.isEmpty(mChatroomRsEntity.f_roomVedioLink)) {
-                        mChatroomVideoLogic.getConnectMicroVideoView().stopPlayback();
-                        mChatroomVideoLogic.getConnectMicroVideoView().release(true);
-                        mChatroomVideoLogic.getConnectMicroVideoView().stopBackgroundPlay();
+                        logic.getConnectMicroVideoView().stopPlayback();
+                        logic.getConnectMicroVideoView().release(true);
+                        logic.getConnectMicroVideoView().stopBackgroundPlay();
                     }
                 }
-                mHandler.sendEmptyMessage(2);
+                mHandler.obtainMessage(2, logic).sendToTarget();
             }
         }.start();
     }
