@@ -207,7 +207,8 @@ public class RqLogic {
         LoginEntity loginEntity = DB_CommonData.getLoginInfo(context);
         if (loginEntity != null
                 && !TextUtils.isEmpty(loginEntity.userid)) {
-            if (!TextUtils.isEmpty(toUser)) {
+            if (!TextUtils.isEmpty(toUser)
+                    && XmppManager.getInstance().getConnection() != null) {
                 Message msg = new Message();
                 msg.setTo(toUser + "@" + XmppManager.getInstance().getConnection().getServiceName());
                 msg.setFrom(loginEntity.userid + "@" + XmppManager.getInstance().getConnection().getServiceName());
