@@ -32,6 +32,7 @@ public class UpdataVersionLogic {
     private MyDialog                              myDialog;
     private UpdateVersion                         mUpdateVersion;
     private UyiLiveInterface.GetVersionCallBack mVersionCallBack;
+    private boolean mHasRetried;// 请求失败后是否已重试过
 
     public static String mCurrentVersion = "9.9";
 
@@ -93,7 +94,10 @@ public class UpdataVersionLogic {
                         if (isShowLoading) {  //请求失败时，弹出更新失败
                             myDialog.getToast(mActivity, mActivity.getString(R.string.system_setting_res_update_fail));
                         }
-                        requestUpdateVersion();
+                        if (!mHasRetried) {
+                            mHasRetried = true;
+                            requestUpdateVersion();
+                        }
                     }
                     if (isShowLoading) {
                         myDialog.closeProgressDialog(null);
@@ -117,6 +121,7 @@ public class UpdataVersionLogic {
         mLoginEntity = DB_CommonData.getLoginInfo(mActivity);
         mEnterType = type;
         mUpdateVersion = new UpdateVersion(mContext);
+        mHasRetried = false;
         requestUpdateVersion();
     }
 
