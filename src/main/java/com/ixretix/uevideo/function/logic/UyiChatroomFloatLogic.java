@@ -1226,7 +1226,7 @@ public class UyiChatroomFloatLogic implements OnClickListener{
 		entity.useridentity = messages[19];
 		entity.count = messages[20];
 		if ("6".equals(messages[0])) {
-			entity.roomtype = messages.length >= 17 ? messages[16] : "";
+			entity.roomtype = messages.length >= 24 ? messages[23] : "";
 		} else if ("7".equals(messages[0]) || 
 				"11".equals(messages[0])) {
 			entity.roomtype = messages.length >= 25 ? messages[24] : "";
