@@ -599,8 +599,8 @@ public class UyiHtmlImageManageLogic {
         private int startIndex = 0;
         private int stopIndex = 0;
         /**
-         * Shared by all tags this handler parses and never cleared, so a tag that lacks an
-         * attribute sees the value set by an earlier tag in the same or a previous parse.
+         * Shared by all tags this handler parses and refilled each time a tag's attributes are
+         * read, so the closing call sees the values of the last opened tag.
          */
         private HashMap<String, String> attributes = new HashMap<String, String>();
 
@@ -990,13 +990,15 @@ public class UyiHtmlImageManageLogic {
                                     mImageLoader.getMemoryCache().put(UyiImageCacheHandler.getFileName(s), bitmap);
                                     BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                                     bitmapDrawable.setBounds(0, 0, finalWidth, finalHeight);
-                                    // Sets the span on the parse output after loading completes;
-                                    // resetting the text afterwards makes the view pick it up, but
-                                    // only if this Editable is still the one shown.
-                                    output.setSpan(new UyiImageCommonSpan(mContext, bitmapDrawable, 0), len - 1, len,
-                                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    // Sets the span on a copy of the text the view shows after
+                                    // loading completes, and shows that copy.
+                                    SpannableStringBuilder shown = new SpannableStringBuilder(mTextView.getText());
+                                    if (len > 0 && len <= shown.length()) {
+                                        shown.setSpan(new UyiImageCommonSpan(mContext, bitmapDrawable, 0), len - 1, len,
+                                                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    }
                                     mTextView.invalidate();
-                                    mTextView.setText(mTextView.getText());
+                                    mTextView.setText(shown);
                                 }
 
                                 @Override
@@ -1030,6 +1032,10 @@ public class UyiHtmlImageManageLogic {
                     if (!TextUtils.isEmpty(src)) {
                         Drawable drawable = setHtmlDrawable(src);
                         if (drawable != null) {
+                            if (len == 0) {
+                                output.append('\uFFFC');
+                                len = output.length();
+                            }
                             output.setSpan(new ImageCommonSpan(mTextView.getContext(), drawable, dx, dy), len - 1, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
@@ -1057,6 +1063,7 @@ public class UyiHtmlImageManageLogic {
 
                 // Each attribute takes five slots in data; slot 1 is used as the key and slot 4 as
                 // the value. For example, attribute 2 reads data[11] and data[14].
+                attributes.clear();
                 for (int i = 0; i < len; i++) {
                     // 这里就不在乎是啥属性了，就按照里面的内容好了,总是保证有值
                     attributes.put(data[i * 5 + 1], data[i * 5 + 4]);
