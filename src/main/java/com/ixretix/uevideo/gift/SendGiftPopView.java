@@ -394,8 +394,8 @@ public class SendGiftPopView extends View implements View.OnClickListener {
                             + mChatroomRs.usertalentlevel + "@userid" + mChatroomRs.userwealthlever + "@userid"
                             + mChatroomRs.useridentity + "@userid" + mChatroomRs.userimage;
             }
-            // The view tree is inflated only once. On later calls it keeps the old recipient
-            // label, because setCurrentView, which writes sendtowho_textview, runs only here.
+            // The view tree is inflated only once. On later calls the recipient label is written
+            // below, because setCurrentView, which writes sendtowho_textview, runs only here.
             if (mPopupWindow == null) {
                 mRootView = mActivity.getLayoutInflater().inflate(R.layout.sendgift, null);
                 setCurrentView(mRootView);
@@ -412,6 +412,8 @@ public class SendGiftPopView extends View implements View.OnClickListener {
                         new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mGiftH);
                 mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 giftmain_layout.setLayoutParams(mLayoutParams);
+            } else if (mSendTo != null) {
+                sendtowho_textview.setText(mSendTo.split("@userid", -1)[0]);
             }
             mPopupWindow.setFocusable(true);
             mPopupWindow.setAnimationStyle(R.style.PopupAnimationVertical);
