@@ -210,6 +210,10 @@ public class ChatroomRsEntity  implements Parcelable {
 		dest.writeString(s_url);
 		dest.writeString(f_roomVedioLink);	
 		dest.writeString(isvballoon);
+		dest.writeString(roomtype);
+		dest.writeString(distance);
+		dest.writeString(roomdes);
+		dest.writeString(roomdes_bg);
 		// Written last so createFromParcel can read it after all the strings.
 		dest.writeTypedList(remarklist);
 	}
@@ -261,6 +265,10 @@ public class ChatroomRsEntity  implements Parcelable {
 			c.s_url = source.readString();
 			c.f_roomVedioLink = source.readString();
 			c.isvballoon = source.readString();
+			c.roomtype = source.readString();
+			c.distance = source.readString();
+			c.roomdes = source.readString();
+			c.roomdes_bg = source.readString();
 			// Fills the existing remarklist, adding to whatever it already holds.
 			source.readTypedList(c.remarklist, ChatroomRsKeyEntity.CREATOR);
 			
