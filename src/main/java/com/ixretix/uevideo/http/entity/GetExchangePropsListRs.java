@@ -36,6 +36,7 @@ public class GetExchangePropsListRs  implements Parcelable {
         dest.writeString(this.pdiscount);
         dest.writeString(this.discountdes);
         dest.writeString(this.pcountdes);
+        dest.writeList(this.list);
     }
 
     @Override
@@ -59,6 +60,7 @@ public class GetExchangePropsListRs  implements Parcelable {
             entity.pdiscount = source.readString();
             entity.discountdes = source.readString();
             entity.pcountdes = source.readString();
+            entity.list = source.readArrayList(GetExchangePropsListEntity.class.getClassLoader());
 
             return entity;
         }
