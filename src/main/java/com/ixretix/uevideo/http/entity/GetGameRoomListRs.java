@@ -22,6 +22,7 @@ public class GetGameRoomListRs implements Parcelable {
         dest.writeString(this.result);
         dest.writeString(this.msg);
         dest.writeString(this.des);
+        dest.writeList(this.list);
     }
 
     @Override
@@ -36,6 +37,7 @@ public class GetGameRoomListRs implements Parcelable {
             entity.result = source.readString();
             entity.msg = source.readString();
             entity.des = source.readString();
+            entity.list = source.readArrayList(ChatroomRsEntity.class.getClassLoader());
 
             return entity;
         }
