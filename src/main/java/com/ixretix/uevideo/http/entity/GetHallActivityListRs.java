@@ -20,6 +20,7 @@ public class GetHallActivityListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.result);
         dest.writeString(this.msg);
+        dest.writeList(this.list);
     }
 
     @Override
@@ -33,6 +34,7 @@ public class GetHallActivityListRs implements Parcelable {
             GetHallActivityListRs entity = new GetHallActivityListRs();
             entity.result = source.readString();
             entity.msg = source.readString();
+            entity.list = source.readArrayList(GetHallActivityListEntity.class.getClassLoader());
 
             return entity;
         }
