@@ -17,6 +17,7 @@ public class GetIDGoodsInfoRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.result);
         dest.writeString(this.msg);
+        dest.writeValue(this.key);
     }
 
     @Override
@@ -30,6 +31,7 @@ public class GetIDGoodsInfoRs implements Parcelable {
             GetIDGoodsInfoRs entity = new GetIDGoodsInfoRs();
             entity.result = source.readString();
             entity.msg = source.readString();
+            entity.key = (GetIDGoodsInfoEntity) source.readValue(GetIDGoodsInfoEntity.class.getClassLoader());
 
             return entity;
         }
