@@ -19,6 +19,7 @@ public class GetIDGoodsListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.result);
         dest.writeString(this.msg);
+        dest.writeList(this.list);
     }
 
     @Override
@@ -32,6 +33,7 @@ public class GetIDGoodsListRs implements Parcelable {
             GetIDGoodsListRs entity = new GetIDGoodsListRs();
             entity.result = source.readString();
             entity.msg = source.readString();
+            entity.list = source.readArrayList(GetIDGoodsInfoEntity.class.getClassLoader());
 
             return entity;
         }
