@@ -23,15 +23,17 @@ public class GetIDSoonListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeList(list);
     }
 
     public static final Parcelable.Creator<GetIDSoonListRs> CREATOR = new Parcelable.Creator<GetIDSoonListRs>() {
         public GetIDSoonListRs createFromParcel(Parcel in) {
-            // Reads mirror the write order, result then msg. A new parceled field must be added at
+            // Reads mirror the write order, result, msg, then list. A new parceled field must be added at
             // the same position on both sides.
             GetIDSoonListRs p = new GetIDSoonListRs();
             p.result = in.readString();
             p.msg = in.readString();
+            p.list = in.readArrayList(GetIDSoonEntity.class.getClassLoader());
             return p;
         }
 
