@@ -23,6 +23,7 @@ public class GetIDingListV7Rs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeList(list);
     }
 
     public static final Parcelable.Creator<GetIDingListV7Rs> CREATOR = new Parcelable.Creator<GetIDingListV7Rs>() {
@@ -31,6 +32,7 @@ public class GetIDingListV7Rs implements Parcelable {
             GetIDingListV7Rs p = new GetIDingListV7Rs();
             p.result = in.readString();
             p.msg = in.readString();
+            p.list = in.readArrayList(GetIDGoodsInfoEntity.class.getClassLoader());
             return p;
         }
 
