@@ -23,6 +23,7 @@ public class GetMPropsListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeList(list);
     }
 
     public static final Parcelable.Creator<GetMPropsListRs> CREATOR = new Parcelable.Creator<GetMPropsListRs>() {
@@ -31,6 +32,7 @@ public class GetMPropsListRs implements Parcelable {
             GetMPropsListRs p = new GetMPropsListRs();
             p.result = in.readString();
             p.msg = in.readString();
+            p.list = in.readArrayList(GetMPropsListRsEntity.class.getClassLoader());
             return p;
         }
 
