@@ -23,6 +23,7 @@ public class GetMedalListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeList(list);
     }
 
     public static final Parcelable.Creator<GetMedalListRs> CREATOR = new Parcelable.Creator<GetMedalListRs>() {
@@ -31,6 +32,7 @@ public class GetMedalListRs implements Parcelable {
             GetMedalListRs p = new GetMedalListRs();
             p.result = in.readString();
             p.msg = in.readString();
+            p.list = in.readArrayList(GetMedalListRsEntity.class.getClassLoader());
             return p;
         }
 
