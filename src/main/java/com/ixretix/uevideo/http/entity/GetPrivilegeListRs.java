@@ -17,16 +17,16 @@ public class GetPrivilegeListRs implements Parcelable {
 	public ArrayList<PrivilegeGuardListEntity> guardlist;
 	public ArrayList<GetMPropsListRsEntity> proplist;
 
-	public final static Creator<GetPrettyCodeListRs> CREATOR = new Creator<GetPrettyCodeListRs>() {
-		public GetPrettyCodeListRs createFromParcel(Parcel source) {
-			GetPrettyCodeListRs item = new GetPrettyCodeListRs();
+	public final static Creator<GetPrivilegeListRs> CREATOR = new Creator<GetPrivilegeListRs>() {
+		public GetPrivilegeListRs createFromParcel(Parcel source) {
+			GetPrivilegeListRs item = new GetPrivilegeListRs();
 			item.result = source.readString();
 			item.msg = source.readString();
 			return item;
 		}
 
-		public GetPrettyCodeListRs[] newArray(int size) {
-			return new GetPrettyCodeListRs[size];
+		public GetPrivilegeListRs[] newArray(int size) {
+			return new GetPrivilegeListRs[size];
 		}
 	};
 
