@@ -16,19 +16,19 @@ public class GetUserInfoRs  implements Parcelable {
     public ArrayList<UserInfoRsEntity> list;
 
 
-    public static final Creator<ServerResponseRs> CREATOR  = new Creator<ServerResponseRs>() {
+    public static final Creator<GetUserInfoRs> CREATOR  = new Creator<GetUserInfoRs>() {
         // Reads result then msg, in the same order writeToParcel writes them.
         @Override
-        public ServerResponseRs createFromParcel(Parcel source) {
-            ServerResponseRs rs = new ServerResponseRs();
+        public GetUserInfoRs createFromParcel(Parcel source) {
+            GetUserInfoRs rs = new GetUserInfoRs();
             rs.result = source.readString();
             rs.msg = source.readString();
             return rs;
         }
 
         @Override
-        public ServerResponseRs[] newArray(int size) {
-            return new ServerResponseRs[size];
+        public GetUserInfoRs[] newArray(int size) {
+            return new GetUserInfoRs[size];
         }
     };
     @Override
