@@ -21,13 +21,14 @@ public class GiftAnimEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // _id goes first as an int, then gid, gtime, gcoordinate and gversion. CREATOR must read
-        // in this order.
+        // _id goes first as an int, then gid, gtime, gcoordinate, gversion and frameurl. CREATOR
+        // must read in this order.
         dest.writeInt(this._id);
         dest.writeString(this.gid);
         dest.writeString(this.gtime);
         dest.writeString(this.gcoordinate);
         dest.writeString(this.gversion);
+        dest.writeString(this.frameurl);
     }
 
     public static final Creator<GiftAnimEntity> CREATOR = new Creator<GiftAnimEntity>() {
@@ -40,6 +41,7 @@ public class GiftAnimEntity implements Parcelable {
             entity.gtime = source.readString();
             entity.gcoordinate = source.readString();
             entity.gversion = source.readString();
+            entity.frameurl = source.readString();
             return entity;
         }
 
