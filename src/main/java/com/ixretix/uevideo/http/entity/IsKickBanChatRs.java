@@ -10,18 +10,18 @@ public class IsKickBanChatRs implements Parcelable {
 	public String result;
 	public String msg;
 
-	public static final Parcelable.Creator<IsEnterChatroomRs> CREATOR = new Parcelable.Creator<IsEnterChatroomRs>() {
+	public static final Parcelable.Creator<IsKickBanChatRs> CREATOR = new Parcelable.Creator<IsKickBanChatRs>() {
 		@Override
-		public IsEnterChatroomRs createFromParcel(Parcel source) {
-			IsEnterChatroomRs mEntity = new IsEnterChatroomRs();
+		public IsKickBanChatRs createFromParcel(Parcel source) {
+			IsKickBanChatRs mEntity = new IsKickBanChatRs();
 			mEntity.result = source.readString();
 			mEntity.msg = source.readString();
 			return mEntity;
 		}
 
 		@Override
-		public IsEnterChatroomRs[] newArray(int size) {
-			return new IsEnterChatroomRs[size];
+		public IsKickBanChatRs[] newArray(int size) {
+			return new IsKickBanChatRs[size];
 		}
 	};
 
