@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One row of the member check list. It is parceled as a flat sequence of strings.
+ * One row of the member check list. It is parceled as a flat sequence of strings, then richkey.
  */
 public class NewAGCheckMemberListRsEntity implements Parcelable
 {
@@ -70,13 +70,15 @@ public class NewAGCheckMemberListRsEntity implements Parcelable
 		dest.writeString(roomheadiconurl);
 		dest.writeString(roomrole);
 		dest.writeString(roomimage);
-		// Strings are written in field order through roomimage, then continue from d_prow. Reads
+		dest.writeString(roomtype);
+		// Strings are written in field order through roomtype, then continue from d_prow. Reads
 		// below follow this same sequence.
 		dest.writeString(d_prow);
 		dest.writeString(agbaseinfo);
 		dest.writeString(ismanchu);
 		dest.writeString(d_prowdes);
 		dest.writeString(time);
+		dest.writeParcelable(richkey, flags);
 	}
 
 	public static final Parcelable.Creator<NewAGCheckMemberListRsEntity> CREATOR = new Parcelable.Creator<NewAGCheckMemberListRsEntity>()
@@ -106,12 +108,14 @@ public class NewAGCheckMemberListRsEntity implements Parcelable
 			s.roomheadiconurl = source.readString();
 			s.roomrole = source.readString();
 			s.roomimage = source.readString();
-			// The read sequence resumes at d_prow after roomimage, matching the write side.
+			s.roomtype = source.readString();
+			// The read sequence resumes at d_prow after roomtype, matching the write side.
 			s.d_prow = source.readString();
 			s.agbaseinfo = source.readString();
 			s.ismanchu = source.readString();
 			s.d_prowdes = source.readString();
 			s.time = source.readString();
+			s.richkey = source.readParcelable(RichKeyEntity.class.getClassLoader());
 
 			return s;
 		}
