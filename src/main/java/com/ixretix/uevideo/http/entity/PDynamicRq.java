@@ -125,7 +125,10 @@ public class PDynamicRq extends BaseRequest {
                         // height checks see the upright image.
                         tBitmap = rotateBitmap(tBitmap, degress);
 
-                        // A file that cannot be decoded leaves tBitmap null and throws here.
+                        // A file that cannot be decoded leaves tBitmap null and is skipped.
+                        if (tBitmap == null){
+                            continue;
+                        }
                         int width = tBitmap.getWidth();
                         int height = tBitmap.getHeight();
 
