@@ -11,16 +11,16 @@ import java.util.ArrayList;
  */
 public class UserInfoRs extends BaseEntity implements Parcelable {
 
-	public static final Creator<ServerResponseRs> CREATOR = new Creator<ServerResponseRs>() {
+	public static final Creator<UserInfoRs> CREATOR = new Creator<UserInfoRs>() {
 
 		@Override
-		public ServerResponseRs[] newArray(int size) {
-			return new ServerResponseRs[size];
+		public UserInfoRs[] newArray(int size) {
+			return new UserInfoRs[size];
 		}
 
 		@Override
-		public ServerResponseRs createFromParcel(Parcel source) {
-			ServerResponseRs mServerResponse = new ServerResponseRs();
+		public UserInfoRs createFromParcel(Parcel source) {
+			UserInfoRs mServerResponse = new UserInfoRs();
 			mServerResponse.result = source.readString();
 			mServerResponse.msg = source.readString();
 			return mServerResponse;
