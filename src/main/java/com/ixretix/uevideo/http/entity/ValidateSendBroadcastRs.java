@@ -20,6 +20,7 @@ public class ValidateSendBroadcastRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeValue(key);
 	}
 	public static final Creator<ValidateSendBroadcastRs> CREATOR=new Creator<ValidateSendBroadcastRs>() {
 		
@@ -30,11 +31,12 @@ public class ValidateSendBroadcastRs implements Parcelable {
 		
 		@Override
 		public ValidateSendBroadcastRs createFromParcel(Parcel source) {
-			// Reads follow the write order result, then msg. The creator's method order does not
+			// Reads follow the write order result, msg, then key. The creator's method order does not
 			// matter, only the read sequence.
 			ValidateSendBroadcastRs rs=new ValidateSendBroadcastRs();
 			rs.result=source.readString();
 			rs.msg=source.readString();
+			rs.key=(GameCoinChangeEntity) source.readValue(GameCoinChangeEntity.class.getClassLoader());
 			return rs;
 		}
 	};
