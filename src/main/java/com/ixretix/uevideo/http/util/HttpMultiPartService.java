@@ -32,9 +32,12 @@ public class HttpMultiPartService {
 		FormFile[] files = new FormFile[filesPath.size()];
 		for (int i = 0; i < filesPath.size(); i++) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			// decodeFile returns null for unreadable or non-image paths. The next line would then
-			// throw, and that throw happens outside the try block.
+			// decodeFile returns null for unreadable or non-image paths. That is treated as a
+			// failure, so "" is returned.
 			Bitmap bitmap = BitmapFactory.decodeFile(filesPath.get(i));
+			if (bitmap == null) {
+				return response;
+			}
 			// Re-encodes every image as JPEG at quality 70, whatever the source format was.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
 			byte[] data = baos.toByteArray();
