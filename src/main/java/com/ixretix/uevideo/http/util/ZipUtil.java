@@ -25,10 +25,16 @@ public class ZipUtil {
 		try {
 			zip = new ZipFile(zipFile, charsetName == null ? Charset.forName("UTF-8") : Charset.forName(charsetName));
 			File folder = new File(folderPath);
+			String base = folder.getCanonicalPath();
+			String basePrefix = base.endsWith(File.separator) ? base : base + File.separator;
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File out = new File(folder, entry.getName());
+				String outPath = out.getCanonicalPath();
+				if (!outPath.equals(base) && !outPath.startsWith(basePrefix)) {
+					return false;
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;
