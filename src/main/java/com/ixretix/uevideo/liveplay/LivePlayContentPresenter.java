@@ -559,7 +559,7 @@ public class LivePlayContentPresenter implements UyiChatroomFloatCallBack, Popul
                                         iLivePLayPresenter.showH5RedEnvelopDialog(mRedInfoEntity);
                                     } else if (isShowRed) {
                                         if (!TextUtils.isEmpty(mRedMessage))
-                                            showKnockRedenvelopes(spellRedDeloptData(mRedMessage, mSource), false);
+                                            showKnockRedenvelopes(mRedMessage, false);
                                     } else {
                                         onlyAddRedEnvlable(mRedInfoEntity);
                                     }
@@ -660,7 +660,7 @@ public class LivePlayContentPresenter implements UyiChatroomFloatCallBack, Popul
                                         iLivePLayPresenter.showH5RedEnvelopDialog(mRedInfoEntity);
                                     } else if (isShowRed) {
                                         if (!TextUtils.isEmpty(mRedMessage))
-                                            showKnockRedenvelopes(spellRedDeloptData(mRedMessage, mSource), false);
+                                            showKnockRedenvelopes(mRedMessage, false);
                                     } else {
                                         onlyAddRedEnvlable(mRedInfoEntity);
                                     }
@@ -786,7 +786,7 @@ public class LivePlayContentPresenter implements UyiChatroomFloatCallBack, Popul
         }
 
         String giftSpecialEffect = "";
-        if (!TextUtils.isEmpty(bodys[14]))
+        if (bodys.length > 14 && !TextUtils.isEmpty(bodys[14]))
             giftSpecialEffect = iLivePLayPresenter.getSharePreferenceSave().getParameterSharePreference("giftSpecialEffect");
         else
             giftSpecialEffect = "1";
