@@ -60,8 +60,8 @@ public class AudienceListPopLogic extends View {
     protected boolean isFooterRefresh = false;
     protected boolean isHeaderRefresh;
     /**
-     * Cleared when the last page is reached or a page comes back empty, stopping scroll paging
-     * until the next header refresh.
+     * Cleared when the last page is reached, a page comes back empty or a load fails, stopping
+     * scroll paging until the next header refresh.
      */
     protected boolean isRequest = true;
     // 用户信息
@@ -171,7 +171,7 @@ public class AudienceListPopLogic extends View {
                 // has at least 15 rows, and no page load is pending. For 15 items with rows 8 to
                 // 11 visible, 15 - 12 = 3 < 4 triggers it.
                 if ((totalItemCount >= pageSize) && (((totalItemCount - (firstVisibleItem + visibleCount)) < 4) && (isFooterRefresh == false))) {
-                    if (isRequest) {
+                    if (isRequest && !isHeaderRefresh) {
                         mLoadView.setVisibility(View.VISIBLE);
                         onFooterRefresh();
                     }
@@ -329,6 +329,7 @@ public class AudienceListPopLogic extends View {
         }
         isHeaderRefresh = false;
         isFooterRefresh = false;
+        isRequest = false;
         loadingResetShow(com.ixretix.uevideo.activity.R.id.gridView);
         if (mLoadView != null) {
             mLoadView.setVisibility(View.GONE);
