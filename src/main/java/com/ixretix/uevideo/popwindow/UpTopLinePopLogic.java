@@ -143,7 +143,7 @@ public class UpTopLinePopLogic {
                 topcount_textview.setText(Html.fromHtml(getRoomTGInfoRsEntity.count));
             }
             if (!TextUtils.isEmpty(getRoomTGInfoRsEntity.tcount)) {
-                ((TextView) mActivity.findViewById(R.id.topcount_textview)).setText(Html.fromHtml(getRoomTGInfoRsEntity.tcount));
+                topcount_textview.setText(Html.fromHtml(getRoomTGInfoRsEntity.tcount));
             }
         } else {
             //gone
