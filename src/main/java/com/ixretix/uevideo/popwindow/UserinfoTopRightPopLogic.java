@@ -290,7 +290,7 @@ public class UserinfoTopRightPopLogic implements PopupWindow.OnDismissListener {
         mPopupWindow.setAnimationStyle(R.style.PopupAnimationVertical);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopupWindow.setOnDismissListener(this);
-        mPopupWindow.showAtLocation(rankingView, Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
         // The activity window is dimmed to half opacity while the popup is open. onDismiss sets it
         // back to full opacity.
