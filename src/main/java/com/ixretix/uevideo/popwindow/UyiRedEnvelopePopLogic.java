@@ -355,6 +355,8 @@ public class UyiRedEnvelopePopLogic implements PopupWindow.OnDismissListener, Vi
 				}else if ("11".equals(mMessages[0]) || "9911".equals(mMessages[0])) {
 					mRequest.type = "6";
 					mType = "6";
+				}else if ("200".equals(mMessages[0]) || "99200".equals(mMessages[0])) {
+					mRequest.type = "7";
 				}
 				if (mMessages.length >= 25) {
 					mRequest.command = mMessages[24];
