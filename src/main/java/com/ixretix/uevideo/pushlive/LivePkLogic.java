@@ -107,6 +107,7 @@ public class LivePkLogic {
 
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
+        rightPkAnchorInfo = null;
     }
 
     private void startPkTimer() {
