@@ -157,11 +157,11 @@ public class LivePushContentPresenter implements UyiChatroomFloatCallBack, Keybo
             mD_CLevel = pushInfoEntity.d_clevel;
             mD_BLevel = pushInfoEntity.d_blevel;
         }
-        if (publicChatPresenter != null) {
+        if (publicChatPresenter != null && pushInfoEntity != null) {
             // Public and private chat use the same refresh interval derived from servermark.
             publicChatPresenter.setPublicChatLoopTime(ChatroomUtil.getPublicChatReflashTime(pushInfoEntity.servermark));
         }
-        if (privateChatPresenter != null) {
+        if (privateChatPresenter != null && pushInfoEntity != null) {
             privateChatPresenter.setPirvateChatLoopTime(ChatroomUtil.getPublicChatReflashTime(pushInfoEntity.servermark));
         }
     }
@@ -643,7 +643,7 @@ public class LivePushContentPresenter implements UyiChatroomFloatCallBack, Keybo
                                         return;
                                     }
                                     if (!ishandle47Message) {
-                                        messageContentCache = spellRedDeloptData(messageContentCache, mServerMessage);
+                                        messageContentCache = spellRedDeloptData("", mServerMessage);
                                         showKnockRedenvelopes(messageContentCache,false);
                                     } else {
                                         iLivePushPresenter.onlyAddRedEnvlable(redInfoEntity);
@@ -771,7 +771,7 @@ public class LivePushContentPresenter implements UyiChatroomFloatCallBack, Keybo
                                         iLivePushPresenter.showH5RedEnvelopDialog(redInfoEntity);
                                         return;
                                     }
-                                    messageContentCache = spellRedDeloptData(messageContentCache, mServerMessage);
+                                    messageContentCache = spellRedDeloptData("", mServerMessage);
                                     if (!ishandle47Message) {
                                         showKnockRedenvelopes(messageContentCache,false);
                                     } else {
