@@ -140,6 +140,7 @@ public class PublicChatPresenter implements Handler.Callback, CollectURLNameCall
                 setPublicMessageList(recentlyMessage);
             }
         } catch (Exception e) {
+            isRunPublicMessageList = false;
         }
     }
 
