@@ -156,9 +156,9 @@ public class RankingListFragment extends CubeFragment {
 
         liveroom_loading_layout = (LinearLayout) mRootView.findViewById(R.id.liveroom_loading_layout);
         nodata = (TextView) mRootView.findViewById(R.id.nodata);
-        // Every new view starts on the loading page, until a reply switches it to the list or to
-        // the no-data text.
-        loadingResetShow(R.id.liveroom_loading_layout);
+        // A new view starts on the loading page when no data is held yet, until a reply switches
+        // it to the list or to the no-data text. Data already held is shown at once.
+        loadingResetShow(mUserInfoList.size() > 0 ? R.id.gridView : R.id.liveroom_loading_layout);
     }
 
     /**
@@ -229,6 +229,10 @@ public class RankingListFragment extends CubeFragment {
         		break;
         	}
         } catch (NumberFormatException ne) {
+            if (nodata != null) {
+                loadingResetShow(R.id.nodata);
+                mPtrFrame.refreshComplete();
+            }
         }
     }
 
