@@ -124,9 +124,9 @@ public class GlideImageGetter implements Html.ImageGetter, Drawable.Callback {
 													.parseInt(ret[1])],
 									"");
 					if (resid != 0) {
-						// Recurses with only the number, so the drawable comes from whatever the
-						// local lookup returns for that bare name.
-						return getDrawable("" + ret[1]);
+						// Recurses with the level drawable's id as text, which the local lookup at
+						// the top takes as that id.
+						return getDrawable("" + LevelManageLogic.mUserLevelsDrawable[Integer.parseInt(ret[1])]);
 					}
 				}
 			} else if (imageUrl.contains("tlevel_")) {
@@ -141,7 +141,7 @@ public class GlideImageGetter implements Html.ImageGetter, Drawable.Callback {
 													.parseInt(ret[1])],
 									"");
 					if (resid != 0) {
-						return getDrawable("" + ret[1]);
+						return getDrawable("" + LevelManageLogic.mTalentLevelsDrawable[Integer.parseInt(ret[1])]);
 					}
 				}
 			} else if (imageUrl.contains("elevel_")) {
@@ -156,7 +156,7 @@ public class GlideImageGetter implements Html.ImageGetter, Drawable.Callback {
 													.parseInt(ret[1])],
 									"");
 					if (resid != 0) {
-						return getDrawable("" + ret[1]);
+						return getDrawable("" + LevelManageLogic.EXPERIENCELEVELIMAGE[Integer.parseInt(ret[1])]);
 					}
 				}
 			}
