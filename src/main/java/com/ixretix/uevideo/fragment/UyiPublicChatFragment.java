@@ -498,7 +498,7 @@ public class UyiPublicChatFragment extends Fragment {
                     if (!TextUtils.isEmpty(msg)) {
                         //设置特殊文字
                         if (msg.contains("#333333")) {
-                            msg = msg.replace("#333333", "#ffffff");
+                            msg = msg.replace("#333333", textColor);
                         }
                     }
                 } else if ("36".equals(messageArr[0]) && messageArr.length >= 19) {
@@ -554,7 +554,7 @@ public class UyiPublicChatFragment extends Fragment {
                         if (!TextUtils.isEmpty(consumeMessage)) {
                             //设置特殊文字
                             if (consumeMessage.contains("#333333")) {
-                                consumeMessage = consumeMessage.replace("#333333", "#ffffff");
+                                consumeMessage = consumeMessage.replace("#333333", textColor);
                             }
                         }
                         //用以扩展externdes_consume为0时为,1时为文字加超链接
@@ -587,7 +587,7 @@ public class UyiPublicChatFragment extends Fragment {
                         if (!TextUtils.isEmpty(consumeMessage)) {
                             //设置特殊文字
                             if (consumeMessage.contains("#333333")) {
-                                consumeMessage = consumeMessage.replace("#333333", "#ffffff");
+                                consumeMessage = consumeMessage.replace("#333333", textColor);
                             }
                         }
                         //用以扩展externdes_consume为0时为,1时为文字加超链接
@@ -656,7 +656,7 @@ public class UyiPublicChatFragment extends Fragment {
                     if (!TextUtils.isEmpty(consumeMessage)) {
                         //设置特殊文字
                         if (consumeMessage.contains("#333333")) {
-                            consumeMessage = consumeMessage.replace("#333333", "#ffffff");
+                            consumeMessage = consumeMessage.replace("#333333", textColor);
                         }
                     }
                     msg = "" + consumeMessage;
@@ -721,7 +721,7 @@ public class UyiPublicChatFragment extends Fragment {
                         if (!TextUtils.isEmpty(msg)) {
                             //设置特殊文字
                             if (msg.contains("#333333")) {
-                                msg = msg.replace("#333333", "#ffffff");
+                                msg = msg.replace("#333333", textColor);
                             }
                         }
                         if (base64Value.contains("type")) {
@@ -1330,7 +1330,7 @@ public class UyiPublicChatFragment extends Fragment {
                     }
                     if (!TextUtils.isEmpty(botMessage)) {
                         if (botMessage.contains("#333333")) {
-                            botMessage = botMessage.replace("#333333", "#ffffff");
+                            botMessage = botMessage.replace("#333333", textColor);
                         }
                     }
                     msg = botMessage;
@@ -1354,7 +1354,7 @@ public class UyiPublicChatFragment extends Fragment {
                         if (!TextUtils.isEmpty(consumeMessage)) {
                             //设置特殊文字
                             if (consumeMessage.contains("#333333")) {
-                                consumeMessage = consumeMessage.replace("#333333", "#ffffff");
+                                consumeMessage = consumeMessage.replace("#333333", textColor);
                             }
                         }
                         //根据externdes类型替换[img]
@@ -1808,7 +1808,9 @@ public class UyiPublicChatFragment extends Fragment {
                 startScrollListView();
                 break;
             case MotionEvent.ACTION_UP:
-                mCallBack.touchChattingListView();
+                if (mCallBack != null) {
+                    mCallBack.touchChattingListView();
+                }
                 endScrollListView();
                 break;
         }
