@@ -636,6 +636,9 @@ public class PrivateChatPresenter implements Handler.Callback, CollectURLNameCal
                 mPrivateChangeQueue.clear();
                 for (Iterator<String> it2 = mPrivateQueue.iterator(); it2.hasNext(); ) {
                     String newMsg = it2.next();
+                    if (!TextUtils.isEmpty(newMsg) && newMsg.startsWith("21@userid")) {
+                        continue;
+                    }
                     PublicMessageEntity detail = getPrivateMessage(newMsg);
                     if (detail != null) {
                         mPrivateChangeQueue.add(detail);
