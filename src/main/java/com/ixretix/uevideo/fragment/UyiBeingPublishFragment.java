@@ -245,7 +245,7 @@ public class UyiBeingPublishFragment extends Fragment implements View.OnClickLis
                             // empty list. Setting visibility alone does not show any empty-state
                             // message.
                             mGetIDSoonEntityList.clear();
-                            if (mGetNewLotteryListRs.list.size() > 0) {
+                            if (mGetNewLotteryListRs.list != null && mGetNewLotteryListRs.list.size() > 0) {
                                 if (mGetNewLotteryListRs != null && mGetNewLotteryListRs.list != null && mGetNewLotteryListRs.list.size() > 0) {
                                     for (int i = 0; i < mGetNewLotteryListRs.list.size(); i++) {
                                         mGetIDSoonEntityList.add(mGetNewLotteryListRs.list.get(i));
