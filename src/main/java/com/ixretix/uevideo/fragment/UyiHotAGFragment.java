@@ -276,7 +276,7 @@ public class UyiHotAGFragment extends Fragment implements AdapterView.OnItemClic
                             mPage++;
                             if (isHeaderRefresh) {
                                 isRequest = true;
-                                if (mGetAGListByTypeRs.list.size() > 0) {
+                                if (mGetAGListByTypeRs.list != null && mGetAGListByTypeRs.list.size() > 0) {
                                     mAGList.clear();
                                     if (mGetAGListByTypeRs != null && mGetAGListByTypeRs.list != null && mGetAGListByTypeRs.list.size() > 0) {
                                         for (int i = 0; i < mGetAGListByTypeRs.list.size(); i++) {
