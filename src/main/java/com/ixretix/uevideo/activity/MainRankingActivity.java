@@ -262,7 +262,7 @@ public class MainRankingActivity extends PullRefreshActivity implements View.OnC
                                 // On a header refresh, an empty result still clears mList and
                                 // shows the no-data text. A refresh therefore never leaves stale
                                 // items behind.
-                                if (entity.list.size() > 0) {// 刷新成功后，先清空数据，然后再添加
+                                if (entity.list != null && entity.list.size() > 0) {// 刷新成功后，先清空数据，然后再添加
                                     mList.clear();
                                     mList.addAll(entity.list);
                                     setDataShow(false, null);
