@@ -246,9 +246,7 @@ public class UyiDynamicActivity extends PullRefreshFragmentActivity implements
 				}
 				loadingResetShow(R.id.grid_view_with_header_and_footer);
 				if (isHeaderRefresh()) {
-					// On header refresh, list is read without a null check, so a success response
-					// must carry a non-null list.
-					if (mGetDynamicListRs.list.size() > 0) {
+					if (mGetDynamicListRs.list != null && mGetDynamicListRs.list.size() > 0) {
 						mList.clear();
 						mList.addAll(mGetDynamicListRs.list);
 						setDataShow(false, null);
