@@ -96,7 +96,7 @@ public class UyiIDGoodsListFragment extends Fragment implements JoinSnatchTreasu
                         } else if ("1".equals(mGetIDingListV1Rs.result)) {
                             loadingResetShow(R.id.gridView);
                             mIDGoodsListAdapter.clearEdited(isGestureRefresh);//清除列表项的编辑状态
-                            if (mGetIDingListV1Rs.list.size() > 0) {
+                            if (mGetIDingListV1Rs.list != null && mGetIDingListV1Rs.list.size() > 0) {
                                 mGetIDGoodsInfoList.clear();
                                 ArrayList<GetIDGoodsInfoEntity> mList = mGetIDingListV1Rs.list;
                                 if (mList != null && mList.size() > 0) {
