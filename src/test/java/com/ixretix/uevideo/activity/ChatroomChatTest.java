@@ -388,6 +388,34 @@ public class ChatroomChatTest {
         }
     }
 
+    /** Lines the server words for the user (24 to the Private tab, 53 to both tabs) keep their dark text by day. */
+    @Test
+    public void serverWordedLinesReadDarkByDay() throws Exception {
+        signIn();
+        MultiUserChat otherRoom = otherJoins();
+        ChatroomActivity room = openRoom();
+        otherRoom.sendMessage(String.join("@userid", "24", "other", "10001", "0", "0", "-1", "", "", "", "", "", "", "",
+                java.util.Base64.getEncoder().encodeToString("{\"pirvatetext\":\"<font color='#333333'>You won</font>\"}".getBytes(StandardCharsets.UTF_8))));
+        otherRoom.sendMessage("53@userid" + java.util.Base64.getEncoder().encodeToString(("{\"privateandroid\":\"<font color='#333333'>Week ends</font>\","
+                + "\"publicandroid\":\"<font color='#333333'>Week ends</font>\"}").getBytes(StandardCharsets.UTF_8)));
+        ListView privateList = room.getSupportFragmentManager().getFragments().stream().filter(page -> page instanceof UyiPrivateChatFragment)
+                .findFirst().get().getView().findViewById(R.id.message_listview);
+        ListView publicList = room.findViewById(R.id.message_listview);
+        waitFor(() -> privateList.getCount() == 2 && shown(room, "Week ends"));
+        int checked = 0;
+        for (ListView list : new ListView[]{privateList, publicList}) {
+            for (int i = 0; i < list.getCount(); i++) {
+                String line = ((PublicMessageEntity) list.getItemAtPosition(i)).message;
+                if (line.contains("You won") || line.contains("Week ends")) {
+                    Spanned text = (Spanned) ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.message_textview)).getText();
+                    assertEquals(line, 0xff333333, text.getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor());
+                    checked++;
+                }
+            }
+        }
+        assertEquals(3, checked);
+    }
+
     @Test
     public void aGiftOfAChosenCountGoesToTheAnchorAndShowsInTheRoom() throws Exception {
         signIn();
