@@ -161,6 +161,20 @@ public class GroupFragmentMainActivityTest {
     }
 
     @Test
+    public void aLivePageTakesARoomListAnswerThatHoldsNoRooms() throws Exception {
+        Files.write(new File(folder.getRoot(), "getRoomlListV6.action.json").toPath(), "{\"result\":\"1\",\"msg\":\"\"}".getBytes(StandardCharsets.UTF_8));
+        BackendStandIn.stop(port);
+        port = TestHost.startBackend(folder.getRoot());
+        GroupFragmentMainActivity activity = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainLiveRoomActivity live = (MainLiveRoomActivity) hosted(tabFragment(activity.getSupportFragmentManager().getFragments(), LiveRoomFragment.class));
+        // the first page's answer is a success without a list: the page stops loading and shows its empty grid
+        View page = live.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView();
+        TestHost.idleUntil(() -> !page.findViewById(R.id.liveroom_loading_layout).isShown());
+        assertFalse(page.findViewById(R.id.nodata).isShown());
+    }
+
+    @Test
     public void unreadPrivateMessagesShowOnTheBadge() throws Exception {
         LoginEntity login = new LoginEntity();
         login.userid = "10001";
