@@ -151,9 +151,8 @@ public class NewFriendListAdapter extends BaseAdapter implements View.OnClickLis
 								mActivity.resetListData();
 							}
 						});
-				// Returning false leaves the long press unconsumed, so the row's normal click
-				// handling can still run after the dialog opens.
-				return false;
+				// The long press is consumed, so the row's click does not also open the chat.
+				return true;
 			}
 		});
 
