@@ -227,6 +227,11 @@ public class GetIDSoonEntityListAdapter extends BaseAdapter {
 				public void onLoadingCancelled(String s, View view) {
 				}
 			});
+		}else{
+			// A row without a picture drops a pending load and the last picture, so no late
+			// load of the entry it showed before lands here.
+			mImageLoader.cancelDisplayTask(viewHolder.goodspic_imageview);
+			viewHolder.goodspic_imageview.setBackgroundDrawable(null);
 		}
 		
 		viewHolder.idgoods_rewardinfo_layout.setOnClickListener(new View.OnClickListener() {
