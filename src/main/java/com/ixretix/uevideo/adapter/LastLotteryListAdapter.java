@@ -202,7 +202,6 @@ public class LastLotteryListAdapter extends BaseAdapter {
 		} else {
 			holder.rewarddate_textview.setText("");
 		}
-		// No else branch here, so a row with an empty goodspic keeps the recycled row's picture.
 		if(!TextUtils.isEmpty(entity.goodspic)) {//商品图片
 			final ViewHolder viewHolder = holder;
 	        mImageLoader.displayImage(entity.goodspic, holder.goodspic_imageview, mOptions, new ImageLoadingListener() {
@@ -227,6 +226,10 @@ public class LastLotteryListAdapter extends BaseAdapter {
 				public void onLoadingCancelled(String arg0, View arg1) {
 				}
 			});
+		} else {
+			// A row without a picture drops a pending load and the last picture.
+			mImageLoader.cancelDisplayTask(holder.goodspic_imageview);
+			holder.goodspic_imageview.setBackgroundDrawable(null);
 		}
 		
 		// A new listener is set on every bind so the click uses this row's entity and not the
