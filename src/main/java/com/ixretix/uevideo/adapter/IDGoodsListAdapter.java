@@ -181,8 +181,6 @@ public class IDGoodsListAdapter extends BaseAdapter {
         holder.add_imageview.setOnClickListener(myOnClickListener);
         holder.subtract_imageview.setOnClickListener(myOnClickListener);
 
-        // There is no else branch, so a row without a picture can still show the previous row's
-        // image.
         if (!TextUtils.isEmpty(myIDGoodsinfoEntity.goodspic)) {
             final ViewHolder viewHolder = holder;
             mImageLoader.displayImage(myIDGoodsinfoEntity.goodspic,
@@ -213,6 +211,10 @@ public class IDGoodsListAdapter extends BaseAdapter {
                                 View view) {
                         }
                     });
+        } else {
+            // A row without a picture drops a pending load and the last picture.
+            mImageLoader.cancelDisplayTask(holder.goodspic_imageview);
+            holder.goodspic_imageview.setBackgroundDrawable(null);
         }
 
         if (!TextUtils.isEmpty(myIDGoodsinfoEntity.goodsname)) {
