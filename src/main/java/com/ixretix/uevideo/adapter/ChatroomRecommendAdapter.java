@@ -92,7 +92,7 @@ public class ChatroomRecommendAdapter extends BaseAdapter {
         // A null entry leaves the recycled row's old image and name unchanged. Its click does
         // nothing.
         if(chatroomRsEntity != null) {
-            // With no image URL, the previous image in a recycled view stays shown.
+            // With no image URL, a pending load is dropped and the previous image cleared.
             if (!TextUtils.isEmpty(chatroomRsEntity.roomimage)) {
                 mImageLoader.displayImage(chatroomRsEntity.roomimage, holder.recommend_img, new ImageLoadingListener() {
 
@@ -108,8 +108,8 @@ public class ChatroomRecommendAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        // This sets the bitmap on the holder captured when the load started. If
-                        // the view is recycled, that is the view now showing another row.
+                        // This sets the bitmap on the holder captured when the load started; a
+                        // load for a view since reused is cancelled before it gets here.
                         holder.recommend_img.setImageBitmap(loadedImage);
                     }
 
@@ -119,6 +119,9 @@ public class ChatroomRecommendAdapter extends BaseAdapter {
                     }
                 });
 
+            } else {
+                mImageLoader.cancelDisplayTask(holder.recommend_img);
+                holder.recommend_img.setImageDrawable(null);
             }
             // A null or empty username clears the text, so a recycled row never keeps the old
             // name.
