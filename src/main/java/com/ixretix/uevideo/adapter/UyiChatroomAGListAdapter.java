@@ -101,8 +101,8 @@ public class UyiChatroomAGListAdapter extends BaseAdapter
 		// 头像
 		if(!TextUtils.isEmpty(entity.agheadiconurl))
 		{
-			// The listener writes to the holder, not the view argument, so a late load can land on
-			// a row already reused for another entity.
+			// The listener writes to the holder, not the view argument; a load for a row since
+			// reused is cancelled before it gets here.
 			mImageLoader.displayImage(entity.agheadiconurl, viewHolder.userinfo_header_imageview, mOptions, new ImageLoadingListener()
 			{
 				@Override
@@ -125,8 +125,9 @@ public class UyiChatroomAGListAdapter extends BaseAdapter
 			});
 		}else
 		{
-			// Without an icon URL the default image is set, so a recycled row never keeps the
-			// previous avatar.
+			// Without an icon URL a pending load is dropped and the default image is set, so a
+			// recycled row never keeps the previous avatar.
+			mImageLoader.cancelDisplayTask(viewHolder.userinfo_header_imageview);
 			viewHolder.userinfo_header_imageview.setImageResource(R.drawable.default_showimage);
 		}
 		// 排名名次
