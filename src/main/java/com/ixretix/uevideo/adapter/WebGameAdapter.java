@@ -239,8 +239,9 @@ public class WebGameAdapter extends BaseAdapter
 				public void onLoadingCancelled(String imageUri, View view) { }
 			});
 		}else{
-			// No background URL: the default background is set so a reused row does not keep the
-			// old one.
+			// No background URL: a pending load is dropped and the default background is set so
+			// a reused row does not keep the old one.
+			mImageLoader.cancelDisplayTask(viewHolder.room_headerimage);
 			viewHolder.room_headerimage.setBackgroundResource(R.drawable.chatroom_surface_default_bg);
 		}
 		return convertView;
