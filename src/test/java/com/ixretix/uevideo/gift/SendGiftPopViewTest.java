@@ -47,6 +47,7 @@ public class SendGiftPopViewTest {
     private int port;
     private SendGiftByTypeRs sent;
     private Activity room;
+    private SendGiftPopView panel;
 
     @Before
     public void setUp() throws Exception {
@@ -83,13 +84,20 @@ public class SendGiftPopViewTest {
 
     /** Opens the panel for the room's anchor, as the room's gift button does. */
     private View openPanel() {
-        room = Robolectric.buildActivity(Activity.class).setup().get();
+        return openPanel(null);
+    }
+
+    /** Opens the room's panel (made once) for sendTo, or for the anchor when it is null. */
+    private View openPanel(String sendTo) {
+        if (panel == null) {
+            room = Robolectric.buildActivity(Activity.class).setup().get();
+            panel = new SendGiftPopView(room);
+        }
         ChatroomRsEntity rs = new ChatroomRsEntity();
         rs.roomid = "10001";
         rs.userid = "501";
         rs.username = "anchor501";
-        SendGiftPopView panel = new SendGiftPopView(room);
-        panel.showPopupWindow(rs, null, new GoodsListCallBack() {
+        panel.showPopupWindow(rs, sendTo, new GoodsListCallBack() {
             @Override
             public void sendgiftCallBack(int count, String sendTo, GoodsListRsEntity goods, SendGiftByTypeRs rs,
                                          String isdefine, String issbcast) {
@@ -196,6 +204,18 @@ public class SendGiftPopViewTest {
         // the count opens the count picker
         TestHost.tapAt(content.findViewById(R.id.giftcount_layout));
         assertTrue(room.getFragmentManager().findFragmentByTag("giftdialog").isAdded());
+    }
+
+    /** Opened again for a viewer, the panel names that viewer, not the one it was opened for before. */
+    @Test
+    public void reopenedForAViewerNamesThatViewer() throws Exception {
+        backend("room-backend");
+        TextView to = (TextView) openPanel().findViewById(R.id.sendtowho_textview);
+        assertEquals("anchor501", to.getText().toString());
+        shadowOf(app).getLatestPopupWindow().dismiss();
+
+        openPanel("Bob@userid10002@userid1@userid2@userid@userid");
+        assertEquals("Bob", to.getText().toString());
     }
 
     /** "Drawing…", chosen in the count picker where it shows, reads whole on one line in the count field (text measured as drawn). */
