@@ -129,6 +129,17 @@ public class UyiDynamicActivityTest {
         assertNotNull(((ImageView) viewer.findViewById(R.id.photoview)).getDrawable());
     }
 
+    /** A post's one picture whose size has no height shows, as a square. */
+    @Test
+    public void aPictureSizedWithoutAHeightShowsAsASquare() throws Exception {
+        String picture = "http://127.0.0.1:" + port + "/room.png";
+        GridViewWithHeaderAndFooter grid = openMyPosts("{\"did\":\"58\",\"userid\":\"10086\",\"username\":\"Ann\",\"content\":\"Look\",\"dtype\":\"2\","
+                + "\"isdelete\":\"1\",\"piclist\":[{\"spurl\":\"" + picture + "\",\"bpurl\":\"" + picture + "\",\"size\":\"64\"}]}");
+
+        View image = grid.findViewById(R.id.item_img);
+        assertTrue(image.getLayoutParams().width > 0 && image.getLayoutParams().width == image.getLayoutParams().height);
+    }
+
     /** A finger drags the list up from its bottom to its top. */
     private static void dragUp(View list) {
         int[] at = new int[2];
