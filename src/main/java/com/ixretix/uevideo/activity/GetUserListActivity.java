@@ -168,7 +168,7 @@ public class GetUserListActivity extends MyAppAcitvity {
                 if (totalItemCount > 2 && (totalItemCount - (firstVisibleItem + visibleItemCount)) < 2) {
                     // onScroll fires many times per scroll; isFooterRefresh stays true until
                     // resetView, so only one footer request is in flight at a time.
-                    if (!isFooterRefresh) {
+                    if (!isFooterRefresh && !isHeaderRefresh) {
                         if (isRequest) {
                             mLoadView.setVisibility(View.VISIBLE);
                             // onFooterRefresh leaves isHeaderRefresh false, which makes the
