@@ -216,7 +216,7 @@ public class GetUserTextListActivity extends MyAppAcitvity {
                 // remain below the visible ones, e.g. total 20, first visible 15, 4 visible leaves
                 // 1 and triggers. isFooterRefresh blocks a second load while one is running, and
                 // isRequest stops loading once a page came back empty.
-                if (totalItemCount > 2 && totalItemCount - (firstVisibleItem + visibleItemCount) < 2 && !isFooterRefresh && isRequest) {
+                if (totalItemCount > 2 && totalItemCount - (firstVisibleItem + visibleItemCount) < 2 && !isFooterRefresh && !isHeaderRefresh && isRequest) {
                     mLoadView.setVisibility(View.VISIBLE);
                     onFooterRefresh();
                 }
