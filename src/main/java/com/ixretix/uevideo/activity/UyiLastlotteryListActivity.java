@@ -134,7 +134,7 @@ public class UyiLastlotteryListActivity extends MyAppAcitvity {
 						if (totalItemCount - position < 2) {
 							// isFooterRefresh blocks repeat loads while one is in flight, and
 							// isRequest stops loading after an empty page.
-							if (!isFooterRefresh && isRequest) {
+							if (!isFooterRefresh && !isHeaderRefresh && isRequest) {
 								mLoadView.setVisibility(View.VISIBLE);
 								onFooterRefresh();
 							}
