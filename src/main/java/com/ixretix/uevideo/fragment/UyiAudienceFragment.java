@@ -309,7 +309,7 @@ public class UyiAudienceFragment extends Fragment {
                 int lastInScreen = firstVisibleItem + visibleItemCount;
                 // Loads when fewer than 4 rows remain below the screen; isFooterRefresh stops
                 // repeat requests while one is in flight.
-                if ((totalItemCount - lastInScreen) < 4 && !isFooterRefresh && isRequest) {
+                if ((totalItemCount - lastInScreen) < 4 && !isFooterRefresh && !isHeaderRefresh && isRequest) {
                     mLoadView.setVisibility(View.VISIBLE);
                     onFooterRefresh();
                 }
