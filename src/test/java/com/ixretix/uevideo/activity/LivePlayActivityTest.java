@@ -392,6 +392,26 @@ public class LivePlayActivityTest {
         });
     }
 
+    /** A viewer who has signed out watches on when the anchor opens a voice link with another room. */
+    @Test
+    public void aSignedOutViewerWatchesAVoiceLink() throws Exception {
+        LivePlayActivity[] opened = new LivePlayActivity[1];
+        MultiUserChat server = openRoomWithTheAnchor(opened);
+        final View coHost = opened[0].findViewById(R.id.chatroom_connectmicro_videoview_layout);
+        new LoginService().deleteAll();
+
+        // 36: field 2 this room, 9 the kind of link, 11 the other room, 16 its stream
+        server.sendMessage("36@useridanchor@userid10001@userid0@userid0@userid0@userid0@userid0@userid0@userid"
+                + Base64.getEncoder().encodeToString("{\"mtype\":\"1\",\"micstyle\":\"2\"}".getBytes(StandardCharsets.UTF_8))
+                + "@useridrival@userid10003@userid0@userid0@userid0@userid0@useridrtmp://127.0.0.1:1935/live/10003@userid");
+        TestHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return coHost.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
     @Test
     public void tappingANameInTheChatOpensThatUsersInfo() throws Exception {
         // a viewer of some wealth, whom the room announces on arrival

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -126,6 +127,16 @@ public class PLetterMessageActivityTest {
             }
         }
         assertEquals("[hello, head, head, hi there]", sides.toString());
+    }
+
+    /** A letter link to someone not among the stored friends closes the screen at once, its creation
+     * whole: Android stops the app when onCreate skips the super call (the flag it checks). */
+    @Test
+    public void anUnknownFriendClosesTheScreen() {
+        PLetterMessageActivity activity = Robolectric.buildActivity(PLetterMessageActivity.class,
+                new Intent().putExtra("friendid", "10009")).create().get();
+        assertTrue((Boolean) ReflectionHelpers.getField(activity, "mCalled"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
