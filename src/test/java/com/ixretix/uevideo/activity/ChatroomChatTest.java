@@ -73,6 +73,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 
 /**
@@ -597,6 +598,19 @@ public class ChatroomChatTest {
                 return shown.toString().contains("Connecting to the room…|1|") && shown.toString().contains("Connected to the room|1|");
             }
         });
+    }
+
+    /** A visitor who has not signed in watches the room as the anchor starts a voice link with another room: the partner's view shows. */
+    @Test
+    public void aVoiceLinkShowsItsPartnerToAVisitor() throws Exception {
+        MultiUserChat otherRoom = otherJoins();
+        final ChatroomActivity room = openRoom();
+        // 36: field 9 the link (type 1, micstyle 2 a voice link, neither side this viewer); field 11 is this room, so 6 to 8 are the partner's
+        String link = Base64.getEncoder().encodeToString("{\"mtype\":\"1\",\"micstyle\":\"2\",\"isuserA\":\"501\",\"isuserB\":\"502\"}".getBytes(StandardCharsets.UTF_8));
+        otherRoom.sendMessage("36@useridanchor502@userid20002@userid0@userid0@userid-1@userid@useridrtmp://127.0.0.1:1935/live/20002@userid@userid"
+                + link + "@userid@userid" + ROOM);
+        final View partner = room.findViewById(R.id.chatroom_connectmicro_videoview_layout);
+        waitFor(() -> partner.getVisibility() == View.VISIBLE);
     }
 
     @Test
