@@ -586,6 +586,23 @@ public class LivePlayActivityTest {
         }
     }
 
+    /** A received gift's frame animation is on the page when the viewer leaves: the page cancels it and empties its layer. */
+    @Test
+    public void leavingDuringAGiftsFrameAnimationClearsIt() throws Exception {
+        giftInShop();
+        SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("giftSpecialEffect", "1");
+        LivePlayActivity[] opened = new LivePlayActivity[1];
+        MultiUserChat server = openRoomWithTheAnchor(opened);
+        String animkey = Base64.getEncoder().encodeToString("{\"list\":[{\"type\":\"4\"}]}".getBytes(StandardCharsets.UTF_8));
+        server.sendMessage("5@useridanchor@userid10001@userid0@userid0@userid-1@userid@useridanchor@userid10001@userid0@userid0@userid-1@userid"
+                + "@userid1@userid1001@userid5@zz@zz@zz@zz@zz@zz" + animkey);
+        final ViewGroup screen = opened[0].findViewById(R.id.svgorframanim_rl);
+        TestHost.idleUntil(() -> screen.getChildCount() == 1);
+        page.pause().stop().destroy();
+        page = null;
+        assertEquals(0, screen.getChildCount());
+    }
+
     /** Chooses "Drawing…" in the panel's count dialog, draws three points through the panel and sends: a gift of three, with its points. */
     @Test
     public void aDrawnGiftIsSentWithItsPoints() throws Exception {
