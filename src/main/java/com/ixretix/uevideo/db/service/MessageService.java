@@ -50,12 +50,10 @@ public class MessageService {
             }
             List<MessageEntityRs> list = new ArrayList<MessageEntityRs>();
             if (!TextUtils.isEmpty(type)) {
-                // The second LIMIT number is a row count, not an end index. Page 2 gives offset 20
-                // and count 39, so successive pages overlap.
-                String sql = "select * from message where type = ? order by time desc limit " + (pageIndex - 1) * 20 + "," + (pageIndex * 20 - 1);
+                String sql = "select * from message where type = ? order by time desc limit " + (pageIndex - 1) * 20 + "," + 20;
                 cursor = myDB.rawQuery(sql, new String[]{type});
             } else {
-                String sql = "select * from message order by time desc limit " + (pageIndex - 1) * 20 + "," + (pageIndex * 20 - 1);
+                String sql = "select * from message order by time desc limit " + (pageIndex - 1) * 20 + "," + 20;
                 cursor = myDB.rawQuery(sql, null);
             }
             while (cursor.moveToNext()) {
