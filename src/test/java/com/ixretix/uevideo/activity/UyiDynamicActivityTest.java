@@ -2,6 +2,7 @@ package com.ixretix.uevideo.activity;
 
 import static com.ixretix.uevideo.activity.ScreenTestSupport.lastRequest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -191,6 +193,26 @@ public class UyiDynamicActivityTest {
             seen |= content != null && content.getText().toString().contains("Nice post") && content.getGlobalVisibleRect(inWindow) && inWindow.height() == content.getHeight();
         }
         assertTrue(seen);
+    }
+
+    /** A post's text that links a web page: a tap at the link leaves the post's details open. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTapAtAWebLinkInAPostsTextLeavesItsDetailsOpen() throws Exception {
+        TLiveDynamicDetailsActivity details = openDetails("{\"did\":\"60\",\"userid\":\"20001\",\"username\":\"Ben\","
+                + "\"content\":\"See <a href='https://example.com/'>this site</a>\",\"dtype\":\"1\"}", "");
+        final TextView text = (TextView) details.findViewById(R.id.trends_send_des_tv);
+        TestHost.idleUntil(() -> lastRequest("getdydetails.action") != null && text.isShown() && text.getLayout() != null);
+
+        text.requestRectangleOnScreen(new Rect(0, 0, text.getWidth(), text.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        Layout layout = text.getLayout();
+        int site = text.getText().toString().indexOf("site"), line = layout.getLineForOffset(site);
+        TestHost.tapAt(text.getRootView(), at[0] + text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(site) + 1,
+                at[1] + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
+        assertFalse(details.isFinishing());
     }
 
     /** With the emoji panel open over the comments, a comment typed reads in its row: the row, drawn, has no pixel through which the list shows. */
