@@ -396,17 +396,20 @@ public class GetUserTextListActivity extends MyAppAcitvity {
                 GetUserTextListRs rsObj = (GetUserTextListRs) msg.obj;
                 if (rsObj == null) {
                     // On failure only a header refresh empties the list and shows the no-data
-                    // view; a failed footer load keeps the rows already shown.
+                    // view; a failed footer load keeps the rows already shown. Either stops
+                    // paging until a successful header refresh.
                     if (isHeaderRefresh) {
                         mUserInfoList.clear();
                         loadingResetShow(R.id.nodata);
                     }
+                    isRequest = false;
                 } else {
                     if ("0".equals(rsObj.result)) {
                         if (isHeaderRefresh) {
                             mUserInfoList.clear();
                             loadingResetShow(R.id.nodata);
                         }
+                        isRequest = false;
                     } else if ("1".equals(rsObj.result)) {
                         loadingResetShow(R.id.gridView);
                         // The page advances only on a successful result, so a failed or "0"
