@@ -252,16 +252,18 @@ public class UyiLastlotteryListActivity extends MyAppAcitvity {
 							if (rs == null) {
 								// A null response or a result of "0" clears the list only on a
 								// header refresh; a failed footer load keeps what is already
-								// shown.
+								// shown. Either stops paging until the next header refresh.
 								if(isHeaderRefresh){
 									mLastlotteryListRsList.clear();
 									loadingResetShow(R.id.nodata);
 								}
+								isRequest = false;
 							} else if (rs.result.equals("0")) {
 								if(isHeaderRefresh){
 									mLastlotteryListRsList.clear();
 									loadingResetShow(R.id.nodata);
 								}
+								isRequest = false;
 							} else if ("1".equals(rs.result)) {
 								loadingResetShow(R.id.gridView);
 								// mPage is advanced on every result of "1", even when the returned
