@@ -436,6 +436,7 @@ public class UyiAudienceFragment extends Fragment {
         }
         isHeaderRefresh = false;
         isFooterRefresh = false;
+        isRequest = false;
         loadingResetShow(R.id.gridView);
         if (mLoadView != null)
             mLoadView.setVisibility(View.GONE);
