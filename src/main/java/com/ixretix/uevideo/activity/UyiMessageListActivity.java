@@ -235,13 +235,9 @@ public class UyiMessageListActivity extends MessagePullRefreshActivity implement
 			case 3:
 				
 				if (null!=mMessageListAdapter&&mMessageListAdapter.mPositionList.size()>0) {
-					// Rows are gathered by their stored positions first and removed by object
-					// afterwards, since removing by index one at a time would move the later
-					// positions.
+					// Only the first selected row was sent to the server, so only that row is removed.
 					ArrayList<MessageEntityRs> list=new ArrayList<MessageEntityRs>();
-					for (int indexSelectedPosition = 0; indexSelectedPosition < mMessageListAdapter.mPositionList.size(); indexSelectedPosition++) {
-						list.add(mMessageList.get(Integer.parseInt(mMessageListAdapter.mPositionList.get(indexSelectedPosition))));
-					}
+					list.add(mMessageList.get(Integer.parseInt(mMessageListAdapter.mPositionList.get(0))));
 					mMessageList.removeAll(list);
 				}
 				
@@ -302,7 +298,7 @@ public class UyiMessageListActivity extends MessagePullRefreshActivity implement
 	 */
 	public void requestDeleteMessage(String mType) {
 		// Does nothing when no row is selected. Only the first selected position is sent as pid,
-		// while the reply handler (message 3) removes every selected row.
+		// and the reply handler (message 3) removes only that row.
 		if (null != mMessageListAdapter && mMessageListAdapter.mPositionList.size() > 0) {
 			mHandler.sendEmptyMessage(2);
 			DeleteMessageRq request = new DeleteMessageRq();
