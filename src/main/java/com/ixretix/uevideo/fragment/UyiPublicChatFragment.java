@@ -437,6 +437,7 @@ public class UyiPublicChatFragment extends Fragment {
                 }
             }
         } catch (Exception ex) {
+            isRunPublicMessageList=false;
         }
     }
 
