@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The profile page: its fields, and the address picked from the app's province and city list. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,18 @@ public class UserinfoModifyActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(profile).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("广东 深圳", ((TextView) profile.findViewById(R.id.userinfo_address_textview)).getText().toString());
+    }
+
+    /** Saving a new avatar with a new address: once the avatar is up, the form still shows the address picked. */
+    @Test
+    public void savingANewAvatarKeepsTheAddressPicked() throws Exception {
+        UserinfoModifyActivity profile = Robolectric.buildActivity(UserinfoModifyActivity.class).setup().get();
+        TestHost.tapAt(profile.findViewById(R.id.userinfo_address_layout));
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("address", "广东 深圳"));
+        ReflectionHelpers.setField(profile, "bitmap", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));// as the crop screen leaves it
+        TestHost.tapAt(profile.findViewById(R.id.rightBtn));
+        TestHost.idleUntil(() -> ScreenTestSupport.lastRequest("modifyUserinfo.action") != null);
         assertEquals("广东 深圳", ((TextView) profile.findViewById(R.id.userinfo_address_textview)).getText().toString());
     }
 }
