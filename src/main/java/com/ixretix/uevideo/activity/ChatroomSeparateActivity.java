@@ -5599,8 +5599,8 @@ private void handlerChatroomMessage(final Message message) {
 									mD_CLevel,mD_BLevel);
 							muc.changeNickname(myNickName);
 							if (!"1".equals(mLoginEntity.isonstealth)) {
-								ArrayList<SysMsgInfoEntity> sysmsglist = mIsEnterChatroomEntity.sysmsglist;
-								for (int i = 0; i < sysmsglist.size(); i++) {
+								ArrayList<SysMsgInfoEntity> sysmsglist = mIsEnterChatroomEntity != null ? mIsEnterChatroomEntity.sysmsglist : null;
+								for (int i = 0; sysmsglist != null && i < sysmsglist.size(); i++) {
 									mPublicMessageList.add(sysmsglist.get(i).content);
 									mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);
 								}
