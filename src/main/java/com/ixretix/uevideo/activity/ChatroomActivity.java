@@ -78,6 +78,7 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.CompoundButton;
@@ -6135,7 +6136,11 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
         intentFilter.addAction("chatroom_by_type");
 
         netConnectivityChangeReceiver = new NetConnectivityChangeReceiver();
-        registerReceiver(netConnectivityChangeReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(netConnectivityChangeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(netConnectivityChangeReceiver, intentFilter);
+        }
     }
 
     /**
