@@ -859,8 +859,8 @@ public class BeautifulNumActivity extends UEBaseActivity implements View.OnClick
 				String loginResult = RqLogic.getInstance().sendLogin(BeautifulNumActivity.this, mLoginEntity.userid, mLoginEntity.password);
 
 				// On any result other than "login_ok" the task waits 5 seconds and tries the login
-				// once more. Only the first attempt's success path saves the record and requests
-				// the user info, and the second attempt's result is returned as it is.
+				// once more. A success of either attempt saves the record and requests the user
+				// info.
 				if (loginResult != "login_ok") {
 					try {
 						Thread.sleep(5000);
@@ -868,7 +868,8 @@ public class BeautifulNumActivity extends UEBaseActivity implements View.OnClick
 						e.printStackTrace();
 					}
 					loginResult = RqLogic.getInstance().sendLogin(getApplicationContext(), mLoginEntity.userid, mLoginEntity.password);
-				} else {
+				}
+				if ("login_ok".equals(loginResult)) {
 					mLoginService.saveOrUpdateLoginInfo(mLoginEntity);
 					BeautifulNumActivity.this.mLoginEntity = DB_CommonData.getLoginInfo(BeautifulNumActivity.this);
 					// The user info request is sent from the background thread; its reply comes
