@@ -266,10 +266,11 @@ public class LastLotteryListAdapter extends BaseAdapter {
     		Glide.with(mActivity).load(entity.headiconurl).into(holder.userinfo_header_imageview);
 		}
 		if(!TextUtils.isEmpty(entity.medalmark)) { // 用户勋章
-			// Icons are sized at 16dp converted to pixels. With an empty medalmark, the layout is
-			// left as it was recycled.
+			// Icons are sized at 16dp converted to pixels.
 			RankingTypeLogic.getInstance(mActivity).getRankingMark(holder.rankingtype_layout, 
 					entity.medalmark, DipUtils.dip2px(mActivity, 16));
+		} else {
+			holder.rankingtype_layout.removeAllViews();
 		}
 		if(!TextUtils.isEmpty(entity.username)) {
 			holder.userinfo_username_textview.setText(Html.fromHtml(entity.username));
