@@ -15,12 +15,17 @@ import com.ixretix.uevideo.http.entity.FindFriendInfoRsEntity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +33,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FindUserActivityTest {
     private int port;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -75,5 +83,29 @@ public class FindUserActivityTest {
 
         assertEquals(activity.getString(R.string.system_setting_defaultfinduser), ShadowToast.getTextOfLatestToast());
         assertEquals(sent, BackendStandIn.requestLog().size());
+    }
+
+    @Test
+    public void typingOnBeforeTheRepliesComeStillAsksForPageTwoNext() throws Exception {
+        BackendStandIn.stop(port);
+        TestHost.copyBackend("/backend", folder.getRoot());
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"userid\":\"2000" + i + "\",\"username\":\"user" + i + "\",\"talentlevel\":\"3\","
+                    + "\"richlever\":\"2\",\"roomid\":\"10001\",\"roomname\":\"r\",\"roomisonline\":\"1\",\"headiconurl\":\"\"}");
+        }
+        Files.write(new File(folder.getRoot(), "findFriendInfo.action.json").toPath(),
+                ("{\"result\":\"1\",\"msg\":\"\",\"list\":[" + rows + "]}").getBytes(StandardCharsets.UTF_8));
+        port = TestHost.startBackend(folder.getRoot());
+        FindUserActivity activity = Robolectric.buildActivity(FindUserActivity.class).setup().get();
+        final int sent = BackendStandIn.requestLog().size();
+        EditText keyword = activity.findViewById(R.id.keyword_edittext);
+        keyword.setText("use");
+        keyword.setText("user");
+
+        // each keystroke asks for page 1; the full first page then asks for the next as its end shows
+        TestHost.idleUntil(() -> BackendStandIn.requestLog().size() > sent + 2);
+        String next = BackendStandIn.requestLog().get(sent + 2);
+        assertTrue(next, next.contains("\"page\":\"2\",\"keyword\":\"user\""));
     }
 }
