@@ -1269,8 +1269,8 @@ public class NewUyiChatroomFloatLogic {
 		entity.count = messageObj[20];
 		// 房间类型
 		if ("6".equals(messageObj[0])) {
-			if (messageObj.length >= 17) {
-				entity.roomtype = messageObj[16];
+			if (messageObj.length >= 24) {
+				entity.roomtype = messageObj[23];
 			} else {
 				entity.roomtype = "";
 			}
