@@ -2,6 +2,7 @@ package com.ixretix.uevideo.activity;
 
 import static com.ixretix.uevideo.activity.ScreenTestSupport.lastRequest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,39 @@ public class UyiAbovePLeaderActivityTest {
         });
         String request = lastRequest("aghumanchange.action");
         assertTrue(request, request.contains("\"offuserid\":\"20001\"") && request.contains("\"type\":\"3\"") && request.contains("\"agid\":\"7\""));
+    }
+
+    @Test
+    public void theOfficersStayShownWhenTheNextPageFailsToLoad() throws Exception {
+        // more officers than the screen shows; the request for the next page gets no answer
+        StringBuilder members = new StringBuilder();
+        for (int i = 0; i < 60; i++) {
+            members.append(i == 0 ? "" : ",").append("{\"agid\":\"7\",\"userid\":\"").append(20100 + i).append("\",\"username\":\"M")
+                    .append(i).append("\",\"positonname\":\"Elder\",\"offtype\":\"3\",\"talentlevel\":\"1\",\"richlever\":\"1\"}");
+        }
+        File data = new File(folder.getRoot(), "backend");
+        write(data, "newAgMemberList.action.json", "{\"result\":\"1\",\"msg\":\"\",\"memberlist\":[" + members + "]}");
+        final UyiAbovePLeaderActivity screen = Robolectric.buildActivity(UyiAbovePLeaderActivity.class, new Intent()
+                .putExtra("type", UyiAbovePLeaderActivity.TYPE).putExtra("title", "Officers").putExtra("agid", "7")).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.listView);
+        TestHost.idleUntil(() -> list.getCount() == 60 && list.getChildCount() > 0);
+        assertTrue(list.getLastVisiblePosition() < 57);
+        new File(data, "newAgMemberList.action.json").delete();
+
+        list.setSelection(59);// scrolled to the end
+        TestHost.idleUntil(() -> pageTwoRequests() > 0);
+        // the failed answer comes in; the list, still at its end, does not ask for the page again and again
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue(list.isShown());
+        assertFalse(screen.findViewById(R.id.nodata_layout).isShown());
+        assertEquals(1, pageTwoRequests());
+    }
+
+    private static long pageTwoRequests() {
+        return BackendStandIn.requestLog().stream().filter(line -> line.contains("\"page\":\"2\"")).count();
     }
 
     @Test
