@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The settings tab: its rows come from the server and each opens what its type names. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,24 @@ public class MainSeetingActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AboutUYIActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(BackendStandIn.requestLog().toString().contains("settingList.action"));
+    }
+
+    @Test
+    public void aVersionCheckTheServerDoesNotAnswerIsSentOnceMoreOnly() throws Exception {
+        TestHost.signPackage();// the version check reads the package's signature
+        final MainSeetingActivity activity = Robolectric.buildActivity(MainSeetingActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.setting_listview);
+        TestHost.idleUntil(() -> list.getAdapter().getCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 480);
+        list.getChildAt(1).findViewById(R.id.m_settingpage).performClick();// Check for a new version; the server has no answer for it
+        TestHost.idleUntil(() -> StartProgramTest.versionRequests() >= 2);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);// the replies come on the app's threads
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, StartProgramTest.versionRequests());
+        assertEquals(activity.getString(R.string.system_setting_res_update_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -277,7 +277,7 @@ public class StartProgramTest {
         return letter;
     }
 
-    private static long versionRequests() {
+    static long versionRequests() {
         return BackendStandIn.requestLog().stream().filter(l -> l.startsWith("POST /getVersionUpdate.action ")).count();
     }
 
