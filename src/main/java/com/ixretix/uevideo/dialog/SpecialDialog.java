@@ -5,9 +5,7 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,6 +26,7 @@ import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.function.logic.WebJSNativeInvoke;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.GetDialogInfoEntity;
+import com.ixretix.uevideo.popwindow.UyiRoomUrlPopLogic;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.PhoneInformationUtil;
@@ -177,16 +176,7 @@ public class SpecialDialog extends DialogFragment implements View.OnClickListene
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            String host = Uri.parse(url).getHost();
-            if (host != null && host.equalsIgnoreCase(Uri.parse(mGetDialogInfoEntity.durl).getHost())) {
-                view.loadUrl(url);
-            } else {
-                try {
-                    mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception e) {
-                }
-            }
-            return true;
+            return UyiRoomUrlPopLogic.loadSameHostOnly(mActivity, view, url, mGetDialogInfoEntity.durl);
         }
     }
 

@@ -168,19 +168,27 @@ public class UyiRoomUrlPopLogic implements View.OnClickListener {
         }
     }
 
+    /**
+     * Loads a link to the host of pageUrl in the view, which has the script bridge; a link to any
+     * other host opens outside it. Returns true, as shouldOverrideUrlLoading does for a handled link.
+     */
+    public static boolean loadSameHostOnly(Activity activity, WebView view, String url, String pageUrl) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+            view.loadUrl(url);
+        } else {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+            }
+        }
+        return true;
+    }
+
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            String host = Uri.parse(url).getHost();
-            if (host != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost())) {
-                view.loadUrl(url);
-            } else {
-                try {
-                    mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception e) {
-                }
-            }
-            return true;
+            return loadSameHostOnly(mActivity, view, url, mUrl);
         }
 
         @Override
