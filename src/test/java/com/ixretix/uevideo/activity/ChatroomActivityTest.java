@@ -143,12 +143,18 @@ public class ChatroomActivityTest {
         assertFalse(room.isFinishing());
     }
 
-    private ChatroomActivity openRoom() {
+    /** The room that the room tests open: 10001, of anchor 501. */
+    static ChatroomRsEntity anchorRoom() {
         ChatroomRsEntity entry = new ChatroomRsEntity();
         entry.roomid = "10001";
         entry.userid = "501";
         entry.username = "anchor501";
         entry.roomtype = "1";
+        return entry;
+    }
+
+    private ChatroomActivity openRoom() {
+        ChatroomRsEntity entry = anchorRoom();
         roomController = Robolectric.buildActivity(ChatroomActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatroomActivity.class).putExtra("chatroomRs", entry)).setup();
         return roomController.get();

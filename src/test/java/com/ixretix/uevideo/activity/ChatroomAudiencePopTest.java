@@ -48,11 +48,7 @@ public class ChatroomAudiencePopTest {
 
     /** Opens the room and, by a tap where the viewers show, its audience pop-up. */
     private PopupWindow openPop() throws Exception {
-        ChatroomRsEntity entry = new ChatroomRsEntity();
-        entry.roomid = "10001";
-        entry.userid = "501";
-        entry.username = "anchor501";
-        entry.roomtype = "1";
+        ChatroomRsEntity entry = ChatroomActivityTest.anchorRoom();
         roomController = Robolectric.buildActivity(ChatroomActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatroomActivity.class).putExtra("chatroomRs", entry)).setup();
         ChatroomActivity room = roomController.get();

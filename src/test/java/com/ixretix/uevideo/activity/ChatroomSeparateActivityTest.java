@@ -40,11 +40,7 @@ public class ChatroomSeparateActivityTest {
 
     @Test
     public void anotherRoomPickedInTheRoomOpensThatRoom() {
-        ChatroomRsEntity entry = new ChatroomRsEntity();
-        entry.roomid = "10001";
-        entry.userid = "501";
-        entry.username = "anchor501";
-        entry.roomtype = "1";
+        ChatroomRsEntity entry = ChatroomActivityTest.anchorRoom();
         // as the room starts the next one when a broadcast, a link or a game picks another room
         ActivityController<ChatroomSeparateActivity> room = Robolectric.buildActivity(ChatroomSeparateActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatroomSeparateActivity.class).putExtra("chatroomRs", entry)).setup();
