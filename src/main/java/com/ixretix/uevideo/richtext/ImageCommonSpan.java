@@ -48,7 +48,7 @@ public class ImageCommonSpan extends ImageBaseSpan {
 		int transY = (y + fm.descent + y + fm.ascent) / 2
 				- d.getBounds().bottom / 2;
 		canvas.save();
-		canvas.translate(x + mDX, transY);
+		canvas.translate(x + mDX, transY + mDY);
 		d.draw(canvas);
 		canvas.restore();
 	}
