@@ -12,7 +12,7 @@ import com.ixretix.uevideo.util.DipUtils;
 public class MyTextAppearanceSpan extends TextAppearanceSpan {
 
 	/**
-	 * Only set by the (Context, int) constructor; with any other constructor it stays null and
+	 * Only set by the constructors that take a Context; with any other constructor it stays null and
 	 * updateDrawState will fail.
 	 */
 	Context mContext;
@@ -24,6 +24,7 @@ public class MyTextAppearanceSpan extends TextAppearanceSpan {
 
 	public MyTextAppearanceSpan(Context context, int appearance, int colorList) {
 		super(context, appearance, colorList);
+		init(context);
 	}
 
 	public MyTextAppearanceSpan(String family, int style, int size,
