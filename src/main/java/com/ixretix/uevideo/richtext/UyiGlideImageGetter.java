@@ -27,7 +27,8 @@ import java.util.Set;
 public class UyiGlideImageGetter implements Html.ImageGetter, Drawable.Callback {
 
     public static UyiGlideImageGetter get(View view) {
-        return (UyiGlideImageGetter) view.getTag(R.id.drawable_callback_tag);
+        Object tag = view.getTag(R.id.drawable_callback_tag);
+        return tag instanceof UyiGlideImageGetter ? (UyiGlideImageGetter) tag : null;
     }
 
     /**
