@@ -1158,7 +1158,7 @@ public class CommonData {
         if (TextUtils.isEmpty(content)) {
             return content;
         }
-        return new String(Base64.decode(content, Base64.URL_SAFE));
+        return new String(Base64.decode(content, Base64.DEFAULT));
     }
 
 
