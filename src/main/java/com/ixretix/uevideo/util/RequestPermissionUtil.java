@@ -94,7 +94,7 @@ public class RequestPermissionUtil {
                             if(intercepter==null||intercepter.isShowDialog()){//拦截UI响应(点击拒绝后，狂点申请，就弹起n次提示框)
                                 if(isShowDefulTipDialog){
                                     showSettingDialog(data);
-                                }else{
+                                }else if(mDeniedDialog!=null){
                                     // 因lib很多应用显示不一样，为了便于管理，这里抽出dialog，由外部定义，自由灵活控制
                                     mDeniedDialog.showDialog();
                                 }
