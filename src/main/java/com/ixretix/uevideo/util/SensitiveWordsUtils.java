@@ -149,9 +149,8 @@ public class SensitiveWordsUtils {
 		InputStreamReader read;
 		if(!TextUtils.isEmpty(filePath)) {
             File file=new File(filePath);//考虑到编码格式
-            // The stream is opened before the existence check, so a missing file throws here
-            // instead of falling back to the default list.
-            read = new InputStreamReader(new FileInputStream(file), ENCODING);
+            // The stream is opened only when the file exists; otherwise the default list is used.
+            read = file.isFile() && file.exists() ? new InputStreamReader(new FileInputStream(file), ENCODING) : null;
             try {
                 if (file.isFile() && file.exists()) { //判断文件是否存在
                     lists = new ArrayList<>();
@@ -173,7 +172,9 @@ public class SensitiveWordsUtils {
             }catch (Exception e) {
                 throw e;
             } finally {
-                read.close();     //关闭文件流
+                if (read != null) {
+                    read.close();     //关闭文件流
+                }
             }
         }else{
             lists = gson.fromJson(getDefaultSensitiveWordDecodeString(), new TypeToken<ArrayList<InitConfWordEntity>>() {
@@ -273,6 +274,7 @@ public class SensitiveWordsUtils {
 		// Records whether a complete word ended on the path; prefixes alone count as no match.
 		boolean flag = false;    //敏感词结束标识位：用于敏感词只有1位的情况
 		int matchFlag = 0;     //匹配标识数默认为0
+		int endFlag = 0;
 		char word = 0;
 		Map nowMap = sensitiveWordMap;
 		for (int i = beginIndex; i < txt.length(); i++) {
@@ -282,6 +284,7 @@ public class SensitiveWordsUtils {
 				matchFlag++;     //找到相应key，匹配标识+1 
 				if ("1".equals(nowMap.get("isEnd"))) {       //如果为最后一个匹配规则,结束循环，返回匹配标识数
 					flag = true;       //结束标志位为true
+					endFlag = matchFlag;
 					// Minimum mode stops at the first complete word, maximum keeps going for a
 					// longer one; e.g. "中国人" returns 2 in minimum and 3 in maximum.
 					if (minMatchTYpe == matchType) {    //最小规则，直接返回,最大规则还需继续查找
@@ -292,8 +295,8 @@ public class SensitiveWordsUtils {
 				break;
 			}
 		}
-		// In maximum mode matchFlag counts every matched character, even past the last complete
-		// word, so it can exceed that word's length.
+		// The result is the length up to the last complete word on the path.
+		matchFlag = endFlag;
 		if (matchFlag < 1 || !flag) {        //长度必须大于等于1，为词 
 			matchFlag = 0;
 		}
