@@ -37,15 +37,19 @@ public class EventInterceptLinearLayout extends LinearLayout {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			currentX = (int) ev.getRawX();	//不会经过子view矫正过
-			// Returns true so this layout keeps getting the rest of the gesture; children are not
+			// Returns true so this layout keeps getting the rest of the gesture; children are also
 			// sent the DOWN.
+			super.dispatchTouchEvent(ev);
 			return true;
 
 		case MotionEvent.ACTION_UP:
 			diffX = (int) Math.abs(currentX - ev.getRawX());
-			// A horizontal travel of more than 10 px counts as a swipe, and the UP is consumed so
-			// the children do not treat it as a tap.
+			// A horizontal travel of more than 10 px counts as a swipe, and the children get a
+			// CANCEL in place of the UP so they do not treat it as a tap.
 			if (diffX > 10) {
+				ev.setAction(MotionEvent.ACTION_CANCEL);
+				super.dispatchTouchEvent(ev);
+				ev.setAction(MotionEvent.ACTION_UP);
 				return true;
 			} else {
 				return super.dispatchTouchEvent(ev);
