@@ -164,14 +164,16 @@ public class GestueGiftView extends RelativeLayout {
 
             case MotionEvent.ACTION_MOVE:
                 // place a new image only once the finger has moved far enough from the last one
-                for (int i = 0; i < event.getHistorySize(); i++) {
-                    int deltaX = (int) event.getHistoricalX(i) - currentX;
-                    int deltaY = (int) event.getHistoricalY(i) - currrentY;
+                for (int i = 0; i <= event.getHistorySize(); i++) {
+                    int sampleX = (int) (i < event.getHistorySize() ? event.getHistoricalX(i) : event.getX());
+                    int sampleY = (int) (i < event.getHistorySize() ? event.getHistoricalY(i) : event.getY());
+                    int deltaX = sampleX - currentX;
+                    int deltaY = sampleY - currrentY;
 
                     if (Math.abs(deltaX) > 50 || Math.abs(deltaY) > 50) {
                         int[] points = new int[2];
-                        points[0] = (int) event.getHistoricalX(i);
-                        points[1] = (int) event.getHistoricalY(i);
+                        points[0] = sampleX;
+                        points[1] = sampleY;
                         currentX = points[0];
                         currrentY = points[1];
                         message = handler.obtainMessage();
