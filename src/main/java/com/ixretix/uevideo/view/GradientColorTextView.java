@@ -60,6 +60,11 @@ public class GradientColorTextView extends TextView {
         int available = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
         CharSequence full = mFullText;
         if (available <= 0 || TextUtils.isEmpty(full) || getPaint().measureText(full, 0, full.length()) <= available) {
+            if (!TextUtils.isEmpty(full) && !TextUtils.equals(full, getText())) {
+                mCutting = true;
+                setText(full);
+                mCutting = false;
+            }
             return;
         }
         int keepEnd = Math.min(mEllipsizeIndex, full.length());
