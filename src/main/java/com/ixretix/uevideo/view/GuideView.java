@@ -71,7 +71,7 @@ public class GuideView extends RelativeLayout {
         if (getParent() == null) {
             decor.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        if (mTargetView.getWidth() > 0) {
+        if (mTargetView.getWidth() > 0 && getWidth() > 0) {
             placeGuides();
         } else {
             mTargetView.post(new Runnable() {
