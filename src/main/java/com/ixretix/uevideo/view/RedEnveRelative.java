@@ -680,11 +680,15 @@ public class RedEnveRelative extends RelativeLayout {
                 } else if ("0".equals(getRoomRedEnvelopeRs.result)) {
 
                 } else if ("1".equals(getRoomRedEnvelopeRs.result)) {
-                    // A null redlist keeps the current labels. Timers are stopped before
-                    // setRedEnvelopData removes the old views, so the old countdowns cannot fire
-                    // later.
+                    // A null redlist keeps the current labels. Timers are stopped before the old
+                    // views are removed (here for an empty list, else by setRedEnvelopData), so the
+                    // old countdowns cannot fire later.
                     if(getRoomRedEnvelopeRs.redlist!=null){
                         RedEnveRelative.this.onDestory();
+                        if(getRoomRedEnvelopeRs.redlist.size()==0){
+                            RedEnveRelative.this.removeAllViews();
+                            redEnvelopData.clear();
+                        }
                         RedEnveRelative.this.setRedEnvelopData(getRoomRedEnvelopeRs.redlist);
                         RedEnveRelative.this.intRedLableLayout();
                     }
