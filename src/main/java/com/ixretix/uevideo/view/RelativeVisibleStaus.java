@@ -66,13 +66,19 @@ public class RelativeVisibleStaus extends RelativeLayout {
 	
 	private int lastValue;
 
+	private ValueAnimator hideAnimator;
+
 	@Override
 	public void setVisibility(int visible) {
 
-		// Showing only animates from GONE, so a repeat VISIBLE call does not restart the slide;
-		// INVISIBLE is ignored by both branches.
+		// Showing only animates from GONE or an unfinished hide, so a repeat VISIBLE call does not
+		// restart the slide, nor a repeat GONE the hide; INVISIBLE is ignored by both branches.
 		if (visible == View.VISIBLE) {
-			if (getVisibility() == View.GONE) {
+			boolean hiding = hideAnimator != null && hideAnimator.isRunning();
+			if (hiding) {
+				hideAnimator.cancel();
+			}
+			if (getVisibility() == View.GONE || hiding) {
 				// Reset so the step filter below measures from the start of this run.
 				lastValue = 0;
 				// Visibility is set before animating so the margin updates are laid out while the
@@ -110,9 +116,10 @@ public class RelativeVisibleStaus extends RelativeLayout {
 		} else if (visible == View.GONE) {
 			// Reset before the state check so a later hide starts its step filter from zero.
 			lastValue = 0;
-			if (getVisibility() == View.VISIBLE) {
+			if (getVisibility() == View.VISIBLE && (hideAnimator == null || !hideAnimator.isRunning())) {
 				ValueAnimator va = ValueAnimator.ofInt(1, DipUtils.dip2px(
 						context, 170));
+				hideAnimator = va;
 				va.setDuration(200);
 				va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					@Override
