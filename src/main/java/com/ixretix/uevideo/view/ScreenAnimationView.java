@@ -373,6 +373,7 @@ public class ScreenAnimationView extends SVGAImageView {
         // empty entity leaves the previous URL in place and replays it.
         if (entity!=null&&!TextUtils.isEmpty(entity.animurl)){
             mCurrentsvgurl=entity.animurl;
+            mAnimkeyEntity=entity;
         }
 
         if (!TextUtils.isEmpty(mCurrentsvgurl)){
@@ -383,6 +384,7 @@ public class ScreenAnimationView extends SVGAImageView {
     }
     public void palyBigSVGA(String svgaURL){
         mCurrentsvgurl=svgaURL;
+        mAnimkeyEntity=null;
         if (!TextUtils.isEmpty(mCurrentsvgurl)){
             Message msg=mHandle.obtainMessage();
             msg.what=1;
@@ -397,6 +399,9 @@ public class ScreenAnimationView extends SVGAImageView {
      */
     public boolean animalUrlIsEqual(AnimkeyEntity entity){
         boolean isEqual=false;
+        if (mAnimkeyEntity==null){
+            return isEqual;
+        }
         // This branch is reached only when at least one side has no animurl. The three inner cases
         // cover: only the current side has a gift ID, only the incoming side has a gift ID, or
         // both have gift IDs.
