@@ -75,6 +75,7 @@ public class ScreenFrameAnimImageView extends AppCompatImageView {
                     HashMap<String, Object> animMap = (HashMap<String, Object>) msg.obj;
                     if (animMap != null) {
                         mFrameAnimList = (JSONArray) animMap.get("animList");
+                        mFramePosition = 0;
                         if (mFrameAnimList != null && mFrameAnimList.length() > 0) {
                             // Music is queued before the first frame, so both start on the same
                             // handler pass.
@@ -439,11 +440,13 @@ public class ScreenFrameAnimImageView extends AppCompatImageView {
                     }
                 });
             }
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(assetName);
             mediaPlayer.prepare();
             mediaPlayer.start();
 
         } catch (IOException e) {
+            isMusicOk = false;
             e.printStackTrace();
         }
     }
