@@ -482,6 +482,7 @@ public class WebGameView implements View.OnClickListener {
 		}
 		isInitData = false;
 		isInvokeClearLoading = false;
+		mHandler.removeMessages(1);
 		// 计时器取消
 		if (mTimer != null) {
 			mTimer.cancel();
