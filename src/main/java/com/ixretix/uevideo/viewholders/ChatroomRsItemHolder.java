@@ -215,13 +215,17 @@ public class ChatroomRsItemHolder extends BaseAdapter {
         viewHolder.address_textview.getPaint().setFakeBoldText(true);
 
         // Fragment type "4" shows the distance in this slot. All other types show the address. An
-        // empty value leaves whatever text the view already had.
+        // empty value clears the text.
         if ("4".equals(mFragmentType)) {
             if (!TextUtils.isEmpty(chatroomRsEntity.distance))
                 viewHolder.address_textview.setText(chatroomRsEntity.distance);
+            else
+                viewHolder.address_textview.setText("");
         } else {
             if (!TextUtils.isEmpty(chatroomRsEntity.address)) {
                 viewHolder.address_textview.setText(chatroomRsEntity.address);
+            } else {
+                viewHolder.address_textview.setText("");
             }
         }
         if (!TextUtils.isEmpty(chatroomRsEntity.username)) {
@@ -297,6 +301,7 @@ public class ChatroomRsItemHolder extends BaseAdapter {
                                 }
                                 return;
                             }
+                            stopRoomlistVideo();
                             Intent intent = new Intent(mActivity, LivePlayActivity.class);
                             intent.putExtra("type", mFragmentType);
                             intent.putExtra("mposition", "" + position);
