@@ -67,7 +67,7 @@ public class TLiveLoadMoreDataDeal {
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // 判断滑动到倒数第4个item就去加载
 
-                    if (totalItemCount > mDefaultTotalItemCount && (totalItemCount - (firstVisibleItem + visibleItemCount)) < mLoadStartPosition) {
+                    if (mListener != null && totalItemCount > mDefaultTotalItemCount && (totalItemCount - (firstVisibleItem + visibleItemCount)) < mLoadStartPosition) {
                         mListener.onStartLoadMoreData();
                     }
 
