@@ -34,6 +34,7 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 
 		final NetworkInfo info = connMgr.getActiveNetworkInfo();
 		if (info == null) {
+			lastActiveNetworkName = null;
 			return;
 		}
 		// Nothing is forwarded while the service is not running; lastActiveNetworkName is left
@@ -59,6 +60,7 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 		broadcastIntent.putExtra("networkChanged", true);
 		broadcastIntent.putExtra("connectedOrConnecting", pending);
 		broadcastIntent.putExtra("connected", connected);
+		broadcastIntent.setPackage(context.getPackageName());
 		// Delivered through startService, so XmppService.onStartCommand receives it and queues it
 		// on its handler thread.
 		context.startService(broadcastIntent);
