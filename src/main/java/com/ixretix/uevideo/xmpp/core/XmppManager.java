@@ -123,8 +123,11 @@ public class XmppManager {
             conf.setReconnectionAllowed(true);
         }
 
-        // A connected object is reused and connect is called on it again; a closed one is replaced, as
+        // A connected object is disconnected first; a closed one is replaced, as
         // Smack drops for good the listener that feeds a connection's group chats once it closes.
+        if (connection != null && connection.isConnected()) {
+            connection.disconnect();
+        }
         if (connection == null || !connection.isConnected()) {
             connection = new XMPPConnection(conf);
         }
