@@ -121,4 +121,27 @@ public class LoginRs implements android.os.Parcelable {
 		return 0;
 	}
 
+	public static final Parcelable.Creator<LoginRs> CREATOR = new Parcelable.Creator<LoginRs>() {
+
+		@Override
+		public LoginRs createFromParcel(Parcel source) {
+			LoginRs rs = new LoginRs();
+			rs.Result = source.readString();
+			rs.Fps_ip = source.readString();
+			rs.Fps_port = source.readString();
+			rs.msgLen = source.readString();
+			rs.hislen = source.readString();
+			rs.grouphismsglen = source.readString();
+			rs.groupshowmsglen = source.readString();
+			rs.heart_Interval = source.readString();
+			rs.Meet_Interval = source.readString();
+			return rs;
+		}
+
+		@Override
+		public LoginRs[] newArray(int size) {
+			return new LoginRs[size];
+		}
+	};
+
 }
