@@ -240,6 +240,7 @@ public class ChatMessageService {
 						Intent intent = new Intent("chatroom_message_notice");
 						intent.putExtra("chatroom_type", chatroom_type);
 						intent.putExtra("body", message.getBody());
+						intent.setPackage(context.getPackageName());
 						context.sendBroadcast(intent);
 						return;
 					} else {// 单聊
@@ -249,6 +250,7 @@ public class ChatMessageService {
 							intent.putExtra("chatroom_type", chatroom_type);
 							intent.putExtra("body", message.getBody());
 
+							intent.setPackage(context.getPackageName());
 							if (!TextUtils.isEmpty(message.getTo()) && !TextUtils.isEmpty(connection.getServiceName())) {
 								String[] array_to = message.getTo().split("@"+ connection.getServiceName());
 								if (array_to.length>=1) {
@@ -331,7 +333,7 @@ public class ChatMessageService {
 								final ChatRecordEntity entity = new ChatRecordEntity();
 								entity.friend_id = fromId;
 								if (msgType.equals("6")) {
-									chatrecordService.updateRead(entity.friend_id,DB_CommonData.getLoginInfo(context).userid, 1, 1);
+									chatrecordService.updateRead(entity.friend_id,myId, 1, 1);
 								} else {
 									Intent intent = new Intent("FRIENDMESSAGE");
 									if (cancleFriend != null&& !"null".equals(cancleFriend)&& !"".equals(cancleFriend)) {
@@ -429,7 +431,6 @@ public class ChatMessageService {
 				}
 			}
 		}
-		connectionListener = null;
 	}
 
 	public String formativeTimeToTimestamp(String time, String pattern) {
