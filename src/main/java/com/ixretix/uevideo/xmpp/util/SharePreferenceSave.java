@@ -78,8 +78,8 @@ public class SharePreferenceSave {
 
     public int getStringSharePreference(String keyName) {
         map = getParameterPreferences();
-        if (map != null && !map.isEmpty()) {
-            // Unboxing a missing key throws NullPointerException, and a key stored as a String
+        if (map != null && !map.isEmpty() && map.get(keyName) != null) {
+            // A missing key falls through to 0, and a key stored as a String
             // throws ClassCastException.
             return (Integer) map.get(keyName);
         } else {
