@@ -641,6 +641,24 @@ public class LivePlayActivityTest {
         }
     }
 
+    /** A stroke drawn through the panel, each move with no earlier samples, places a gift at each step of it. */
+    @Test
+    public void aDrawnStrokePlacesAGiftAtEachStep() throws Exception {
+        giftInShop();
+        LivePlayActivity[] opened = new LivePlayActivity[1];
+        openRoomWithTheAnchor(opened);
+        View panel = openGiftPanelAndChooseTheGift(opened[0], true);
+        panel.findViewById(R.id.giftcount_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        opened[0].getFragmentManager().findFragmentByTag("giftdialog").getView().findViewById(R.id.textview10).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < 3; i++) {
+            panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 60 + 100 * i, 200, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(3, ((com.ixretix.uevideo.view.GestueGiftView) opened[0].findViewById(R.id.hdgift_rl)).getJsonPoints().length());
+    }
+
     /**
      * The chat brings its first lines, its connecting and the viewer's arrival, before the page's first
      * layout makes the chat pages, as on a phone; in a quiet room they show once the pages are made.
