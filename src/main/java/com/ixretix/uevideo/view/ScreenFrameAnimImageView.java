@@ -472,10 +472,13 @@ public class ScreenFrameAnimImageView extends AppCompatImageView {
     /**
      * Two entities match if their animurl values are equal. If either animurl is empty, the
      * decrypted animurl of one is compared with the stored goods frameurl of the other's product.
-     * If both are empty, the two stored frameurl values are compared. A null entity or null
-     * mAnimkeyEntity throws.
+     * If both are empty, the two stored frameurl values are compared. A null entity throws; with
+     * no mAnimkeyEntity nothing matches.
      */
     public boolean animalUrlIsEqual(AnimkeyEntity entity) {
+        if (mAnimkeyEntity == null) {
+            return false;
+        }
         if (TextUtils.isEmpty(entity.animurl) || TextUtils.isEmpty(mAnimkeyEntity.animurl)) {
             if (!TextUtils.isEmpty(entity.animurl)) {
                 GoodsListService goodsListService = new GoodsListService();
