@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import com.ixretix.uevideo.db.service.GoodsListService;
 import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
+import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.SharePreferenceSave;
 import com.ixretix.uevideo.xmpp.core.XmppManager;
 import com.ixretix.uevideo.xmpp.entity.LoginRq;
@@ -52,9 +53,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.Base64;
 import java.nio.charset.StandardCharsets;
@@ -462,6 +466,11 @@ public class LivePlayActivityTest {
 
     /** The gift shop's one gift; the panel shows it on its first page. */
     private static void giftInShop() {
+        giftInShop(null);
+    }
+
+    /** The gift shop's one gift, with its frame animation's package at frameurl. */
+    private static void giftInShop(String frameurl) {
         GoodsListRsEntity gift = new GoodsListRsEntity();
         gift.productid = "1001";
         gift.pname = "rose";
@@ -470,6 +479,7 @@ public class LivePlayActivityTest {
         gift.sgifttype = "0";
         gift.pburl = String.valueOf(R.drawable.default_visitor);
         gift.purl = String.valueOf(R.drawable.default_visitor);
+        gift.frameurl = frameurl;
         ArrayList<GoodsListRsEntity> gifts = new ArrayList<>();
         gifts.add(gift);
         new GoodsListService().saveAll(gifts);
@@ -601,6 +611,31 @@ public class LivePlayActivityTest {
         page.pause().stop().destroy();
         page = null;
         assertEquals(0, screen.getChildCount());
+    }
+
+    /** A received gift's frame animation whose package has no music leaves once its frames are shown. */
+    @Test
+    public void aGiftsFrameAnimationWithoutMusicLeavesWhenItsFramesEnd() throws Exception {
+        String frameurl = "http://127.0.0.1:" + port + "/frames.zip";
+        giftInShop(frameurl);
+        File frames = new File(CommonData.getExternalFilesDir() + "frames");
+        frames.mkdirs();
+        Files.write(new File(frames, "data.json").toPath(), "{\"list\":[{\"image\":\"1.png\",\"time\":\"10\"}]}".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(frames, "1.png").toPath(), new byte[1]);
+        // as a device's player does for a file that is not there
+        ShadowMediaPlayer.addException(DataSource.toDataSource(frames + "/" + CommonData.getAnimFileName(frameurl, "_mp3")), new FileNotFoundException());
+        SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("giftSpecialEffect", "1");
+        LivePlayActivity[] opened = new LivePlayActivity[1];
+        MultiUserChat server = openRoomWithTheAnchor(opened);
+        String animkey = Base64.getEncoder().encodeToString("{\"list\":[{\"type\":\"4\"}]}".getBytes(StandardCharsets.UTF_8));
+        server.sendMessage("5@useridanchor@userid10001@userid0@userid0@userid-1@userid@useridanchor@userid10001@userid0@userid0@userid-1@userid"
+                + "@userid1@userid1001@userid5@zz@zz@zz@zz@zz@zz" + animkey);
+        final ViewGroup screen = opened[0].findViewById(R.id.svgorframanim_rl);
+        TestHost.idleUntil(() -> screen.findViewById(R.id.frame_iv) != null);
+        TestHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return screen.findViewById(R.id.frame_iv) == null;
+        });
     }
 
     /** Chooses "Drawing…" in the panel's count dialog, draws three points through the panel and sends: a gift of three, with its points. */
