@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.ixretix.uevideo.db.MyDbHelper;
 import com.ixretix.uevideo.db.entity.LoginEntity;
@@ -29,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -135,6 +141,29 @@ public class XmppManagerTest {
             }
         } finally {
             DB_CommonData.myDB = null;
+        }
+    }
+
+    @Test
+    public void networkThatComesBackAfterALossIsForwarded() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        NetworkConnectivityReceiver.setLastActiveNetworkName(app);
+        XmppService.IsRunning = true;
+        shadowOf(app).clearStartedServices();
+        try {
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            new NetworkConnectivityReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(connectivity).setActiveNetworkInfo(wifi);
+            new NetworkConnectivityReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+            Intent forwarded = shadowOf(app).getNextStartedService();
+            assertNotNull(forwarded);
+            assertEquals(XmppService.ACTION_NETWORK_STATUS_CHANGED, forwarded.getAction());
+        } finally {
+            XmppService.IsRunning = false;
         }
     }
 
