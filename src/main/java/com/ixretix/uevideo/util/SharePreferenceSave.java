@@ -132,9 +132,9 @@ public class SharePreferenceSave {
 	 */
 	public int getStringSharePreference(String parameter) {
 		map = getParameterPreferences();
-		if(map!=null && !map.isEmpty()) {
-			// The value must be stored as an Integer; a missing key unboxes null and throws
-			// NullPointerException, and another type throws ClassCastException.
+		if(map!=null && !map.isEmpty() && map.get(parameter)!=null) {
+			// The value must be stored as an Integer; a missing key falls through to 0, and
+			// another type throws ClassCastException.
 			return  (Integer) map.get(parameter);
 		}
 		return 0;
