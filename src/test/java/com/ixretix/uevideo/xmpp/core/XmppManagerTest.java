@@ -85,6 +85,16 @@ public class XmppManagerTest {
     }
 
     @Test
+    public void aGuestsOpenConnectionSignsInWithAnAccount() throws Exception {
+        assertTrue(XmppManager.getInstance().getConnection(null, "loginAnonymously").isAnonymous());
+        LoginRq rq = new LoginRq();
+        rq.userId = "10001";
+        rq.userPwd = "123456";
+        XMPPConnection signedIn = XmppManager.getInstance().getConnection(rq, "startLogin");
+        assertTrue(signedIn.isAuthenticated() && !signedIn.isAnonymous());
+    }
+
+    @Test
     public void privateMessageReachesTheOtherAccount() throws Exception {
         XmppManager other = new XmppManager();
         LoginRq rq = new LoginRq();
