@@ -14,7 +14,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.ixretix.uevideo.db.MyDbHelper;
+import com.ixretix.uevideo.db.entity.ChatRecordEntity;
 import com.ixretix.uevideo.db.entity.LoginEntity;
+import com.ixretix.uevideo.db.service.ChatRecordService;
 import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.function.logic.RqLogic;
@@ -92,6 +94,41 @@ public class XmppManagerTest {
         rq.userPwd = "123456";
         XMPPConnection signedIn = XmppManager.getInstance().getConnection(rq, "startLogin");
         assertTrue(signedIn.isAuthenticated() && !signedIn.isAnonymous());
+    }
+
+    @Test
+    public void aReadMarkKeptWhileSignedOutMarksTheSentLettersReadAtASignIn() throws Exception {
+        DB_CommonData.myDB = MyDbHelper.getInstance(app).open();
+        XmppManager other = new XmppManager();
+        try {
+            new LoginService().deleteAll();// the sign-in is stored only after the chat login
+            ChatRecordEntity sent = new ChatRecordEntity();
+            sent.friend_id = "10002";
+            sent.my_id = "10001";
+            sent.chatrecord = "hello";
+            sent.type = 1;
+            sent.issend = 1;
+            sent.read = 2;
+            ChatRecordService records = new ChatRecordService();
+            records.save(sent);
+            LoginRq rq = new LoginRq();
+            rq.userId = "10002";
+            rq.userPwd = "123456";
+            Message read = new Message("10001@localhost", Message.Type.chat);
+            read.setBody("read");
+            read.setProperty("msgtype", "6");
+            other.getConnection(rq, "startLogin").sendPacket(read);// 10001 is signed out: the server keeps it
+
+            assertEquals("login_ok", RqLogic.getInstance().sendLogin(app, "10001", "123456"));
+            long end = System.currentTimeMillis() + WAIT;
+            while (records.getUnreadCount("10002", "10001") != 0) {
+                assertTrue(System.currentTimeMillis() < end);
+                Thread.sleep(50);
+            }
+        } finally {
+            other.shutdown();
+            DB_CommonData.myDB = null;
+        }
     }
 
     @Test
