@@ -21,6 +21,7 @@ import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.function.logic.RqLogic;
 import com.ixretix.uevideo.xmpp.entity.LoginRq;
+import com.ixretix.uevideo.xmpp.service.ChatMessageService;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.Socket;
 
 /**
  * Chat through the app's login and XmppManager against the ejabberd that tools/xmpp-server.sh
@@ -128,6 +130,20 @@ public class XmppManagerTest {
         } finally {
             other.shutdown();
             DB_CommonData.myDB = null;
+        }
+    }
+
+    @Test
+    public void aDroppedConnectionTellsOfItsReconnectionAfterTheChatServiceWasStopped() throws Exception {
+        assertEquals("login_ok", RqLogic.getInstance().sendLogin(app, "10001", "123456"));
+        ChatMessageService.getInstance().stopConnection();// as a room's re-entry does
+        assertEquals("login_ok", RqLogic.getInstance().sendLogin(app, "10001", "123456"));
+
+        ((Socket) ReflectionHelpers.getField(XmppManager.getInstance().getConnection(), "socket")).close();// the network drops it
+        long end = System.currentTimeMillis() + 3 * WAIT;// Smack tries again within 15 s
+        while (shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> "keep_connect_openfire".equals(i.getAction()))) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(100);
         }
     }
 
