@@ -65,6 +65,7 @@ public class StartProgramTest {
 
     private static int port;
     private static long longestStep;// ms, the longest a step of the main looper took in the last startMain
+    private static volatile boolean mainSetUp;// the main screen of the last startMain is set up and has shown its lists
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -95,9 +96,11 @@ public class StartProgramTest {
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(GroupFragmentMainActivity.class.getName(), next.getComponent().getClassName());
 
+        mainSetUp = false;
         long setup = System.currentTimeMillis();
         Activity main = Robolectric.buildActivity(GroupFragmentMainActivity.class, next).setup().get();
         longestStep = System.currentTimeMillis() - setup;
+        mainSetUp = true;
         for (int second = 0; second < 60; second++) {// the main screen left open for a minute
             long step = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -171,6 +174,9 @@ public class StartProgramTest {
             Thread every3s = new Thread(() -> {
                 for (int line = 1; line <= 4; line++) {
                     try {
+                        while (!mainSetUp) {// the lines come while the main screen is open
+                            Thread.sleep(50);
+                        }
                         Thread.sleep(3000);
                         room.sendMessage("{\"type\":\"1\",\"content\":\"line " + line + "\",\"userid\":\"10002\",\"username\":\"Bo\"}");
                     } catch (Exception e) {
