@@ -123,17 +123,13 @@ public class XmppManager {
             conf.setReconnectionAllowed(true);
         }
 
-        // A connected object is disconnected first; a closed one is replaced, as
+        // Each connect is on a new object, a connected one disconnected first, as
         // Smack drops for good the listener that feeds a connection's group chats once it closes.
         if (connection != null && connection.isConnected()) {
             connection.disconnect();
         }
-        if (connection == null || !connection.isConnected()) {
-            connection = new XMPPConnection(conf);
-        }
-        if (connection != null) {
-            connection.connect();
-        }
+        connection = new XMPPConnection(conf);
+        connection.connect();
         return connection;
     }
 
