@@ -150,9 +150,10 @@ public class SensitiveWordsUtils {
 		if(!TextUtils.isEmpty(filePath)) {
             File file=new File(filePath);//考虑到编码格式
             // The stream is opened only when the file exists; otherwise the default list is used.
-            read = file.isFile() && file.exists() ? new InputStreamReader(new FileInputStream(file), ENCODING) : null;
+            read = null;
             try {
                 if (file.isFile() && file.exists()) { //判断文件是否存在
+                    read = new InputStreamReader(new FileInputStream(file), ENCODING);
                     lists = new ArrayList<>();
                     BufferedReader bufferedReader = new BufferedReader(read);
                     String txt = null;
