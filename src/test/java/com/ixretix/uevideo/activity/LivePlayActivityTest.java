@@ -596,10 +596,8 @@ public class LivePlayActivityTest {
         }
     }
 
-    /** A received gift's frame animation is on the page when the viewer leaves: the page cancels it and empties its layer. */
-    @Test
-    public void leavingDuringAGiftsFrameAnimationClearsIt() throws Exception {
-        giftInShop();
+    /** With gift effects on, opens the room, where the anchor sends the shop's gift with its frame animation; returns the page's animation layer. */
+    private ViewGroup receiveTheGiftWithItsFrameAnimation() throws Exception {
         SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("giftSpecialEffect", "1");
         LivePlayActivity[] opened = new LivePlayActivity[1];
         MultiUserChat server = openRoomWithTheAnchor(opened);
@@ -607,6 +605,14 @@ public class LivePlayActivityTest {
         server.sendMessage("5@useridanchor@userid10001@userid0@userid0@userid-1@userid@useridanchor@userid10001@userid0@userid0@userid-1@userid"
                 + "@userid1@userid1001@userid5@zz@zz@zz@zz@zz@zz" + animkey);
         final ViewGroup screen = opened[0].findViewById(R.id.svgorframanim_rl);
+        return screen;
+    }
+
+    /** A received gift's frame animation is on the page when the viewer leaves: the page cancels it and empties its layer. */
+    @Test
+    public void leavingDuringAGiftsFrameAnimationClearsIt() throws Exception {
+        giftInShop();
+        final ViewGroup screen = receiveTheGiftWithItsFrameAnimation();
         TestHost.idleUntil(() -> screen.getChildCount() == 1);
         page.pause().stop().destroy();
         page = null;
@@ -624,13 +630,7 @@ public class LivePlayActivityTest {
         Files.write(new File(frames, "1.png").toPath(), new byte[1]);
         // as a device's player does for a file that is not there
         ShadowMediaPlayer.addException(DataSource.toDataSource(frames + "/" + CommonData.getAnimFileName(frameurl, "_mp3")), new FileNotFoundException());
-        SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("giftSpecialEffect", "1");
-        LivePlayActivity[] opened = new LivePlayActivity[1];
-        MultiUserChat server = openRoomWithTheAnchor(opened);
-        String animkey = Base64.getEncoder().encodeToString("{\"list\":[{\"type\":\"4\"}]}".getBytes(StandardCharsets.UTF_8));
-        server.sendMessage("5@useridanchor@userid10001@userid0@userid0@userid-1@userid@useridanchor@userid10001@userid0@userid0@userid-1@userid"
-                + "@userid1@userid1001@userid5@zz@zz@zz@zz@zz@zz" + animkey);
-        final ViewGroup screen = opened[0].findViewById(R.id.svgorframanim_rl);
+        final ViewGroup screen = receiveTheGiftWithItsFrameAnimation();
         TestHost.idleUntil(() -> screen.findViewById(R.id.frame_iv) != null);
         TestHost.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
