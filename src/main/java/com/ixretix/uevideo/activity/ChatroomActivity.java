@@ -1898,8 +1898,8 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                                                             String[] ebdys = content.split("@userid", -1);
                                                             String base64 = CommonData.getUidFromBase64(bodys[31]);
                                                             JSONObject obj = new JSONObject(base64);
-                                                            String specialDialog = (String) (obj.has("specialdialogjson") ? obj.getString("specialdialogjson") : "");
-                                                            String time = (String) (obj.has("time") ? obj.getString("time") : "");
+                                                            String specialDialog = obj.has("specialdialogjson") ? obj.getString("specialdialogjson") : "";
+                                                            String time = obj.has("time") ? obj.getString("time") : "";
                                                             RedInfoEntity ref = new RedInfoEntity();
                                                             // Content types 22 and 9922 map to red envelope type
                                                             // "5", and 28 and 9928 map to "6". Any other type
@@ -1983,8 +1983,8 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                                                             String base64 = CommonData.getUidFromBase64(bodys[32]);
                                                             if (!TextUtils.isEmpty(base64)) {
                                                                 JSONObject obj = new JSONObject(base64);
-                                                                String specialDialog = (String) (obj.has("specialdialogjson") ? obj.getString("specialdialogjson") : "");
-                                                                String time = (String) (obj.has("time") ? obj.getString("time") : "");
+                                                                String specialDialog = obj.has("specialdialogjson") ? obj.getString("specialdialogjson") : "";
+                                                                String time = obj.has("time") ? obj.getString("time") : "";
                                                                 ref.time = time;
                                                                 if (!TextUtils.isEmpty(specialDialog)) {
                                                                     GetDialogInfoEntity fromJson = new Gson().fromJson(specialDialog, GetDialogInfoEntity.class);
@@ -2082,8 +2082,8 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                                                             String base64 = CommonData.getUidFromBase64(bodys[32]);
                                                             if (!TextUtils.isEmpty(base64)) {
                                                                 JSONObject obj = new JSONObject(base64);
-                                                                String specialDialog = (String) (obj.has("specialdialogjson") ? obj.getString("specialdialogjson") : "");
-                                                                String time = (String) (obj.has("time") ? obj.getString("time") : "");
+                                                                String specialDialog = obj.has("specialdialogjson") ? obj.getString("specialdialogjson") : "";
+                                                                String time = obj.has("time") ? obj.getString("time") : "";
                                                                 ref.time = time;
                                                                 if (!TextUtils.isEmpty(specialDialog)) {
                                                                     GetDialogInfoEntity fromJson = new Gson().fromJson(specialDialog, GetDialogInfoEntity.class);
@@ -2152,12 +2152,12 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                                                             // their features.
                                                             String base64 = CommonData.getUidFromBase64(bodys[1]);
                                                             JSONObject obj = new JSONObject(base64);
-                                                            String isAdd = (String) (obj.has("isadd") ? obj.getString("isadd") : "");
-                                                            String animKey = (String) (obj.has("animkey") ? obj.getString("animkey") : "");
-                                                            String isShow = (String) (obj.has("isshow") ? obj.getString("isshow") : "");
-                                                            String amsg = (String) (obj.has("amsg") ? obj.getString("amsg") : "");
-                                                            String roomType = (String) (obj.has("roomtype") ? obj.getString("roomtype") : "");
-                                                            final String roomVedioLink = (String) (obj.has("roomVedioLink") ? obj.getString("roomVedioLink") : "");
+                                                            String isAdd = obj.has("isadd") ? obj.getString("isadd") : "";
+                                                            String animKey = obj.has("animkey") ? obj.getString("animkey") : "";
+                                                            String isShow = obj.has("isshow") ? obj.getString("isshow") : "";
+                                                            String amsg = obj.has("amsg") ? obj.getString("amsg") : "";
+                                                            String roomType = obj.has("roomtype") ? obj.getString("roomtype") : "";
+                                                            final String roomVedioLink = obj.has("roomVedioLink") ? obj.getString("roomVedioLink") : "";
                                                             String[] body = null;
                                                             // animKey is itself an "@userid" list. Its fields
                                                             // also supply the room data that a photo click
@@ -3022,7 +3022,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
             }
 
             if ("5".equals(bodys[0]) || "995".equals(bodys[0]) || "4".equals(bodys[0]) || "994".equals(bodys[0])) {
-                final GoodsListRsEntity goodsListRsEntity = (GoodsListRsEntity) UyiRequestGiftList.getGiftList().get(bodys[14]);
+                final GoodsListRsEntity goodsListRsEntity = UyiRequestGiftList.getGiftList().get(bodys[14]);
                 if (goodsListRsEntity != null) {
                     UyiImageCacheHandler.getInstance(ChatroomActivity.this).handlerGiftImage(
                             goodsListRsEntity.pburl,
@@ -6524,7 +6524,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
         if (null != mMyDialog) {
             // Medals are looked up by msgtime. Nothing is shown when no entry or no description
             // exists.
-            final MedalEntity medalEntity = (MedalEntity) UyiRequestGiftList.getMedalList().get(msgtime);
+            final MedalEntity medalEntity = UyiRequestGiftList.getMedalList().get(msgtime);
             if (null != medalEntity && !TextUtils.isEmpty(medalEntity.medaldes)) {
                 mMyDialog.setDialogStyle(new UyiLiveInterface.DialogStyle() {
 

@@ -4323,7 +4323,7 @@ private void handlerChatroomMessage(final Message message) {
 		if(mMyDialog != null){
 			// Medals are looked up by level. A description is shown only when the entry exists and
 			// its description is non-empty; the HTML is flattened to plain text.
-			MedalEntity medalEntity=(MedalEntity) UyiRequestGiftList.getMedalList().get(lev);
+			MedalEntity medalEntity=UyiRequestGiftList.getMedalList().get(lev);
 			if(medalEntity!=null && !TextUtils.isEmpty(medalEntity.medaldes)){
 				mMyDialog.getAlertDialog(this, true, medalEntity.medalname, Html.fromHtml(medalEntity.medaldes).toString(), getString(R.string.chatroom_res_iknow), new UyiCommonCallBack() {
 					public void commonCallback(boolean isSubmit, String requestCode, String data) {
@@ -4674,7 +4674,7 @@ private void handlerChatroomMessage(final Message message) {
 	 */
 	private void sendLuckGiftLogic(SendGiftByTypeRsEntity sendGiftByTypeRsEntity, boolean isOld) throws XMPPException {
 		if(sendGiftByTypeRsEntity != null){
-			GoodsListRsEntity currentGoodListEntity = (GoodsListRsEntity) UyiRequestGiftList.getGiftList().get(sendGiftByTypeRsEntity.productid);
+			GoodsListRsEntity currentGoodListEntity = UyiRequestGiftList.getGiftList().get(sendGiftByTypeRsEntity.productid);
 			// The announced coin total is multiplier × unit value. For example, lukeyvalue "5"
 			// with pvalue "10" gives 50. Either value being non-numeric throws, and the exception
 			// propagates to the caller's catch, which stops the rest of the loop.
@@ -4707,7 +4707,7 @@ private void handlerChatroomMessage(final Message message) {
 			for (int i = 0; i < plists.size(); i++) {
 				final SendGiftByTypeRsEntity sendGiftByTypeRsEntity=plists.get(i);
 				if(sendGiftByTypeRsEntity != null){
-					GoodsListRsEntity currentGoodListEntity = (GoodsListRsEntity) UyiRequestGiftList.getGiftList().get(sendGiftByTypeRsEntity.productid);
+					GoodsListRsEntity currentGoodListEntity = UyiRequestGiftList.getGiftList().get(sendGiftByTypeRsEntity.productid);
 					String type = "1";
 					if(!TextUtils.isEmpty(sendGiftByTypeRsEntity.type)){
 						type = sendGiftByTypeRsEntity.type;
