@@ -2952,8 +2952,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                     }
 
                     if (bodys.length > 12) {
-                        String string = bodys[12];
-                        String uidFromBase64 = CommonData.getUidFromBase64(string);
+                        String uidFromBase64 = CommonData.getUidFromBase64(bodys[12]);
 
                         JSONObject jsonobject = new JSONObject(uidFromBase64);
                         String specialdialogjson = "";
@@ -3375,8 +3374,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                     mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);
                 }
                 if (bodys.length > 2) {
-                    String s2 = bodys[2];
-                    String uidFromBase64 = CommonData.getUidFromBase64(s2);
+                    String uidFromBase64 = CommonData.getUidFromBase64(bodys[2]);
 
                     JSONObject jsonobject = new JSONObject(uidFromBase64);
                     String ballontype = jsonobject.has("type") ? jsonobject.getString("type") : "";
