@@ -557,8 +557,8 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
 		}
 		
 		@Override
-		public void automaticSendPlove(String balloon_status,float averSpeed,float speed) {
-			onclickPopulerLoveLogic(balloon_status, averSpeed, speed);
+		public void automaticSendPlove(String type,float x,float y) {
+			onclickPopulerLoveLogic(type, x, y);
 		
 		}
 		
@@ -2349,9 +2349,9 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
         // value is only stored and reused by reJoinChatRoom.
         ChatroomUtil.getInstance(ChatroomActivity.this, mChatroomRsEntity).setType(type, mPosition).setEnterType("1").setAkeyAvailable(isSetAKey).requestIsEnterChatroom(new UyiIsEnterChatroomCallBack() {
             @Override
-            public void isEnterCallback(boolean enter,
+            public void isEnterCallback(boolean kicked,
                                         String message,
-                                        IsEnterChatroomEntity isenterentity, IsEnterChatroomRs r_infos) {
+                                        IsEnterChatroomEntity isenterentity, IsEnterChatroomRs isEnterChatroomRs) {
                 // Room type "2" means the room is a live room, so this screen hands the room over
                 // to LivePlayActivity and closes itself. No other initialisation below runs in
                 // that case.
@@ -2365,9 +2365,9 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                     startActivity(broadCastIntent);
                     finish();
                 } else {
-                    // In this callback, enter == true leads to leaving the room: the room is quit,
+                    // In this callback, kicked == true leads to leaving the room: the room is quit,
                     // the message is toasted, and the activity finishes.
-                    if (enter) {
+                    if (kicked) {
                         ChatroomUtil.getInstance(ChatroomActivity.this, mChatroomRsEntity).tichuChatroom(mChatroomRsEntity, true);
                         mMyDialog.getToast(getApplicationContext(), message);
                         finish();
@@ -2382,12 +2382,12 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                             //初始化红包
                             mChatroomActivityHolder.redenvelop_layout.setRedEnvelopData(isenterentity.redlist).intRedLableLayout();
                             //处理首次进入该聊天室的对话框
-                            if (r_infos != null) {
+                            if (isEnterChatroomRs != null) {
                                 // The guide logic is built once per activity. A later re-entry
                                 // keeps the first guide list and does not show the first-enter
                                 // dialog again.
                                 if (mUserGuideListLogic == null) {
-                                    mUserGuideListLogic = new UserGuideListLogic(ChatroomActivity.this, r_infos.guidelist, new UyiLiveInterface.IH5AttentionCallBack() {
+                                    mUserGuideListLogic = new UserGuideListLogic(ChatroomActivity.this, isEnterChatroomRs.guidelist, new UyiLiveInterface.IH5AttentionCallBack() {
                                         //回调操作关注
                                         @Override
                                         public void attentionCallBack(MessageEntityRs attentionEntity) {
@@ -2448,7 +2448,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                             mChatroomTabsLogic.setPublicChatLoopTime(ChatroomUtil.getPublicChatReflashTime(isenterentity.servermark));
                             setIsEnterChatroomInfo(isenterentity);
                             reJoinChatRoom(ChatroomActivity.this.enterType);
-                            // Called with false, unlike the enter == true branch above, which
+                            // Called with false, unlike the kicked == true branch above, which
                             // passes true when leaving.
                             ChatroomUtil.getInstance(ChatroomActivity.this, mChatroomRsEntity).tichuChatroom(mChatroomRsEntity, false);
                             isShowTopAndBallonCount(true);
@@ -3686,7 +3686,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                             }
 
                             @Override
-                            public void send23message(String msg, String userid) {
+                            public void send23message(String msg, String sign) {
                                 // Each outgoing room message is also handed to
                                 // sendLocalMsgToChatroom so the sender sees it without waiting for
                                 // the server echo.
@@ -6219,11 +6219,11 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                 .setEnterType("3").requestIsEnterChatroom(new UyiIsEnterChatroomCallBack() {
 
             @Override
-            public void isEnterCallback(boolean isEnterFlag, String message, IsEnterChatroomEntity mIsEnterChatroomEntity, IsEnterChatroomRs mIsEnterChatroomRs) {
+            public void isEnterCallback(boolean kicked, String message, IsEnterChatroomEntity mIsEnterChatroomEntity, IsEnterChatroomRs mIsEnterChatroomRs) {
                 if (!isFinishing()) {
                     // A true flag means the user may not stay. The user is removed from the room,
                     // shown the server message, and the screen closes.
-                    if (isEnterFlag) {
+                    if (kicked) {
                         ChatroomUtil.getInstance(ChatroomActivity.this, mChatroomRsEntity)
                                 .tichuChatroom(mChatroomRsEntity, true);
                         mMyDialog.getToast(getApplicationContext(), message);

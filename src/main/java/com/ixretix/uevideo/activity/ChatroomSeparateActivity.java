@@ -404,8 +404,8 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
         }
 
         @Override
-        public void automaticSendPlove(String count, float x, float y) {
-            onclickPopulerLoveLogic(count, x, y);
+        public void automaticSendPlove(String type, float x, float y) {
+            onclickPopulerLoveLogic(type, x, y);
         }
 
         @Override
@@ -2153,7 +2153,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
 		setType(type,mPosition).setEnterType("1").requestIsEnterChatroom(new UyiIsEnterChatroomCallBack() {
 			
 			@Override
-			public void isEnterCallback(boolean result, String info,final IsEnterChatroomEntity entity,IsEnterChatroomRs gifData) {
+			public void isEnterCallback(boolean result, String info,final IsEnterChatroomEntity entity,IsEnterChatroomRs isEnterChatroomRs) {
 				if(result){
 					// A true result means entry is refused. The room is left with the flag set to
 					// true, the info text is shown, and the activity closes.
@@ -2166,9 +2166,9 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
 						// field instead of its argument.
 						mIsEnterChatroomEntity=entity;
 						mChatroomActivityHolder.redenvelop_layout.setRedEnvelopData(entity.redlist).intRedLableLayout();
-						if(gifData!=null){
+						if(isEnterChatroomRs!=null){
 							// The guide logic is built only on the first entry result that carries
-							// gift data. Later results reuse it.
+							// the entry response. Later results reuse it.
 							if(mUserGuideListLogic==null){
 								UyiLiveInterface.IH5AttentionCallBack callback = new UyiLiveInterface.IH5AttentionCallBack() {
 									@Override
@@ -2201,7 +2201,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
 										}
 									}
 								};
-								mUserGuideListLogic = new UserGuideListLogic(ChatroomSeparateActivity.this,gifData.guidelist,callback);
+								mUserGuideListLogic = new UserGuideListLogic(ChatroomSeparateActivity.this,isEnterChatroomRs.guidelist,callback);
 								mUserGuideListLogic.handlerFirstEnterRoomDialogLogic();
 							}
 						}
@@ -3199,12 +3199,12 @@ private void handlerChatroomMessage(final Message message) {
 	    return mPlayer;
 	}
 
-	private void sendHandlerMessage(Object object,int what,long seond){
+	private void sendHandlerMessage(Object object,int what,long delayMillis){
 		android.os.Message message = new android.os.Message();
 		message.what = what;
 		message.obj = object;
 		// The delay is in milliseconds.
-		mHandler.sendMessageDelayed(message, seond);
+		mHandler.sendMessageDelayed(message, delayMillis);
 	}
 
     /**
@@ -3224,14 +3224,14 @@ private void handlerChatroomMessage(final Message message) {
                             .setRoomId(mChatroomRsEntity.roomid)
                             .showPopupWindow(content, isShowMyselfRed, new UyiLiveInterface.IRedEnvelopDialog() {
                                 @Override
-                                public void send23message(String productId, String price) {
+                                public void send23message(String msg, String sign) {
                                     try {
-                                        muc.sendMessage(productId);
+                                        muc.sendMessage(msg);
                                     } catch (XMPPException e) {
                                     }
                                     // The local echo is added even when sending to the room fails,
                                     // because the XMPPException is ignored.
-                                    sendLocalMsgToChatroom(productId);
+                                    sendLocalMsgToChatroom(msg);
                                 }
 
                                 @Override
@@ -3681,11 +3681,11 @@ private void handlerChatroomMessage(final Message message) {
 		    // Integer.parseInt throws on non-integer text. Nothing catches that here, unlike in
 		    // the send branch.
 		    if (!TextUtils.isEmpty(sbanchattime) && !"null".equals(sbanchattime) && Integer.parseInt(sbanchattime) > 0) {
-			double mChatroomAudienceOutEntity = Double.parseDouble(sbanchattime);
+			double banChatTime = Double.parseDouble(sbanchattime);
 			// The ban time is in seconds and is rounded up to whole minutes for the toast, for
 			// example 61 seconds shows as 2.
-			mChatroomAudienceOutEntity = Math.ceil(mChatroomAudienceOutEntity / 60);
-			mMyDialog.getToast(this, String.format(getString(R.string.chatroom_res_banchat_time), (int) mChatroomAudienceOutEntity + ""));
+			banChatTime = Math.ceil(banChatTime / 60);
+			mMyDialog.getToast(this, String.format(getString(R.string.chatroom_res_banchat_time), (int) banChatTime + ""));
 			return;
 		    }
 		    // Chat type 100 is public chat and 101 is private chat. A spublic or sprivate value of
@@ -3715,9 +3715,9 @@ private void handlerChatroomMessage(final Message message) {
 		    try {
 			String sbanchattime = SharePreferenceSave.getInstance(this).getParameterSharePreference(ConstantUtil.BANCHATTIME);
 			if (!TextUtils.isEmpty(sbanchattime) && !"null".equals(sbanchattime) && Integer.parseInt(sbanchattime) > 0) {
-			    double mChatroomAudienceOutEntity = Double.parseDouble(sbanchattime);
-			    mChatroomAudienceOutEntity = Math.ceil(mChatroomAudienceOutEntity / 60);
-			    mMyDialog.getToast(this, String.format(getString(R.string.chatroom_res_banchat_time), (int) mChatroomAudienceOutEntity + ""));
+			    double banChatTime = Double.parseDouble(sbanchattime);
+			    banChatTime = Math.ceil(banChatTime / 60);
+			    mMyDialog.getToast(this, String.format(getString(R.string.chatroom_res_banchat_time), (int) banChatTime + ""));
 			    return;
 			}
 			if (sendChatMessage()) {
@@ -3816,10 +3816,10 @@ private void handlerChatroomMessage(final Message message) {
                         shutMultifunction(true);
                         mSendBroadcastPopLogic = SendBroadcastPopLogic.getInstance(this, mChatroomRsEntity, new UyiCommonCallBack() {
                             @Override
-                            public void commonCallback(boolean isSuccess, String obj1, String obj2) {
-                                if (isSuccess && !TextUtils.isEmpty(obj1) && mUyiChatroomFloatLogic != null) {
+                            public void commonCallback(boolean isSuccess, String broadcastMsg, String obj2) {
+                                if (isSuccess && !TextUtils.isEmpty(broadcastMsg) && mUyiChatroomFloatLogic != null) {
                                     mUyiChatroomFloatLogic.sendBroadcast(mUyiChatroomFloatLogic.userSendBroadcastMessage(
-                                            myNickName, mChatroomRsEntity, obj1));
+                                            myNickName, mChatroomRsEntity, broadcastMsg));
                                 }
 
                             }
@@ -4097,10 +4097,10 @@ private void handlerChatroomMessage(final Message message) {
      * @param msg
      * @param bodys
      */
-    public void playAnimlFor201(String msg, String[] bodys, String is_add_red_envelope, String is_bid_success, String redEnvelopRoomVedioLink) {
+    public void playAnimlFor201(String msg, String[] bodys, String is_add_red_envelope, String roomtype, String redEnvelopRoomVedioLink) {
         AnimkeyEntityExp mAnimkeyEntity;
         // This mirrors handle52msgfor19, but it parses into AnimkeyEntityExp and attaches the
-        // red-envelope, bid and video-link values to the entity. Those values are dropped whenever
+        // red-envelope, room-type and video-link values to the entity. Those values are dropped whenever
         // the Base64 extra is missing, because the entity is then null.
         if (bodys.length >= 16) {
             String[] bodys5Array = bodys[15].split("@zz", -1);
@@ -4110,7 +4110,7 @@ private void handlerChatroomMessage(final Message message) {
                     mAnimkeyEntity = new Gson().fromJson(str, AnimkeyEntityExp.class);
                     mAnimkeyEntity.isadd = is_add_red_envelope;
                     mAnimkeyEntity.bodys = bodys;
-                    mAnimkeyEntity.roomtype = is_bid_success;
+                    mAnimkeyEntity.roomtype = roomtype;
                     mAnimkeyEntity.roomVedioLink = redEnvelopRoomVedioLink;
                 } else {
                     mAnimkeyEntity = null;
