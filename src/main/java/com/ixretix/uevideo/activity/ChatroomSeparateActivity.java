@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -414,9 +416,9 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
             TextView popText = (TextView) view.findViewById(R.id.m_pop_text);
             popText.setText(text);
             PopupWindow window = new PopupWindow(view);
-            // -2 is the value of LayoutParams.WRAP_CONTENT, so the popup sizes itself to its text.
-            window.setWidth(-2);
-            window.setHeight(-2);
+            // WRAP_CONTENT lets the popup size itself to its text.
+            window.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             // isDark is true in the normal look model. That mode gets the white bubble with dark
             // text; eye-care mode gets the black bubble.
             if (ChatroomSeparateActivity.this.isDark()) {
@@ -432,9 +434,8 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
             // A background drawable is set so that outside touches and the back key dismiss the
             // popup.
             window.setBackgroundDrawable(new BitmapDrawable());
-            // 48 is Gravity.TOP. The offsets from calculatePopWindowPos are measured from the top
-            // edge.
-            window.showAtLocation(view, 48, position[0], position[1]);
+            // The offsets from calculatePopWindowPos are measured from the top edge.
+            window.showAtLocation(view, Gravity.TOP, position[0], position[1]);
         }
     };
     private NetConnectivityChangeReceiver netConnectivityChangeReceiver = null;
