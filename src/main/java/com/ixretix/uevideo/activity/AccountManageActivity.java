@@ -524,7 +524,7 @@ public class AccountManageActivity extends MyAppAcitvity {
                         entity.role, "1000");
                 // 2、根据 用户 千禧身份、用户财富等级 获取 背景资源
                 mLevelManageLogic.setRichLevelBgResource(
-                        (View) view,
+                        view,
                         mRichInfo,
                         entity.richeslevel,
                         "40", "16", entity.shinelevel);

@@ -499,7 +499,7 @@ public class FindUserActivity extends MyAppAcitvity {
 	                        long id) {
 		// The grid has a footer row after the data rows. Positions past the list are ignored.
 		if ((position + 1) <= mFindUserList.size()) {
-			FindFriendInfoRsEntity mEntity = (FindFriendInfoRsEntity) mFindUserList.get(position);
+			FindFriendInfoRsEntity mEntity = mFindUserList.get(position);
 			if (mEntity != null) {
 
 				// Type "4" returns the whole entry with result code 10000. Types "2" and "3"

@@ -250,7 +250,7 @@ public class GoldAccountActivity extends UEBaseActivity implements View.OnClickL
 
 				mHolder.title_tv = (TextView) convertView
 						.findViewById(R.id.title_tv);
-				mHolder.line = (View) convertView.findViewById(R.id.line);
+				mHolder.line = convertView.findViewById(R.id.line);
 				convertView.setTag(mHolder);
 			} else {
 				mView = convertView;

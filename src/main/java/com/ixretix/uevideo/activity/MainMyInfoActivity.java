@@ -286,7 +286,7 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 		userInfoHolder.userinfo_name_textview = (TextView) findViewById(R.id.userinfo_name_textview);
 		userInfoHolder.sex_iv = (ImageView) findViewById(R.id.sex_iv);
 		userInfoHolder.editinfo_iv = (ImageView) findViewById(R.id.editinfo_iv);
-		userInfoHolder.area_view = (View) findViewById(R.id.area_view);
+		userInfoHolder.area_view = findViewById(R.id.area_view);
 		userInfoHolder.userinfo_address_textview = (TextView) findViewById(R.id.userinfo_address_textview);
 		userInfoHolder.fanscount_textview = (TextView) findViewById(R.id.fanscount_textview);
 		userInfoHolder.attentioncount_textview = (TextView) findViewById(R.id.attentioncount_textview);
@@ -306,9 +306,9 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 		userInfoHolder.dynamic_layout = (RelativeLayout) findViewById(R.id.dynamic_layout);
 		userInfoHolder.dynamic_textview = (TextView) findViewById(R.id.dynamic_textview);
 		userInfoHolder.dynamic_title_tv = (TextView) findViewById(R.id.dynamic_title_tv);
-		userInfoHolder.mygoldcorn_view = (View) findViewById(R.id.mygoldcorn_view);
-		userInfoHolder.dynamic_view = (View) findViewById(R.id.dynamic_view);
-		userInfoHolder.fansdevote_view = (View) findViewById(R.id.fansdevote_view);
+		userInfoHolder.mygoldcorn_view = findViewById(R.id.mygoldcorn_view);
+		userInfoHolder.dynamic_view = findViewById(R.id.dynamic_view);
+		userInfoHolder.fansdevote_view = findViewById(R.id.fansdevote_view);
 		userInfoHolder.userinfo_myxiudou_textview = (TextView) findViewById(R.id.userinfo_myxiudou_textview);
 		userInfoHolder.fansdevote_layout = (RelativeLayout) findViewById(R.id.fansdevote_layout);
 		userInfoHolder.playrecord_tv = (TextView) findViewById(R.id.playrecord_tv);

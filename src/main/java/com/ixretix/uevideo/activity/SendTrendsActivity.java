@@ -203,7 +203,7 @@ public class SendTrendsActivity extends UEBaseActivity implements View.OnClickLi
     private void init() {
         cancel_textview = (TextView) findViewById(R.id.leftBtn);
         ViewGroup.LayoutParams layoutParams = cancel_textview.getLayoutParams();
-        layoutParams.width = (int) DipUtils.dip2px(SendTrendsActivity.this, 60);
+        layoutParams.width = DipUtils.dip2px(SendTrendsActivity.this, 60);
         cancel_textview.setText(getString(R.string.util_cancel));
         cancel_textview.setBackgroundDrawable(null);
         cancel_textview.setTextColor(getResources().getColorStateList(R.color.edit_cancel_textview_color));
@@ -218,7 +218,7 @@ public class SendTrendsActivity extends UEBaseActivity implements View.OnClickLi
         }
         topTitle.getPaint().setFakeBoldText(true);
         ok_textview = (TextView) findViewById(R.id.rightBtn);
-        ok_textview.getLayoutParams().width = (int) DipUtils.dip2px(SendTrendsActivity.this, 60);
+        ok_textview.getLayoutParams().width = DipUtils.dip2px(SendTrendsActivity.this, 60);
         ok_textview.setVisibility(View.VISIBLE);
         ok_textview.setText(getString(R.string.tlive_trends_send));
         ok_textview.setBackgroundDrawable(null);
