@@ -56,6 +56,7 @@ import com.ixretix.uevideo.http.entity.ValidateLoginRs;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.ConstantUtil;
 import com.ixretix.uevideo.util.DipUtils;
@@ -132,7 +133,7 @@ public class AKeyLoginActivity extends UEBaseActivity implements View.OnClickLis
 			{
 				switch (msg.what)
 				{
-				case 10037:// 账号登录帧响应
+				case HttpConstantUtil.MSG_VALIDATELOGIN_ACTION:// 账号登录帧响应
 
 					ValidateLoginRs validateRs = msg.getData().getParcelable("result");
 
@@ -213,7 +214,7 @@ public class AKeyLoginActivity extends UEBaseActivity implements View.OnClickLis
 						}
 					}
 					break;
-				case 10097:// 获取用户信息帧响应
+				case HttpConstantUtil.MSG_GETUSERINFO_ACTION:// 获取用户信息帧响应
 
 					// The dialog is closed first so that every branch below, including the silent
 					// ones, leaves no spinner behind.
@@ -594,7 +595,7 @@ public class AKeyLoginActivity extends UEBaseActivity implements View.OnClickLis
 			vRq.conntype = mUtils.getNetworkType();
 		}
 		// The reply comes back to mHandler as message 10037.
-		new HttpMessage(mHandler, 10037, vRq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_VALIDATELOGIN_ACTION, vRq);
 	}
 
 	private void getUserinfo(String userid)
@@ -610,7 +611,7 @@ public class AKeyLoginActivity extends UEBaseActivity implements View.OnClickLis
 			rq.deviceid = LocalInformation.getUdid(this);
 			// An empty userid sends nothing, so no 10097 reply arrives to close the progress
 			// dialog.
-			new HttpMessage(mHandler, 10097, rq);
+			new HttpMessage(mHandler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, rq);
 		}
 	}
 

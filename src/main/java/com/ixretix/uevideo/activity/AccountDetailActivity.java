@@ -44,6 +44,7 @@ import com.ixretix.uevideo.http.entity.DetailSLevelListEntity;
 import com.ixretix.uevideo.http.entity.DetailSLevelListRq;
 import com.ixretix.uevideo.http.entity.DetailSLevelListRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.notification.NotificationDownloadService;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -199,7 +200,7 @@ public class AccountDetailActivity extends UEBaseActivity implements
 				}
 				resetView();
 			};
-		}, 10163, rq);
+		}, HttpConstantUtil.MSG_ADETAILSLEVELLIST_ACTION, rq);
 		canRequest = false;
 	}
 	
@@ -227,7 +228,7 @@ public class AccountDetailActivity extends UEBaseActivity implements
                     adapter.notifyDataSetChanged() ;
 				}
 			};
-		}, 10164, rq);
+		}, HttpConstantUtil.MSG_DELECEADSLEVEL_ACTION, rq);
 	}
 	
    

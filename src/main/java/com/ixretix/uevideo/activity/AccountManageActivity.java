@@ -37,6 +37,7 @@ import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.entity.ValidateLoginRq;
 import com.ixretix.uevideo.http.entity.ValidateLoginRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
@@ -175,7 +176,7 @@ public class AccountManageActivity extends MyAppAcitvity {
                     .getChannelId(AccountManageActivity.this);
             rq.deviceid = LocalInformation
                     .getUdid(AccountManageActivity.this);
-            new HttpMessage(mHandler, 10097, rq);
+            new HttpMessage(mHandler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, rq);
         }
     }
 
@@ -215,7 +216,7 @@ public class AccountManageActivity extends MyAppAcitvity {
             if (mPhoneInfoUtil != null) {
                 rq.conntype = mPhoneInfoUtil.getNetworkType();
             }
-            new HttpMessage(mHandler, 10037, rq);
+            new HttpMessage(mHandler, HttpConstantUtil.MSG_VALIDATELOGIN_ACTION, rq);
         }
     }
 
@@ -236,7 +237,7 @@ public class AccountManageActivity extends MyAppAcitvity {
                 // with a toast and closes the progress dialog. Result "1" carries a key whose
                 // fields decide what happens next, checked in this order: blacklisted, account to
                 // be removed, account refused with a message, otherwise a full login.
-                case 10037:
+                case HttpConstantUtil.MSG_VALIDATELOGIN_ACTION:
                     ValidateLoginRs loginRs = msg.getData().getParcelable(
                             "result");
                     if (loginRs == null) {
@@ -308,7 +309,7 @@ public class AccountManageActivity extends MyAppAcitvity {
                 // logged in and its profile fields are refreshed. An empty list or a result other
                 // than "1" only shows a network error. The progress dialog is closed in every
                 // case.
-                case 10097:
+                case HttpConstantUtil.MSG_GETUSERINFO_ACTION:
                     GetUserInfoRs getUserInfoRs = msg.getData().getParcelable(
                             "result");
                     if (getUserInfoRs != null

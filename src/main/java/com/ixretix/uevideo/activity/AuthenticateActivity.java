@@ -38,6 +38,7 @@ import com.ixretix.uevideo.http.entity.AnchorAuthenticateRs;
 import com.ixretix.uevideo.http.entity.IdentityRq;
 import com.ixretix.uevideo.http.entity.IdentityRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.notification.StorageUtil;
 import com.ixretix.uevideo.http.util.UploadImage;
 import com.ixretix.uevideo.util.DipUtils;
@@ -283,7 +284,7 @@ public class AuthenticateActivity extends UEBaseActivity implements View.OnClick
                     }
                 }
             }
-        }, 10161, rq);
+        }, HttpConstantUtil.MSG_GETANCHORAUTHINFO_ACTION, rq);
     }
 
     private void setAnthorInfo(final AnchorAuthInfoRsKey key, final boolean isSave) {
@@ -452,7 +453,7 @@ public class AuthenticateActivity extends UEBaseActivity implements View.OnClick
                         }
                     }
                 }
-            }, 10177, rq1);
+            }, HttpConstantUtil.MSG_ISIDENTITYAUTIC_ACTION, rq1);
         }
     }
 
@@ -506,7 +507,7 @@ public class AuthenticateActivity extends UEBaseActivity implements View.OnClick
                         }
                     }
                 }
-            }, 10158, rq);
+            }, HttpConstantUtil.MSG_UPLOADANCHORAUTHINFO_ACTION, rq);
         }
     }
 

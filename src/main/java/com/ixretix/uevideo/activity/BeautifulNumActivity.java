@@ -50,6 +50,7 @@ import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.entity.ValidateLoginRq;
 import com.ixretix.uevideo.http.entity.ValidateLoginRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -364,7 +365,7 @@ public class BeautifulNumActivity extends UEBaseActivity implements View.OnClick
 		request.version = UpdataVersionLogic.mCurrentVersion;
 		request.deviceid = LocalInformation.getUdid(this);
 
-		new HttpMessage(mHandler, 10139, request);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_SEARCHPRETTY_ACTION, request);
 
 	}
 
@@ -387,7 +388,7 @@ public class BeautifulNumActivity extends UEBaseActivity implements View.OnClick
 		request.version = UpdataVersionLogic.mCurrentVersion;
 		request.deviceid = LocalInformation.getUdid(this);
 
-		new HttpMessage(mHandler, 10142, request);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_INITPRETTYINFO_ACTION, request);
 
     }
 
@@ -517,7 +518,7 @@ public class BeautifulNumActivity extends UEBaseActivity implements View.OnClick
 							request.version = UpdataVersionLogic.mCurrentVersion;
 							request.deviceid = LocalInformation.getUdid(BeautifulNumActivity.this);
 
-							new HttpMessage(mHandler, 10140, request);
+							new HttpMessage(mHandler, HttpConstantUtil.MSG_BUYPRETTY_ACTION, request);
 						}
 
 					}
@@ -580,7 +581,7 @@ public class BeautifulNumActivity extends UEBaseActivity implements View.OnClick
 			validateLogin.conntype = mUtils.getNetworkType();
 		}
 
-		new HttpMessage(mHandler, 10037, validateLogin);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_VALIDATELOGIN_ACTION, validateLogin);
 	}
 
 	/**
@@ -597,7 +598,7 @@ public class BeautifulNumActivity extends UEBaseActivity implements View.OnClick
 		request.channelID = LocalInformation.getChannelId(this);
 		request.deviceid = LocalInformation.getUdid(this);
 
-		new HttpMessage(mHandler, 10097, request);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, request);
 	}
 
 	private Handler mHandler = new Handler(new Handler.Callback() {
@@ -605,7 +606,7 @@ public class BeautifulNumActivity extends UEBaseActivity implements View.OnClick
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-				case 10097:
+				case HttpConstantUtil.MSG_GETUSERINFO_ACTION:
 					mMyDialog.closeProgressDialog("CLOSE_DIALOG");
 					Bundle data2 = msg.getData();
 					GetUserInfoRs mGetUserInfoRs = data2.getParcelable("result");
@@ -630,7 +631,7 @@ public class BeautifulNumActivity extends UEBaseActivity implements View.OnClick
 					}
 
 					break;
-				case 10037:
+				case HttpConstantUtil.MSG_VALIDATELOGIN_ACTION:
 					ValidateLoginRs mValidateRs = msg.getData().getParcelable("result");
 					if (mValidateRs == null) {
 						mMyDialog.getToast(BeautifulNumActivity.this, getString(R.string.system_setting_res_serverrequestfail));
@@ -687,7 +688,7 @@ public class BeautifulNumActivity extends UEBaseActivity implements View.OnClick
 					}
 
 					break;
-				case 10142:
+				case HttpConstantUtil.MSG_INITPRETTYINFO_ACTION:
 					// Recommendations replace the current list only when the server sends at least
 					// one entry. An empty slist keeps what is already on screen.
 					prettyCodeRecommendRs = msg.getData().getParcelable("result");
@@ -721,7 +722,7 @@ public class BeautifulNumActivity extends UEBaseActivity implements View.OnClick
 					}
 
 					break;
-				case 10139:
+				case HttpConstantUtil.MSG_SEARCHPRETTY_ACTION:
 					mMyDialog.closeProgressDialog(null);
                     getBeautifulNumResult = msg.getData().getParcelable("result");
 					// A null result or a "0" result clears the number list, hides the header and
@@ -774,7 +775,7 @@ public class BeautifulNumActivity extends UEBaseActivity implements View.OnClick
 					}
 
 					break;
-				case 10140:
+				case HttpConstantUtil.MSG_BUYPRETTY_ACTION:
 					mMyDialog.closeProgressDialog(null);
 					BuyBeautifulNumResult mBuyBeautifulNumResult = msg.getData().getParcelable("result");
 					if (mBuyBeautifulNumResult == null) {

@@ -26,6 +26,7 @@ import com.ixretix.uevideo.http.entity.GetCCarListV8Rq;
 import com.ixretix.uevideo.http.entity.GetCCarListV8Rs;
 import com.ixretix.uevideo.http.entity.OrderTimeEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class BuyCarPageActivity extends MyAppAcitvity {
 		rq.version = UpdataVersionLogic.mCurrentVersion;
 		rq.channelID = LocalInformation.getChannelId(this);
 		rq.deviceid = LocalInformation.getUdid(this);
-		new HttpMessage(mHandler, 10150, rq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETCCARLISTV8_ACTION, rq);
 	}
 
 	private void requestBuyCar(GetCCarListV8Entity car, OrderTimeEntity time) {
@@ -167,14 +168,14 @@ public class BuyCarPageActivity extends MyAppAcitvity {
 		rq.version = UpdataVersionLogic.mCurrentVersion;
 		rq.channelID = LocalInformation.getChannelId(this);
 		rq.deviceid = LocalInformation.getUdid(this);
-		new HttpMessage(mHandler, 10151, rq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETBUYCARV7_ACTION, rq);
 	}
 
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10150:
+			case HttpConstantUtil.MSG_GETCCARLISTV8_ACTION:
 				GetCCarListV8Rs carListRs = msg.getData().getParcelable("result");
 				if (carListRs != null && "1".equals(carListRs.result) && carListRs.list != null) {
 					mCarList.clear();
@@ -185,7 +186,7 @@ public class BuyCarPageActivity extends MyAppAcitvity {
 							? getString(R.string.liveroom_res_serverbuzy) : carListRs.msg);
 				}
 				break;
-			case 10151:
+			case HttpConstantUtil.MSG_GETBUYCARV7_ACTION:
 				mMyDialog.closeProgressDialog(null);
 				GetBuyCarV7Rs buyRs = msg.getData().getParcelable("result");
 				if (buyRs == null) {

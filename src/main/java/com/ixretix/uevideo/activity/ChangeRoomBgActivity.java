@@ -30,6 +30,7 @@ import com.ixretix.uevideo.http.entity.GetRoomBgListRs;
 import com.ixretix.uevideo.http.entity.GetRoomBgListRsEntity;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.SystemControllerUtil;
@@ -62,7 +63,7 @@ public class ChangeRoomBgActivity extends MyAppAcitvity{
             switch (msg.what) {
                 // Background-list reply, delivered through the handler so list state is always
                 // changed on the main thread.
-                case 10179:
+                case HttpConstantUtil.MSG_GETROOMBGLIST_ACTION:
                     // 隐藏加载中布局
                     loading_layout.setVisibility(View.GONE);
                     GetRoomBgListRs rs=(GetRoomBgListRs) msg.obj;
@@ -106,7 +107,7 @@ public class ChangeRoomBgActivity extends MyAppAcitvity{
                     // and the spinners stop.
                     resetView();
                     break;
-                case 10180:
+                case HttpConstantUtil.MSG_CHANGEROOMBG_ACTION:
                     ChangeRoomBgRs crs = (ChangeRoomBgRs) msg.obj;
                     if(crs!=null&&"1".equals(crs.result)){
                         // The reply carries the grid position stored in requestChangeRoomBgRq, so
@@ -288,7 +289,7 @@ public class ChangeRoomBgActivity extends MyAppAcitvity{
         HttpRequest.requestGetRoomBgList(rq, new ResponseListener() {
             @Override
             public void responseCallback(boolean isScuess, BaseEntity response, String errorMsg) {
-                setUIHandler(10179, response, 0);
+                setUIHandler(HttpConstantUtil.MSG_GETROOMBGLIST_ACTION, response, 0);
             }
         });
     }
@@ -322,7 +323,7 @@ public class ChangeRoomBgActivity extends MyAppAcitvity{
                 } else {
                     crs = null;
                 }
-                setUIHandler(10180, crs, 0);
+                setUIHandler(HttpConstantUtil.MSG_CHANGEROOMBG_ACTION, crs, 0);
             }
         });
     }

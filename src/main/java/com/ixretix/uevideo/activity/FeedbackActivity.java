@@ -17,6 +17,7 @@ import com.ixretix.uevideo.function.logic.UpdataVersionLogic;
 import com.ixretix.uevideo.http.entity.FeedbackRq;
 import com.ixretix.uevideo.http.entity.FeedbackRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.SystemControllerUtil;
@@ -115,7 +116,7 @@ public class FeedbackActivity extends MyAppAcitvity{
 				myDialog.getProgressDialog(FeedbackActivity.this, null);
 				// The progress dialog opened here is closed only in the 1007 handler branch, so
 				// every request must end in a 1007 message.
-				httpRequest(1007);
+				httpRequest(HttpConstantUtil.MSG_FEED_BACK);
 			}else{
 				myDialog.getToast(this, getString(R.string.system_setting_suggestion_null));
 			}
@@ -131,7 +132,7 @@ public class FeedbackActivity extends MyAppAcitvity{
 	 * httpRequest(发送Http请求)
 	 */
 	public void httpRequest(int httpCode) {
-		if (httpCode == 1007) {//意见反馈  /**返回 0 -- 标识失败  1 --标识成功*/
+		if (httpCode == HttpConstantUtil.MSG_FEED_BACK) {//意见反馈  /**返回 0 -- 标识失败  1 --标识成功*/
 			FeedbackRq rq = new FeedbackRq();
 			if(mLoginEntity!=null&&!TextUtils.isEmpty(mLoginEntity.userid)){/** 用户登录ID，未登录时为-1*/
 				rq.userid = mLoginEntity.userid;
@@ -145,7 +146,7 @@ public class FeedbackActivity extends MyAppAcitvity{
 			rq.deviceid = LocalInformation.getUdid(this);/** 设备ID*/
 			// The response comes back on this handler with what == 1007, the same code as the
 			// request.
-			new HttpMessage(handler,1007,rq);
+			new HttpMessage(handler,HttpConstantUtil.MSG_FEED_BACK,rq);
 		}
 	}
 	
@@ -163,7 +164,7 @@ public class FeedbackActivity extends MyAppAcitvity{
 			case 1:
 				SystemControllerUtil.getInstance(FeedbackActivity.this).shutdownKeybroad(cancel_textview);
 				break;
-			case 1007:/** 意见反馈 返回0--表示失败   1表示成功*/
+			case HttpConstantUtil.MSG_FEED_BACK:/** 意见反馈 返回0--表示失败   1表示成功*/
 				
 				// A null result is treated as a network error.
 				FeedbackRs feedbackRs =(FeedbackRs)msg.getData().getParcelable("result");

@@ -29,6 +29,7 @@ import com.ixretix.uevideo.http.entity.FindFriendInfoRq;
 import com.ixretix.uevideo.http.entity.FindFriendInfoRs;
 import com.ixretix.uevideo.http.entity.FindFriendInfoRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.SystemControllerUtil;
@@ -339,7 +340,7 @@ public class FindUserActivity extends MyAppAcitvity {
 			rq.version = UpdataVersionLogic.mCurrentVersion;
 			rq.deviceid = LocalInformation.getUdid(FindUserActivity.this);
 			// The reply comes back on mHandler as message 10103.
-			new HttpMessage(mHandler, 10103, rq);
+			new HttpMessage(mHandler, HttpConstantUtil.MSG_FINDFRIENDINFO_ACTION, rq);
 
 		}
 	}
@@ -353,7 +354,7 @@ public class FindUserActivity extends MyAppAcitvity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-				case 10103:
+				case HttpConstantUtil.MSG_FINDFRIENDINFO_ACTION:
 					// 更新用户列表
 					FindFriendInfoRs mResult = msg.getData().getParcelable("result");
 					// A missing result means no usable reply, and the busy text replaces the list.

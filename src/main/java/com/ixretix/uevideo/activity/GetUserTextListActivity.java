@@ -37,6 +37,7 @@ import com.ixretix.uevideo.http.entity.GetUserTextListRs;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -346,7 +347,7 @@ public class GetUserTextListActivity extends MyAppAcitvity {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 10053:
+                    case HttpConstantUtil.MSG_HUMANCHANGE_ACITON:
                         AGHumanChangeRs rsObj = msg.getData().getParcelable("result");
                         if (rsObj == null) {
                             mMyDialog.getToast(GetUserTextListActivity.this, getString(R.string.system_setting_res_serverrequestfail));
@@ -385,7 +386,7 @@ public class GetUserTextListActivity extends MyAppAcitvity {
                 }
                 return false;
             }
-        }), 10053, rq);
+        }), HttpConstantUtil.MSG_HUMANCHANGE_ACITON, rq);
     }
 
     private Handler mHandler = new Handler(new Handler.Callback() {

@@ -27,6 +27,7 @@ import com.ixretix.uevideo.http.entity.GetUserInfoRq;
 import com.ixretix.uevideo.http.entity.GetUserInfoRs;
 import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -175,7 +176,7 @@ public class GoldAccountActivity extends UEBaseActivity implements View.OnClickL
 
 		// Fires request 10162; the reply comes back on loadHandler under the "result" key, and
 		// that handler fills the list.
-		new HttpMessage(loadHandler, 10162, rq);
+		new HttpMessage(loadHandler, HttpConstantUtil.MSG_ADETAILLIST_ACTION, rq);
 	}
 
 	/**
@@ -338,6 +339,6 @@ public class GoldAccountActivity extends UEBaseActivity implements View.OnClickL
 			}
 		};
 
-		new HttpMessage(loadHandler, 10097, rq);
+		new HttpMessage(loadHandler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, rq);
 	}
 }

@@ -68,6 +68,7 @@ import com.ixretix.uevideo.http.entity.UpdateVersionRs;
 import com.ixretix.uevideo.http.entity.UpdateVersionRsEntity;
 import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.notification.NotificationDownloadService;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
@@ -765,7 +766,7 @@ public class GroupFragmentMainActivity extends UEBaseActivity implements View.On
         mUpPinfoRq.version = UpdataVersionLogic.mCurrentVersion;
         mUpPinfoRq.pnames = CommonData.getAllPackageName();
         mUpPinfoRq.deviceid = LocalInformation.getUdid(this);
-        new HttpMessage(mHandler, 10136,
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_UPPINFO_ACTION,
                 mUpPinfoRq);
     }
 
@@ -818,7 +819,7 @@ public class GroupFragmentMainActivity extends UEBaseActivity implements View.On
                     }.start();
                 }
             }
-        }, 1027, mGetChatBlackListRq);
+        }, HttpConstantUtil.MSG_GETCHATBLACKLIST_ACTION, mGetChatBlackListRq);
     }
 
     private void countSystenMessage(long[] num) {

@@ -26,6 +26,7 @@ import com.ixretix.uevideo.http.entity.GetExchangePropsListEntity;
 import com.ixretix.uevideo.http.entity.GetExchangePropsListRq;
 import com.ixretix.uevideo.http.entity.GetExchangePropsListRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
 
@@ -159,7 +160,7 @@ public class IntegralMallActivity extends MyAppAcitvity implements IntegralExcha
 		data.channelID = LocalInformation.getChannelId(this);
 		data.platform = "1";
 		data.deviceid = LocalInformation.getUdid(this);
-		new HttpMessage(mHandler, 10110, data);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETEXCHANGEPROPSLIST_ACTION, data);
 	}
 	
 	/**
@@ -188,7 +189,7 @@ public class IntegralMallActivity extends MyAppAcitvity implements IntegralExcha
 		data.channelID = LocalInformation.getChannelId(this);
 		data.platform = "1";
 		data.deviceid = LocalInformation.getUdid(this);
-		new HttpMessage(mHandler, 10152, data);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_EXCHANGEPROPSV7_ACTION, data);
 	}
 	
 	@Override
@@ -210,7 +211,7 @@ public class IntegralMallActivity extends MyAppAcitvity implements IntegralExcha
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10110: // 积分兑换道具列表
+			case HttpConstantUtil.MSG_GETEXCHANGEPROPSLIST_ACTION: // 积分兑换道具列表
 				mGetExchangePropsListRs = msg.getData().getParcelable("result");
 				
 				if (mGetExchangePropsListRs == null ) {
@@ -277,7 +278,7 @@ public class IntegralMallActivity extends MyAppAcitvity implements IntegralExcha
 					}
 				}
 				break;
-			case 10152: // 道具/点卡 兑换
+			case HttpConstantUtil.MSG_EXCHANGEPROPSV7_ACTION: // 道具/点卡 兑换
 				ExchangePropsV7Rs mExchangePropsV7Rs = msg.getData().getParcelable("result");
 				if (mExchangePropsV7Rs == null ) {
 					mMyDialog.getToast(IntegralMallActivity.this, getString(R.string.system_setting_res_serverrequestfail));

@@ -61,6 +61,7 @@ import com.ixretix.uevideo.http.entity.MessageEntityRs;
 import com.ixretix.uevideo.http.entity.RedInfoEntity;
 import com.ixretix.uevideo.http.entity.SysMsgInfoEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.liveplay.LivePlayContentPresenter;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.receiver.NetConnectivityChangeReceiver;
@@ -1285,7 +1286,7 @@ public class LivePlayActivity extends UyiBaseActivity implements ChatMessageMana
         rq.version = UpdataVersionLogic.mCurrentVersion;
         rq.channelID = LocalInformation.getChannelId(this);
         rq.deviceid = LocalInformation.getUdid(this);
-        new HttpMessage(handler, 10097, rq);
+        new HttpMessage(handler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, rq);
     }
 
     @Override

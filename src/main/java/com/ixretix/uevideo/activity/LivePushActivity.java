@@ -69,6 +69,7 @@ import com.ixretix.uevideo.http.entity.UserLimitEntity;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.pushlive.LivePushContentPresenter;
 import com.ixretix.uevideo.pushlive.LiveroomBeautyPopLogic;
@@ -514,7 +515,7 @@ public class LivePushActivity extends UyiBaseActivity implements ITXLivePushList
                     }, 5000);
                 }
             }
-        }, 10137, rq);
+        }, HttpConstantUtil.MSG_STARTLIVE_ACTION, rq);
     }
 
     //推流提示仪式

@@ -41,6 +41,7 @@ import com.ixretix.uevideo.http.entity.DeleteMessageRs;
 import com.ixretix.uevideo.http.entity.GetNewLatestMessageRs;
 import com.ixretix.uevideo.http.entity.MessageEntityRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.SharePreferenceSave;
@@ -421,7 +422,7 @@ public class MainMessageActivity extends MyAppAcitvity implements AdapterView.On
 				break;
 			// Reply to requestDeleteMessage from HttpMessage; a null result means the request
 			// itself failed. On success the list is reloaded through onResume.
-			case 10082: 		//删除消息的返回结果
+			case HttpConstantUtil.MSG_DELETEMESSAGE_ACTION: 		//删除消息的返回结果
 				
 				DeleteMessageRs messageRs = msg.getData().getParcelable("result");
 				if (messageRs == null) {
@@ -576,7 +577,7 @@ public class MainMessageActivity extends MyAppAcitvity implements AdapterView.On
 		rq.version = UpdataVersionLogic.mCurrentVersion;
 		rq.channelID = LocalInformation.getChannelId(MainMessageActivity.this);
 		rq.deviceid = LocalInformation.getUdid(MainMessageActivity.this);
-		new HttpMessage(mHandler, 10082, rq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_DELETEMESSAGE_ACTION, rq);
 	}
 
 	/**

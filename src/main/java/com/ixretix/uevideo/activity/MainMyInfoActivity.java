@@ -46,6 +46,7 @@ import com.ixretix.uevideo.http.entity.GetUserInfoRs;
 import com.ixretix.uevideo.http.entity.RichKeyEntity;
 import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.popwindow.UserinfoTopRightPopLogic;
 import com.ixretix.uevideo.util.CommonData;
@@ -87,7 +88,7 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-				case 10097: // 用户信息
+				case HttpConstantUtil.MSG_GETUSERINFO_ACTION: // 用户信息
 					GetUserInfoRs getUserInfoRs = msg.getData().getParcelable(
 							"result");
 					if (getUserInfoRs != null) {
@@ -178,7 +179,7 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 						}
 					}
 					break;
-				case 1026://加入黑名单
+				case HttpConstantUtil.MSG_ADDCHATBLACK_ACTION://加入黑名单
 					AddChatBlackRs addChatBlackRs = msg.getData().getParcelable("result");
 					if (addChatBlackRs == null) {
 						myDialog.getToast(MainMyInfoActivity.this,getString(R.string.message_res_addblack_fail));
@@ -1434,7 +1435,7 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 			getUserInfo.version = UpdataVersionLogic.mCurrentVersion;
 			getUserInfo.channelID = LocalInformation.getChannelId(this);
 			getUserInfo.deviceid = LocalInformation.getUdid(this);
-			new HttpMessage(handler, 10097, getUserInfo);
+			new HttpMessage(handler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, getUserInfo);
 		} else {// 如果是本人
 			if (mLoginEntity != null
 					&& !TextUtils.isEmpty(mLoginEntity.userid)) {
@@ -1453,7 +1454,7 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 			getUserInfo.channelID = LocalInformation.getChannelId(this);
 			getUserInfo.deviceid = LocalInformation.getUdid(this);
 			if (mLoginEntity != null && !TextUtils.isEmpty(mLoginEntity.userid)) {
-				new HttpMessage(handler, 10097, getUserInfo);
+				new HttpMessage(handler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, getUserInfo);
 			}
 		}
 	}
@@ -1585,7 +1586,7 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 							addChatBlackRq.version = UpdataVersionLogic.mCurrentVersion;
 							addChatBlackRq.deviceid = LocalInformation
 									.getUdid(MainMyInfoActivity.this);
-							new HttpMessage(handler, 1026,
+							new HttpMessage(handler, HttpConstantUtil.MSG_ADDCHATBLACK_ACTION,
 									addChatBlackRq);
 						} else { // 无黑名单
 							String title = String
@@ -1607,7 +1608,7 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 												addChatBlackRq.deviceid = LocalInformation
 														.getUdid(MainMyInfoActivity.this);
 												new HttpMessage(handler,
-														1026,
+														HttpConstantUtil.MSG_ADDCHATBLACK_ACTION,
 														addChatBlackRq);
 											}
 										}

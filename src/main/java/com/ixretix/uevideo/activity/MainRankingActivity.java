@@ -36,6 +36,7 @@ import com.ixretix.uevideo.http.entity.RankListItemEntity;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -297,7 +298,7 @@ public class MainRankingActivity extends PullRefreshActivity implements View.OnC
                     break;
                 // 10130 must match the id given to HttpMessage in requestTopLevelData. The result
                 // arrives in the message Bundle under "result", not in msg.obj.
-                case 10130://请求顶级数据返回信息
+                case HttpConstantUtil.MSG_GETRNKLISTTOPLEVEL_ACTION://请求顶级数据返回信息
                     GetRankListTopLevelRsEntity rankResult = (GetRankListTopLevelRsEntity) msg.getData().getParcelable("result");
                     if (rankResult != null) {
                         if ("1".equals(rankResult.rankflag)) {
@@ -564,7 +565,7 @@ public class MainRankingActivity extends PullRefreshActivity implements View.OnC
         rq.channelID = LocalInformation.getChannelId(MainRankingActivity.this);
         rq.version = UpdataVersionLogic.mCurrentVersion;
         rq.deviceid = LocalInformation.getUdid(this);
-        new HttpMessage(mUIHandler, 10130, rq);
+        new HttpMessage(mUIHandler, HttpConstantUtil.MSG_GETRNKLISTTOPLEVEL_ACTION, rq);
     }
 
     private void shuaxin() {

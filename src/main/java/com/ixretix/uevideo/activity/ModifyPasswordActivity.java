@@ -27,6 +27,7 @@ import com.ixretix.uevideo.http.entity.ModifyPassByPhoneRs;
 import com.ixretix.uevideo.http.entity.SetPassRq;
 import com.ixretix.uevideo.http.entity.SetPassRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.PhoneInformationUtil;
@@ -226,7 +227,7 @@ public class ModifyPasswordActivity extends MyAppAcitvity{
             rq.imsi = mUtils.getIMSI();
             rq.newpass=newspassword_editText.getText().toString();
             rq.version = UpdataVersionLogic.mCurrentVersion;
-            new HttpMessage(handler,10122, rq);
+            new HttpMessage(handler,HttpConstantUtil.MSG_MODIFYPASSBYPHONE_ACTION, rq);
         }else{
             myDialog.getToast(this, getString(R.string.userinfo_upload_fail));
         }
@@ -267,7 +268,7 @@ public class ModifyPasswordActivity extends MyAppAcitvity{
             rq.newpass=newspassword_editText.getText().toString();
             rq.version = UpdataVersionLogic.mCurrentVersion;
             rq.deviceid = LocalInformation.getUdid(this);
-            new HttpMessage(handler,1006, rq);
+            new HttpMessage(handler,HttpConstantUtil.MSG_SET_PASSWORD, rq);
         }else{
             myDialog.getToast(this, getString(R.string.userinfo_upload_fail));
         }
@@ -281,7 +282,7 @@ public class ModifyPasswordActivity extends MyAppAcitvity{
             switch (msg.what) {
            
          
-            case 1006:// 旧密码方式修改密码返回
+            case HttpConstantUtil.MSG_SET_PASSWORD:// 旧密码方式修改密码返回
                 SetPassRs rs = msg.getData().getParcelable("result");
                 if(rs==null){
                     myDialog.getToast(ModifyPasswordActivity.this, getString(R.string.system_setting_error_finduser));
@@ -309,7 +310,7 @@ public class ModifyPasswordActivity extends MyAppAcitvity{
                     myDialog.closeProgressDialog("CLOSE_DIALOG");
                 }
                 break;
-            case 10122:// 短信验证码方式修改密码返回
+            case HttpConstantUtil.MSG_MODIFYPASSBYPHONE_ACTION:// 短信验证码方式修改密码返回
                 ModifyPassByPhoneRs rs1 = msg.getData().getParcelable("result");
                 if(rs1==null){
                     myDialog.getToast(ModifyPasswordActivity.this, getString(R.string.system_setting_res_serverrequestfail));

@@ -39,6 +39,7 @@ import com.ixretix.uevideo.http.entity.UploadImgRs;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.http.util.UploadImage;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
@@ -302,7 +303,7 @@ public class ModifySociatyAGInfoActivity extends MyAppAcitvity{
 				UploadImgRq mRq = new UploadImgRq();
 				mRq.bitmap = mBitmap;
 				mRq.userid = mLoginEntity.groupid;
-				new HttpMessage(mHandler, 10058, mRq);
+				new HttpMessage(mHandler, HttpConstantUtil.MSG_UPAGLOADIMG_ACTION, mRq);
 			} else {
 				requestModifyAGInfo("-1");
 			}
@@ -392,7 +393,7 @@ public class ModifySociatyAGInfoActivity extends MyAppAcitvity{
 		rq.version = UpdataVersionLogic.mCurrentVersion;
 		rq.channelID = LocalInformation.getChannelId(this);
 		rq.deviceid = LocalInformation.getUdid(this);
-		new HttpMessage(mHandler, 10052, rq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_MODIFYAGINFO_ACITON, rq);
 	}
 	
 	
@@ -590,7 +591,7 @@ public class ModifySociatyAGInfoActivity extends MyAppAcitvity{
 				// The progress dialog is closed for every sociaty reply, including after finish().
 				mMyDialog.closeProgressDialog(null);
 				break;
-			case 10052:
+			case HttpConstantUtil.MSG_MODIFYAGINFO_ACITON:
 				bundle = msg.getData();
 				ModifyAgInfoRs mModifyAgInfoRs = (ModifyAgInfoRs) bundle.getParcelable("result");
 				if (mModifyAgInfoRs == null) {
@@ -647,7 +648,7 @@ public class ModifySociatyAGInfoActivity extends MyAppAcitvity{
 				// The progress dialog is closed for every army-group reply.
 				mMyDialog.closeProgressDialog(null);
 				break;
-			case 10058:
+			case HttpConstantUtil.MSG_UPAGLOADIMG_ACTION:
 				bundle = msg.getData();
 				UploadImgRs mUploadImgRs = (UploadImgRs) bundle.getParcelable("result");
 				if (mUploadImgRs != null) {

@@ -29,6 +29,7 @@ import com.ixretix.uevideo.http.entity.SetCurrentBuyCarRs;
 import com.ixretix.uevideo.http.entity.SetCurrentPrettyCodeRq;
 import com.ixretix.uevideo.http.entity.SetCurrentPrettyCodeRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 
@@ -73,7 +74,7 @@ public class MyPrivateActivity extends MyAppAcitvity {
             switch (msg.what) {
                 // A null body and result "0" both show the empty view; a result other than "0" or
                 // "1" changes no view except ending the pull refresh.
-                case 10131: {//可选座驾/可选靓号列表数据处理
+                case HttpConstantUtil.MSG_ACCOUNTINFOBYTYPE_ACTION: {//可选座驾/可选靓号列表数据处理
                     if (mPtrFrame != null) {
                         mPtrFrame.refreshComplete();
                     }
@@ -103,7 +104,7 @@ public class MyPrivateActivity extends MyAppAcitvity {
                 break;
                 // The progress dialog is closed before any reply is checked, so it also goes away
                 // on a null body.
-                case 10074: {//设置当前座驾接口返回
+                case HttpConstantUtil.MSG_SETCURRENTBUYCAR_ACTION: {//设置当前座驾接口返回
                     mMyDialog.closeProgressDialog(null);
                     SetCurrentBuyCarRs rs = msg.getData().getParcelable("result");
                     if (rs == null) {
@@ -134,7 +135,7 @@ public class MyPrivateActivity extends MyAppAcitvity {
                 break;
                 // Only type "3" updates the list here; other types only get the dialog closed and
                 // a failure toast if any.
-                case 10099: {//设置当前靓号接口返回
+                case HttpConstantUtil.MSG_SETCURRENTPRETTYCODE_ACTION: {//设置当前靓号接口返回
                     mMyDialog.closeProgressDialog(null);
                     SetCurrentPrettyCodeRs rs = msg.getData().getParcelable("result");
                     if (rs == null) {
@@ -152,7 +153,7 @@ public class MyPrivateActivity extends MyAppAcitvity {
                 }
                 break;
                 // Same handling as the privilege list reply, used when type is "5".
-                case 10146: {//打赏用户可选的座驾列表数据返回
+                case HttpConstantUtil.MSG_REWARDCARLIST_ACTION: {//打赏用户可选的座驾列表数据返回
                     if (mPtrFrame != null) {
                         mPtrFrame.refreshComplete();
                     }
@@ -341,7 +342,7 @@ public class MyPrivateActivity extends MyAppAcitvity {
         rq.channelID = LocalInformation.getChannelId(this);
         rq.deviceid = LocalInformation.getUdid(this);
         // The reply returns to handler with code 10131.
-        new HttpMessage(handler, 10131, rq);
+        new HttpMessage(handler, HttpConstantUtil.MSG_ACCOUNTINFOBYTYPE_ACTION, rq);
     }
 
     /**
@@ -362,7 +363,7 @@ public class MyPrivateActivity extends MyAppAcitvity {
         rq.channelID = LocalInformation.getChannelId(this);
         rq.deviceid = LocalInformation.getUdid(this);
         // The reply returns to handler with code 10146.
-        new HttpMessage(handler, 10146, rq);
+        new HttpMessage(handler, HttpConstantUtil.MSG_REWARDCARLIST_ACTION, rq);
     }
 
 
@@ -377,7 +378,7 @@ public class MyPrivateActivity extends MyAppAcitvity {
         rq.version = UpdataVersionLogic.mCurrentVersion;
         rq.channelID = LocalInformation.getChannelId(this);
         rq.deviceid = LocalInformation.getUdid(this);
-        new HttpMessage(handler, 10074, rq);
+        new HttpMessage(handler, HttpConstantUtil.MSG_SETCURRENTBUYCAR_ACTION, rq);
     }
 
     private void requestSetCurrentPrettyCode(String type, String prettymark, String iscancel) {//设置当前靓号
@@ -392,7 +393,7 @@ public class MyPrivateActivity extends MyAppAcitvity {
         rq.channelID = LocalInformation.getChannelId(this);
         rq.version = UpdataVersionLogic.mCurrentVersion;
         rq.deviceid = LocalInformation.getUdid(this);
-        new HttpMessage(handler, 10099, rq);
+        new HttpMessage(handler, HttpConstantUtil.MSG_SETCURRENTPRETTYCODE_ACTION, rq);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.ixretix.uevideo.http.entity.UEOrderPayRq;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.popwindow.PayStylePopup;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -158,7 +159,7 @@ public class PayStyleActivity extends MyAppAcitvity {
 		rq.version = UpdataVersionLogic.mCurrentVersion;
 		rq.channelID = LocalInformation.getChannelId(this);
 		rq.deviceid = LocalInformation.getUdid(this);
-		new HttpMessage(mHandler, 10128, rq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETRECHARGEDESLIST_ACTION, rq);
 	}
 
 	private void requestOrderPay(final GetRechargePayTypetEntity payType) {
@@ -219,7 +220,7 @@ public class PayStyleActivity extends MyAppAcitvity {
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (msg.what == 10128) {
+			if (msg.what == HttpConstantUtil.MSG_GETRECHARGEDESLIST_ACTION) {
 				GetRechargeDesListRs rs = msg.getData().getParcelable("result");
 				if (rs != null && "1".equals(rs.result)) {
 					mRechargeDesListRs = rs;

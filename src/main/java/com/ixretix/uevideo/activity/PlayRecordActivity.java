@@ -20,6 +20,7 @@ import com.ixretix.uevideo.http.entity.GetPlayRecordListEntity;
 import com.ixretix.uevideo.http.entity.GetPlayRecordRq;
 import com.ixretix.uevideo.http.entity.GetPlayRecordRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class PlayRecordActivity extends UEBaseActivity implements View.OnClickLi
                 nodata.setVisibility(itemDatas.isEmpty() ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
             }
-        }, 10160, rq);
+        }, HttpConstantUtil.MSG_PLAYRECORDONELIST_ACTION, rq);
     }
 
     @Override

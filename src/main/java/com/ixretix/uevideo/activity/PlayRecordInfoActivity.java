@@ -22,6 +22,7 @@ import com.ixretix.uevideo.http.entity.GetPlayRecordTwoListEntity;
 import com.ixretix.uevideo.http.entity.GetPlayRecordTwoRq;
 import com.ixretix.uevideo.http.entity.GetPlayRecordTwoRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 
 import java.util.ArrayList;
@@ -154,7 +155,7 @@ public class PlayRecordInfoActivity extends UEBaseActivity implements View.OnCli
 
 			}
 
-		}, 10159, requestEntity);
+		}, HttpConstantUtil.MSG_GETPLAYRECORDTWOLIST_ACTION, requestEntity);
 
 	}
 	

@@ -72,6 +72,7 @@ import com.ixretix.uevideo.http.entity.PublicCommentRs;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.popwindow.UserinfoTopRightPopLogic;
 import com.ixretix.uevideo.popwindow.UserinfoTopRightPopLogic.CallBack;
 import com.ixretix.uevideo.util.CommonData;
@@ -157,7 +158,7 @@ public class TLiveDynamicDetailsActivity extends PullRefreshActivity implements 
                 // Reply to the detail request made in getListData. A null result shows the
                 // server-busy text, and result "0" shows the server message; both end loading with
                 // the failure flag.
-                case 10172:// 动态详情
+                case HttpConstantUtil.MSG_GETDYDETAILS_ACTION:// 动态详情
                     GetdydetailsRs rs = msg.getData().getParcelable("result");
                     if (rs == null) {
                         setDataShow(true, getResources().getString(R.string.liveroom_res_serverbuzy));
@@ -417,7 +418,7 @@ public class TLiveDynamicDetailsActivity extends PullRefreshActivity implements 
         mRq.version = UpdataVersionLogic.mCurrentVersion;
         mRq.channelID = LocalInformation.getChannelId(this);
         mRq.deviceid = LocalInformation.getUdid(this);
-        new HttpMessage(mUIHandler, 10172, mRq);//动态详情
+        new HttpMessage(mUIHandler, HttpConstantUtil.MSG_GETDYDETAILS_ACTION, mRq);//动态详情
 
     }
 
@@ -1348,7 +1349,7 @@ public class TLiveDynamicDetailsActivity extends PullRefreshActivity implements 
                 }
                 shutdownKeyBoard(true);
             }
-        }, 10173, mRq);
+        }, HttpConstantUtil.MSG_PUBLICCOMMENT_ACTION, mRq);
         // The input is cleared right away, before the reply comes back.
         send_msg.setText("");
     }

@@ -34,6 +34,7 @@ import com.ixretix.uevideo.http.entity.GetUserInfoRs;
 import com.ixretix.uevideo.http.entity.UBeanmAountListEntity;
 import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.SystemControllerUtil;
@@ -416,7 +417,7 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
         mGetExchangePropsListRq.deviceid = LocalInformation.getUdid(this);
         // The request codes 10176, 10097 and 10175 are the same values the handler switches on to
         // match each response.
-        new HttpMessage(mHandler, 10176, mGetExchangePropsListRq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_GETEXCHANGEUBEAN_ACTION, mGetExchangePropsListRq);
     }
 
     /**
@@ -432,7 +433,7 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
         getUserInfoRq.channelID = LocalInformation.getChannelId(this);
         getUserInfoRq.version = UpdataVersionLogic.mCurrentVersion;
         getUserInfoRq.deviceid = LocalInformation.getUdid(this);
-        new HttpMessage(mHandler, 10097, getUserInfoRq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, getUserInfoRq);
     }
 
     /**
@@ -456,7 +457,7 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
         mExchangeGoldRq.channelID = LocalInformation.getChannelId(this);
         mExchangeGoldRq.platform = "1";
         mExchangeGoldRq.deviceid = LocalInformation.getUdid(this);
-        new HttpMessage(mHandler, 10175, mExchangeGoldRq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_EXCHANGEUBEAN_ACTION, mExchangeGoldRq);
     }
 
     /**
@@ -504,7 +505,7 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 10097: { // 获取个人信息
+                case HttpConstantUtil.MSG_GETUSERINFO_ACTION: { // 获取个人信息
                     GetUserInfoRs mGetUserInfoRs = msg.getData().getParcelable("result");
                     // Local login data is replaced only when the result is "1" and a login is
                     // stored; otherwise the stored entity and the balance text stay unchanged.
@@ -528,7 +529,7 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
                     }
                     break;
                 }
-                case 10176: { // 获取金豆兑换列表
+                case HttpConstantUtil.MSG_GETEXCHANGEUBEAN_ACTION: { // 获取金豆兑换列表
                     mGetExchangePropsListRs = msg.getData().getParcelable("result");
                     if (mGetExchangePropsListRs == null) {
                         mMyDialog.getToast(UBeanExchangeActivity.this, getString(R.string.system_setting_res_serverrequestfail));
@@ -563,7 +564,7 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
                     }
                     break;
                 }
-                case 10175: // 兑换结果
+                case HttpConstantUtil.MSG_EXCHANGEUBEAN_ACTION: // 兑换结果
                     ExchangeBeanV9 mExchangeRs = msg.getData().getParcelable("result");
                     if (mExchangeRs == null) {
                         mMyDialog.getToast(UBeanExchangeActivity.this, getString(R.string.system_setting_res_serverrequestfail));

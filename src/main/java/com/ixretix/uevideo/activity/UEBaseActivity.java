@@ -38,6 +38,7 @@ import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.entity.ValidateLoginRq;
 import com.ixretix.uevideo.http.entity.ValidateLoginRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -85,7 +86,7 @@ public class UEBaseActivity extends AppCompatActivity {
                         }
                     });
                     break;
-                case 10037:
+                case HttpConstantUtil.MSG_VALIDATELOGIN_ACTION:
                     // Reply to validateLoginRq, delivered on mHandler's thread. A null result, "0"
                     // and "1" are handled; any other result code only leaves the progress dialog
                     // open.
@@ -151,7 +152,7 @@ public class UEBaseActivity extends AppCompatActivity {
                         }
                     }
                     break;
-                case 10097:
+                case HttpConstantUtil.MSG_GETUSERINFO_ACTION:
                     // Reply to getUserinfo. accountManageEntity must still hold the account that
                     // was sent for validation, because its userid and password are written into
                     // the new LoginEntity.
@@ -389,7 +390,7 @@ public class UEBaseActivity extends AppCompatActivity {
         rq.channelID = LocalInformation.getChannelId(UEBaseActivity.this);
         rq.deviceid = LocalInformation.getUdid(UEBaseActivity.this);
 
-        new HttpMessage(mHandler, 10097, rq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, rq);
     }
 
     // 验证登录
@@ -423,7 +424,7 @@ public class UEBaseActivity extends AppCompatActivity {
         if (null != utils) {
             rq.conntype = utils.getNetworkType();
         }
-        new HttpMessage(mHandler, 10037, rq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_VALIDATELOGIN_ACTION, rq);
     }
 
     // 退出登录方法

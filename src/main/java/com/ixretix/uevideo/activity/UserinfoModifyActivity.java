@@ -35,6 +35,7 @@ import com.ixretix.uevideo.http.entity.UploadImgRs;
 import com.ixretix.uevideo.http.entity.UserInfoUpdateRq;
 import com.ixretix.uevideo.http.entity.UserInfoUpdateRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.http.util.UploadImage;
 import com.ixretix.uevideo.util.CommonData;
@@ -548,7 +549,7 @@ public class UserinfoModifyActivity extends MyAppAcitvity {
 		UploadImgRq mrq = new UploadImgRq();
 		mrq.bitmap = bitmap;
 		mrq.userid = mLoginEntity.userid;
-		new HttpMessage(handler, 1004, mrq);
+		new HttpMessage(handler, HttpConstantUtil.MSG_UPLOADIMG_ACTION, mrq);
 	}
 
 	private Handler handler = new Handler(new Handler.Callback() {
@@ -564,7 +565,7 @@ public class UserinfoModifyActivity extends MyAppAcitvity {
 				SystemControllerUtil.getInstance(UserinfoModifyActivity.this).shutdownKeybroad(cancel_textview);
 			} else if (msg.getData().getBoolean("isNetWork")) {
 				switch (msg.what) {
-				case 1004:// 上传头像
+				case HttpConstantUtil.MSG_UPLOADIMG_ACTION:// 上传头像
 					UploadImgRs mUploadImgRs = msg.getData().getParcelable("result");
 					if (mUploadImgRs != null) {
 						if (mUploadImgRs.result.equals("1")) {
@@ -602,7 +603,7 @@ public class UserinfoModifyActivity extends MyAppAcitvity {
 						mMyDialog.closeProgressDialog("CLOSE_DIALOG");
 					}
 					break;
-				case 1005:// 修改个人信息
+				case HttpConstantUtil.MSG_USERINFOUPDATE_ACTION:// 修改个人信息
 					// The progress dialog opened in saveUserInfo or the type "2" confirmation is
 					// closed before the reply is examined.
 					mMyDialog.closeProgressDialog("CLOSE_DIALOG");
@@ -770,7 +771,7 @@ public class UserinfoModifyActivity extends MyAppAcitvity {
 		userInfoUpdateRq.sign = mSignSmID;
 		userInfoUpdateRq.deviceid = LocalInformation.getUdid(this);
 		// The reply arrives on handler as message 1005.
-		new HttpMessage(handler, 1005, userInfoUpdateRq);
+		new HttpMessage(handler, HttpConstantUtil.MSG_USERINFOUPDATE_ACTION, userInfoUpdateRq);
 	}
 
 	@Override

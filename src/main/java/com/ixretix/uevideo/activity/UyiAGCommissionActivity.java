@@ -27,6 +27,7 @@ import com.ixretix.uevideo.http.entity.NewAGMemberListRq;
 import com.ixretix.uevideo.http.entity.NewAGMemberListRs;
 import com.ixretix.uevideo.http.entity.NewAGMemberListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
@@ -239,7 +240,7 @@ public class UyiAGCommissionActivity extends MyAppAcitvity {
 
         // The reply comes back to mHandler with this same what value, and handleMessage switches
         // on it.
-        new HttpMessage(mHandler, 10062, rq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_NEWAGMEMBERLIST_ACTION, rq);
     }
 
     private Handler mHandler = new Handler(new Handler.Callback() {
@@ -251,7 +252,7 @@ public class UyiAGCommissionActivity extends MyAppAcitvity {
                     // 显示加载中
                     loading_layout.setVisibility(View.VISIBLE);
                     break;
-                case 10053:
+                case HttpConstantUtil.MSG_HUMANCHANGE_ACITON:
                     AGHumanChangeRs agHumanChangeRs = (AGHumanChangeRs) msg.getData().getParcelable("result");
                     if (agHumanChangeRs == null) {
                         mMyDialog.getToast(UyiAGCommissionActivity.this, getString(R.string.system_setting_res_serverrequestfail));
@@ -271,7 +272,7 @@ public class UyiAGCommissionActivity extends MyAppAcitvity {
                     // null.
                     finish();
                     break;
-                case 10062:
+                case HttpConstantUtil.MSG_NEWAGMEMBERLIST_ACTION:
                     NewAGMemberListRs newAGMemberListRs = (NewAGMemberListRs) msg.getData().getParcelable("result");
                     if (newAGMemberListRs == null) {
                         // A null reply and a "0" reply both show the no-data view and hide the
@@ -364,7 +365,7 @@ public class UyiAGCommissionActivity extends MyAppAcitvity {
         rq.deviceid = (LocalInformation.getUdid(UyiAGCommissionActivity.this));
 
         // The reply is handled in the 10053 case of mHandler.
-        new HttpMessage(mHandler, 10053, rq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_HUMANCHANGE_ACITON, rq);
     }
 
     /**

@@ -32,6 +32,7 @@ import com.ixretix.uevideo.http.entity.AGInfoRq;
 import com.ixretix.uevideo.http.entity.AGInfoRs;
 import com.ixretix.uevideo.http.entity.AGInfoRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.popwindow.PullDownPopLogic;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
@@ -343,7 +344,7 @@ public class UyiAGInfoActivity extends MyAcitvity {
 		agInfoRq.version = UpdataVersionLogic.mCurrentVersion;
 		agInfoRq.channelID = LocalInformation.getChannelId(UyiAGInfoActivity.this);
 		agInfoRq.deviceid = LocalInformation.getUdid(UyiAGInfoActivity.this);
-		new HttpMessage(mHandler, 10047, agInfoRq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_AGINFO_ACITON, agInfoRq);
 	}
 
 	/**
@@ -361,7 +362,7 @@ public class UyiAGInfoActivity extends MyAcitvity {
 		agDestroyRq.version = UpdataVersionLogic.mCurrentVersion;
 		agDestroyRq.channelID = LocalInformation.getChannelId(UyiAGInfoActivity.this);
 		agDestroyRq.deviceid = LocalInformation.getUdid(UyiAGInfoActivity.this);
-		new HttpMessage(mHandler, 10049, agDestroyRq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_AGDESTROY_ACITON, agDestroyRq);
 	}
 
 	/**
@@ -634,7 +635,7 @@ public class UyiAGInfoActivity extends MyAcitvity {
 				SystemControllerUtil.getInstance(UyiAGInfoActivity.this)
 						.shutdownKeybroad(leftBtn);
 				break;
-			case 10047:// 部队信息
+			case HttpConstantUtil.MSG_AGINFO_ACITON:// 部队信息
 				// The loading overlay is hidden on every reply, whether it succeeded or failed.
 				findViewById(R.id.loading_layout).setVisibility(View.GONE);
 				AGInfoRs agInfoRs = (AGInfoRs) msg.getData().getParcelable(
@@ -656,7 +657,7 @@ public class UyiAGInfoActivity extends MyAcitvity {
 				}
 				mMyDialog.closeProgressDialog(null);
 				break;
-			case 10049:// 解散或退出部队
+			case HttpConstantUtil.MSG_AGDESTROY_ACITON:// 解散或退出部队
 				AGDestroyRs agDestroyRs = (AGDestroyRs) msg.getData()
 						.getParcelable("result");
 				if (agDestroyRs == null) {// 请求失败

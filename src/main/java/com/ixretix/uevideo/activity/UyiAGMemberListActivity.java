@@ -27,6 +27,7 @@ import com.ixretix.uevideo.http.entity.NewAGMemberListRq;
 import com.ixretix.uevideo.http.entity.NewAGMemberListRs;
 import com.ixretix.uevideo.http.entity.NewAGMemberListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.SystemControllerUtil;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
@@ -263,7 +264,7 @@ public class UyiAGMemberListActivity extends MyAcitvity {
 
         // The reply comes back to mHandler with what = 10062 and a Parcelable under the key
         // "result".
-        new HttpMessage(mHandler, 10062, rq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_NEWAGMEMBERLIST_ACTION, rq);
     }
 
     private Handler mHandler = new Handler(new Handler.Callback() {
@@ -277,7 +278,7 @@ public class UyiAGMemberListActivity extends MyAcitvity {
                             leftBtn);
                     mMyDialog.getProgressDialog(UyiAGMemberListActivity.this, null);
                     break;
-                case 10062:
+                case HttpConstantUtil.MSG_NEWAGMEMBERLIST_ACTION:
                     Bundle bundle2 = msg.getData();
                     NewAGMemberListRs mNewAGMemberListRs = bundle2
                             .getParcelable("result");

@@ -23,6 +23,7 @@ import com.ixretix.uevideo.http.entity.ServerResponseRs;
 import com.ixretix.uevideo.http.entity.SmsCodeRq;
 import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.PhoneInformationUtil;
@@ -152,7 +153,7 @@ public class UyiAddBandingActivity extends MyAppAcitvity{
 			// This is the reply to requestSmsCode. A null result means the request failed, and "0"
 			// means the server rejected it and its msg is shown. On "1" only the bind-phone type
 			// continues; other types get no further action here.
-			case 10035:
+			case HttpConstantUtil.MSG_SMSCODE_ACTION:
 				mMyDialog.closeProgressDialog(null);
 				ServerResponseRs rs = (ServerResponseRs) msg.getData().getParcelable("result");
 				if (rs == null) {// 请求失败
@@ -174,7 +175,7 @@ public class UyiAddBandingActivity extends MyAppAcitvity{
 				break;
 			// This is the reply to requestUserInfo. The success toast, dialog close and finish
 			// happen whatever the result, so a failed refresh still ends the screen.
-			case 10097:
+			case HttpConstantUtil.MSG_GETUSERINFO_ACTION:
 				GetUserInfoRs rs1 = (GetUserInfoRs) msg.getData().getParcelable("result");
 				if(rs1 != null){
 					if("1".equals(rs1.result)){
@@ -249,7 +250,7 @@ public class UyiAddBandingActivity extends MyAppAcitvity{
 		rq.imei = mUtils.getIMEI();
 		rq.imsi = mUtils.getIMSI();
 		rq.deviceid = LocalInformation.getUdid(this);
-		new HttpMessage(mHandler, 10035, rq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_SMSCODE_ACTION, rq);
 	}
 	
 	private void requestUserInfo(){
@@ -260,7 +261,7 @@ public class UyiAddBandingActivity extends MyAppAcitvity{
 		rq.channelID = LocalInformation.getChannelId(this);
 		rq.version = UpdataVersionLogic.mCurrentVersion;
 		rq.deviceid = LocalInformation.getUdid(this);
-		new HttpMessage(mHandler, 10097, rq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, rq);
 	}
 	
 	/**

@@ -19,6 +19,7 @@ import com.ixretix.uevideo.http.entity.GetAgDRewardInfoRsEntity;
 import com.ixretix.uevideo.http.entity.GetAgRewardRq;
 import com.ixretix.uevideo.http.entity.GetAgRewardRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.SystemControllerUtil;
 
@@ -120,7 +121,7 @@ public class UyiAgDailyRewardActivity extends MyAcitvity{
 			// stays up.
 			if (msg.getData().getBoolean("isNetWork")) {
 				switch (msg.what) {
-				case 10135:
+				case HttpConstantUtil.MSG_GETAGDREWARDINFO_ACTION:
 					GetAgDRewardInfoRs rs = (GetAgDRewardInfoRs) msg.getData().getParcelable("result");
 					if(rs == null){
 						mMyDialog.getToast(UyiAgDailyRewardActivity.this, getString(R.string.system_setting_res_serverrequestfail));
@@ -136,7 +137,7 @@ public class UyiAgDailyRewardActivity extends MyAcitvity{
 						resetCenterInit(rs.key);
 					}
 					break;
-				case 10051:
+				case HttpConstantUtil.MSG_GETAGREWARD_ACITON:
 					GetAgRewardRs rs1 = (GetAgRewardRs) msg.getData().getParcelable("result");
 					if(rs1 == null){
 						mMyDialog.getToast(UyiAgDailyRewardActivity.this, getString(R.string.system_setting_res_serverrequestfail));
@@ -178,7 +179,7 @@ public class UyiAgDailyRewardActivity extends MyAcitvity{
 			rq.version = UpdataVersionLogic.mCurrentVersion;
 			rq.channelID = LocalInformation.getChannelId(this);
 			rq.deviceid = LocalInformation.getUdid(this);
-			new HttpMessage(mHandler, 10135, rq);
+			new HttpMessage(mHandler, HttpConstantUtil.MSG_GETAGDREWARDINFO_ACTION, rq);
 		}
 	}
 	
@@ -201,7 +202,7 @@ public class UyiAgDailyRewardActivity extends MyAcitvity{
 		rq.version = UpdataVersionLogic.mCurrentVersion;
 		rq.channelID = LocalInformation.getChannelId(this);
 		rq.deviceid = LocalInformation.getUdid(this);
-		new HttpMessage(mHandler, 10051, rq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETAGREWARD_ACITON, rq);
 	}
 	
 	/**

@@ -24,6 +24,7 @@ import com.ixretix.uevideo.http.entity.AGUnfullRowListRsEntity;
 import com.ixretix.uevideo.http.entity.ApplyAddAGRq;
 import com.ixretix.uevideo.http.entity.ApplyAddAGRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.SystemControllerUtil;
 
@@ -178,7 +179,7 @@ public class UyiApplyAddAGActivity extends MyAcitvity {
         rq.deviceid = LocalInformation.getUdid(this);
         // The request code 10057 also serves as the message what value, which is why the handler
         // switches on it.
-        new HttpMessage(mHandler, 10057, rq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_AGUNFULLROWLIST_ACITON, rq);
     }
 
     // 申请加入军团
@@ -221,7 +222,7 @@ public class UyiApplyAddAGActivity extends MyAcitvity {
         rq.deviceid = LocalInformation.getUdid(this);
         // The reply arrives as message 10056 on mHandler, carrying an ApplyAddAGRs under the
         // "result" key.
-        new HttpMessage(mHandler, 10056, rq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_APPLYADDAG_ACITON, rq);
 
     }
 
@@ -240,7 +241,7 @@ public class UyiApplyAddAGActivity extends MyAcitvity {
 
                     break;
 
-                case 10057: // 未满座列表
+                case HttpConstantUtil.MSG_AGUNFULLROWLIST_ACITON: // 未满座列表
                     AGUnfullRowListRs agUnfullRowListRs = (AGUnfullRowListRs) msg.getData().getParcelable("result");
 
                     if (agUnfullRowListRs == null) {
@@ -265,7 +266,7 @@ public class UyiApplyAddAGActivity extends MyAcitvity {
                     mMyDialog.closeProgressDialog(null);
                     break;
 
-                case 10056: // 加入军团
+                case HttpConstantUtil.MSG_APPLYADDAG_ACITON: // 加入军团
                     ApplyAddAGRs applyAddAGRs = (ApplyAddAGRs) msg.getData().getParcelable("result");
                     if (applyAddAGRs == null) {
                         mMyDialog.getToast(UyiApplyAddAGActivity.this, getString(R.string.system_setting_res_serverrequestfail)); // 服务器请求失败

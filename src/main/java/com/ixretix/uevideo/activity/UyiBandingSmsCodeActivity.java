@@ -16,6 +16,7 @@ import com.ixretix.uevideo.function.logic.UpdataVersionLogic;
 import com.ixretix.uevideo.http.entity.ServerResponseRs;
 import com.ixretix.uevideo.http.entity.SmsCodeRq;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.PhoneInformationUtil;
 import com.ixretix.uevideo.view.GetSmsCodeView;
@@ -36,7 +37,7 @@ public class UyiBandingSmsCodeActivity extends MyAppAcitvity {
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 10035) {
+            if (msg.what == HttpConstantUtil.MSG_SMSCODE_ACTION) {
                 mMyDialog.closeProgressDialog(null);
                 ServerResponseRs rs = (ServerResponseRs) msg.getData().getParcelable("result");
                 if (rs == null) {
@@ -101,7 +102,7 @@ public class UyiBandingSmsCodeActivity extends MyAppAcitvity {
             rq.deviceid = LocalInformation.getUdid(this);
             rq.imei = mUtils.getIMEI();
             rq.imsi = mUtils.getIMSI();
-            new HttpMessage(mHandler, 10035, rq);
+            new HttpMessage(mHandler, HttpConstantUtil.MSG_SMSCODE_ACTION, rq);
         }
     }
 }

@@ -36,6 +36,7 @@ import com.ixretix.uevideo.http.entity.UploadImgRs;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.http.util.UploadImage;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -293,7 +294,7 @@ public class UyiCreateAGActivity extends MyAppAcitvity{
 		rq.version = UpdataVersionLogic.mCurrentVersion;
 		rq.channelID = LocalInformation.getChannelId(this);
 		rq.deviceid = LocalInformation.getUdid(this);
-		new HttpMessage(mHandler, 10046, rq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_CREATEAG_ACTION, rq);
 	}
 	
 	private void requestCreateSociaty(){
@@ -348,7 +349,7 @@ public class UyiCreateAGActivity extends MyAppAcitvity{
 		UploadImgRq rq = new UploadImgRq();
 		rq.bitmap = mBitmap;
 		rq.userid = mLoginEntity.groupid;
-		new HttpMessage(mHandler, 10058, rq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_UPAGLOADIMG_ACTION, rq);
 	}
 
 	
@@ -437,7 +438,7 @@ public class UyiCreateAGActivity extends MyAppAcitvity{
 				break;
 			// Reached only after the group already exists. Whether or not the image upload
 			// succeeded, history is handled, success is shown and the screen closes.
-			case 10058:
+			case HttpConstantUtil.MSG_UPAGLOADIMG_ACTION:
 				bundle = msg.getData();
 				UploadImgRs picRs = bundle
 						.getParcelable("result");
@@ -460,7 +461,7 @@ public class UyiCreateAGActivity extends MyAppAcitvity{
 				mMyDialog.closeProgressDialog(null);
 				finish();
 				break;
-			case 10046:
+			case HttpConstantUtil.MSG_CREATEAG_ACTION:
 				bundle = msg.getData();
 				CreateAGRs rs = bundle.getParcelable("result");
 				// A null reply or result "0" closes the dialog and keeps the form open so the user

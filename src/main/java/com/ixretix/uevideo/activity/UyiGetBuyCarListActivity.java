@@ -26,6 +26,7 @@ import com.ixretix.uevideo.http.entity.GetBuyCarListRq;
 import com.ixretix.uevideo.http.entity.GetBuyCarListRs;
 import com.ixretix.uevideo.http.entity.GetBuyCarListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.SystemControllerUtil;
 
@@ -174,13 +175,13 @@ public class UyiGetBuyCarListActivity extends MyAppAcitvity {
 		request.channelID = LocalInformation.getChannelId(this);
 		request.deviceid = LocalInformation.getUdid(this);
 		// 10069 is the message code the handler below matches to read the parsed response.
-		new HttpMessage(mHandler, 10069, request);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETBUYCARLIST_ACTION, request);
 	}
 	
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10069:
+			case HttpConstantUtil.MSG_GETBUYCARLIST_ACTION:
 				loading_layout.setVisibility(View.GONE);
 				Bundle data = msg.getData();
 				GetBuyCarListRs getBuyCarListRs = data.getParcelable("result");

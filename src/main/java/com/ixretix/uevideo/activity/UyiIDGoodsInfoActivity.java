@@ -41,6 +41,7 @@ import com.ixretix.uevideo.http.entity.LastlotteryListRsEntity;
 import com.ixretix.uevideo.http.entity.SnatchTreasureState;
 import com.ixretix.uevideo.http.entity.ThisJRecordListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -137,7 +138,7 @@ public class UyiIDGoodsInfoActivity extends MyAppAcitvity {
         @Override
         public boolean handleMessage(Message paramMessage) {
             switch (paramMessage.what) {
-                case 10092:
+                case HttpConstantUtil.MSG_GETIDGOODSINFO_ACITION:
                     GetIDGoodsInfoRs rs = paramMessage.getData().getParcelable("result");
                     if (null == rs) {
                         mMyDialog.getToast(UyiIDGoodsInfoActivity.this, getString(R.string.system_setting_res_serverrequestfail));
@@ -180,7 +181,7 @@ public class UyiIDGoodsInfoActivity extends MyAppAcitvity {
                 case 1:
                     requestGetIDGoodsInfo(false);
                     break;
-                case 10093:
+                case HttpConstantUtil.MSG_JOINIDGOODS_ACTION:
                     JoinIDGoodsRs joinrs = paramMessage.getData().getParcelable("result");
                     if (null == joinrs) {
                         mMyDialog.getToast(UyiIDGoodsInfoActivity.this, getString(R.string.indiana_res_joinresultconfirm));
@@ -529,7 +530,7 @@ public class UyiIDGoodsInfoActivity extends MyAppAcitvity {
         rq.channelID = LocalInformation.getChannelId(this);
         rq.version = UpdataVersionLogic.mCurrentVersion;
         rq.deviceid = LocalInformation.getUdid(this);
-        new HttpMessage(mHandler, 10092, rq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_GETIDGOODSINFO_ACITION, rq);
     }
 
     /**
@@ -552,7 +553,7 @@ public class UyiIDGoodsInfoActivity extends MyAppAcitvity {
         rq.channelID = LocalInformation.getChannelId(this);
         rq.version = UpdataVersionLogic.mCurrentVersion;
         rq.deviceid = LocalInformation.getUdid(this);
-        new HttpMessage(mHandler, 10093, rq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_JOINIDGOODS_ACTION, rq);
     }
 
     /**

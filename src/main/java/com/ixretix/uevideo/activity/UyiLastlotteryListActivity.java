@@ -25,6 +25,7 @@ import com.ixretix.uevideo.http.entity.LastlotteryListRq;
 import com.ixretix.uevideo.http.entity.LastlotteryListRs;
 import com.ixretix.uevideo.http.entity.LastlotteryListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
 
@@ -210,7 +211,7 @@ public class UyiLastlotteryListActivity extends MyAppAcitvity {
 				rq.deviceid = LocalInformation.getUdid(this);
 					// The reply comes back through mHandler with the same 10095 code that
 					// handleMessage checks.
-					new HttpMessage(mHandler, 10095, rq);
+					new HttpMessage(mHandler, HttpConstantUtil.MSG_LASTLOTTERYLIST_ACTION, rq);
 			}
 			
 			/**
@@ -247,7 +248,7 @@ public class UyiLastlotteryListActivity extends MyAppAcitvity {
 			 private Handler mHandler = new Handler(new Handler.Callback() {
 					@Override
 					public boolean handleMessage(Message msg) {
-						if (msg.what == 10095) {
+						if (msg.what == HttpConstantUtil.MSG_LASTLOTTERYLIST_ACTION) {
 							LastlotteryListRs rs = (LastlotteryListRs) msg.getData().getParcelable("result");
 							if (rs == null) {
 								// A null response or a result of "0" clears the list only on a

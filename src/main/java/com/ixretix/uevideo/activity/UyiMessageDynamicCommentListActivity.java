@@ -22,6 +22,7 @@ import com.ixretix.uevideo.http.entity.GetNewMessageListRq;
 import com.ixretix.uevideo.http.entity.GetNewMessageListRs;
 import com.ixretix.uevideo.http.entity.MessageEntityRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class UyiMessageDynamicCommentListActivity extends PullRefreshActivity
 		rq.deviceid = LocalInformation.getUdid(this);
 		// The reply comes back on mHandler with what = 10133, where the list is replaced or
 		// appended.
-		new HttpMessage(mHandler, 10133, rq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETNEWMESSAGELIST_ACTION, rq);
 	}
 
 	@Override
@@ -167,7 +168,7 @@ public class UyiMessageDynamicCommentListActivity extends PullRefreshActivity
 			rq.version = UpdataVersionLogic.mCurrentVersion;
 			rq.channelID = LocalInformation.getChannelId(this);
 			rq.deviceid = LocalInformation.getUdid(this);
-			new HttpMessage(mHandler, 10082, rq);
+			new HttpMessage(mHandler, HttpConstantUtil.MSG_DELETEMESSAGE_ACTION, rq);
 		}
 	}
 	
@@ -177,7 +178,7 @@ public class UyiMessageDynamicCommentListActivity extends PullRefreshActivity
 			case 2:
 				mMyDialog.getProgressDialog(UyiMessageDynamicCommentListActivity.this, null);
 				break;
-			case 10133:
+			case HttpConstantUtil.MSG_GETNEWMESSAGELIST_ACTION:
 				Bundle bundle2 = msg.getData();
 				GetNewMessageListRs rs2 = bundle2.getParcelable("result");
 				if (null == rs2) {
@@ -218,7 +219,7 @@ public class UyiMessageDynamicCommentListActivity extends PullRefreshActivity
 					}
 				}
 				break;
-			case 10082:
+			case HttpConstantUtil.MSG_DELETEMESSAGE_ACTION:
 				DeleteMessageRs rs3 = msg.getData().getParcelable("result");
 				if (rs3 == null) {
 					mMyDialog.getToast(UyiMessageDynamicCommentListActivity.this, getString(R.string.system_setting_res_serverrequestfail));

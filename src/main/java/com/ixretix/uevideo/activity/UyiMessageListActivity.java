@@ -25,6 +25,7 @@ import com.ixretix.uevideo.http.entity.GetUserInfoRq;
 import com.ixretix.uevideo.http.entity.GetUserInfoRs;
 import com.ixretix.uevideo.http.entity.MessageEntityRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
 
@@ -70,7 +71,7 @@ public class UyiMessageListActivity extends MessagePullRefreshActivity implement
 		request.channelID=LocalInformation.getChannelId(UyiMessageListActivity.this);
 		request.version=UpdataVersionLogic.mCurrentVersion;
 		request.deviceid=LocalInformation.getUdid(UyiMessageListActivity.this);
-		new HttpMessage(mHandler,10133, request);	//更新消息
+		new HttpMessage(mHandler,HttpConstantUtil.MSG_GETNEWMESSAGELIST_ACTION, request);	//更新消息
 	}
 
 	@Override
@@ -143,7 +144,7 @@ public class UyiMessageListActivity extends MessagePullRefreshActivity implement
 			case 2:
 				mMyDialog.getProgressDialog(UyiMessageListActivity.this,null);
 				break;
-			case 10133:	//更新消息
+			case HttpConstantUtil.MSG_GETNEWMESSAGELIST_ACTION:	//更新消息
 				GetNewMessageListRs mGetHallMessageRs=msg.getData().getParcelable("result");
 				if (mGetHallMessageRs == null) {
 					setDataShow(true, getResources().getString(R.string.liveroom_res_serverbuzy));
@@ -190,7 +191,7 @@ public class UyiMessageListActivity extends MessagePullRefreshActivity implement
 					
 				}
 			break;
-			case 10097:
+			case HttpConstantUtil.MSG_GETUSERINFO_ACTION:
 				GetUserInfoRs mGetUserInfoRs=(GetUserInfoRs)msg.getData().getParcelable("result");
 				if (mGetUserInfoRs == null) {
 				} else {
@@ -212,7 +213,7 @@ public class UyiMessageListActivity extends MessagePullRefreshActivity implement
 					}
 				}
 			break;
-			case 10082:
+			case HttpConstantUtil.MSG_DELETEMESSAGE_ACTION:
 				DeleteMessageRs mDeleteMessageRs=(DeleteMessageRs)msg.getData().getParcelable("result");
 				if (mDeleteMessageRs == null) {
 					//系统请求失败,客官稍后再试
@@ -283,7 +284,7 @@ public class UyiMessageListActivity extends MessagePullRefreshActivity implement
 			request.version=UpdataVersionLogic.mCurrentVersion;
 			request.channelID=LocalInformation.getChannelId(UyiMessageListActivity.this);
 			request.deviceid=LocalInformation.getUdid(UyiMessageListActivity.this);
-			new HttpMessage(mHandler, 10097, request);
+			new HttpMessage(mHandler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, request);
 		}
 	}
 	
@@ -312,7 +313,7 @@ public class UyiMessageListActivity extends MessagePullRefreshActivity implement
 			request.version = UpdataVersionLogic.mCurrentVersion;
 			request.channelID=LocalInformation.getChannelId(UyiMessageListActivity.this);
 			request.deviceid=LocalInformation.getUdid(UyiMessageListActivity.this);
-			new HttpMessage(mHandler, 10082, request);
+			new HttpMessage(mHandler, HttpConstantUtil.MSG_DELETEMESSAGE_ACTION, request);
 		}
 	}
 	//*****************功能：系统消息私有方法*******************

@@ -32,6 +32,7 @@ import com.ixretix.uevideo.http.entity.ModifyAgInfoRs;
 import com.ixretix.uevideo.http.entity.UploadImgRq;
 import com.ixretix.uevideo.http.entity.UploadImgRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.http.util.UploadImage;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
@@ -250,7 +251,7 @@ public class UyiModifyAGInfoActivity extends MyAppAcitvity {
                 // The reply arrives on mHandler as what 10058. On success it stores the new icon
                 // path and then calls requestModifyAGInfo("-1"), so the info is saved only after
                 // the upload finishes.
-                new HttpMessage(mHandler, 10058, mUploadImgRq);
+                new HttpMessage(mHandler, HttpConstantUtil.MSG_UPAGLOADIMG_ACTION, mUploadImgRq);
             } else {
                 requestModifyAGInfo("-1");
             }
@@ -305,7 +306,7 @@ public class UyiModifyAGInfoActivity extends MyAppAcitvity {
         mRq.version = UpdataVersionLogic.mCurrentVersion;
         mRq.channelID = LocalInformation.getChannelId(this);
         mRq.deviceid = LocalInformation.getUdid(this);
-        new HttpMessage(mHandler, 10052, mRq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_MODIFYAGINFO_ACITON, mRq);
     }
 
     @Override
@@ -375,7 +376,7 @@ public class UyiModifyAGInfoActivity extends MyAppAcitvity {
                     SystemControllerUtil.getInstance(UyiModifyAGInfoActivity.this).shutdownKeybroad(cancel_textview);
                     mMyDialog.getProgressDialog(UyiModifyAGInfoActivity.this, null);
                     break;
-                case 10052:
+                case HttpConstantUtil.MSG_MODIFYAGINFO_ACITON:
                     // A null result counts as a request failure. Result "0" shows the server
                     // message. Result "1" with a key branches on key.type.
                     ModifyAgInfoRs mModifyAgInfoRs = (ModifyAgInfoRs) msg.getData().getParcelable("result");
@@ -430,7 +431,7 @@ public class UyiModifyAGInfoActivity extends MyAppAcitvity {
                     // that show a dialog.
                     mMyDialog.closeProgressDialog(null);
                     break;
-                case 10058:
+                case HttpConstantUtil.MSG_UPAGLOADIMG_ACTION:
                     UploadImgRs mUploadImgRs = msg.getData().getParcelable("result");
                     if (mUploadImgRs != null) {
                         if (mUploadImgRs.result.equals("1")) {

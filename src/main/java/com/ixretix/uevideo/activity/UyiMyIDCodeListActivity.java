@@ -18,6 +18,7 @@ import com.ixretix.uevideo.http.entity.MyIDCodeListRq;
 import com.ixretix.uevideo.http.entity.MyIDCodeListRs;
 import com.ixretix.uevideo.http.entity.MyIDCodeListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 
 import java.util.ArrayList;
@@ -89,13 +90,13 @@ public class UyiMyIDCodeListActivity extends MyAppAcitvity {
 		rq.version = UpdataVersionLogic.mCurrentVersion;
 		rq.channelID = LocalInformation.getChannelId(this);
 		rq.deviceid = LocalInformation.getUdid(this);
-		new HttpMessage(mHandler, 10096, rq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_MYIDCODELIST_ACTION, rq);
 	}
 
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (msg.what == 10096) {
+			if (msg.what == HttpConstantUtil.MSG_MYIDCODELIST_ACTION) {
 				isRequesting = false;
 				MyIDCodeListRs rs = msg.getData().getParcelable("result");
 				if (rs != null && "1".equals(rs.result) && rs.list != null && rs.list.size() > 0) {

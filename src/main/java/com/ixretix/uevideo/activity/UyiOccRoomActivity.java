@@ -31,6 +31,7 @@ import com.ixretix.uevideo.http.entity.GetOccRoomListEntity;
 import com.ixretix.uevideo.http.entity.GetOccRoomListRq;
 import com.ixretix.uevideo.http.entity.GetOccRoomListRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.SystemControllerUtil;
@@ -189,7 +190,7 @@ public class UyiOccRoomActivity extends MyAcitvity{
 		rq.channelID = LocalInformation.getChannelId(this);
 		rq.version = UpdataVersionLogic.mCurrentVersion;
 		rq.deviceid = LocalInformation.getUdid(this);
-		new HttpMessage(mHandler, 10081, rq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETOCCROOMLIST_ACITON, rq);
 	}
 	
 	private synchronized void requestChatroomList() {
@@ -199,7 +200,7 @@ public class UyiOccRoomActivity extends MyAcitvity{
 		rq.channelID = LocalInformation.getChannelId(this);
 		rq.version = UpdataVersionLogic.mCurrentVersion;
 		rq.deviceid = LocalInformation.getUdid(this);
-		new HttpMessage(mHandler, 10029, rq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_ALLROOMLIST_ACTION, rq);
 	}
 	
 	@Override
@@ -297,7 +298,7 @@ public class UyiOccRoomActivity extends MyAcitvity{
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10081:// 获取部落直播间列表...
+			case HttpConstantUtil.MSG_GETOCCROOMLIST_ACITON:// 获取部落直播间列表...
 				GetOccRoomListRs mGetOccRoomListRs = msg.getData().getParcelable("result");
 				if (mGetOccRoomListRs == null) {
 					// Only a header refresh clears the list and shows the no-data view; a failed
@@ -354,7 +355,7 @@ public class UyiOccRoomActivity extends MyAcitvity{
 				// unrecognised result code.
 				mMyDialog.closeProgressDialog(null);
 				break;
-			case 10029:// 直播间列表
+			case HttpConstantUtil.MSG_ALLROOMLIST_ACTION:// 直播间列表
 				ChatroomRs mAllChatroomRs = msg.getData().getParcelable("result");
 				if (null != mAllChatroomRs && "1".equals(mAllChatroomRs.result)) {
 					ArrayList<ChatroomRsEntity> temp = mAllChatroomRs.list;

@@ -25,6 +25,7 @@ import com.ixretix.uevideo.http.entity.NewAGMemberListRq;
 import com.ixretix.uevideo.http.entity.NewAGMemberListRs;
 import com.ixretix.uevideo.http.entity.NewAGMemberListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.SystemControllerUtil;
 
@@ -135,7 +136,7 @@ public class UyiPLeaderMemberActivity extends MyAcitvity{
 		mRQParamEntity.version = UpdataVersionLogic.mCurrentVersion;
 		mRQParamEntity.channelID = LocalInformation.getChannelId(this);
 		mRQParamEntity.deviceid = LocalInformation.getUdid(this);
-		new HttpMessage(mHandler, 10062, mRQParamEntity);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_NEWAGMEMBERLIST_ACTION, mRQParamEntity);
 	}
 	
 	/**
@@ -171,7 +172,7 @@ public class UyiPLeaderMemberActivity extends MyAcitvity{
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10062:// 成员列表
+			case HttpConstantUtil.MSG_NEWAGMEMBERLIST_ACTION:// 成员列表
 				NewAGMemberListRs mNewAGMemberListRs = msg.getData().getParcelable("result");
 				// A missing reply is treated as a request failure and shown as an empty list.
 				if (null == mNewAGMemberListRs) {

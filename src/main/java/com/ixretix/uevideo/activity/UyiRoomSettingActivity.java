@@ -16,6 +16,7 @@ import com.ixretix.uevideo.function.logic.UpdataVersionLogic;
 import com.ixretix.uevideo.http.entity.StealthSwitchRq;
 import com.ixretix.uevideo.http.entity.StealthSwitchRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 
 /**
@@ -31,7 +32,7 @@ public class UyiRoomSettingActivity extends MyAppAcitvity {
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 10083) {
+            if (msg.what == HttpConstantUtil.MSG_STEALTHSWITCH_ACTION) {
                 mMyDialog.closeProgressDialog(null);
                 StealthSwitchRs rs = msg.getData().getParcelable("result");
                 if (rs != null && "1".equals(rs.result)) {
@@ -80,7 +81,7 @@ public class UyiRoomSettingActivity extends MyAppAcitvity {
         rq.deviceid = LocalInformation.getUdid(this);
         mMyDialog.getProgressDialog(this);
         mPendingType = rq.type;
-        new HttpMessage(mHandler, 10083, rq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_STEALTHSWITCH_ACTION, rq);
     }
 
     @Override

@@ -41,6 +41,7 @@ import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.entity.ValidateLoginRq;
 import com.ixretix.uevideo.http.entity.ValidateLoginRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
@@ -260,7 +261,7 @@ public class UyiSelectAccountActivity extends MyAppAcitvity {
             }
             // The reply comes back to mHandler as message 10037. This method itself returns
             // without waiting.
-            new HttpMessage(mHandler, 10037,
+            new HttpMessage(mHandler, HttpConstantUtil.MSG_VALIDATELOGIN_ACTION,
                     ll);
         }
     }
@@ -280,7 +281,7 @@ public class UyiSelectAccountActivity extends MyAppAcitvity {
             getUserInfoRq.channelID = LocalInformation.getChannelId(this);
             getUserInfoRq.deviceid = LocalInformation.getUdid(this);
             new HttpMessage(mHandler,
-                    10097, getUserInfoRq);
+                    HttpConstantUtil.MSG_GETUSERINFO_ACTION, getUserInfoRq);
         }
 
     }
@@ -525,7 +526,7 @@ public class UyiSelectAccountActivity extends MyAppAcitvity {
                     mMyDialog.closeProgressDialog(null);
                     break;
 
-                case 10037:
+                case HttpConstantUtil.MSG_VALIDATELOGIN_ACTION:
                     ValidateLoginRs vrs = msg.getData().getParcelable(
                             "result");
                     if (null == vrs) {
@@ -583,7 +584,7 @@ public class UyiSelectAccountActivity extends MyAppAcitvity {
                         }
                     }
                     break;
-                case 10097:
+                case HttpConstantUtil.MSG_GETUSERINFO_ACTION:
                     GetUserInfoRs getUserinfo = msg.getData().getParcelable(
                             "result");
                     if (getUserinfo != null

@@ -28,6 +28,7 @@ import com.ixretix.uevideo.http.entity.ThisJRecordListRq;
 import com.ixretix.uevideo.http.entity.ThisJRecordListRs;
 import com.ixretix.uevideo.http.entity.ThisJRecordListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class UyiThisJRecordListActivity extends MyAppAcitvity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10094:
+			case HttpConstantUtil.MSG_THISJRECORDLIST_ACTION:
 				ThisJRecordListRs mThisJRecordListRs = msg.getData()
 						.getParcelable("result");
 
@@ -250,7 +251,7 @@ public class UyiThisJRecordListActivity extends MyAppAcitvity {
 		mThisJRecordListRq.channelID = LocalInformation.getChannelId(this);
 		mThisJRecordListRq.version = UpdataVersionLogic.mCurrentVersion;
 		mThisJRecordListRq.deviceid = LocalInformation.getUdid(this);
-		new HttpMessage(mHandler, 10094, mThisJRecordListRq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_THISJRECORDLIST_ACTION, mThisJRecordListRq);
 	}
 
 	private void resetView() {
