@@ -475,7 +475,7 @@ public class LivePlayActivity extends UyiBaseActivity implements ChatMessageMana
                                                             @Override
                                                             public void addAttentionResult(boolean isSuccess, FriendAttendEntity attendEntity) {
                                                             }
-                                                        }, 1010, userId, messageRs.friendid, chatId);
+                                                        }, UyiAttentionManageLogic.ADD_ATTENTION, userId, messageRs.friendid, chatId);
                                                     }else {
                                                         mContentPresentere.addAttentionLogic();
                                                     }
@@ -575,7 +575,7 @@ public class LivePlayActivity extends UyiBaseActivity implements ChatMessageMana
                                                             @Override
                                                             public void addAttentionResult(boolean isSuccess, FriendAttendEntity attendEntity) {
                                                             }
-                                                        }, 1010, userId, messageRs.friendid, chatId);
+                                                        }, UyiAttentionManageLogic.ADD_ATTENTION, userId, messageRs.friendid, chatId);
                                                     }else {
                                                         mContentPresentere.addAttentionLogic();
                                                     }

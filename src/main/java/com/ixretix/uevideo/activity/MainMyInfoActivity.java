@@ -1461,7 +1461,7 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 
 	private void httpRequest(int handleId) {
 		switch (handleId) {
-		case 1011: // 取消关注
+		case UyiAttentionManageLogic.CANCEL_ATTENTION: // 取消关注
 			// The button changes before the request is sent, and the failure callback restores it
 			// with a toast. On success only the local relation and database row are updated.
 			setAddAttentionStatus();
@@ -1481,10 +1481,10 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 							}
 
 						}
-					}, 1011, friendInfoEntity.my_id,
+					}, UyiAttentionManageLogic.CANCEL_ATTENTION, friendInfoEntity.my_id,
 							friendInfoEntity.friend_id, "-1");
 			break;
-		case 1010: //添加关注
+		case UyiAttentionManageLogic.ADD_ATTENTION: //添加关注
 			setCancelAttentionStatus();
 			UyiAttentionManageLogic.getIntance(MainMyInfoActivity.this)
 					.httpRequest(new UyiAttentionManageLogic.UyiAttentionCallback() {
@@ -1501,7 +1501,7 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 										getString(R.string.userinfo_res_attention_fail));
 							}
 						}
-					}, 1010, friendInfoEntity.my_id,
+					}, UyiAttentionManageLogic.ADD_ATTENTION, friendInfoEntity.my_id,
 							friendInfoEntity.friend_id, "-1");
 			break;
 		}
@@ -1621,10 +1621,10 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 						if (mLoginEntity != null) {
 							if ("1"
 									.equals(friendInfoEntity.relation)) { // 判断关注类型
-								httpRequest(1011);
+								httpRequest(UyiAttentionManageLogic.CANCEL_ATTENTION);
 							} else if ("2"
 									.equals(friendInfoEntity.relation)) {
-								httpRequest(1010);
+								httpRequest(UyiAttentionManageLogic.ADD_ATTENTION);
 							}
 						} else {
 							myDialog.getToast(MainMyInfoActivity.this,
@@ -1731,9 +1731,9 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 				if (mLoginEntity != null && friendInfoEntity != null) {
 					if ("1"
 							.equals(friendInfoEntity.relation)) { // 判断取消关注还是加关注；
-						httpRequest(1011);
+						httpRequest(UyiAttentionManageLogic.CANCEL_ATTENTION);
 					} else {
-						httpRequest(1010);
+						httpRequest(UyiAttentionManageLogic.ADD_ATTENTION);
 					}
 				} else {
 					myDialog.getToast(MainMyInfoActivity.this,getString(R.string.userinfo_res_unlogin));
