@@ -565,9 +565,9 @@ public class AKeyLoginActivity extends UEBaseActivity implements View.OnClickLis
 	/**
 	 * 请求帧：验证账号是否存在
 	 *
-	 * @param t
+	 * @param loginType
 	 */
-	private void validateAccountLoginRq(String t)
+	private void validateAccountLoginRq(String loginType)
 	{
 		// Sends message 2 so the progress dialog is opened on the handler's thread before the
 		// request starts.
@@ -577,7 +577,7 @@ public class AKeyLoginActivity extends UEBaseActivity implements View.OnClickLis
 		vRq.roomid = "-1";
 		vRq.roomid = "-1";
 		vRq.deviceid = LocalInformation.getUdid(this);//使用udid
-		vRq.etype = t;
+		vRq.etype = loginType;
 		vRq.entertype = "5";// 固定5
 		vRq.pnames = CommonData.getAllPackageName();
 		vRq.imei = mUtils.getIMEI();
@@ -632,9 +632,9 @@ public class AKeyLoginActivity extends UEBaseActivity implements View.OnClickLis
 	 *
 	 * @param userid
 	 * @param password
-	 * @param t        登录类型，"6"为第三方登录，"8"为一键登录
+	 * @param loginType 登录类型，"6"为第三方登录，"8"为一键登录
 	 */
-	public void setUserAccountLoginLogic(String userid, String password, final String t,
+	public void setUserAccountLoginLogic(String userid, String password, final String loginType,
 			QQUserInfoRs result)
 	{
 		this.userid = userid;
@@ -646,7 +646,7 @@ public class AKeyLoginActivity extends UEBaseActivity implements View.OnClickLis
 		{
 			mTPLoginId = "";
 		}
-		validateAccountLoginRq(t);
+		validateAccountLoginRq(loginType);
 	}
 
 	class RegUserLoginLogic extends AsyncTask<LoginEntity, Void, String>

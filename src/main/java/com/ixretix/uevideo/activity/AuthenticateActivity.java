@@ -98,7 +98,7 @@ public class AuthenticateActivity extends UEBaseActivity implements View.OnClick
     /**
      * 身份认证请求
      */
-    private IdentityRq rq1 = new IdentityRq();
+    private IdentityRq identityRq = new IdentityRq();
     // 是否已发起认证
     private String isAuthentication = "0";
     /**
@@ -387,9 +387,9 @@ public class AuthenticateActivity extends UEBaseActivity implements View.OnClick
     private int index = 0;
 
     private void submitInfo(final String type) {
-        rq1.userid = loginEntity.userid;
-        rq1.cert_name = anchor_name_et.getText().toString();
-        rq1.cert_no = anchor_identity_code_et.getText().toString();
+        identityRq.userid = loginEntity.userid;
+        identityRq.cert_name = anchor_name_et.getText().toString();
+        identityRq.cert_no = anchor_identity_code_et.getText().toString();
 
         rq.name = anchor_name_et.getText().toString();
         rq.cardid = anchor_identity_code_et.getText().toString();
@@ -399,13 +399,13 @@ public class AuthenticateActivity extends UEBaseActivity implements View.OnClick
         rq.abank = anchor_openning_bank_et.getText().toString();
         rq.branchbank = anchor_sub_bank_et.getText().toString();
         rq.accountbank = anchor_bank_code_et.getText().toString();
-        rq1.type = type;
-        rq1.version = UpdataVersionLogic.mCurrentVersion;
-        rq1.channelID = LocalInformation.getChannelId(this);
-        rq1.deviceid = LocalInformation.getUdid(this);
+        identityRq.type = type;
+        identityRq.version = UpdataVersionLogic.mCurrentVersion;
+        identityRq.channelID = LocalInformation.getChannelId(this);
+        identityRq.deviceid = LocalInformation.getUdid(this);
 
-        // checkInfo reads rq, not rq1, which is why the rq fields are filled above even though
-        // this request sends rq1.
+        // checkInfo reads rq, not identityRq, which is why the rq fields are filled above even though
+        // this request sends identityRq.
         if (checkInfo()) {
             new HttpMessage(new Handler() {
                 @Override
@@ -453,7 +453,7 @@ public class AuthenticateActivity extends UEBaseActivity implements View.OnClick
                         }
                     }
                 }
-            }, HttpConstantUtil.MSG_ISIDENTITYAUTIC_ACTION, rq1);
+            }, HttpConstantUtil.MSG_ISIDENTITYAUTIC_ACTION, identityRq);
         }
     }
 

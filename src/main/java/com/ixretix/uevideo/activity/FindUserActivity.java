@@ -220,9 +220,9 @@ public class FindUserActivity extends MyAppAcitvity {
 			}
 
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// 列表超过10项且接近底部时加载下一页
-				boolean loadMore = i3 > 10 && (i3 - (i + i2)) < 2;
+				boolean loadMore = totalItemCount > 10 && (totalItemCount - (firstVisibleItem + visibleItemCount)) < 2;
 				// isFooterRefresh blocks a second page request until resetView clears it.
 				// isRequest stays false after an empty page until the next header refresh.
 				if (loadMore && !isFooterRefresh && !isHeaderRefresh && isRequest) {

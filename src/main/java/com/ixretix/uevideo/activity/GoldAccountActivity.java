@@ -302,14 +302,14 @@ public class GoldAccountActivity extends UEBaseActivity implements View.OnClickL
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				Bundle bundle = msg.getData();
-				GetUserInfoRs rs_rr = (GetUserInfoRs) bundle
+				GetUserInfoRs userInfoRs = (GetUserInfoRs) bundle
 						.getParcelable("result");
-				if (null != rs_rr && "1".equals(rs_rr.result)) {
-					ArrayList<UserInfoRsEntity> list = rs_rr.list;
+				if (null != userInfoRs && "1".equals(userInfoRs.result)) {
+					ArrayList<UserInfoRsEntity> list = userInfoRs.list;
 					if (null != list && list.size() > 0) {
 						// Only the first entry of the returned list is used.
-						UserInfoRsEntity rr = list.get(0);
-						if (null != rr) {
+						UserInfoRsEntity userInfo = list.get(0);
+						if (null != userInfo) {
 							String userName = "";
 							String password = "";
 							// Credentials are carried over from the stored login only when it has
@@ -321,18 +321,18 @@ public class GoldAccountActivity extends UEBaseActivity implements View.OnClickL
 								password = loginEntity.password;
 							}
 							LoginEntity le = CommonData.getInstance()
-									.userTransform(rr, userName, password);
+									.userTransform(userInfo, userName, password);
 
 							// 保存用户信息到本地
 							loginService.saveOrUpdateLoginInfo(le);
 
 							// 更新金币和积分
 							gold_banlance_tv.setText(CommonData
-									.getformatMoney(rr.myGold));
+									.getformatMoney(userInfo.myGold));
 							integer_tv.setText(CommonData
-									.getformatfltMoney(rr.myIntegralDou));
+									.getformatfltMoney(userInfo.myIntegralDou));
 							integer_beance_number.setText(CommonData
-									.getformatMoney(rr.myUDou));
+									.getformatMoney(userInfo.myUDou));
 						}
 					}
 				}

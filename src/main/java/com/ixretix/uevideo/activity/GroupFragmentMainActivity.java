@@ -889,14 +889,14 @@ public class GroupFragmentMainActivity extends UEBaseActivity implements View.On
                 Log.i("FFFFFFFF","fileNameWithoutExtension======="+fileNameWithoutExtension);
                 Log.i("FFFFFFFF","fileNames.length======="+fileNames.length);
                 try {
-                    String sss = "_";
-                    sss = sss+fileNames[0]
+                    String flavorEntry = "_";
+                    flavorEntry = flavorEntry+fileNames[0]
                             +" {\n" +
                             "manifestPlaceholders = [UMENG_CHANNEL_VALUE: \""+fileNames[0]+"\",\n" +
                             "qqappid: \"tencentYOUR_QQ_APP_ID\",\n" +
                             "app_icon   : \"@drawable/ic_launche_"+fileNames[0]+"\",\n" +
                             "APP_NAME: \""+fileNames[1]+"\"]\n" +"}\n";
-                    readme = readme + sss;
+                    readme = readme + flavorEntry;
                     file1.renameTo(new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/2024041001/ic_launche_"+fileNames[0]+".png"));
                 }catch (Exception e){
 
@@ -929,14 +929,14 @@ public class GroupFragmentMainActivity extends UEBaseActivity implements View.On
                 String[] fileNames = fileNameWithoutExtension.split("-",-1);
 
                 try {
-                    String sss = "_";
-                    sss = sss+fileNames[0]
+                    String flavorEntry = "_";
+                    flavorEntry = flavorEntry+fileNames[0]
                             +" {\n" +
                             "manifestPlaceholders = [UMENG_CHANNEL_VALUE: \""+fileNames[0]+"\",\n" +
                             "qqappid: \"tencentYOUR_QQ_APP_ID\",\n" +
                             "app_icon   : \"@drawable/ic_launche_"+fileNames[0]+"\",\n" +
                             "APP_NAME: \""+fileNames[1]+"\"]\n" +"}\n";
-                    readme = readme + sss;
+                    readme = readme + flavorEntry;
                     file1.renameTo(new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/20240731/ic_launche_"+fileNames[0]+".png"));
                 }catch (Exception e){
 

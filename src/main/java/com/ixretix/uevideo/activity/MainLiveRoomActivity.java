@@ -211,17 +211,17 @@ public class MainLiveRoomActivity extends MyAppAcitvity implements Observer {
 			this.mFragmentManager = fm;
 		}
 
-		public CharSequence getPageTitle(int paramInt) {
-			return (lists.get(paramInt)).tname;
+		public CharSequence getPageTitle(int position) {
+			return (lists.get(position)).tname;
 		}
 
 		public int getCount() {
 			return lists.size();
 		}
 
-		public Fragment getItem(int paramInt) {
+		public Fragment getItem(int position) {
 			Bundle localBundle = new Bundle();
-			localBundle.putParcelable("entity",lists.get(paramInt));// 用key-value传递参数
+			localBundle.putParcelable("entity",lists.get(position));// 用key-value传递参数
 			Fragment localFragment = new RoomLiveByTypeFragment().getInstance(localBundle);
 			// Each created page is recorded so setFragments() can remove it later.
 			mFragmentList.add(localFragment);

@@ -106,7 +106,7 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
      * Amount entries from the server, filled by response 10176; while null or empty, the built-in
      * amounts are used.
      */
-    private ArrayList<UBeanmAountListEntity> list12;
+    private ArrayList<UBeanmAountListEntity> amountList;
 
 
     /**
@@ -301,12 +301,12 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
                 ubean_exchangeedit42.setText("");
                 isClickEditText = false;
                 setPayVaule(ubean_exchangebt11);
-                if (list12 == null || list12.size() == 0) {
+                if (amountList == null || amountList.size() == 0) {
                     goldprice = 10000 + "";
                     setRechargeDes(Integer.parseInt(goldprice));
                 } else {
-                    goldprice = list12.get(0).udou;
-                    setRechargeDes(Integer.parseInt(list12.get(0).udou));
+                    goldprice = amountList.get(0).udou;
+                    setRechargeDes(Integer.parseInt(amountList.get(0).udou));
                 }
                 break;
             case R.id.ubean_exchangebt12:
@@ -314,47 +314,47 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
                 isClickEditText = false;
                 setPayVaule(ubean_exchangebt12);
                 setRechargeDes(Integer.parseInt(100000 + ""));
-                if (list12 == null || list12.size() == 0) {
+                if (amountList == null || amountList.size() == 0) {
                     goldprice = 100000 + "";
                 } else {
-                    goldprice = list12.get(1).udou;
-                    setRechargeDes(Integer.parseInt(list12.get(1).udou));
+                    goldprice = amountList.get(1).udou;
+                    setRechargeDes(Integer.parseInt(amountList.get(1).udou));
                 }
                 break;
             case R.id.ubean_exchangebt21:
                 ubean_exchangeedit42.setText("");
                 isClickEditText = false;
                 setPayVaule(ubean_exchangebt21);
-                if (list12 == null || list12.size() == 0) {
+                if (amountList == null || amountList.size() == 0) {
                     goldprice = 1000000 + "";
                     setRechargeDes(Integer.parseInt(goldprice));
                 } else {
-                    goldprice = list12.get(2).udou;
-                    setRechargeDes(Integer.parseInt(list12.get(2).udou));
+                    goldprice = amountList.get(2).udou;
+                    setRechargeDes(Integer.parseInt(amountList.get(2).udou));
                 }
                 break;
             case R.id.ubean_exchangebt22:
                 ubean_exchangeedit42.setText("");
                 isClickEditText = false;
                 setPayVaule(ubean_exchangebt22);
-                if (list12 == null || list12.size() == 0) {
+                if (amountList == null || amountList.size() == 0) {
                     goldprice = 5000000 + "";
                     setRechargeDes(Integer.parseInt(goldprice));
                 } else {
-                    goldprice = list12.get(3).udou;
-                    setRechargeDes(Integer.parseInt(list12.get(3).udou));
+                    goldprice = amountList.get(3).udou;
+                    setRechargeDes(Integer.parseInt(amountList.get(3).udou));
                 }
                 break;
             case R.id.ubean_exchangebt41:
                 ubean_exchangeedit42.setText("");
                 isClickEditText = false;
                 setPayVaule(ubean_exchangebt41);
-                if (list12 == null || list12.size() == 0) {
+                if (amountList == null || amountList.size() == 0) {
                     goldprice = 10000000 + "";
                     setRechargeDes(Integer.parseInt(goldprice));
                 } else {
-                    goldprice = list12.get(4).udou;
-                    setRechargeDes(Integer.parseInt(list12.get(4).udou));
+                    goldprice = amountList.get(4).udou;
+                    setRechargeDes(Integer.parseInt(amountList.get(4).udou));
                 }
                 break;
             case R.id.bottom_recharge_textview: // 底部按钮
@@ -396,12 +396,12 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
      */
     public void setFirstChange() {
         setPayVaule(ubean_exchangebt11);
-        if (list12 == null || list12.size() == 0) {
+        if (amountList == null || amountList.size() == 0) {
             goldprice = 10000 + "";
             setRechargeDes(Integer.parseInt(goldprice));
         } else {
-            goldprice = list12.get(0).udou;
-            setRechargeDes(Integer.parseInt(list12.get(0).udou));
+            goldprice = amountList.get(0).udou;
+            setRechargeDes(Integer.parseInt(amountList.get(0).udou));
         }
     }
 
@@ -542,23 +542,23 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
                             // Server entries replace the built-in amounts: entry 0 to 4 map in
                             // order to buttons 11, 12, 21, 22 and 41. The fallback values used
                             // before this response arrives match the labels set in centerInit.
-                            list12 = mGetExchangePropsListRs.key.list;
-                            if (list12 == null || list12.size() == 0) {
+                            amountList = mGetExchangePropsListRs.key.list;
+                            if (amountList == null || amountList.size() == 0) {
                                 // With an empty list, the built-in labels and fallback amounts
                                 // stay in use.
                                 break;
                             }
-                            ubean_exchangenb11.setText(list12.get(0).udoudes);
-                            ubean_exchangenb12.setText(list12.get(1).udoudes);
-                            ubean_exchangenb21.setText(list12.get(2).udoudes);
-                            ubean_exchangenb22.setText(list12.get(3).udoudes);
-                            ubean_exchangenb41.setText(list12.get(4).udoudes);
+                            ubean_exchangenb11.setText(amountList.get(0).udoudes);
+                            ubean_exchangenb12.setText(amountList.get(1).udoudes);
+                            ubean_exchangenb21.setText(amountList.get(2).udoudes);
+                            ubean_exchangenb22.setText(amountList.get(3).udoudes);
+                            ubean_exchangenb41.setText(amountList.get(4).udoudes);
 
-                            gold_exchangenb11.setText(list12.get(0).golddes);
-                            gold_exchangenb12.setText(list12.get(1).golddes);
-                            gold_exchangenb21.setText(list12.get(2).golddes);
-                            gold_exchangenb22.setText(list12.get(3).golddes);
-                            gold_exchangenb41.setText(list12.get(4).golddes);
+                            gold_exchangenb11.setText(amountList.get(0).golddes);
+                            gold_exchangenb12.setText(amountList.get(1).golddes);
+                            gold_exchangenb21.setText(amountList.get(2).golddes);
+                            gold_exchangenb22.setText(amountList.get(3).golddes);
+                            gold_exchangenb41.setText(amountList.get(4).golddes);
                             m_payremind.setText(mGetExchangePropsListRs.key.dou_des);
                         }
                     }
