@@ -479,8 +479,7 @@ public class FindUserActivity extends MyAppAcitvity {
 				mHandler.sendEmptyMessageDelayed(1, 200);
 				break;
 			case R.id.search_bt:
-				String keyword = keyword_edittext.getText().toString();
-				mKeyWord = keyword;
+				mKeyWord = keyword_edittext.getText().toString();
 				if (!TextUtils.isEmpty(mKeyWord)) {
 					// The loading layout hides the grid until the reply arrives.
 					loadingResetShow(R.id.liveroom_loading_layout);

@@ -1913,8 +1913,7 @@ public class LivePushActivity extends UyiBaseActivity implements ITXLivePushList
                     mFURenderer.onSurfaceCreated();
                     mOnFirstCreate = false;
                 }
-                int ret = mFURenderer.onDrawFrameSingleInput(textureId, width, height);
-                return ret;
+                return mFURenderer.onDrawFrameSingleInput(textureId, width, height);
             }
 
             @Override

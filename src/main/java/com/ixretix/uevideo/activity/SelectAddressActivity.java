@@ -123,8 +123,7 @@ public class SelectAddressActivity extends MyAppAcitvity {
 				if (!TextUtils.isEmpty(stringJSON)) {
 					Type type = new TypeToken<ArrayList<AddressEntity>>() {}.getType();
 					Gson gson = new Gson();
-					ArrayList<AddressEntity> addressEntities = gson.fromJson(stringJSON, type);
-					return addressEntities;
+					return gson.fromJson(stringJSON, type);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

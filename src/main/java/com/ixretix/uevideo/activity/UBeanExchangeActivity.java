@@ -515,8 +515,7 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
                         // because the profile entity is rebuilt from the server response.
                         String userid = mLoginEntity.userid;
                         String password = mLoginEntity.password;
-                        LoginEntity mLoginEntityTemp = CommonData.getInstance().userTransform(mUserInfoRsEntity, userid, password);
-                        mLoginEntity = mLoginEntityTemp;
+                        mLoginEntity = CommonData.getInstance().userTransform(mUserInfoRsEntity, userid, password);
                         loginService.saveOrUpdateLoginInfo(mLoginEntity);
                         // The avatar is loaded only while the activity is not finishing, since
                         // Glide is bound to this activity.

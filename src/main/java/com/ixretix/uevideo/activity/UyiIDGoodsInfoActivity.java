@@ -891,8 +891,7 @@ public class UyiIDGoodsInfoActivity extends MyAppAcitvity {
         // Rounding can reach 100, for example 999 ms gives 100 and shows three digits after the
         // dot.
         long ml = (long) ((publish_treasure_time % 1000) / 10.0 + 0.5); // 百分之一秒
-        String time = "【" + decima.format(h) + ":" + decima.format(n) + ":" + decima.format(s) + "." + decima.format(ml) + "】";
-        return time;
+        return "【" + decima.format(h) + ":" + decima.format(n) + ":" + decima.format(s) + "." + decima.format(ml) + "】";
     }
 
     /**
