@@ -176,9 +176,8 @@ public class MyDbHelper {
 			// Table i is built from the column and type arrays at the same index, so all three
 			// arrays must stay aligned.
 			for (int i = 0; i < mTableNames.length; i++) {
-				String sql = createTableSql(mTableNames[i], mColumnNames[i],
-						mColumnTypes[i]);
-				db.execSQL(sql);
+				db.execSQL(createTableSql(mTableNames[i], mColumnNames[i],
+						mColumnTypes[i]));
 			}
 		}
 

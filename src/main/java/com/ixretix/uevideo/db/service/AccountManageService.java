@@ -191,7 +191,6 @@ public class AccountManageService
 	public ArrayList<AccountManageEntity> getAccountManageList()
 	{
 		Cursor cursor = null;
-		AccountManageEntity entity = null;
 		ArrayList<AccountManageEntity> list = null;
 		try
 		{
@@ -204,8 +203,7 @@ public class AccountManageService
 			{
 				try
 				{
-					entity = getEntity(cursor);
-					list.add(entity);
+					list.add(getEntity(cursor));
 				}
 				catch (Exception e)
 				{

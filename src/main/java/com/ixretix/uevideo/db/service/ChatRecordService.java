@@ -52,7 +52,6 @@ public class ChatRecordService {
 			String my_id) {
 		Cursor cursor = null;
 		List<ChatRecordEntity> list = null;
-		ChatRecordEntity mChatRecord = null;
 		try {
 			if (myDB == null)
 				return null;
@@ -61,8 +60,7 @@ public class ChatRecordService {
 			cursor = myDB.rawQuery(sql, new String[] { friend_id, my_id });
 			while (cursor.moveToNext()) {
 				try {
-					mChatRecord = getEntity(cursor);
-					list.add(mChatRecord);
+					list.add(getEntity(cursor));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -92,7 +90,6 @@ public class ChatRecordService {
 			int type, int limitCount, String my_id, String systime) {
 		Cursor cursor = null;
 		List<ChatRecordEntity> list = null;
-		ChatRecordEntity mChatRecord = null;
 		try {
 			if (myDB == null)
 				return null;
@@ -110,8 +107,7 @@ public class ChatRecordService {
 			cursor = myDB.rawQuery(sql, args);
 			while (cursor.moveToNext()) {
 				try {
-					mChatRecord = getEntity(cursor);
-					list.add(mChatRecord);
+					list.add(getEntity(cursor));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -132,7 +128,6 @@ public class ChatRecordService {
 	public List<ChatRecordEntity> getListChatAnnal(String my_id) {
 		Cursor cursor = null;
 		List<ChatRecordEntity> list = null;
-		ChatRecordEntity mChatRecord = null;
 		try {
 			if (myDB == null)
 				return null;
@@ -143,8 +138,7 @@ public class ChatRecordService {
 			cursor = myDB.rawQuery(sql, new String[] { my_id });
 			while (cursor.moveToNext()) {
 				try {
-					mChatRecord = getEntity(cursor);
-					list.add(mChatRecord);
+					list.add(getEntity(cursor));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -269,7 +263,6 @@ public class ChatRecordService {
 	public ArrayList<String> getRepeatFriend() {
 		Cursor cursor = null;
 		ArrayList<String> list = null;
-		String mChatRecord = null;
 		try {
 			if (myDB == null)
 				return null;
@@ -278,8 +271,7 @@ public class ChatRecordService {
 			cursor = myDB.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
 				try {
-					mChatRecord = cursor.getString(0);
-					list.add(mChatRecord);
+					list.add(cursor.getString(0));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

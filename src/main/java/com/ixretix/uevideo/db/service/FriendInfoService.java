@@ -336,8 +336,7 @@ public class FriendInfoService {
 			// cursor.
 			while (cursor.moveToNext()) {
 				try {
-					FriendInfoEntity entity = getEntity(cursor);
-					ret_list.add(entity);
+					ret_list.add(getEntity(cursor));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

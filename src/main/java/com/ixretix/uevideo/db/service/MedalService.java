@@ -86,8 +86,7 @@ public class MedalService {
       cursor = myDB.rawQuery(sql, null);
       while (cursor.moveToNext()) {
         try {
-          MedalEntity entity = getEntity(cursor);
-          list.add(entity);
+          list.add(getEntity(cursor));
         } catch (Exception e) {
           e.printStackTrace();
         }

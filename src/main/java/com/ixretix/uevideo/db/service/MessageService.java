@@ -58,8 +58,7 @@ public class MessageService {
             }
             while (cursor.moveToNext()) {
                 try {
-                    MessageEntityRs entity = getEntity(cursor);
-                    list.add(entity);
+                    list.add(getEntity(cursor));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -98,8 +97,7 @@ public class MessageService {
             cursor = myDB.rawQuery(sql, new String[]{type});
             // count(*) always yields exactly one row, so moveToFirst needs no check.
             cursor.moveToFirst();
-            long count = cursor.getLong(0);
-            return count;
+            return cursor.getLong(0);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -116,8 +114,7 @@ public class MessageService {
             String sql = "select count(*) from message where read = 1";
             cursor = myDB.rawQuery(sql, null);
             cursor.moveToFirst();
-            long count = cursor.getLong(0);
-            return count;
+            return cursor.getLong(0);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -162,8 +162,7 @@ public class RecentlyReadService {
       String sql = "select count(*) from recentlyread where my_id=? or my_id='-1'";
       cursor = myDB.rawQuery(sql, new String[]{MyId});
       cursor.moveToFirst();
-      long count = cursor.getLong(0);
-      return count;
+      return cursor.getLong(0);
     } finally {
       if (cursor != null) {
         cursor.close();

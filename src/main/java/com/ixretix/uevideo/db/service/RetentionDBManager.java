@@ -115,8 +115,7 @@ public class RetentionDBManager {
       cursor = myDB.rawQuery(sql, null);
       while (cursor.moveToNext()) {
         try {
-          RetentionEntity entity = getEntity(cursor);
-          list.add(entity);
+          list.add(getEntity(cursor));
         } catch (Exception e) {
           e.printStackTrace();
         }

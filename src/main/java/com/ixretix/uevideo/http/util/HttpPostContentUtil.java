@@ -40,8 +40,7 @@ public class HttpPostContentUtil {
             int ri = rand.nextInt(71);
             key[i] = bit[ri];
         }
-        String skey = new String(key);
-        return skey;
+        return new String(key);
     }
 
     /**

@@ -215,9 +215,7 @@ public class ChatMessageService {
 						context.sendBroadcast(systemBroadcast);
 
 						if (null != mMessageListener) {// 回调函数
-							String body = message.getBody();
-
-							mMessageListener.messageCallback(body);
+							mMessageListener.messageCallback(message.getBody());
 						}
 					}
 					
