@@ -20,7 +20,7 @@ public class CustomerHttpClient {
 	private CustomerHttpClient() {
 	}
 
-	public static synchronized HttpClient getHttpClient1() {
+	public static synchronized HttpClient getHttpClient() {
 		if (mHttpClient == null) {
 			Registry<ConnectionSocketFactory> registry = RegistryBuilder.<ConnectionSocketFactory>create()
 					.register("http", PlainConnectionSocketFactory.getSocketFactory())

@@ -48,7 +48,7 @@ public class HttpConnectionUtil {
         BufferedReader reader = null;
         HttpResponse httpResponse = null;
         try {
-            httpResponse = CustomerHttpClient.getHttpClient1().
+            httpResponse = CustomerHttpClient.getHttpClient().
                     execute(getRequest(url, map, method));
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 // No charset is given, so the platform default decodes the body.
@@ -145,8 +145,8 @@ public class HttpConnectionUtil {
      * fail.
      */
     public static void shutdown() {
-        if (CustomerHttpClient.getHttpClient1() != null) {
-            CustomerHttpClient.getHttpClient1().getConnectionManager().shutdown();
+        if (CustomerHttpClient.getHttpClient() != null) {
+            CustomerHttpClient.getHttpClient().getConnectionManager().shutdown();
         }
     }
 }

@@ -440,16 +440,16 @@ public class HttpMessage {
                 bundle.putBoolean("isNetWork", true);
                 break;
             case HttpConstantUtil.MSG_UPLOADIMG_ACTION:
-                UploadImgRq uifr = (UploadImgRq) baseRequest;
+                UploadImgRq uploadImgRq = (UploadImgRq) baseRequest;
                 // The image upload goes through UploadImage as multipart rather than through
                 // HttpConnectionUtil. userid is concatenated into the query string as is, with no
                 // URL encoding.
                 String uploadhttp = VideoJNIUtil.httpAddress +
-                        "uploadPicture.action?userid=" + uifr.userid;
+                        "uploadPicture.action?userid=" + uploadImgRq.userid;
                 UploadImage uploadImage = new UploadImage();
                 // uploadFile gets the URL (which already holds userid) and userid again as its own
                 // argument.
-                result = uploadImage.uploadFile(uploadhttp, uifr.userid, uifr.bitmap);
+                result = uploadImage.uploadFile(uploadhttp, uploadImgRq.userid, uploadImgRq.bitmap);
                 bundle.putParcelable("result", KOStringUtil.getInstance().isNull(result) ? null : new Gson().fromJson(result, UploadImgRs.class));
                 bundle.putBoolean("isNetWork", true);
                 break;
@@ -690,14 +690,14 @@ public class HttpMessage {
                 bundle.putBoolean("isNetWork", true);
                 break;
             case HttpConstantUtil.MSG_UPAGLOADIMG_ACTION:
-                UploadImgRq uifr22 = (UploadImgRq) baseRequest;
+                UploadImgRq uploadAGImgRq = (UploadImgRq) baseRequest;
                 // The group upload sends the request's userid field as groupid, and adds version.
                 // A caller must put the group id into userid for this code.
-                String uploadhttp22 = VideoJNIUtil.httpAddress +
-                        "uploadAGPicture.action?groupid=" + uifr22.userid + "&version=" + uifr22.version;
-                UploadImage uploadImage22 = new UploadImage();
+                String uploadAGhttp = VideoJNIUtil.httpAddress +
+                        "uploadAGPicture.action?groupid=" + uploadAGImgRq.userid + "&version=" + uploadAGImgRq.version;
+                UploadImage uploadAGImage = new UploadImage();
                 // Parsed as UploadImgRs, the same type as the user picture upload in 1004.
-                result = uploadImage22.uploadFile(uploadhttp22, uifr22.userid, uifr22.bitmap);
+                result = uploadAGImage.uploadFile(uploadAGhttp, uploadAGImgRq.userid, uploadAGImgRq.bitmap);
                 bundle.putParcelable("result", KOStringUtil.getInstance().isNull(result) ? null : new Gson().fromJson(result, UploadImgRs.class));
                 bundle.putBoolean("isNetWork", true);
                 break;

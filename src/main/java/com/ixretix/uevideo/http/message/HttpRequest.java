@@ -1245,19 +1245,19 @@ public class HttpRequest {
             try {
                 // The body is copied in 4096-byte chunks, so the whole download is never held in
                 // memory at once.
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
                 inputStream = body.byteStream();
                 // Creating the FileOutputStream creates the file, or truncates it if it already
                 // exists. A copy that fails partway therefore leaves a partial file on disk.
                 outputStream = new FileOutputStream(f);
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
                     // read returns -1 only at end of stream. A read of 0 bytes just writes nothing
                     // and the loop goes on.
                     if (read == -1) {
                         break;
                     }
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
                 outputStream.flush();
                 // The return of true runs before the finally block. If a close() in the finally

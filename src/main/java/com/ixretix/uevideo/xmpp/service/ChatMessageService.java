@@ -411,7 +411,7 @@ public class ChatMessageService {
 			}
 			connection.removeConnectionListener(uEListener);
 			if (connection.isConnected()) {
-				Thread tt = new Thread(new Runnable() {
+				Thread disconnector = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -420,10 +420,10 @@ public class ChatMessageService {
 						}
 					}
 				}, "xmpp-disconnector");
-				tt.setDaemon(true);
-				tt.start();
+				disconnector.setDaemon(true);
+				disconnector.start();
 				try {
-					tt.join(10000);
+					disconnector.join(10000);
 				} catch (InterruptedException e) {
 					connection = null;
 				}

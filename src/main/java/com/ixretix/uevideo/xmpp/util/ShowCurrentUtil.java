@@ -6,12 +6,12 @@ import android.content.Context;
 
 public class ShowCurrentUtil {
 	private String className = null;
-	private static ShowCurrentUtil currentActivity;
+	private static ShowCurrentUtil instance;
 
 	public static synchronized ShowCurrentUtil getInstance() {
-		if (currentActivity == null)
-			currentActivity = new ShowCurrentUtil();
-		return currentActivity;
+		if (instance == null)
+			instance = new ShowCurrentUtil();
+		return instance;
 	}
 
 	public boolean isShowProgram(String packageName,Context context) {
