@@ -91,7 +91,7 @@ public class NetConnectivityChangeReceiver extends BroadcastReceiver {
             Bundle b = intent.getExtras();
             if (b != null) {
                 String type = b.getString("chatroom_type");
-                String roomJid = b.getString("body");
+                String body = b.getString("body");
 
                 String fromRoomJid = "";
                 if(b.containsKey("getTo")){
@@ -99,9 +99,9 @@ public class NetConnectivityChangeReceiver extends BroadcastReceiver {
                 }
 
                 if(!TextUtils.isEmpty(type)){
-                    mCallBack.chatRoomMessageNotice(type,roomJid);
+                    mCallBack.chatRoomMessageNotice(type,body);
                 }else if(!TextUtils.isEmpty(fromRoomJid)){
-                    mCallBack.chatRoomMessageNotice(fromRoomJid,roomJid);
+                    mCallBack.chatRoomMessageNotice(fromRoomJid,body);
                 }
 
             }

@@ -115,11 +115,11 @@ public class KOStringUtil {
 		// The tail is always added, so a string without the separator yields one element and a
 		// trailing separator yields a final "".
 		listSp.addElement(originalString.substring(startPos));
-		String[] Re = new String[listSp.size()];
-		for (int i = 0; i < Re.length; i++) {
-			Re[i] = listSp.elementAt(i);
+		String[] parts = new String[listSp.size()];
+		for (int i = 0; i < parts.length; i++) {
+			parts[i] = listSp.elementAt(i);
 		}
-		return Re;
+		return parts;
 	}
 	
 	/**
