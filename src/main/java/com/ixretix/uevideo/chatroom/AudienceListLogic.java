@@ -177,7 +177,7 @@ public class AudienceListLogic {
 							.findViewById(R.id.audience_iv);
 					ImageView tag_iv = (ImageView) view
 							.findViewById(R.id.tag_iv);
-					View over_click_vw = (View) view.findViewById(R.id.over_click_vw);
+					View over_click_vw = view.findViewById(R.id.over_click_vw);
 					if (LookModelUtil.isNightTimeStyle(activity, lookModel)) {
 						view.setBackground(activity.getResources().getDrawable(R.drawable.shape_mainfind_toplevel_night_bg));
 					} else {

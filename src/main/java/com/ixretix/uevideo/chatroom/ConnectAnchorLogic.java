@@ -399,7 +399,7 @@ public class ConnectAnchorLogic {
         liveroom_loading_layout = (LinearLayout) mView.findViewById(R.id.liveroom_loading_layout);
         connectmirc_object_rl = (LinearLayout) mView.findViewById(R.id.connectmirc_object_rl);
         search_layout = (LinearLayout) mView.findViewById(R.id.search_layout);
-        line_vw = (View) mView.findViewById(R.id.line_vw);
+        line_vw = mView.findViewById(R.id.line_vw);
         baselayout = (LinearLayout) mView.findViewById(R.id.baselayout);
         root_layout = (LinearLayout) mView.findViewById(R.id.root_layout);
         nodata = (TextView) mView.findViewById(R.id.nodata);

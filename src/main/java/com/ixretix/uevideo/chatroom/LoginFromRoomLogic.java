@@ -399,7 +399,7 @@ public class LoginFromRoomLogic implements UyiLiveInterface.IH5LoginFromRoom, Ha
         int screenWidth = mUtils.getScreenW();
         // The dialog is the screen width minus 64 dp, converted back to dp for the SDK. For
         // example, a 360 dp wide screen gives a 296 dp dialog.
-        int dialogWidth = (int) (screenWidth - DipUtils.dip2px(mActivity,64));
+        int dialogWidth = screenWidth - DipUtils.dip2px(mActivity,64);
         int dialogWidthDP = DipUtils.px2dip(mActivity,dialogWidth);
         mAlicomAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.dialog_akey_bar, new AbstractPnsViewDelegate() {

@@ -654,7 +654,7 @@ public class UyiDropGameViewPopLogic extends View implements View.OnClickListene
 		final String mFlag = messages[0];
 		if ("25".equals(mFlag)) {
 			final String body2 = body;
-			GoodsListRsEntity goodsListRsEntity = (GoodsListRsEntity) UyiRequestGiftList.getGiftList().get(messages[7]);
+			GoodsListRsEntity goodsListRsEntity = UyiRequestGiftList.getGiftList().get(messages[7]);
 			UyiImageCacheHandler.getInstance(mActivity).handlerGiftImage(goodsListRsEntity.purl, new UyiImageCacheHandler.UyiImageCacheHandlerCallBack() {
 				@Override
 				public void getDrawable(Drawable drawable) {
@@ -663,7 +663,7 @@ public class UyiDropGameViewPopLogic extends View implements View.OnClickListene
 			});
 		} else if ("26".equals(mFlag)) {
 			final String body2 = body;
-			GoodsListRsEntity goodsListRsEntity = (GoodsListRsEntity) UyiRequestGiftList.getGiftList().get(messages[21]);
+			GoodsListRsEntity goodsListRsEntity = UyiRequestGiftList.getGiftList().get(messages[21]);
 			UyiImageCacheHandler.getInstance(mActivity).handlerGiftImage(goodsListRsEntity.purl, new UyiImageCacheHandler.UyiImageCacheHandlerCallBack() {
 				@Override
 				public void getDrawable(Drawable drawable) {
@@ -763,7 +763,7 @@ public class UyiDropGameViewPopLogic extends View implements View.OnClickListene
 					mBuilder.append("</font>");
 					msgs = mBuilder.toString();
 				} else if ("25".equals(mFlag)) {
-					GoodsListRsEntity goodsListRsEntity = (GoodsListRsEntity) UyiRequestGiftList.getGiftList().get(messages[7]);
+					GoodsListRsEntity goodsListRsEntity = UyiRequestGiftList.getGiftList().get(messages[7]);
 					StringBuilder mBuilder = new StringBuilder();
 					mBuilder.append("&nbsp;&nbsp;");
 					mBuilder.append("<font color='#29cc96'>");
@@ -777,7 +777,7 @@ public class UyiDropGameViewPopLogic extends View implements View.OnClickListene
 					mBuilder.append("'/></font>");
 					msgs = mBuilder.toString();
 				} else if ("26".equals(mFlag)) {
-					GoodsListRsEntity goodsListRsEntity = (GoodsListRsEntity) UyiRequestGiftList.getGiftList().get(messages[21]);
+					GoodsListRsEntity goodsListRsEntity = UyiRequestGiftList.getGiftList().get(messages[21]);
 					StringBuilder mBuilder = new StringBuilder();
 					mBuilder.append("&nbsp;&nbsp;");
 					mBuilder.append("<font color='#29cc96'>");

@@ -376,7 +376,7 @@ public class ChatMessageManager {
 				
 				final String[] bodysF = bodys;
 				final Message messageF = message;
-				GoodsListRsEntity goodsListRsEntity = (GoodsListRsEntity) UyiRequestGiftList.getGiftList().get(bodys[14]);
+				GoodsListRsEntity goodsListRsEntity = UyiRequestGiftList.getGiftList().get(bodys[14]);
 				final GoodsListRsEntity entity=goodsListRsEntity;
 				if (goodsListRsEntity != null) {
 					UyiImageCacheHandler.getInstance(activity).handlerGiftImage(goodsListRsEntity.pburl,

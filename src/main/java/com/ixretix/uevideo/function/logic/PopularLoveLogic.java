@@ -698,7 +698,7 @@ public class PopularLoveLogic {
                                                 // balloons are sent on automatically when the
                                                 // "balloon" preference is "2".
                                                 if (mSave != null && "2".equals(hasopenhuiyuan)) {
-                                                    String postLotteryControl = (String) mSave.getParameterSharePreference("balloon");
+                                                    String postLotteryControl = mSave.getParameterSharePreference("balloon");
                                                     if ("2".equals(postLotteryControl)) {
                                                         if (mCallback != null) {
                                                             mCallback.automaticSendPlove("2", centerPointX, centerPointY);
@@ -734,14 +734,14 @@ public class PopularLoveLogic {
                                 // is called twice, but the second call returns at once because
                                 // the view is already disabled.
                                 if (mSave != null && "2".equals(hasopenhuiyuan)) {
-                                    String postLotteryControl = (String) mSave.getParameterSharePreference("balloon");
+                                    String postLotteryControl = mSave.getParameterSharePreference("balloon");
                                     if ("2".equals(postLotteryControl)) {
                                         mBalloon.callOnClick();
                                     }
                                 }
 
                                 if (mSave != null) {
-                                    String postLotteryControl = (String) mSave.getParameterSharePreference("collect");
+                                    String postLotteryControl = mSave.getParameterSharePreference("collect");
                                     if ("2".equals(postLotteryControl)) {
                                         mBalloon.callOnClick();
                                     }
