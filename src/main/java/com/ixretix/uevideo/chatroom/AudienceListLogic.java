@@ -21,6 +21,7 @@ import com.ixretix.uevideo.http.entity.GetRoomAudListRq;
 import com.ixretix.uevideo.http.entity.GetRoomAudListRs;
 import com.ixretix.uevideo.http.entity.GetRoomAudListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
@@ -114,7 +115,7 @@ public class AudienceListLogic {
 
 		// The reply comes back on handler with what 10123, which must match the check in
 		// handleMessage.
-		new HttpMessage(handler, 10123, rq);
+		new HttpMessage(handler, HttpConstantUtil.MSG_GETROOMAUDLIST_ACTION, rq);
 	}
 
 	private Handler handler = new Handler() {
@@ -122,7 +123,7 @@ public class AudienceListLogic {
 			super.handleMessage(msg);
 			// Replies that arrive after the activity starts finishing are dropped, so no views are
 			// inflated into a dying window.
-			if (msg.what == 10123 && activity != null
+			if (msg.what == HttpConstantUtil.MSG_GETROOMAUDLIST_ACTION && activity != null
 					&& !activity.isFinishing()) {
 				if(mRoomStyle == 1){
 					updataAudiencelistComputerRoom(msg);

@@ -33,6 +33,7 @@ import com.ixretix.uevideo.http.entity.SendGiftByTypeRq;
 import com.ixretix.uevideo.http.entity.SendGiftByTypeRs;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -187,7 +188,7 @@ public class ChatroomCaromLogic implements View.OnClickListener {
 					}
 					
 					break;
-				case 10089:
+				case HttpConstantUtil.MSG_SENDGIFTBYTYPE_ACTION:
 
 					// A null or non-SendGiftByTypeRs response still clears the busy flag below; a
 					// cast failure would throw on the main thread instead.
@@ -534,11 +535,11 @@ public class ChatroomCaromLogic implements View.OnClickListener {
 				public void responseCallback(boolean success , BaseEntity entity, String dsc) {
 					// The response comes back on the main thread as message 10089 whatever the
 					// success flag is; failures are handled there by result code.
-					setHanlderMessage(10089 , entity , 0);
+					setHanlderMessage(HttpConstantUtil.MSG_SENDGIFTBYTYPE_ACTION , entity , 0);
 				}
 			});
 		} catch(Exception e) {
-			setHanlderMessage(10089 , null , 0);
+			setHanlderMessage(HttpConstantUtil.MSG_SENDGIFTBYTYPE_ACTION , null , 0);
 		}
 	}
 	

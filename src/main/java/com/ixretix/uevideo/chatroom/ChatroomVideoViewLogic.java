@@ -47,6 +47,7 @@ import com.ixretix.uevideo.http.entity.GetUserInfoRs;
 import com.ixretix.uevideo.http.entity.IsEnterChatroomEntity;
 import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
@@ -463,7 +464,7 @@ public class ChatroomVideoViewLogic  implements View.OnClickListener, AnimationU
 					case 11:
 						mChatroomVideoViewEntity.mChatroomActivityHolder.pktime_textview.setText(CommonData.getPKTimeCalculate(mPKTime));
 						break;
-					case 10127:
+					case HttpConstantUtil.MSG_GETRROOMLIST_ACTION:
 						// Result "1" replaces the recommendation list, even with an empty list,
 						// and shows the end layout in portrait only. Result "0" changes nothing.
 						GetRRoomListRs result = msg.getData().getParcelable("result");
@@ -758,7 +759,7 @@ public class ChatroomVideoViewLogic  implements View.OnClickListener, AnimationU
 		// Missing ids are sent as "-1".
 		rq.version = UpdataVersionLogic.mCurrentVersion; // 版本号
 		rq.deviceid = LocalInformation.getUdid(mActivity); // 机器码
-		new HttpMessage(mHandler, 10127, rq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETRROOMLIST_ACTION, rq);
 	}
 
 	/** setRoomImageBg 设置房间背景图 */
@@ -2013,7 +2014,7 @@ public class ChatroomVideoViewLogic  implements View.OnClickListener, AnimationU
 		rq.version = UpdataVersionLogic.mCurrentVersion; // 版本号
 		rq.channelID = LocalInformation.getChannelId(mActivity); // 渠道ID
 		rq.deviceid = LocalInformation.getUdid(mActivity); // 机器码
-		new HttpMessage(handler, 10097, rq);
+		new HttpMessage(handler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, rq);
 	}
 
 	private void requestPKAnchorInfo(String anchorId) {

@@ -45,6 +45,7 @@ import com.ixretix.uevideo.http.entity.RoomConnectSwitchRs;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.popwindow.BasePopupWindow;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -130,7 +131,7 @@ public class ConnectAnchorLogic {
                     mConnMircListAdapter.notifyDataSetChanged();
                 }
                 break;
-                case 10103: { // x.查询好友信息
+                case HttpConstantUtil.MSG_FINDFRIENDINFO_ACTION: { // x.查询好友信息
                     // 解析返回值
                     Bundle bundle = msg.getData();
                     FindFriendInfoRs response = bundle.getParcelable("result");
@@ -348,7 +349,7 @@ public class ConnectAnchorLogic {
             findFriendInfoRq.deviceid = LocalInformation.getUdid(mActivity);
             // The reply comes back on mHandler as message 10103 and is handled there with the key
             // "result".
-            new HttpMessage(mHandler, 10103, findFriendInfoRq);
+            new HttpMessage(mHandler, HttpConstantUtil.MSG_FINDFRIENDINFO_ACTION, findFriendInfoRq);
         }
     }
 

@@ -46,6 +46,7 @@ import com.ixretix.uevideo.http.entity.ValidateLoginRs;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
@@ -324,7 +325,7 @@ public class LoginFromRoomLogic implements UyiLiveInterface.IH5LoginFromRoom, Ha
         if(mUtils != null){
             validate.conntype = mUtils.getNetworkType();
         }
-        new HttpMessage(mHandler, 10037, validate);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_VALIDATELOGIN_ACTION, validate);
     }
 
     public boolean checkAccountLogin() {
@@ -375,7 +376,7 @@ public class LoginFromRoomLogic implements UyiLiveInterface.IH5LoginFromRoom, Ha
             userInfo.version = UpdataVersionLogic.mCurrentVersion;
             userInfo.channelID = LocalInformation.getChannelId(mActivity);
             userInfo.deviceid = LocalInformation.getUdid(mActivity);
-            new HttpMessage(mHandler, 10097, userInfo);
+            new HttpMessage(mHandler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, userInfo);
         }
     }
 
@@ -602,7 +603,7 @@ public class LoginFromRoomLogic implements UyiLiveInterface.IH5LoginFromRoom, Ha
         boolean isNetWork = msg.getData().getBoolean("isNetWork");
         if (isNetWork) {
             switch (msg.what) {
-                case 10037:
+                case HttpConstantUtil.MSG_VALIDATELOGIN_ACTION:
                     ValidateLoginRs validateRs = msg.getData().getParcelable(
                             "result");
                     if (validateRs == null) {
@@ -667,7 +668,7 @@ public class LoginFromRoomLogic implements UyiLiveInterface.IH5LoginFromRoom, Ha
                         }
                     }
                     break;
-                case 10097:
+                case HttpConstantUtil.MSG_GETUSERINFO_ACTION:
                     GetUserInfoRs userInfoRs = (GetUserInfoRs) msg.getData()
                             .getParcelable("result");
                     if (userInfoRs != null) {

@@ -53,6 +53,7 @@ import com.ixretix.uevideo.http.entity.InitRoomBcastRsEntity;
 import com.ixretix.uevideo.http.entity.ValidateSendBroadcastRq;
 import com.ixretix.uevideo.http.entity.ValidateSendBroadcastRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -359,7 +360,7 @@ public class SendBroadcastPopLogic extends DialogFragment implements android.vie
 				}while(false);
 				super.handleMessage(msg);
 			}
-		}, 10144, mRequest);
+		}, HttpConstantUtil.MSG_ININROOMBCAST_ACTION, mRequest);
 	}
 	
 	// ====================================================================================================
@@ -819,7 +820,7 @@ public class SendBroadcastPopLogic extends DialogFragment implements android.vie
 			mRequest.version = UpdataVersionLogic.mCurrentVersion;
 			mRequest.channelID=LocalInformation.getChannelId(mActivity);
 			mRequest.deviceid=LocalInformation.getUdid(mActivity);
-			new HttpMessage(mHandler, 10039, mRequest);
+			new HttpMessage(mHandler, HttpConstantUtil.MSG_VALIDATESENDBROADCAST_ACTION, mRequest);
 		}else{
 			mMyDialog.getToast(mActivity,mActivity.getString(R.string.error_res_idexception));
 		}
@@ -838,7 +839,7 @@ public class SendBroadcastPopLogic extends DialogFragment implements android.vie
 					mMyDialog.getProgressDialog(mActivity, null);
 					break;
 				}
-				case 10039:{ //验证广播结果
+				case HttpConstantUtil.MSG_VALIDATESENDBROADCAST_ACTION:{ //验证广播结果
 					ValidateSendBroadcastRs response =(ValidateSendBroadcastRs) msg.getData().getParcelable("result");
 					// The send flag is reset before the result is checked, so every reply, even a
 					// failure or a null, allows the user to retry.

@@ -50,6 +50,7 @@ import com.ixretix.uevideo.http.entity.NewDropEggGameRq;
 import com.ixretix.uevideo.http.entity.NewDropEggGameRs;
 import com.ixretix.uevideo.http.entity.NewDropEggGameRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pic.UyiImageCacheHandler;
 import com.ixretix.uevideo.popwindow.HammerPopLogic;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -146,7 +147,7 @@ public class UyiDropGameViewPopLogic extends View implements View.OnClickListene
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 10061:
+				case HttpConstantUtil.MSG_NEWDROPEGGGAME_ACTION:
 					NewDropEggGameRs newDropEggGameRs = msg.getData().getParcelable("result");
 					if (newDropEggGameRs == null) {
 						handleRequestComplete();
@@ -400,7 +401,7 @@ public class UyiDropGameViewPopLogic extends View implements View.OnClickListene
 		mNewDropEggGameRq.version = UpdataVersionLogic.mCurrentVersion;
 		mNewDropEggGameRq.channelID = LocalInformation.getChannelId(mActivity);
 		mNewDropEggGameRq.deviceid = LocalInformation.getUdid(mActivity);
-		new HttpMessage(mHandler, 10061, mNewDropEggGameRq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_NEWDROPEGGGAME_ACTION, mNewDropEggGameRq);
 	}
 
 	private void handleRequestComplete() {

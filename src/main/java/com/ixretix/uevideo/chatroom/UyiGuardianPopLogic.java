@@ -41,6 +41,7 @@ import com.ixretix.uevideo.http.entity.OpenGuardianRq;
 import com.ixretix.uevideo.http.entity.OpenGuardianRs;
 import com.ixretix.uevideo.http.entity.SelectGuardianListEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.ConstantUtil;
 import com.ixretix.uevideo.util.DipUtils;
@@ -143,7 +144,7 @@ public class UyiGuardianPopLogic extends View implements View.OnClickListener {
                     // Reply to requestOpenGuardian. A null result counts as a failed request.
                     // result "0" means rejected and result "1" means accepted. Any other result
                     // leaves the progress dialog open.
-                    case 10066:
+                    case HttpConstantUtil.MSG_OPENGUARDIAN_ACTION:
                         OpenGuardianRs mOpenGuardianRs = msg.getData()
                                 .getParcelable("result");
                         if (mOpenGuardianRs == null) {
@@ -280,7 +281,7 @@ public class UyiGuardianPopLogic extends View implements View.OnClickListener {
                     // Reply to requestGetDefaultGuardianRq. Both selectors stay unclickable (see
                     // initListener) until a non-null reply arrives, so nothing can be picked
                     // before price data exists. A null reply leaves them disabled.
-                    case 10078:
+                    case HttpConstantUtil.MSG_GETDEFAULTGUARDIAN_ACTION:
                         // 某间聊天室其中一个守护状态
                         GetDefaultGuardianRs mTempGetDefaultGuardianRs = msg
                                 .getData().getParcelable("result");
@@ -1191,7 +1192,7 @@ public class UyiGuardianPopLogic extends View implements View.OnClickListener {
         mOpenGuardianRq.version = UpdataVersionLogic.mCurrentVersion;
         mOpenGuardianRq.channelID = LocalInformation.getChannelId(mActivity);
         mOpenGuardianRq.deviceid = LocalInformation.getUdid(mActivity);
-        new HttpMessage(mHandler, 10066,
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_OPENGUARDIAN_ACTION,
                 mOpenGuardianRq);
     }
 
@@ -1211,7 +1212,7 @@ public class UyiGuardianPopLogic extends View implements View.OnClickListener {
         mGetDefaultGuardianRq.channelID = LocalInformation
                 .getChannelId(mActivity);
         mGetDefaultGuardianRq.deviceid = LocalInformation.getUdid(mActivity);
-        new HttpMessage(mHandler, 10078,
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_GETDEFAULTGUARDIAN_ACTION,
                 mGetDefaultGuardianRq);
     }
 

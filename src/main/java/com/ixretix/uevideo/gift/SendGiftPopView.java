@@ -50,6 +50,7 @@ import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
 import com.ixretix.uevideo.http.entity.SendGiftByTypeRq;
 import com.ixretix.uevideo.http.entity.SendGiftByTypeRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pic.UyiImageCacheHandler;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.CommonData;
@@ -151,7 +152,7 @@ public class SendGiftPopView extends View implements View.OnClickListener {
                     @Override
                     public boolean handleMessage(Message msg) {
                         switch (msg.what) {
-                            case 10064:
+                            case HttpConstantUtil.MSG_GIFTSTOCKLIST_ACTION:
                                 // For 10064 (gift stock), result "1" replaces mGoodList only when
                                 // a list comes back, so a reply without a list keeps the previous
                                 // gifts.
@@ -196,7 +197,7 @@ public class SendGiftPopView extends View implements View.OnClickListener {
                                             .getString(R.string.system_setting_res_serverrequestfail));
                                 }
                                 break;
-                            case 10089:
+                            case HttpConstantUtil.MSG_SENDGIFTBYTYPE_ACTION:
                                 // For 10089 (send gift), the result codes are: null means a
                                 // request failure, "0" means a server message, "2" means the gold
                                 // balance is too low and the user is offered recharge, "3" means
@@ -932,7 +933,7 @@ public class SendGiftPopView extends View implements View.OnClickListener {
         mSendGiftRq.channelID = LocalInformation.getChannelId(mActivity);
         mSendGiftRq.phoneinfo = UyiPhoneInfo.getPhoneinfo(mActivity);
         mSendGiftRq.deviceid = LocalInformation.getUdid(mActivity);
-        new HttpMessage(mHandler, 10089, mSendGiftRq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_SENDGIFTBYTYPE_ACTION, mSendGiftRq);
     }
 
     /**
@@ -958,7 +959,7 @@ public class SendGiftPopView extends View implements View.OnClickListener {
             mGiftStockList.version = UpdataVersionLogic.mCurrentVersion;
             mGiftStockList.channelID = LocalInformation.getChannelId(mActivity);
             mGiftStockList.deviceid = LocalInformation.getUdid(mActivity);
-            new HttpMessage(mHandler, 10064, mGiftStockList);
+            new HttpMessage(mHandler, HttpConstantUtil.MSG_GIFTSTOCKLIST_ACTION, mGiftStockList);
         }
     }
 
@@ -1191,7 +1192,7 @@ public class SendGiftPopView extends View implements View.OnClickListener {
                                 }
                             }
                         }
-                    }, 10064, mGiftStockList);
+                    }, HttpConstantUtil.MSG_GIFTSTOCKLIST_ACTION, mGiftStockList);
                 } catch (Exception e) {
                 }
 

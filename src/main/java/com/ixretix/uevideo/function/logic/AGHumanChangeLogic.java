@@ -24,6 +24,7 @@ import com.ixretix.uevideo.http.entity.NewAGMemberListRq;
 import com.ixretix.uevideo.http.entity.NewAGMemberListRs;
 import com.ixretix.uevideo.http.entity.NewAGMemberListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
@@ -82,7 +83,7 @@ public class AGHumanChangeLogic {
                         break;
 
                     // 成员列表返回
-                    case 10062:
+                    case HttpConstantUtil.MSG_NEWAGMEMBERLIST_ACTION:
                         NewAGMemberListRs mAGMemberListRs = (NewAGMemberListRs) msg.getData().getParcelable("result");
                         if (mAGMemberListRs == null) {
                             nodatashow(!memberlist.isEmpty());
@@ -172,7 +173,7 @@ public class AGHumanChangeLogic {
         mAGMemberListRq.channelID = LocalInformation.getChannelId(mActivity);
         mAGMemberListRq.deviceid = LocalInformation.getUdid(mActivity);
 
-        new HttpMessage(mHandler, 10062, mAGMemberListRq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_NEWAGMEMBERLIST_ACTION, mAGMemberListRq);
     }
 
     private void init() {

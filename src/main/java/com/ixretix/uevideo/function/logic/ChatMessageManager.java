@@ -24,6 +24,7 @@ import com.ixretix.uevideo.http.entity.GetDialogInfoEntity;
 import com.ixretix.uevideo.http.entity.GoodsListRsEntity;
 import com.ixretix.uevideo.http.entity.RedInfoEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pic.UyiImageCacheHandler;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.ConstantUtil;
@@ -1288,7 +1289,7 @@ public class ChatMessageManager {
 			}
 
 		};
-		new HttpMessage(handler, 10148, croombyImRq);
+		new HttpMessage(handler, HttpConstantUtil.MSG_CROOMBYIM_ACTION, croombyImRq);
 
 	}
 }

@@ -25,6 +25,7 @@ import com.ixretix.uevideo.http.entity.NewAGCheckMemberListRq;
 import com.ixretix.uevideo.http.entity.NewAGCheckMemberListRs;
 import com.ixretix.uevideo.http.entity.NewAGCheckMemberListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
@@ -105,7 +106,7 @@ public class CheckMemberListLogic {
                 switch (msg.what) {
                     // Response to the request sent with token 10063 in requestCheckMemberList; the
                     // parsed result arrives as the "result" parcelable.
-                    case 10063:
+                    case HttpConstantUtil.MSG_NEWAGCHECKMEMBERLIST_ACTION:
                         NewAGCheckMemberListRs result = (NewAGCheckMemberListRs) msg.getData().getParcelable("result");
 
                         if (result == null) {
@@ -185,7 +186,7 @@ public class CheckMemberListLogic {
         requestEntity.version = UpdataVersionLogic.mCurrentVersion;
         requestEntity.channelID = LocalInformation.getChannelId(mActivity);
         requestEntity.deviceid = LocalInformation.getUdid(mActivity);
-        new HttpMessage(mHandler, 10063, requestEntity);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_NEWAGCHECKMEMBERLIST_ACTION, requestEntity);
     }
 
     private void init() {

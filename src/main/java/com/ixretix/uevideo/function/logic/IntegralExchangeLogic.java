@@ -27,6 +27,7 @@ import com.ixretix.uevideo.http.entity.ExchangePropsRq;
 import com.ixretix.uevideo.http.entity.ExchangePropsRs;
 import com.ixretix.uevideo.http.entity.GetExchangePropsListEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.view.BackEditText;
@@ -304,14 +305,14 @@ public class IntegralExchangeLogic implements View.OnClickListener {
 		rq.deviceid = LocalInformation.getUdid(mActivity);
 		// The response is delivered to mHandler with what 10111 and the parsed result under the
 		// key "result".
-		new HttpMessage(mHandler, 10111, rq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_EXCHANGEPROPS_ACTION, rq);
 	}
 
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10111:
+			case HttpConstantUtil.MSG_EXCHANGEPROPS_ACTION:
 				// A null result means the request produced no response object and shows the
 				// generic retry message.
 				final ExchangePropsRs exchangePropsRs = (ExchangePropsRs) msg.getData().get("result");

@@ -16,6 +16,7 @@ import com.ixretix.uevideo.http.entity.LoginByPhoneRq;
 import com.ixretix.uevideo.http.entity.LoginByPhoneRs;
 import com.ixretix.uevideo.http.entity.LoginByPhoneRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.PhoneInformationUtil;
@@ -68,7 +69,7 @@ public class LoginByPhoneLogic {
                         break;
                     // Reply code for the request built in requestLoginByPhone; the parsed response
                     // arrives as the "result" parcelable.
-                    case 10120:
+                    case HttpConstantUtil.MSG_LOGINBYPHONE_ACTION:
                         LoginByPhoneRs loginByPhoneRs = (LoginByPhoneRs) msg.getData().getParcelable("result");
                         if (loginByPhoneRs == null) {
                             mMyDialog.getToast(mActivity,
@@ -177,7 +178,7 @@ public class LoginByPhoneLogic {
         loginByPhoneRq.devicetoken = CommonData.getUmUUID();
         loginByPhoneRq.regsign = mSign;
         // The reply is posted back to mHandler under what = 10120.
-        new HttpMessage(mHandler, 10120, loginByPhoneRq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_LOGINBYPHONE_ACTION, loginByPhoneRq);
     }
 
 }

@@ -14,6 +14,7 @@ import com.ixretix.uevideo.http.entity.GetNewLatestMessageRq;
 import com.ixretix.uevideo.http.entity.GetNewLatestMessageRs;
 import com.ixretix.uevideo.http.entity.MessageEntityRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.SharePreferenceSave;
 
@@ -42,7 +43,7 @@ public class MessageManageLogic {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                     
-                case 10138:
+                case HttpConstantUtil.MSG_GETNEWLASTESTMESSAGE_ACTION:
                     GetNewLatestMessageRs getNewLatestMessageRs =
                             (GetNewLatestMessageRs) msg.getData().getParcelable("result");
                     // On failure the callback gets false with "1"; a non-null reply whose result
@@ -99,7 +100,7 @@ public class MessageManageLogic {
         rq.deviceid = LocalInformation.getUdid(mContext);
 
         // 启动网络请求获取最新消息
-        new HttpMessage(handler, 10138, rq);
+        new HttpMessage(handler, HttpConstantUtil.MSG_GETNEWLASTESTMESSAGE_ACTION, rq);
         
         return this;
     }

@@ -40,6 +40,7 @@ import com.ixretix.uevideo.http.entity.SendBalloonRs;
 import com.ixretix.uevideo.http.entity.VBalloonRq;
 import com.ixretix.uevideo.http.entity.VBalloonRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
@@ -767,7 +768,7 @@ public class PopularLoveLogic {
                         animSet.start();
 
                         break;
-                    case 10134:
+                    case HttpConstantUtil.MSG_VBALLOON_ACTION:
                         Bundle b = msg.getData();
                         final VBalloonRs vBalloonRs = b.getParcelable("result");
 
@@ -806,7 +807,7 @@ public class PopularLoveLogic {
                             });
                         }
                         break;
-                    case 10086:
+                    case HttpConstantUtil.MSG_SENDBALLOON_ACTION:
                         Bundle bundle = msg.getData();
                         SendBalloonRs mSendBalloonRs = bundle.getParcelable("result");
                         if (mSendBalloonRs != null) {
@@ -1169,7 +1170,7 @@ public class PopularLoveLogic {
                 mSendBalloonRq.pbrand = PhoneInformationUtil.getInstance(mActivity).getPhoneBaseInfo();
                 mSendBalloonRq.phoneinfo = UyiPhoneInfo.getPhoneinfo(mActivity);
                 mSendBalloonRq.deviceid = LocalInformation.getUdid(mActivity);
-                new HttpMessage(mHandler, 10086, mSendBalloonRq);
+                new HttpMessage(mHandler, HttpConstantUtil.MSG_SENDBALLOON_ACTION, mSendBalloonRq);
             }
         } else {// 没有气球或者达到mSendPopularMax上限或者在做动画都发送给后台
             LoginEntity mLoginEntity = DB_CommonData.getLoginInfo(mActivity.getApplicationContext());
@@ -1196,7 +1197,7 @@ public class PopularLoveLogic {
                 mSendBalloonRq.pbrand = PhoneInformationUtil.getInstance(mActivity).getPhoneBaseInfo();
                 mSendBalloonRq.phoneinfo = UyiPhoneInfo.getPhoneinfo(mActivity);
                 mSendBalloonRq.deviceid = LocalInformation.getUdid(mActivity);
-                new HttpMessage(mHandler, 10086, mSendBalloonRq);
+                new HttpMessage(mHandler, HttpConstantUtil.MSG_SENDBALLOON_ACTION, mSendBalloonRq);
             }
         }
     }
@@ -1235,7 +1236,7 @@ public class PopularLoveLogic {
         mVBalloonRq.channelID = LocalInformation.getChannelId(mActivity);
         mVBalloonRq.phoneinfo = UyiPhoneInfo.getPhoneinfo(mActivity);
         mVBalloonRq.deviceid = LocalInformation.getUdid(mActivity);
-        new HttpMessage(mHandler, 10134, mVBalloonRq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_VBALLOON_ACTION, mVBalloonRq);
 
     }
 

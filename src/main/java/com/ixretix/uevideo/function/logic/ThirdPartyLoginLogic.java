@@ -14,6 +14,7 @@ import com.ixretix.uevideo.http.entity.QQUserInfoRs;
 import com.ixretix.uevideo.http.entity.ThirdPartyLoginRq;
 import com.ixretix.uevideo.http.entity.ThirdPartyLoginRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.PhoneInformationUtil;
@@ -179,6 +180,6 @@ public class ThirdPartyLoginLogic implements View.OnClickListener {
                 return false;
             }
         });
-        new HttpMessage(handler, 10059, rq);
+        new HttpMessage(handler, HttpConstantUtil.MSG_THIRDPARTYLOGIN_ACITION, rq);
     }
 }

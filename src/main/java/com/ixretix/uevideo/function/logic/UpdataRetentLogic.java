@@ -13,6 +13,7 @@ import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.http.entity.UpdateventRq;
 import com.ixretix.uevideo.http.entity.UpdateventRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class UpdataRetentLogic {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 10126:   //数据上报接口
+                case HttpConstantUtil.MSG_UPDATEVENT_ACTION:   //数据上报接口
                     UpdateventRs updateventRs = msg.getData().getParcelable("result");
                     if (updateventRs != null && "1".equals(updateventRs.result)) {
                         for (int i = 0; i < mRetentionList.size(); i++) {
@@ -79,6 +80,6 @@ public class UpdataRetentLogic {
             mUpdateventRq.userid = -1 + "";
         }
         mUpdateventRq.content = new Gson().toJson(mRetentionList);
-        new HttpMessage(mHandler, 10126, mUpdateventRq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_UPDATEVENT_ACTION, mUpdateventRq);
     }
 }

@@ -14,6 +14,7 @@ import com.ixretix.uevideo.dialog.MyDialog;
 import com.ixretix.uevideo.http.entity.UpdateVersionRq;
 import com.ixretix.uevideo.http.entity.UpdateVersionRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.notification.NotificationDownloadService;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.CommonData;
@@ -40,7 +41,7 @@ public class UpdataVersionLogic {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1021:
+                case HttpConstantUtil.MSG_UPDATEVERSION_ACTION:
                     UpdateVersionRs mUpdateVersionRs = msg.getData().getParcelable("result");
                     if (mUpdateVersionRs != null) {
                         if ("1".equals(mUpdateVersionRs.result)) {
@@ -175,7 +176,7 @@ public class UpdataVersionLogic {
         mUpdateVersionRq.pbrand = PhoneInformationUtil.getInstance(mActivity).getPhoneBaseInfo();
         mUpdateVersionRq.deviceid = LocalInformation.getUdid(mActivity);
         mUpdateVersionRq.devicetoken = CommonData.getUmUUID();
-        new HttpMessage(handler, 1021, mUpdateVersionRq);
+        new HttpMessage(handler, HttpConstantUtil.MSG_UPDATEVERSION_ACTION, mUpdateVersionRq);
     }
 
     /**
