@@ -675,9 +675,9 @@ public class ChatroomVideoViewLogic  implements View.OnClickListener, AnimationU
 				isVideoCompletion = false;
 				// 3, 702 and 10002 are the ijk info codes for rendering start, buffering end and
 				// audio rendering start. Any other code shows the loading state.
-				if (what == 702
-						|| what == 3
-						|| what == 10002) {
+				if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END
+						|| what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
+						|| what == IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START) {
 					setVideoPlayStatus(mp, true, true);
 				} else {
 					setVideoPlayStatus(mp, false, true);
@@ -1756,9 +1756,9 @@ public class ChatroomVideoViewLogic  implements View.OnClickListener, AnimationU
 			mChatroomVideoLogic.getConnectMicroVideoView().setOnInfoListener(new IMediaPlayer.OnInfoListener() {
 				@Override
 				public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-					if (what == 702
-							|| what == 3
-							|| what == 10002) {
+					if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END
+							|| what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
+							|| what == IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START) {
 						mChatroomVideoViewEntity.mChatroomActivityHolder.connectmicro_loading_layout.setVisibility(View.GONE);
 					} else {
 						mChatroomVideoViewEntity.mChatroomActivityHolder.connectmicro_loading_layout.setVisibility(View.VISIBLE);
@@ -1867,9 +1867,9 @@ public class ChatroomVideoViewLogic  implements View.OnClickListener, AnimationU
 			mChatroomVideoLogic.getConnectMicroVideoView().setOnInfoListener(new IMediaPlayer.OnInfoListener() {
 				@Override
 				public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-					if (what == 702
-							|| what == 3
-							|| what == 10002) {
+					if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END
+							|| what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
+							|| what == IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START) {
 						setVideoPlayStatus(mp, true, false);
 					} else {
 						setVideoPlayStatus(mp, false, false);

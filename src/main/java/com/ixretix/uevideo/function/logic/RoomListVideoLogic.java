@@ -101,7 +101,7 @@ public class RoomListVideoLogic {
                 switch (what) {
                     case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                     case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
-                    case 10002:
+                    case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START:
                         mChatroomVideoLogic.video1_layout.setVisibility(View.GONE);
                         mUyiCommonCallBack.commonCallback(true, "1", null);
                         break;
@@ -163,7 +163,7 @@ public class RoomListVideoLogic {
                     switch (what) {
                         case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                         case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
-                        case 10002:
+                        case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START:
                             mChatroomVideoLogic.video2_layout.setVisibility(View.GONE);
                             mUyiCommonCallBack.commonCallback(true, "2", null);
                             break;
