@@ -37,6 +37,7 @@ import com.ixretix.uevideo.entity.ChatroomVideoViewEntity;
 import com.ixretix.uevideo.function.logic.ArmygroupLestLogic;
 import com.ixretix.uevideo.function.logic.PushLiveVideoLogic;
 import com.ixretix.uevideo.function.logic.UpdataVersionLogic;
+import com.ixretix.uevideo.function.logic.UyiAttentionManageLogic;
 import com.ixretix.uevideo.gift.SendGiftPopView;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.ConnMircPkSelectEntity;
@@ -1160,9 +1161,9 @@ public class ChatroomVideoViewLogic  implements View.OnClickListener, AnimationU
 					mTempRsEntity.userimage = mIsEnterChatroomEntity.akey.a_headiconurl;
 					mTempRsEntity.useridentity = mIsEnterChatroomEntity.akey.a_role;
 					mTempRsEntity.roomtype = mIsEnterChatroomEntity.akey.a_roomtype;
-					mChatroomUtil.httpRequest(1010, mTempRsEntity, mLoginEntity.userid, mTempRsEntity.userid, "-1", mUyiChatroomAttentionCallback);
+					mChatroomUtil.httpRequest(UyiAttentionManageLogic.ADD_ATTENTION, mTempRsEntity, mLoginEntity.userid, mTempRsEntity.userid, "-1", mUyiChatroomAttentionCallback);
 				} else {
-					mChatroomUtil.httpRequest(1010, mChatroomVideoViewEntity.mChatroomRsEntity, mLoginEntity.userid, mChatroomVideoViewEntity.mChatroomRsEntity.userid, mChatroomVideoViewEntity.mChatroomRsEntity.roomid, mUyiChatroomAttentionCallback);
+					mChatroomUtil.httpRequest(UyiAttentionManageLogic.ADD_ATTENTION, mChatroomVideoViewEntity.mChatroomRsEntity, mLoginEntity.userid, mChatroomVideoViewEntity.mChatroomRsEntity.userid, mChatroomVideoViewEntity.mChatroomRsEntity.roomid, mUyiChatroomAttentionCallback);
 				}
 			}
 		} else {
