@@ -109,8 +109,7 @@ public class DailyTaskLogic extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.popup_dailytask, null);
-        return rootView;
+        return inflater.inflate(R.layout.popup_dailytask, null);
     }
 
     @Override

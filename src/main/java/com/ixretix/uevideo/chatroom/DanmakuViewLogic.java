@@ -321,8 +321,7 @@ public class DanmakuViewLogic implements UyiLiveInterface.IDanMakuChatMessage{
 	 				message[1] = TextUtils.htmlEncode(message[1]);
 	 				message[7] = TextUtils.htmlEncode(message[7]);
 	 				GoodsListRsEntity goodEntity = UyiRequestGiftList.getGiftList().get(message[14]);
-	 				int showglobalgiftition = Integer.parseInt(message[13]);
-	 				int rewardnum = showglobalgiftition;
+	 				int rewardnum = Integer.parseInt(message[13]);
 	 				if (message.length > 16) {
 	 					rewardnum = Integer.parseInt(message[16]);
 	 				}
@@ -389,8 +388,7 @@ public class DanmakuViewLogic implements UyiLiveInterface.IDanMakuChatMessage{
 						message[1] = TextUtils.htmlEncode(message[1]);
 						message[7] = TextUtils.htmlEncode(message[7]);
 						GoodsListRsEntity goodEntity = UyiRequestGiftList.getGiftList().get(message[14]);
-						int showglobalgiftition = Integer.parseInt(message[13]);
-		 				int rewardnum = showglobalgiftition;
+		 				int rewardnum = Integer.parseInt(message[13]);
 		 				if (message.length > 16) {
 		 					rewardnum = Integer.parseInt(message[16]);
 		 				}

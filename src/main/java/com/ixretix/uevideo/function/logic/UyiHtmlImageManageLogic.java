@@ -84,8 +84,7 @@ public class UyiHtmlImageManageLogic {
      * Returns a new instance on each call; nothing is shared between callers.
      */
     public static UyiHtmlImageManageLogic getIntance(Context context) {
-        UyiHtmlImageManageLogic mImageManageLogic = new UyiHtmlImageManageLogic(context);
-        return mImageManageLogic;
+        return new UyiHtmlImageManageLogic(context);
     }
 
     public UyiHtmlImageManageLogic setMessageIndex(String messageIndex) {
@@ -1076,8 +1075,7 @@ public class UyiHtmlImageManageLogic {
                 src, final TextView textView) {
             int[] wh = getRichLevelWH(level, richKeyEntity);
             UyiAnimationImageGetter mAnimationImageGetter = new UyiAnimationImageGetter(textView, mMessageList, msg, wh[0], wh[1]);
-            Drawable drawable = mAnimationImageGetter.getDrawable(src);
-            return drawable;
+            return mAnimationImageGetter.getDrawable(src);
         }
     }
 
