@@ -42,10 +42,10 @@ public class AddActicityListLogic {
     public RecyclerView mRecyclerView;
     private CommnAdapter commonAdapter;
     private String roomid;
-    private String time2;//ptime
+    private String lastPtime;//ptime
     private String computerOrCellphone;//‘1’是电脑端‘2’手机端
 
-    private Timer requestAudienceTimer;
+    private Timer requestFunctionTimer;
     private volatile boolean mDestroyed;
 
     private ActivityClickListener mActivityClickListener;
@@ -112,8 +112,8 @@ public class AddActicityListLogic {
 
                             // On the first reply polling starts after a 5 second delay; afterwards
                             // the timer is only rebuilt when ptime changes.
-                            if (TextUtils.isEmpty(time2)) {
-                                time2 = mRs.key.ptime;
+                            if (TextUtils.isEmpty(lastPtime)) {
+                                lastPtime = mRs.key.ptime;
                                 if (CommonData.isNumeric(mRs.key.ptime) && Integer.parseInt(mRs.key.ptime) > 0) {
 
                                     new Handler().postDelayed(new Runnable() {
@@ -127,13 +127,13 @@ public class AddActicityListLogic {
                                     }, 5 * 1000);
                                 }
                             } else {
-                                if (!(time2.equals(mRs.key.ptime))) {
-                                    time2 = mRs.key.ptime;
-                                    if (requestAudienceTimer != null) {
-                                        requestAudienceTimer.cancel();
+                                if (!(lastPtime.equals(mRs.key.ptime))) {
+                                    lastPtime = mRs.key.ptime;
+                                    if (requestFunctionTimer != null) {
+                                        requestFunctionTimer.cancel();
                                         // Set to null so isRequestList creates a new Timer, since
                                         // a cancelled Timer cannot take new tasks.
-                                        requestAudienceTimer = null;
+                                        requestFunctionTimer = null;
                                     }
                                     if (CommonData.isNumeric(mRs.key.ptime) && Integer.parseInt(mRs.key.ptime) > 0) {
                                         isRequestList(mRs.key.ptime);
@@ -154,8 +154,8 @@ public class AddActicityListLogic {
      */
     public void isRequestList(String ptime) {
         //        ptime=0表示不做轮询
-        if (requestAudienceTimer == null) {
-            requestAudienceTimer = new Timer();
+        if (requestFunctionTimer == null) {
+            requestFunctionTimer = new Timer();
         }
         TimerTask task = new TimerTask() {
             @Override
@@ -163,7 +163,7 @@ public class AddActicityListLogic {
                 requestAddFunction();
             }
         };
-        if (requestAudienceTimer != null) {
+        if (requestFunctionTimer != null) {
             int p2time;
             if (CommonData.isNumeric(ptime)) {
                 p2time = Integer.valueOf(ptime);//秒
@@ -172,7 +172,7 @@ public class AddActicityListLogic {
             }
             int period = p2time * 1000;
             if (p2time > 0) {
-                requestAudienceTimer.schedule(task, 0, period);
+                requestFunctionTimer.schedule(task, 0, period);
             }
         }
     }
@@ -183,8 +183,8 @@ public class AddActicityListLogic {
      */
     public void onDestroy() {
         mDestroyed = true;
-        if (requestAudienceTimer != null) {
-            requestAudienceTimer.cancel();
+        if (requestFunctionTimer != null) {
+            requestFunctionTimer.cancel();
         }
     }
 

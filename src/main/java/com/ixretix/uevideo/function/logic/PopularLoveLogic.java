@@ -388,9 +388,9 @@ public class PopularLoveLogic {
                                 // The payload is an Integer frame index. Indexes outside 0..19 are
                                 // ignored so that -1 or 20 from the tick arithmetic leave the
                                 // image unchanged.
-                                int mBalloon = (int) msg.obj;
-                                if (mBalloon >= 0 && mBalloon < mPopularLoves.length) {
-                                    love_imageview.setImageResource(mPopularLoves[mBalloon]);
+                                int frameIndex = (int) msg.obj;
+                                if (frameIndex >= 0 && frameIndex < mPopularLoves.length) {
+                                    love_imageview.setImageResource(mPopularLoves[frameIndex]);
                                 }
                             } catch (Exception err) {
                             }
@@ -828,13 +828,13 @@ public class PopularLoveLogic {
                                         isHideBalloon = true;
                                         hideBalloon(View.GONE, 0);
                                     } else if ("6".equals(mSendBalloonRs.key.type)) {
-                                        String[] mLOSA = new String[]{"46", mLoginEntry.userid, "1", mSendBalloonRs.key.d_des};
+                                        String[] messageFields = new String[]{"46", mLoginEntry.userid, "1", mSendBalloonRs.key.d_des};
                                         if (mActivity instanceof ChatroomActivity) {
-                                            ((ChatroomActivity) mActivity).parse46(mLOSA);
+                                            ((ChatroomActivity) mActivity).parse46(messageFields);
                                         } else if (mActivity instanceof ChatroomSeparateActivity) {
-                                            ((ChatroomSeparateActivity) mActivity).parse46(mLOSA);
+                                            ((ChatroomSeparateActivity) mActivity).parse46(messageFields);
                                         } else if (mActivity instanceof LivePlayActivity) {
-                                            ((LivePlayActivity) mActivity).parse46(mLOSA);
+                                            ((LivePlayActivity) mActivity).parse46(messageFields);
                                         }
                                     }
 
@@ -843,26 +843,26 @@ public class PopularLoveLogic {
                                     // tables update only the callback.
                                     if (!TextUtils.isEmpty(mSendBalloonRs.key.experiencelevel) && CommonData.isNumeric(mSendBalloonRs.key.experiencelevel)
                                             && !"-1".equals(mSendBalloonRs.key.experiencelevel) && !"0".equals(mSendBalloonRs.key.experiencelevel)) {
-                                        int purple = Integer.parseInt(mSendBalloonRs.key.experiencelevel);
-                                        if (purple > 0) {
-                                            if (purple < mPopularColors.length) {
-                                                mPopularColor = mPopularColors[purple];
+                                        int newExperienceLevel = Integer.parseInt(mSendBalloonRs.key.experiencelevel);
+                                        if (newExperienceLevel > 0) {
+                                            if (newExperienceLevel < mPopularColors.length) {
+                                                mPopularColor = mPopularColors[newExperienceLevel];
                                             }
-                                            if (purple < mPopularStatus.length) {
-                                                mPopularStatu = mPopularStatus[purple];
+                                            if (newExperienceLevel < mPopularStatus.length) {
+                                                mPopularStatu = mPopularStatus[newExperienceLevel];
                                             }
 
-                                            if (purple < BALLOON_BACKGROUND.length) {
+                                            if (newExperienceLevel < BALLOON_BACKGROUND.length) {
                                                 // 改变背景颜色和气球颜色
-                                                lovebg_imageview.setImageResource(BALLOON_BACKGROUND[purple]);
+                                                lovebg_imageview.setImageResource(BALLOON_BACKGROUND[newExperienceLevel]);
                                             }
-                                            mCallback.updateExperienceLevel(purple, mSendBalloonRs.key.time);
+                                            mCallback.updateExperienceLevel(newExperienceLevel, mSendBalloonRs.key.time);
                                         }
                                     }
 
                                     if (!TextUtils.isEmpty(mSendBalloonRs.key.d_blevel) && CommonData.isNumeric(mSendBalloonRs.key.d_blevel)) {
-                                        int mpurple = Integer.parseInt(mSendBalloonRs.key.d_blevel);
-                                        if (mpurple > 0) {
+                                        int dBLevel = Integer.parseInt(mSendBalloonRs.key.d_blevel);
+                                        if (dBLevel > 0) {
                                             mCallback.updateDLevel(mSendBalloonRs.key.d_blevel);
                                         }
                                     }

@@ -492,10 +492,10 @@ public class UyiHtmlImageManageLogic {
                     // "index@useridtype@useriduserId@useridisOnStealth", with empty parts for
                     // missing keys, or as "" when decoding gives nothing.
                     if ("50".equals(UyiHtmlImageManageLogic.this.messageIndex)) {
-                        String audioInfo = CommonData.getUidFromBase64(mUrl);
+                        String json = CommonData.getUidFromBase64(mUrl);
                         url = "";
-                        if (!TextUtils.isEmpty(audioInfo)) {
-                            JSONObject jsonObject = new JSONObject(audioInfo);
+                        if (!TextUtils.isEmpty(json)) {
+                            JSONObject jsonObject = new JSONObject(json);
                             String type = "";
                             String userId = "";
                             String isOnStealth = "";
