@@ -66,14 +66,14 @@ public class ChatroomWindowManager {
 	      .build();
 	}
 
-	public void createSmallWindow(final MyApplication mai, ChatroomSeparateEntity mChatroomSeparateEntity) {
+	public void createSmallWindow(final MyApplication application, ChatroomSeparateEntity mChatroomSeparateEntity) {
 		this.mChatroomSeparateEntity = mChatroomSeparateEntity;
-		WindowManager windowManager = getWindowManager(mai);
+		WindowManager windowManager = getWindowManager(application);
         int screenWidth = windowManager.getDefaultDisplay().getWidth(); 
         int screenHeight = windowManager.getDefaultDisplay().getHeight();
         
         if (mChatroomWindowView == null) {
-        	mChatroomWindowView = new ChatroomWindowView(mai, new UyiCommonCallBack() {
+        	mChatroomWindowView = new ChatroomWindowView(application, new UyiCommonCallBack() {
 				
 				@Override
 				public void commonCallback(boolean isSuccess, String resultCode,
@@ -160,8 +160,8 @@ public class ChatroomWindowManager {
                 mChatroomWindowParams.height = ChatroomWindowView.mViewHeight;
                 // The window starts near the bottom-right corner, 128dp from the right edge and
                 // 279dp from the bottom edge.
-                mChatroomWindowParams.x = screenWidth - DipUtils.dip2px(mai, 128);
-                mChatroomWindowParams.y = screenHeight - DipUtils.dip2px(mai, 279);
+                mChatroomWindowParams.x = screenWidth - DipUtils.dip2px(application, 128);
+                mChatroomWindowParams.y = screenHeight - DipUtils.dip2px(application, 279);
 			}
         	
         	mChatroomWindowView.setParams(mChatroomWindowParams);

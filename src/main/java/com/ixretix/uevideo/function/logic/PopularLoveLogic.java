@@ -1099,11 +1099,11 @@ public class PopularLoveLogic {
      * Restores counters saved elsewhere, for example after the screen mode changes. Message 10
      * then redraws the matching state.
      */
-    public void setBalloonInfo(int count, int mvBalloom, int icount, int mTim) {
+    public void setBalloonInfo(int count, int balloonFrame, int icount, int eachTime) {
         mHasBalloonCount = count;
-        showBalloonFrame = mvBalloom;
+        showBalloonFrame = balloonFrame;
         mCount = icount;
-        mEachTime = mTim;
+        mEachTime = eachTime;
         mHandler.sendEmptyMessage(10);
     }
 
