@@ -131,8 +131,8 @@ public class ChattingListAdapter extends BaseAdapter implements OnClickListener 
             holder.right_maingift_textview = (TextView) convertView.findViewById(R.id.right_maingift_textview);
             holder.right_subgift_textview = (TextView) convertView.findViewById(R.id.right_subgift_textview);
             holder.right_bottomgift_textview = (TextView) convertView.findViewById(R.id.right_bottomgift_textview);
-            holder.leftrcorner_view = (View) convertView.findViewById(R.id.leftrcorner_view);
-            holder.rightrcorner_view = (View) convertView.findViewById(R.id.rightrcorner_view);
+            holder.leftrcorner_view = convertView.findViewById(R.id.leftrcorner_view);
+            holder.rightrcorner_view = convertView.findViewById(R.id.rightrcorner_view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -237,7 +237,7 @@ public class CheckMemberListAdapter extends BaseAdapter {
      */
     public View createView(View mConvertView, final int position) {
         //要显示到页面上的数据
-        final NewAGCheckMemberListRsEntity entity = (NewAGCheckMemberListRsEntity) mCMemberList.get(position);
+        final NewAGCheckMemberListRsEntity entity = mCMemberList.get(position);
         ViewHolder mHolder = new ViewHolder();
         mHolder.root_layout = (RelativeLayout) mConvertView.findViewById(R.id.root_layout);
         mHolder.userinfo_header_imageview = (ImageView) mConvertView.findViewById(R.id

@@ -75,7 +75,7 @@ public class DynamicDetailsAdapter extends BaseAdapter implements View.OnClickLi
             vHolder.dynamicdetails_layout = (RelativeLayout) vHashMap.findViewById(R.id.dynamicdetails_layout);
             vHolder.dcontentroot_layout = (LinearLayout) vHashMap.findViewById(R.id.dcontentroot_layout);
             vHolder.header_imageview = (CircleImageView) vHashMap.findViewById(R.id.header_imageview);
-            vHolder.header_view = (View) vHashMap.findViewById(R.id.header_view);
+            vHolder.header_view = vHashMap.findViewById(R.id.header_view);
             vHolder.list_username = (TextView) vHashMap.findViewById(R.id.list_username);
             vHolder.rankingtype_layout = (LinearLayout) vHashMap.findViewById(R.id.rankingtype_layout);
             vHolder.time_textview = (TextView) vHashMap.findViewById(R.id.time_textview);

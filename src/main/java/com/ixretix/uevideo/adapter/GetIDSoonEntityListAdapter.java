@@ -92,7 +92,7 @@ public class GetIDSoonEntityListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final LastlotteryListRsEntity entity = (LastlotteryListRsEntity) mList.get(position);
+		final LastlotteryListRsEntity entity = mList.get(position);
 		final LastLotteryListAdapter.ViewHolder viewHolder;
 
 		if(convertView == null) {

@@ -251,8 +251,8 @@ public class LastLotteryListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// Opening your own profile from here is blocked with a toast.
-					if (!DB_CommonData.isCurrentLoginUserId(((LastlotteryListRsEntity) entity).userid)) { // 条转至个人主页
-						Intent intent = new Intent(mActivity, MainMyInfoActivity.class).putExtra("ismeinterface", false).putExtra("friendid", ((LastlotteryListRsEntity) entity).userid);
+					if (!DB_CommonData.isCurrentLoginUserId(entity.userid)) { // 条转至个人主页
+						Intent intent = new Intent(mActivity, MainMyInfoActivity.class).putExtra("ismeinterface", false).putExtra("friendid", entity.userid);
 						mActivity.startActivity(intent);
 					} else {
 						MyDialog.getInstance().getToast(mActivity, mActivity.getString(R.string.system_res_lookuserinfo_tip));

@@ -636,7 +636,7 @@ public class RankingTypeListAdapter extends BaseAdapter {
 		RankingTypeLogic.getInstance(mActivity).getRankingMark(rankingtype_layout, entity.medalmark, mNameHight);
 
 		// 处理展开收缩区域
-		View divider_line_imageview = (View) view.findViewById(R.id.divider_line_imageview);
+		View divider_line_imageview = view.findViewById(R.id.divider_line_imageview);
 		divider_line_imageview.setVisibility(View.VISIBLE);
 
 		final ImageView ranking_gift_imageview = (ImageView) view.findViewById(R.id.ranking_gift_imageview);

@@ -200,7 +200,7 @@ public class SelectAddressAdapter extends BaseAdapter {
                 ImageView up_address_imageview = (ImageView) view.findViewById(R.id.address_imageview);
                 up_address_imageview.setVisibility(View.GONE);
 
-                View up_line_view = (View) view.findViewById(R.id.line_view);
+                View up_line_view = view.findViewById(R.id.line_view);
                 // Each city row's divider is 1px high and indented 16dp so it looks different from
                 // the province dividers.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);

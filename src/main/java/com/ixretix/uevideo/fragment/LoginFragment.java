@@ -377,33 +377,33 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
     private void validateAccountLoginRq(String tplogintype) {
         mHandler.sendEmptyMessage(2);
         ValidateLoginRq baseRq = new ValidateLoginRq();
-        ((ValidateLoginRq) baseRq).userid = userid;
-        ((ValidateLoginRq) baseRq).roomid = TextUtils.isEmpty(mRoomId) ? "-1" : mRoomId;
-        ((ValidateLoginRq) baseRq).deviceid = LocalInformation.getUdid(mActivity);
-        ((ValidateLoginRq) baseRq).etype = tplogintype;
+        baseRq.userid = userid;
+        baseRq.roomid = TextUtils.isEmpty(mRoomId) ? "-1" : mRoomId;
+        baseRq.deviceid = LocalInformation.getUdid(mActivity);
+        baseRq.etype = tplogintype;
         if("1".equals(mEnterType)){
-            ((ValidateLoginRq) baseRq).entertype = "3";
+            baseRq.entertype = "3";
         }else if("2".equals(mEnterType)){
-            ((ValidateLoginRq) baseRq).entertype = "6";
+            baseRq.entertype = "6";
         }else if("4".equals(mEnterType)){
-            ((ValidateLoginRq) baseRq).entertype = "2";
+            baseRq.entertype = "2";
         }else{
-            ((ValidateLoginRq) baseRq).entertype = "5";
+            baseRq.entertype = "5";
         }
-        ((ValidateLoginRq) baseRq).pnames = CommonData.getAllPackageName();
-        ((ValidateLoginRq) baseRq).imei = mUtils.getIMEI();
-        ((ValidateLoginRq) baseRq).imsi = mUtils.getIMSI();
-        ((ValidateLoginRq) baseRq).version = UpdataVersionLogic.mCurrentVersion;
-        ((ValidateLoginRq) baseRq).channelID = LocalInformation.getChannelId(mActivity);
-        ((ValidateLoginRq) baseRq).password = password;
-        ((ValidateLoginRq) baseRq).pbrand = mUtils.getPhoneBaseInfo();
-        ((ValidateLoginRq) baseRq).phoneinfo = UyiPhoneInfo.getPhoneinfo(mActivity);
-        ((ValidateLoginRq) baseRq).deviceid = LocalInformation.getUdid(mActivity);
-        ((ValidateLoginRq) baseRq).isnotify = CommonData.getNotifyPerssionState(mActivity);
-        ((ValidateLoginRq) baseRq).notifytype = CommonData.getNotifyStateByType(mActivity);
-        ((ValidateLoginRq) baseRq).devicetoken = CommonData.getUmUUID();
+        baseRq.pnames = CommonData.getAllPackageName();
+        baseRq.imei = mUtils.getIMEI();
+        baseRq.imsi = mUtils.getIMSI();
+        baseRq.version = UpdataVersionLogic.mCurrentVersion;
+        baseRq.channelID = LocalInformation.getChannelId(mActivity);
+        baseRq.password = password;
+        baseRq.pbrand = mUtils.getPhoneBaseInfo();
+        baseRq.phoneinfo = UyiPhoneInfo.getPhoneinfo(mActivity);
+        baseRq.deviceid = LocalInformation.getUdid(mActivity);
+        baseRq.isnotify = CommonData.getNotifyPerssionState(mActivity);
+        baseRq.notifytype = CommonData.getNotifyStateByType(mActivity);
+        baseRq.devicetoken = CommonData.getUmUUID();
         if (mUtils != null) {
-            ((ValidateLoginRq) baseRq).conntype = mUtils.getNetworkType();
+            baseRq.conntype = mUtils.getNetworkType();
         }
         new HttpMessage(mHandler, 10037, baseRq);
     }
@@ -629,12 +629,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
     private void getUserinfo(String userid) {
         if (!TextUtils.isEmpty(userid)) {
             GetUserInfoRq baseRq = new GetUserInfoRq();
-            ((GetUserInfoRq) baseRq).userid = userid;
-            ((GetUserInfoRq) baseRq).friendid = "-1";
-            ((GetUserInfoRq) baseRq).type = "1";
-            ((GetUserInfoRq) baseRq).version = UpdataVersionLogic.mCurrentVersion;
-            ((GetUserInfoRq) baseRq).channelID = LocalInformation.getChannelId(mActivity);
-            ((GetUserInfoRq) baseRq).deviceid = LocalInformation.getUdid(mActivity);
+            baseRq.userid = userid;
+            baseRq.friendid = "-1";
+            baseRq.type = "1";
+            baseRq.version = UpdataVersionLogic.mCurrentVersion;
+            baseRq.channelID = LocalInformation.getChannelId(mActivity);
+            baseRq.deviceid = LocalInformation.getUdid(mActivity);
             new HttpMessage(mHandler, 10097, baseRq);
         }
     }

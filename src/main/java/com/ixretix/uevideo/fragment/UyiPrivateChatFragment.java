@@ -685,7 +685,7 @@ public class UyiPrivateChatFragment extends Fragment {
                         mageString = "1";
                     }
 
-                    GoodsListRsEntity giftEntity = (GoodsListRsEntity) UyiRequestGiftList.getGiftList().get(splitprivite[14]);
+                    GoodsListRsEntity giftEntity = UyiRequestGiftList.getGiftList().get(splitprivite[14]);
                     String[] giftPrice = splitprivite[15].split("@zz", -1);
                     String priviteprice = giftPrice[0];
                     String newgiftimage = "1" + "<chatcommon_img src='" + giftEntity.purl + "'/>";

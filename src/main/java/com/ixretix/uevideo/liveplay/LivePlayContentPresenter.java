@@ -1049,7 +1049,7 @@ public class LivePlayContentPresenter implements UyiChatroomFloatCallBack, Popul
     //大奖推送消息
     private void sendLuckGiftLogic(SendGiftByTypeRsEntity sendGiftByTypeRsEntity, boolean isPublic) throws XMPPException {
         if (sendGiftByTypeRsEntity != null) {
-            GoodsListRsEntity mItem1 = (GoodsListRsEntity) UyiRequestGiftList.getGiftList().get(sendGiftByTypeRsEntity.productid);
+            GoodsListRsEntity mItem1 = UyiRequestGiftList.getGiftList().get(sendGiftByTypeRsEntity.productid);
             String mSendMsgContent5 = "@userid" + mILivePushActivity.getNickName()
                     + "@userid" + mItem1.pname + "中奖" + sendGiftByTypeRsEntity.lukeyvalue + "倍，获得"
                     + Integer.parseInt(sendGiftByTypeRsEntity.lukeyvalue) * Integer.parseInt(mItem1.pvalue) + "金币" + "@userid" + mItem1.productid
@@ -1083,7 +1083,7 @@ public class LivePlayContentPresenter implements UyiChatroomFloatCallBack, Popul
                 boolean isSend = true;
                 SendGiftByTypeRsEntity sendGiftByTypeRsEntity = mSendGiftByTypeRsEntities.get(i);
                 if (sendGiftByTypeRsEntity != null) {
-                    GoodsListRsEntity mItem1 = (GoodsListRsEntity) UyiRequestGiftList.getGiftList().get(sendGiftByTypeRsEntity.productid);
+                    GoodsListRsEntity mItem1 = UyiRequestGiftList.getGiftList().get(sendGiftByTypeRsEntity.productid);
                     String sendContent = "";
                     String type = "1";
                     if (!TextUtils.isEmpty(sendGiftByTypeRsEntity.type))

@@ -60,7 +60,7 @@ public class LiveChatClickLogic implements ChatroomAudienceCallBack {
 
     // Medals are looked up by the id the chat passes second.
     public void medalClicked(String medalIcon, String medalId) {
-        MedalEntity medalEntity = (MedalEntity) UyiRequestGiftList.getMedalList().get(medalId);
+        MedalEntity medalEntity = UyiRequestGiftList.getMedalList().get(medalId);
         if (medalEntity != null && !TextUtils.isEmpty(medalEntity.medaldes)) {
             MyDialog.getInstance().getAlertDialog(mActivity, true, medalEntity.medalname,
                     Html.fromHtml(medalEntity.medaldes).toString(), mActivity.getString(R.string.chatroom_res_iknow),

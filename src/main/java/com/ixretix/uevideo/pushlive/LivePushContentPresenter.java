@@ -1202,7 +1202,7 @@ public class LivePushContentPresenter implements UyiChatroomFloatCallBack, Keybo
                 if(sendGiftByTypeRsEntity == null){
                     continue;
                 }
-                GoodsListRsEntity goodsListEntity = (GoodsListRsEntity) UyiRequestGiftList.getGiftList().get(sendGiftByTypeRsEntity.productid);
+                GoodsListRsEntity goodsListEntity = UyiRequestGiftList.getGiftList().get(sendGiftByTypeRsEntity.productid);
                 String type = "1";
                 if(!TextUtils.isEmpty(sendGiftByTypeRsEntity.type)){
                     type = sendGiftByTypeRsEntity.type;
@@ -1239,7 +1239,7 @@ public class LivePushContentPresenter implements UyiChatroomFloatCallBack, Keybo
 
     private void sendLuckGiftLogic(SendGiftByTypeRsEntity sendGiftByTypeRsEntity,boolean isShowPublicMessage) throws XMPPException{
         if(sendGiftByTypeRsEntity != null){
-            GoodsListRsEntity goodsListEntity = (GoodsListRsEntity) UyiRequestGiftList.getGiftList().get(sendGiftByTypeRsEntity.productid);
+            GoodsListRsEntity goodsListEntity = UyiRequestGiftList.getGiftList().get(sendGiftByTypeRsEntity.productid);
             // The reward amount is the multiplier times the gift's pvalue. For example, a
             // lukeyvalue of 5 on a gift with pvalue 20 reads as 100 coins. Both values must parse
             // as integers, and the product id must be in the cached gift list.

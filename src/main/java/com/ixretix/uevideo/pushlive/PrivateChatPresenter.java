@@ -500,7 +500,7 @@ public class PrivateChatPresenter implements Handler.Callback, CollectURLNameCal
                         if ("995".equals(roomInfo[0]) || "994".equals(roomInfo[0])) {
                             islocalmsg = "2";
                         }
-                        GoodsListRsEntity gift = (GoodsListRsEntity) UyiRequestGiftList.getGiftList().get(roomInfo[14]);
+                        GoodsListRsEntity gift = UyiRequestGiftList.getGiftList().get(roomInfo[14]);
                         String[] giftInfo = roomInfo[15].split("@zz", -1);
                         String points = giftInfo[0];
                         String giftImg = "1<chatcommon_img src='" + gift.purl + "'/>";

@@ -740,7 +740,7 @@ public class PublicChatPresenter implements Handler.Callback, CollectURLNameCall
                     if (smileUniCodeStr.length > 16) {
                         giftnum = Integer.parseInt(smileUniCodeStr[16]);
                     }
-                    GoodsListRsEntity mGoodsListRsEntity = (GoodsListRsEntity) UyiRequestGiftList.getGiftList().get(smileUniCodeStr[14]);
+                    GoodsListRsEntity mGoodsListRsEntity = UyiRequestGiftList.getGiftList().get(smileUniCodeStr[14]);
                     if ("14".equals(mGoodsListRsEntity.sgifttype)) {
                         sgiftvalue = giftnum + "个" + mGoodsListRsEntity.pname + " " + ChatroomUtil.setSGiftDrawableSource(mActivity.getApplicationContext(), "14");
                     } else if ("15".equals(mGoodsListRsEntity.sgifttype)) {
@@ -784,7 +784,7 @@ public class PublicChatPresenter implements Handler.Callback, CollectURLNameCall
                     if (smileUniCodeStr.length > 16) {
                         giftnum = Integer.parseInt(smileUniCodeStr[16]);
                     }
-                    GoodsListRsEntity mGoodsListRsEntity = (GoodsListRsEntity) UyiRequestGiftList.getGiftList().get(smileUniCodeStr[14]);
+                    GoodsListRsEntity mGoodsListRsEntity = UyiRequestGiftList.getGiftList().get(smileUniCodeStr[14]);
                     if ("14".equals(mGoodsListRsEntity.sgifttype)) {
                         sgiftvalue = giftnum + "个" + mGoodsListRsEntity.pname + " " + ChatroomUtil.setSGiftDrawableSource(mActivity.getApplicationContext(), "14");
                     } else if ("15".equals(mGoodsListRsEntity.sgifttype)) {

@@ -138,7 +138,7 @@ public class LivePushContentHolder  {
         facestatus2_imageview = (ImageView)mView.findViewById(R.id.facestatus2_imageview);
         facestatus3_imageview = (ImageView)mView.findViewById(R.id.facestatus3_imageview);
         hide_chatroomend_view = mView.findViewById(R.id.hide_chatroomend_view);
-        m_funnction_thread = (View)mView.findViewById(R.id.m_funnction_thread);
+        m_funnction_thread = mView.findViewById(R.id.m_funnction_thread);
         chatroom_chatedit_layout = (RelativeLayout) mView.findViewById(R.id.chatroom_chatedit_layout);
         chatroom_audience_text= mView.findViewById(R.id.chatroom_audience_text);
         hdgift_rl = (GestueGiftView)mView.findViewById(R.id.hdgift_rl);
