@@ -37,6 +37,7 @@ import com.ixretix.uevideo.http.entity.AGHumanChangeRs;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.NewAGMemberListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.ConstantUtil;
 import com.ixretix.uevideo.util.DipUtils;
@@ -137,7 +138,7 @@ public class AGHumanChangeAdapter extends BaseAdapter
                   break;
                // 10053 must match the code passed to HttpMessage in requestAGHumanChange; the
                // parsed response arrives under the "result" key.
-               case 10053:// 人事变动请求的返回
+               case HttpConstantUtil.MSG_HUMANCHANGE_ACITON:// 人事变动请求的返回
                   AGHumanChangeRs arg0 =
                         msg.getData().getParcelable("result");
                   if(arg0 == null)
@@ -703,7 +704,7 @@ public class AGHumanChangeAdapter extends BaseAdapter
       // The request is sent from HttpMessage's constructor, so the unused reference is enough; the
       // reply comes back to mHandler as 10053.
       @SuppressWarnings("unused") HttpMessage msg =
-            new HttpMessage(mHandler, 10053, rq);
+            new HttpMessage(mHandler, HttpConstantUtil.MSG_HUMANCHANGE_ACITON, rq);
 
    }
 

@@ -39,6 +39,7 @@ import com.ixretix.uevideo.http.entity.AgRowListRq;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.NewAGCheckMemberListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.ConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -109,7 +110,7 @@ public class CheckMemberListAdapter extends BaseAdapter {
                     // shows the server message; "1" with a key reloads the list and reports the
                     // new examine count to the caller. Any other result does nothing visible, but
                     // the progress dialog is always closed.
-                    case 10055: {
+                    case HttpConstantUtil.MSG_AGCHECKING_ACITON: {
                         AGCheckingRs abovep_manage_arrangegroup_rs =
                                 msg.getData().getParcelable("result");
                         if (abovep_manage_arrangegroup_rs == null) {
@@ -136,7 +137,7 @@ public class CheckMemberListAdapter extends BaseAdapter {
                     // a ListBean, and ismanchu "1" marks it special; empty or any other value does
                     // not. A "1" result with a null or empty list still opens the chooser, just
                     // with no rows.
-                    case 10124: {
+                    case HttpConstantUtil.MSG_AGROWLIST_ACTION: {
                         AgRowLisRs abovep_manage_arrange_group_prow_rs =
                                 msg.getData().getParcelable("result");
                         if (abovep_manage_arrange_group_prow_rs == null) {
@@ -435,7 +436,7 @@ public class CheckMemberListAdapter extends BaseAdapter {
         rq.version = UpdataVersionLogic.mCurrentVersion;
         rq.channelID = LocalInformation.getChannelId(mActivity);
         rq.deviceid = LocalInformation.getUdid(mActivity);
-        new HttpMessage(mHandler, 10055, rq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_AGCHECKING_ACITON, rq);
     }
 
     /**
@@ -561,7 +562,7 @@ public class CheckMemberListAdapter extends BaseAdapter {
             rq.version = UpdataVersionLogic.mCurrentVersion;
             rq.channelID = LocalInformation.getChannelId(mActivity);
             rq.deviceid = LocalInformation.getUdid(mActivity);
-            new HttpMessage(mHandler, 10124, rq);
+            new HttpMessage(mHandler, HttpConstantUtil.MSG_AGROWLIST_ACTION, rq);
         }
     }
 }

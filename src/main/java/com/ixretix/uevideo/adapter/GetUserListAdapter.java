@@ -43,6 +43,7 @@ import com.ixretix.uevideo.http.entity.SociatyAGCheckingRs;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.popwindow.PullDownPopLogic;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.ConstantUtil;
@@ -460,7 +461,7 @@ public class GetUserListAdapter extends BaseAdapter {
         new HttpMessage(new Handler(mActivity.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                if(msg.what == 10053) {
+                if(msg.what == HttpConstantUtil.MSG_HUMANCHANGE_ACITON) {
                     AGHumanChangeRs agHumanChangeRs = (AGHumanChangeRs) msg.getData().getParcelable("result");
                     if (agHumanChangeRs == null)
                         mMyDialog.getToast(mActivity, mActivity.getString(R.string.system_setting_res_serverrequestfail));
@@ -489,6 +490,6 @@ public class GetUserListAdapter extends BaseAdapter {
                 }
                 return false;
             }
-        }), 10053, agHumanChangeRq);
+        }), HttpConstantUtil.MSG_HUMANCHANGE_ACITON, agHumanChangeRq);
     }
 }

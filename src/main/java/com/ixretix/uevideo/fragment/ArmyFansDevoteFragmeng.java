@@ -30,6 +30,7 @@ import com.ixretix.uevideo.http.entity.FansDevoteEntity;
 import com.ixretix.uevideo.http.entity.FansDevoteListResult;
 import com.ixretix.uevideo.http.entity.FansDevoteListRq;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 
 import java.util.ArrayList;
@@ -199,7 +200,7 @@ public class ArmyFansDevoteFragmeng extends Fragment implements AdapterView.OnIt
 		rq.deviceid = LocalInformation.getUdid(MyApplicationProxy.getInstance().getApplication());
 
 		// The response comes back on handler with what = 10141, which must match the case below.
-		new HttpMessage(handler, 10141, rq);
+		new HttpMessage(handler, HttpConstantUtil.MSG_FANSDEVOTELIST_ACTION, rq);
 	}
 
 	@Override
@@ -232,7 +233,7 @@ public class ArmyFansDevoteFragmeng extends Fragment implements AdapterView.OnIt
 				/**
 				 * [请求]根据type获取 排行榜
 				 */
-				case 10141:
+				case HttpConstantUtil.MSG_FANSDEVOTELIST_ACTION:
 					// A null result means no parseable response; existing rows are kept, and "no
 					// data" shows only when the list is empty.
 					FansDevoteListResult result2 = msg.getData().getParcelable("result");

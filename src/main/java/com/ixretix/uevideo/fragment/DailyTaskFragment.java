@@ -44,6 +44,7 @@ import com.ixretix.uevideo.http.entity.DailyTaskListRs;
 import com.ixretix.uevideo.http.entity.GetDayRewardRq;
 import com.ixretix.uevideo.http.entity.GetDayRewardRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.LookModelUtil;
@@ -360,7 +361,7 @@ public class DailyTaskFragment extends Fragment implements View.OnClickListener,
                 // pull-to-refresh indicator always close.
                 resetView();
             }
-        }, 10165, rq);
+        }, HttpConstantUtil.MSG_DAILYTASKLIST_ACTION, rq);
         // Set after the request is sent, so paging stays blocked until a response arrives. The
         // success branch turns it back on for page 1, for a null list, or for a page that brought
         // rows. An empty later page leaves it false, which stops further scroll loads. A null or
@@ -585,7 +586,7 @@ public class DailyTaskFragment extends Fragment implements View.OnClickListener,
                     }
                 }
             }
-        }, 10157, rq);
+        }, HttpConstantUtil.MSG_GETDAYREWARD_ACTION, rq);
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.ixretix.uevideo.http.entity.FansDevoteEntity;
 import com.ixretix.uevideo.http.entity.FansDevoteListResult;
 import com.ixretix.uevideo.http.entity.FansDevoteListRq;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class FansDevoteFragment extends Fragment {
         @Override
         public boolean handleMessage(Message message) {
             switch (message.what) {
-                case 10141:
+                case HttpConstantUtil.MSG_FANSDEVOTELIST_ACTION:
                     Bundle bundle = message.getData();
                     FansDevoteListResult result = (FansDevoteListResult) bundle.getParcelable("result");
                     if (result != null && "1".equals(result.result)) {
@@ -237,7 +238,7 @@ public class FansDevoteFragment extends Fragment {
         rq.version = UpdataVersionLogic.mCurrentVersion;
         rq.channelID = LocalInformation.getChannelId(MyApplicationProxy.getInstance().getApplication());
         rq.deviceid = LocalInformation.getUdid(MyApplicationProxy.getInstance().getApplication());
-        new HttpMessage(mHandler, 10141, rq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_FANSDEVOTELIST_ACTION, rq);
     }
 
     /**

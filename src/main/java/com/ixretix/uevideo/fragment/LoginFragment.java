@@ -50,6 +50,7 @@ import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.entity.ValidateLoginRq;
 import com.ixretix.uevideo.http.entity.ValidateLoginRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.ConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -405,7 +406,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
         if (mUtils != null) {
             baseRq.conntype = mUtils.getNetworkType();
         }
-        new HttpMessage(mHandler, 10037, baseRq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_VALIDATELOGIN_ACTION, baseRq);
     }
 
     private Handler mHandler = new Handler(new Handler.Callback() {
@@ -432,7 +433,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                     boolean isNetWork = data.getBoolean("isNetWork");
                     if (isNetWork) {
                         switch (msg.what) {
-                            case 10037://登录账号验证
+                            case HttpConstantUtil.MSG_VALIDATELOGIN_ACTION://登录账号验证
                                 ValidateLoginRs baseRs = data.getParcelable("result");
                                 if(baseRs == null){
                                     mMyDialog.getToast(mActivity,
@@ -484,7 +485,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                                     }
                                 }
                                 break;
-                            case 10097:// 获取用户信息
+                            case HttpConstantUtil.MSG_GETUSERINFO_ACTION:// 获取用户信息
                                 if (!mActivity.isFinishing() && mMyDialog != null) {
                                     mMyDialog.closeProgressDialog("CLOSE_DIALOG");
                                 }
@@ -635,7 +636,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
             baseRq.version = UpdataVersionLogic.mCurrentVersion;
             baseRq.channelID = LocalInformation.getChannelId(mActivity);
             baseRq.deviceid = LocalInformation.getUdid(mActivity);
-            new HttpMessage(mHandler, 10097, baseRq);
+            new HttpMessage(mHandler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, baseRq);
         }
     }
 

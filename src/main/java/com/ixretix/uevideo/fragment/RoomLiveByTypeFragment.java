@@ -46,6 +46,7 @@ import com.ixretix.uevideo.http.entity.GetRoomlListByTypeRq;
 import com.ixretix.uevideo.http.entity.RoomListTabsEntity;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pic.GlideImageLoader;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -119,7 +120,7 @@ public class RoomLiveByTypeFragment extends CubeFragment implements OnBannerList
                     //同城 每次要重新获取经纬度
                     requestLocation();
                 } else {
-                    requestChatroomList(10125, null);
+                    requestChatroomList(HttpConstantUtil.MSG_GETROOMLISTV6_ACTION, null);
                 }
             }
         }
@@ -408,7 +409,7 @@ public class RoomLiveByTypeFragment extends CubeFragment implements OnBannerList
      */
     private void onFooterRefresh() {
         isFooterRefresh = true;
-        requestChatroomList(10125, null);
+        requestChatroomList(HttpConstantUtil.MSG_GETROOMLISTV6_ACTION, null);
     }
 
     /**
@@ -454,7 +455,7 @@ public class RoomLiveByTypeFragment extends CubeFragment implements OnBannerList
             //同城 每次要重新获取经纬度
             requestLocation();
         } else {
-            requestChatroomList(10125, userid);
+            requestChatroomList(HttpConstantUtil.MSG_GETROOMLISTV6_ACTION, userid);
         }
         if (mAdapter != null) {
             mAdapter.stopRoomlistVideo();
@@ -519,7 +520,7 @@ public class RoomLiveByTypeFragment extends CubeFragment implements OnBannerList
             isHeaderRefresh = true;
             page = 1;
             //开始请求
-            requestChatroomList(10125, null);
+            requestChatroomList(HttpConstantUtil.MSG_GETROOMLISTV6_ACTION, null);
         }
     };
 
@@ -557,7 +558,7 @@ public class RoomLiveByTypeFragment extends CubeFragment implements OnBannerList
                                 lng = "";
                                 lat = "";
                                 //继续请求
-                                requestChatroomList(10125, null);
+                                requestChatroomList(HttpConstantUtil.MSG_GETROOMLISTV6_ACTION, null);
                             }
                         })
                         .start();
@@ -613,7 +614,7 @@ public class RoomLiveByTypeFragment extends CubeFragment implements OnBannerList
             }
         }
         //开始请求
-        requestChatroomList(10125, null);
+        requestChatroomList(HttpConstantUtil.MSG_GETROOMLISTV6_ACTION, null);
     }
 
     private void correctionPosition(Location location) {

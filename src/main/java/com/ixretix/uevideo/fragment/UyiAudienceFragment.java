@@ -30,6 +30,7 @@ import com.ixretix.uevideo.http.entity.GetRoomAudListRq;
 import com.ixretix.uevideo.http.entity.GetRoomAudListRs;
 import com.ixretix.uevideo.http.entity.GetRoomAudListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -87,7 +88,7 @@ public class UyiAudienceFragment extends Fragment {
                 switch (msg.what) {
                     // 10123 is the request code passed to HttpMessage in requestGetRoomAudList;
                     // the parcelable "result" carries the parsed response.
-                    case 10123:
+                    case HttpConstantUtil.MSG_GETROOMAUDLIST_ACTION:
                         Bundle data = msg.getData();
                         GetRoomAudListRs audListRs = data.getParcelable("result");
                         if (audListRs == null) {
@@ -271,7 +272,7 @@ public class UyiAudienceFragment extends Fragment {
         mGetRoomAudListRq.version = UpdataVersionLogic.mCurrentVersion;
         mGetRoomAudListRq.deviceid = LocalInformation.getUdid(mActivity);
         // The response comes back to mHandler as message 10123.
-        new HttpMessage(mHandler, 10123, mGetRoomAudListRq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_GETROOMAUDLIST_ACTION, mGetRoomAudListRq);
     }
 
 

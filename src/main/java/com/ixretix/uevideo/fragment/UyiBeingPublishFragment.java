@@ -27,6 +27,7 @@ import com.ixretix.uevideo.http.entity.GetIdJoinListRq;
 import com.ixretix.uevideo.http.entity.GetNewLotteryListRs;
 import com.ixretix.uevideo.http.entity.LastlotteryListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
 
@@ -206,7 +207,7 @@ public class UyiBeingPublishFragment extends Fragment implements View.OnClickLis
         rq.channelID = LocalInformation.getChannelId(mActivity);      //渠道
         rq.version = UpdataVersionLogic.mCurrentVersion;        //版本
         rq.deviceid = LocalInformation.getUdid(mActivity);      //设备id
-        new HttpMessage(handler, 10156, rq);
+        new HttpMessage(handler, HttpConstantUtil.MSG_GETIDJOINLIST_ACTION, rq);
     }
 
     /**
@@ -219,7 +220,7 @@ public class UyiBeingPublishFragment extends Fragment implements View.OnClickLis
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 10156:       //正在公布
+                case HttpConstantUtil.MSG_GETIDJOINLIST_ACTION:       //正在公布
                     GetNewLotteryListRs mGetNewLotteryListRs = msg.getData().getParcelable("result");
                     if (mGetNewLotteryListRs == null) {    //联网失败
                         isFooterRefresh = false;

@@ -31,6 +31,7 @@ import com.ixretix.uevideo.http.entity.GetAGListByTypeRq;
 import com.ixretix.uevideo.http.entity.GetAGListByTypeRs;
 import com.ixretix.uevideo.http.entity.GetAGListByTypeRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -243,14 +244,14 @@ public class UyiHotAGFragment extends Fragment implements AdapterView.OnItemClic
         rq.deviceid = LocalInformation.getUdid(mActivity);      //设备id
         // Replies for every type arrive on the shared code 10075, so the handler compares the type
         // in the reply against mType.
-        new HttpMessage(handler, 10075, rq);
+        new HttpMessage(handler, HttpConstantUtil.MSG_GETAGLISTBYTYPE_ACTION, rq);
     }
 
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 10075://AG列表数据
+                case HttpConstantUtil.MSG_GETAGLISTBYTYPE_ACTION://AG列表数据
                     GetAGListByTypeRs mGetAGListByTypeRs = msg.getData().getParcelable("result");
                     if (mGetAGListByTypeRs == null) {//联网失败
                         // A failure clears the list and shows "no data" only during a header

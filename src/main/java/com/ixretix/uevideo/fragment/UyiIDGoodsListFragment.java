@@ -44,6 +44,7 @@ import com.ixretix.uevideo.http.entity.JoinIDGoodsRq;
 import com.ixretix.uevideo.http.entity.JoinIDGoodsRs;
 import com.ixretix.uevideo.http.entity.JoinIDGoodsRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.PhoneInformationUtil;
 
@@ -78,7 +79,7 @@ public class UyiIDGoodsListFragment extends Fragment implements JoinSnatchTreasu
                 /*
                  * 获取夺宝商品列表
                  */
-                case 10149:
+                case HttpConstantUtil.MSG_GETIDINGLISTV7_ACTION:
                     GetIDingListV7Rs mGetIDingListV1Rs = msg.getData().getParcelable("result");
                     if (mGetIDingListV1Rs == null) {
                         if (mGetIDGoodsInfoList.size()>0){
@@ -112,7 +113,7 @@ public class UyiIDGoodsListFragment extends Fragment implements JoinSnatchTreasu
                     }
                     resetView();
                     break;
-                case 10093:
+                case HttpConstantUtil.MSG_JOINIDGOODS_ACTION:
                     JoinIDGoodsRs mJoinAuontionRs = msg.getData().getParcelable("result");
                     if (mGetIDGoodsInfoList == null || mGetIDGoodsInfoList.size() <= mCurrentJoinPosition) {
                         return false;
@@ -358,7 +359,7 @@ public class UyiIDGoodsListFragment extends Fragment implements JoinSnatchTreasu
         mGetIDGoodsListRq.channelID = LocalInformation.getChannelId(mActivity);
         mGetIDGoodsListRq.version = UpdataVersionLogic.mCurrentVersion;
         mGetIDGoodsListRq.deviceid = LocalInformation.getUdid(mActivity);
-        new HttpMessage(mHandler, 10149, mGetIDGoodsListRq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_GETIDINGLISTV7_ACTION, mGetIDGoodsListRq);
     }
 
     /**
@@ -533,7 +534,7 @@ public class UyiIDGoodsListFragment extends Fragment implements JoinSnatchTreasu
         mJoinIDGoodsRq.channelID = LocalInformation.getChannelId(getActivity());
         mJoinIDGoodsRq.version = UpdataVersionLogic.mCurrentVersion;
         mJoinIDGoodsRq.deviceid = LocalInformation.getUdid(getActivity());
-        new HttpMessage(mHandler, 10093, mJoinIDGoodsRq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_JOINIDGOODS_ACTION, mJoinIDGoodsRq);
     }
 
 
@@ -562,8 +563,8 @@ public class UyiIDGoodsListFragment extends Fragment implements JoinSnatchTreasu
     public void onDestroy() {
         super.onDestroy();
         if (mHandler != null) {
-            mHandler.removeMessages(10149);
-            mHandler.removeMessages(10093);
+            mHandler.removeMessages(HttpConstantUtil.MSG_GETIDINGLISTV7_ACTION);
+            mHandler.removeMessages(HttpConstantUtil.MSG_JOINIDGOODS_ACTION);
             mHandler.removeMessages(1);
             mHandler = null;
         }

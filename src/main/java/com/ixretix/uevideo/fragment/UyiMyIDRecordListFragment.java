@@ -27,6 +27,7 @@ import com.ixretix.uevideo.http.entity.GetMyIDRecordListRq;
 import com.ixretix.uevideo.http.entity.GetMyIDRecordListRs;
 import com.ixretix.uevideo.http.entity.GetMyIDRecordListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 
 import java.util.ArrayList;
@@ -193,7 +194,7 @@ public class UyiMyIDRecordListFragment extends Fragment{
 		mRq.deviceid= LocalInformation.getUdid(mActivity);
 		// The reply comes back on mHandler with what = 10101, which must match the case label
 		// below.
-		new HttpMessage(mHandler, 10101, mRq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETMYIDRECORDLIST_ACTION, mRq);
 		
 	}
 	
@@ -203,7 +204,7 @@ public class UyiMyIDRecordListFragment extends Fragment{
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10101:
+			case HttpConstantUtil.MSG_GETMYIDRECORDLIST_ACTION:
 				// A null result and result "0" are handled alike. On a header refresh they clear
 				// the list and show the no-data view. On a footer load the list is kept as it was.
 				// Either stops paging until the next header refresh.

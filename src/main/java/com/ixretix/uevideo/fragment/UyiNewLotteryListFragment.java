@@ -27,6 +27,7 @@ import com.ixretix.uevideo.http.entity.GetNewLotteryListRq;
 import com.ixretix.uevideo.http.entity.GetNewLotteryListRs;
 import com.ixretix.uevideo.http.entity.LastlotteryListRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
 
@@ -199,14 +200,14 @@ public class UyiNewLotteryListFragment extends Fragment
 		mRq.version = UpdataVersionLogic.mCurrentVersion;
 		mRq.deviceid= LocalInformation.getUdid(mActivity);
 		// The reply's what code is 10100, and it must match the handler case below.
-		new HttpMessage(mHandler, 10100, mRq);
+		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETNEWLOTTERYLIST_ACTION, mRq);
 	}
 	
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10100:
+			case HttpConstantUtil.MSG_GETNEWLOTTERYLIST_ACTION:
 				// A null result or result "0" clears the list and shows no-data only on a header
 				// refresh. A failed footer load keeps the existing rows. Either stops paging until
 				// the next header refresh.

@@ -55,6 +55,7 @@ import com.ixretix.uevideo.http.entity.RedInfoEntity;
 import com.ixretix.uevideo.http.entity.SendGiftByTypeRs;
 import com.ixretix.uevideo.http.entity.SendGiftByTypeRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pic.UyiImageCacheHandler;
 import com.ixretix.uevideo.popwindow.UyiRedEnvelopePopLogic;
 import com.ixretix.uevideo.pushlive.PrivateChatPresenter;
@@ -325,7 +326,7 @@ public class LivePlayContentPresenter implements UyiChatroomFloatCallBack, Popul
                 }
 
             }
-        }, 10174, mChatmessageRq);
+        }, HttpConstantUtil.MSG_UPCHATMEG_ACTION, mChatmessageRq);
     }
 
     //发送消息

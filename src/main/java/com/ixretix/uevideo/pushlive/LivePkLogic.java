@@ -18,6 +18,7 @@ import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.GetUserInfoRq;
 import com.ixretix.uevideo.http.entity.GetUserInfoRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.viewholders.LivePushContentHolder;
@@ -168,6 +169,6 @@ public class LivePkLogic {
                     holder.pk_left_username_tv.setText(mChatroomRsEntity.username);
                 }
             }
-        }, 10097, rq);
+        }, HttpConstantUtil.MSG_GETUSERINFO_ACTION, rq);
     }
 }

@@ -52,6 +52,7 @@ import com.ixretix.uevideo.http.entity.RedInfoEntity;
 import com.ixretix.uevideo.http.entity.SendGiftByTypeRs;
 import com.ixretix.uevideo.http.entity.SendGiftByTypeRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pic.UyiImageCacheHandler;
 import com.ixretix.uevideo.popwindow.UyiRedEnvelopePopLogic;
 import com.ixretix.uevideo.util.AESOperator;
@@ -344,7 +345,7 @@ public class LivePushContentPresenter implements UyiChatroomFloatCallBack, Keybo
                     }
                 }
             }
-        },10174,chatmessageRq);
+        },HttpConstantUtil.MSG_UPCHATMEG_ACTION,chatmessageRq);
     }
 
     public void sendMessageToOpenFire(String message) {
