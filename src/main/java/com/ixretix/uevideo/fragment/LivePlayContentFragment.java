@@ -230,7 +230,7 @@ public class LivePlayContentFragment extends LiveContentFragment implements Live
                     ChatroomUtil.getInstance(getActivity(), mChatroomRsEntity).saveFriendInfo(followed, "1");
                 }
             }
-        }, 1010, loginEntity.userid, followed.userid, mChatroomRsEntity.roomid);
+        }, UyiAttentionManageLogic.ADD_ATTENTION, loginEntity.userid, followed.userid, mChatroomRsEntity.roomid);
     }
 
     // The player reports frames; the activity hides its loading layer.
