@@ -232,8 +232,7 @@ public class HallMessageListAdapter extends BaseAdapter {
                     WebJSNativeInvoke jsnativeinvoke = new WebJSNativeInvoke(mActivity);
                     // The whole entity is serialised to JSON and given to the JS bridge, which
                     // picks the target from its fields.
-                    String id = new Gson().toJson(entity);
-                    jsnativeinvoke.invokebytype(id);
+                    jsnativeinvoke.invokebytype(new Gson().toJson(entity));
                 }
             }
         });

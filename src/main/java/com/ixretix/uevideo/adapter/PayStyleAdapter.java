@@ -93,8 +93,7 @@ public class PayStyleAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		GetRechargePayTypetEntity obj = mPayTypeList.get(position);
-		return obj;
+		return mPayTypeList.get(position);
 	}
 
 	@Override

@@ -118,8 +118,7 @@ public class PictureViewFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.photoview_item, null);
-		return rootView;
+		return inflater.inflate(R.layout.photoview_item, null);
 	}
 
 	@Override

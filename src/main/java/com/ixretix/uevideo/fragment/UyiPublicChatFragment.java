@@ -1788,8 +1788,7 @@ public class UyiPublicChatFragment extends Fragment {
                 }
                 entity.message = msg;
             } else {
-                String temp = msg;
-                entity.message = temp;
+                entity.message = msg;
             }
         }
         return entity;

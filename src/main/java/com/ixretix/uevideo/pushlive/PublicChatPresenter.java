@@ -187,8 +187,7 @@ public class PublicChatPresenter implements Handler.Callback, CollectURLNameCall
                                 PublicMessageEntity recentlyMessage = null;
                                 Iterator<PublicMessageEntity> oldMessage = mPublicChangeQueue.iterator();
                                 while (oldMessage.hasNext()) {
-                                    PublicMessageEntity oMessage = oldMessage.next();
-                                    recentlyMessage = oMessage;
+                                    recentlyMessage = oldMessage.next();
                                 }
                                 PublicMessageEntity oldPublicMessage = mPublicMessageList.get(mPublicMessageList.size() - 1);
                                 if (recentlyMessage != null && !TextUtils.isEmpty(recentlyMessage.message)) {//队列里有消息才执行
