@@ -139,9 +139,9 @@ public class AGHumanChangeAdapter extends BaseAdapter
                // 10053 must match the code passed to HttpMessage in requestAGHumanChange; the
                // parsed response arrives under the "result" key.
                case HttpConstantUtil.MSG_HUMANCHANGE_ACITON:// 人事变动请求的返回
-                  AGHumanChangeRs arg0 =
+                  AGHumanChangeRs agHumanChangeRs =
                         msg.getData().getParcelable("result");
-                  if(arg0 == null)
+                  if(agHumanChangeRs == null)
                   {
                      // 请求服务器失败
                      mMyDialog.getToast(mActivity, mActivity
@@ -150,11 +150,11 @@ public class AGHumanChangeAdapter extends BaseAdapter
                   else
                   {
                      // Result "0" is a server-side refusal; its msg is shown as is.
-                     if("0".equals(arg0.result))
+                     if("0".equals(agHumanChangeRs.result))
                      {
-                        mMyDialog.getToast(mActivity, arg0.msg);
+                        mMyDialog.getToast(mActivity, agHumanChangeRs.msg);
                      }
-                     else if("1".equals(arg0.result) && arg0.key != null)
+                     else if("1".equals(agHumanChangeRs.result) && agHumanChangeRs.key != null)
                      {
                         // 复位操作
                         setCacelOperate();
@@ -162,21 +162,21 @@ public class AGHumanChangeAdapter extends BaseAdapter
                         mHumanChangeLogic.onHeaderRefresh();
                         // key.type echoes the operation type sent: "1" commission, "2" demotion,
                         // "3" expel, each choosing its success toast.
-                        if("1".equals(arg0.key.type))
+                        if("1".equals(agHumanChangeRs.key.type))
                         {
                            mMyDialog.getToast(
                                  mActivity,
                                  mActivity.getString(R.string.armygroup_res_commission)
                                        + mActivity.getString(R.string.armygroup_res_success));
                         }
-                        else if("2".equals(arg0.key.type))
+                        else if("2".equals(agHumanChangeRs.key.type))
                         {
                            mMyDialog.getToast(
                                  mActivity,
                                  mActivity.getString(R.string.armygroup_res_demotion)
                                        + mActivity.getString(R.string.armygroup_res_success));
                         }
-                        else if("3".equals(arg0.key.type))
+                        else if("3".equals(agHumanChangeRs.key.type))
                         {
                            mMyDialog.getToast(
                                  mActivity,

@@ -88,7 +88,7 @@ public class LivePlayContentPresenter implements UyiChatroomFloatCallBack, Popul
     private ChatroomRsEntity mChatroomRsEntity;                                         //直播间对象
     private NewUyiChatroomFloatLogic mUyiChatroomFloatLogic;                          //直播间浮动消息
     private IsEnterChatroomEntity mIsEnterChatroomEntity;
-    private SendGiftPopView requestGiftKuCun;                                               //礼物库存请求
+    private SendGiftPopView sendGiftPopView;                                                //礼物库存请求
     public MyDialog mMyDialog;
 
     private String redEnvelopesMessage;
@@ -116,8 +116,8 @@ public class LivePlayContentPresenter implements UyiChatroomFloatCallBack, Popul
         try {
             this.mChatroomRsEntity = mChatroomRsEntity;
             mMyDialog = MyDialog.getInstance();
-            if (requestGiftKuCun == null && iLivePLayPresenter != null)
-                requestGiftKuCun = SendGiftPopView.getInstance(iLivePLayPresenter.getPushActivity());
+            if (sendGiftPopView == null && iLivePLayPresenter != null)
+                sendGiftPopView = SendGiftPopView.getInstance(iLivePLayPresenter.getPushActivity());
         } catch (Exception e) {
 
         }
@@ -1403,8 +1403,8 @@ public class LivePlayContentPresenter implements UyiChatroomFloatCallBack, Popul
             case 5:
                 switch (setMessageNum) {
                     case 0:
-                        if (requestGiftKuCun != null && mChatroomRsEntity != null)
-                            requestGiftKuCun.requestGiftKuCun(mChatroomRsEntity.roomid);
+                        if (sendGiftPopView != null && mChatroomRsEntity != null)
+                            sendGiftPopView.requestGiftKuCun(mChatroomRsEntity.roomid);
                         break;
                     case 1:
                         iLivePLayPresenter.updateUiHandlerMessage(4, mMessage, 0);

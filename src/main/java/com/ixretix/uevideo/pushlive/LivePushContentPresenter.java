@@ -97,7 +97,7 @@ public class LivePushContentPresenter implements UyiChatroomFloatCallBack, Keybo
      */
     private int currentChatType = 100;
     private GoodsListService mGoodsListService;
-    private SendGiftPopView requestGiftKuCun;
+    private SendGiftPopView sendGiftPopView;
     private MediaPlayer mediaPlayer;
     private boolean isPlayGuardian = false;
 
@@ -114,9 +114,9 @@ public class LivePushContentPresenter implements UyiChatroomFloatCallBack, Keybo
             mMyDialog = MyDialog.getInstance();
             // The gift popup is a singleton bound to the push activity and created once. Any
             // exception during setup is ignored.
-            if (requestGiftKuCun == null) {
+            if (sendGiftPopView == null) {
                 if(iLivePushPresenter != null){
-                    requestGiftKuCun = SendGiftPopView.getInstance(iLivePushPresenter.getPushActivity());
+                    sendGiftPopView = SendGiftPopView.getInstance(iLivePushPresenter.getPushActivity());
                 }
             }
         } catch (Exception e) {
@@ -1364,8 +1364,8 @@ public class LivePushContentPresenter implements UyiChatroomFloatCallBack, Keybo
                 if(sysType == 0){
                     // Kind 5 with sysType 0 refreshes gift stock and needs both the popup view and
                     // a login. sysType 2 goes to the UI as code 3.
-                    if (requestGiftKuCun != null && mLoginEntity != null) {
-                        requestGiftKuCun.requestGiftKuCun(mLoginEntity.roomid);
+                    if (sendGiftPopView != null && mLoginEntity != null) {
+                        sendGiftPopView.requestGiftKuCun(mLoginEntity.roomid);
                     }
                 }else if(sysType == 2){
                     iLivePushPresenter.updateUiHandlerMessage(3, object, 0);
@@ -1760,7 +1760,7 @@ public class LivePushContentPresenter implements UyiChatroomFloatCallBack, Keybo
     }
 
     @Override
-    public void isEnterRoomEnterType(final String mPushJGPush) {
+    public void isEnterRoomEnterType(final String isEnterType) {
     }
     public void dotTodotTaskType(FunctionItem todoTask){
         if(iLivePushPresenter != null){
