@@ -133,7 +133,7 @@ public class DynamicCommentDialog extends DialogFragment implements
 
 		LinearLayout root_layout = (LinearLayout) view
 				.findViewById(R.id.root_layout);
-		View comment_view = (View) view.findViewById(R.id.comment_view);
+		View comment_view = view.findViewById(R.id.comment_view);
 
 		TextView copy_text = (TextView) view.findViewById(R.id.copy_textview);
 		copy_text.setOnClickListener(this);

@@ -211,7 +211,7 @@ public class MyAlertDialog extends Dialog {
 
 		public Builder setPositiveButton(String positiveButtonText,
 				OnClickListener listener) {
-			this.positiveButtonText = (String) positiveButtonText;
+			this.positiveButtonText = positiveButtonText;
 			this.positiveButtonClickListener = listener;
 			return this;
 		}
@@ -229,7 +229,7 @@ public class MyAlertDialog extends Dialog {
 
 		public Builder setNegativeButton(String negativeButtonText,
 				OnClickListener listener) {
-			this.negativeButtonText = (String) negativeButtonText;
+			this.negativeButtonText = negativeButtonText;
 			this.negativeButtonClickListener = listener;
 			return this;
 		}
@@ -353,7 +353,7 @@ public class MyAlertDialog extends Dialog {
 							.findViewById(R.id.pull_down_layout);
 					ImageView pull_down_img = (ImageView) layout
 							.findViewById(R.id.pull_down_img);
-					View empty_view = (View) layout
+					View empty_view = layout
 							.findViewById(R.id.empty_view);
 					final EditText dialog_message_et = (EditText) layout
 							.findViewById(R.id.dialog_message_et);

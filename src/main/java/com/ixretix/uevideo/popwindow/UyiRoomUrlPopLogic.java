@@ -94,7 +94,7 @@ public class UyiRoomUrlPopLogic implements View.OnClickListener {
     private WebJSNativeInvoke.WebJSNativeCallBack mCallBack;
     private void setCurrentView(View view) {
 
-        ((View) view.findViewById(R.id.top_layout)).setVisibility(View.GONE);
+        view.findViewById(R.id.top_layout).setVisibility(View.GONE);
 
 
         mWebView = view.findViewById(R.id.webview);

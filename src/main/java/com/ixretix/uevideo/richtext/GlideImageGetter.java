@@ -205,8 +205,8 @@ public class GlideImageGetter implements Html.ImageGetter, Drawable.Callback {
 				resource.start();
 			}
 
-			((TextView) getView()).setText(((TextView) getView()).getText());
-			((TextView) getView()).invalidate();
+			getView().setText(getView().getText());
+			getView().invalidate();
 
 		}
 

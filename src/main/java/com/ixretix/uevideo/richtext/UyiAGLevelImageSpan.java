@@ -77,7 +77,7 @@ public class UyiAGLevelImageSpan extends ImageBaseSpan {
 		float shortWidth = shortPaint.measureText(mAGShortName);
 		// Centres the text vertically within a 20dp band starting at the top of the translated
 		// origin.
-		int shortY = (int) ((mTwentyDip - shortFontMetricsInt.ascent - shortFontMetricsInt.descent) / 2);
+		int shortY = (mTwentyDip - shortFontMetricsInt.ascent - shortFontMetricsInt.descent) / 2;
 
 		tempX = mSixty;
 		tempX += (mThirtyDip - shortWidth) / 2;

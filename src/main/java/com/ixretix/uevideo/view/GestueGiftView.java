@@ -227,8 +227,8 @@ public class GestueGiftView extends RelativeLayout {
             // The stored point is the image's top-left corner as a fraction of this view's size.
             // For example, x = 540 with a 72 px image and a 1080 px wide view gives (540 - 36) /
             // 1080 = 0.4667.
-            String x1 = String.valueOf((double) (x - imageWidth / 2 + 0.0) / (double) (this.getWidth()));
-            String y1 = String.valueOf((double) (y - imageWidth / 2 + 0.0) / (double) (this.getHeight()));
+            String x1 = String.valueOf((x - imageWidth / 2 + 0.0) / (double) (this.getWidth()));
+            String y1 = String.valueOf((y - imageWidth / 2 + 0.0) / (double) (this.getHeight()));
             hashMap.put("x", x1);
             hashMap.put("y", y1);
             mPoints.add(hashMap);

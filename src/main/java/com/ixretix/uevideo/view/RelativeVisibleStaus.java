@@ -38,8 +38,8 @@ public class RelativeVisibleStaus extends RelativeLayout {
 	 */
 	private void initData(Context context) {
 		this.context = context;
-		dp170 = (int) DipUtils.dip2px(context, 170);
-		dp165 = (int) DipUtils.dip2px(context, 165);
+		dp170 = DipUtils.dip2px(context, 170);
+		dp165 = DipUtils.dip2px(context, 165);
 	}
 	
 	/**

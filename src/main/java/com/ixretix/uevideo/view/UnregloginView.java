@@ -54,7 +54,7 @@ public class UnregloginView implements View.OnClickListener
 	 * bar's button is wired to this listener.
 	 */
 	public View getUnregloginView(){
-		mUnregbar = (View) (((LayoutInflater)mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.unregbar, null));
+		mUnregbar = ((LayoutInflater)mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.unregbar, null);
 		unregbar_relativelayout = (RelativeLayout) mUnregbar.findViewById(R.id.unregbar_relativelayout);
 		unreglogin = (LinearLayout) mUnregbar.findViewById(R.id.unreglogin);
 		// Consumes every touch on this area so views beneath the bar never receive it.
