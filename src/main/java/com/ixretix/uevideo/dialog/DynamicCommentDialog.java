@@ -25,6 +25,7 @@ import com.ixretix.uevideo.function.logic.UpdataVersionLogic;
 import com.ixretix.uevideo.http.entity.DeleteCommentRq;
 import com.ixretix.uevideo.http.entity.GetDynamicCEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -222,7 +223,7 @@ public class DynamicCommentDialog extends DialogFragment implements
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 			}
-		}, 10171, myrq);
+		}, HttpConstantUtil.MSG_DELETECOMMENT_ACTION, myrq);
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.http.entity.GetRoomAudListRq;
 import com.ixretix.uevideo.http.entity.GetRoomAudListRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
@@ -307,7 +308,7 @@ public class AudienceListPopLogic extends View {
         rq.version = UpdataVersionLogic.mCurrentVersion;
         rq.deviceid = LocalInformation.getUdid(mActivity);
         // 加载数据
-        new HttpMessage(mHandler, 10123, rq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_GETROOMAUDLIST_ACTION, rq);
     }
 
     /**
@@ -400,7 +401,7 @@ public class AudienceListPopLogic extends View {
                     break;
 
                 // 聊天室观众列表获取结果
-                case 10123:
+                case HttpConstantUtil.MSG_GETROOMAUDLIST_ACTION:
                     Bundle data = msg.getData();
                     GetRoomAudListRs rs = data.getParcelable("result");
                     if (rs == null) {

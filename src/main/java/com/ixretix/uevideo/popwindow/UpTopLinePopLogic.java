@@ -21,6 +21,7 @@ import com.ixretix.uevideo.http.entity.GetRoomTGInfoRq;
 import com.ixretix.uevideo.http.entity.GetRoomTGInfoRs;
 import com.ixretix.uevideo.http.entity.GetRoomTGInfoRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.DipUtils;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.PhoneInformationUtil;
@@ -68,7 +69,7 @@ public class UpTopLinePopLogic {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 10090:
+                    case HttpConstantUtil.MSG_GETROOMTGINFO_ACTION:
                         Bundle bundle = msg.getData();
                         GetRoomTGInfoRs getRoomTGInfoRs = bundle.getParcelable("result");
                         // A missing result and result "0" both hide the content view. Result "0"
@@ -183,7 +184,7 @@ public class UpTopLinePopLogic {
         rq.deviceid = LocalInformation.getUdid(mActivity);
 
         // The reply comes back to mUIHandler with what = 10090.
-        new HttpMessage(mUIHandler, 10090, rq);
+        new HttpMessage(mUIHandler, HttpConstantUtil.MSG_GETROOMTGINFO_ACTION, rq);
     }
 
 }

@@ -35,6 +35,7 @@ import com.ixretix.uevideo.http.entity.GetUserInfoRq;
 import com.ixretix.uevideo.http.entity.GetUserInfoRs;
 import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -83,7 +84,7 @@ public class UserinfoTopRightPopLogic implements PopupWindow.OnDismissListener {
                 // Type "1" in the reply means a block succeeded, and the friend is saved with
                 // state "3". Type "2" means an unblock succeeded; state is cleared and the
                 // relation is taken from the reply when there is one.
-                case 1026:// 拉黑和解黑接口
+                case HttpConstantUtil.MSG_ADDCHATBLACK_ACTION:// 拉黑和解黑接口
                     Bundle bundle = msg.getData();
                     AddChatBlackRs addChatBlackRs = bundle.getParcelable("result");
                     if (addChatBlackRs == null) {
@@ -115,7 +116,7 @@ public class UserinfoTopRightPopLogic implements PopupWindow.OnDismissListener {
                     break;
                 // Reply to the user info fetch that runs when the friend is not cached locally.
                 // Only the first entry of the list is used.
-                case 10097: // userinfo
+                case HttpConstantUtil.MSG_GETUSERINFO_ACTION: // userinfo
                     Bundle bundle1 = msg.getData();
                     GetUserInfoRs getUserInfoRs = bundle1.getParcelable("result");
                     if (getUserInfoRs == null) {
@@ -200,7 +201,7 @@ public class UserinfoTopRightPopLogic implements PopupWindow.OnDismissListener {
 
             getUserInfoRq.channelID = LocalInformation.getChannelId(mActivity);
             getUserInfoRq.deviceid = LocalInformation.getUdid(mActivity);
-            new HttpMessage(handler, 10097, getUserInfoRq);
+            new HttpMessage(handler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, getUserInfoRq);
         }
         handlerAlertDialogItem();
 
@@ -266,7 +267,7 @@ public class UserinfoTopRightPopLogic implements PopupWindow.OnDismissListener {
             getUserInfoRq.version = UpdataVersionLogic.mCurrentVersion;
             getUserInfoRq.channelID = LocalInformation.getChannelId(mActivity);
             getUserInfoRq.deviceid = LocalInformation.getUdid(mActivity);
-            new HttpMessage(handler, 10097, getUserInfoRq);
+            new HttpMessage(handler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, getUserInfoRq);
         }
     }
 
@@ -414,7 +415,7 @@ public class UserinfoTopRightPopLogic implements PopupWindow.OnDismissListener {
             addChatBlackRq.version = UpdataVersionLogic.mCurrentVersion;
 
             addChatBlackRq.deviceid = LocalInformation.getUdid(mActivity);
-            new HttpMessage(handler, 1026, addChatBlackRq);
+            new HttpMessage(handler, HttpConstantUtil.MSG_ADDCHATBLACK_ACTION, addChatBlackRq);
         } else {//拉黑
             String message = String.format(mActivity.getString(R.string.message_res_addblacklist_content), mFriendInfoEntity.username);
             mMyDialog.setDialogStyle(new UyiLiveInterface.DialogStyle() {
@@ -436,7 +437,7 @@ public class UserinfoTopRightPopLogic implements PopupWindow.OnDismissListener {
                         addChatBlackRq.version = UpdataVersionLogic.mCurrentVersion;
 
                         addChatBlackRq.deviceid = LocalInformation.getUdid(mActivity);
-                        new HttpMessage(handler, 1026, addChatBlackRq);
+                        new HttpMessage(handler, HttpConstantUtil.MSG_ADDCHATBLACK_ACTION, addChatBlackRq);
                     }
                 }
             });

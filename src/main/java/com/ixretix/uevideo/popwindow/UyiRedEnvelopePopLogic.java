@@ -37,6 +37,7 @@ import com.ixretix.uevideo.http.entity.KnockREStatusRs;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.CommonData;
 import com.ixretix.uevideo.util.DipUtils;
@@ -384,7 +385,7 @@ public class UyiRedEnvelopePopLogic implements PopupWindow.OnDismissListener, Vi
 			mRequest.version = UpdataVersionLogic.mCurrentVersion;
 			mRequest.channelID = LocalInformation.getChannelId(mActivity);
 			mRequest.deviceid = LocalInformation.getUdid(mActivity);
-			new HttpMessage(mUIHandler, 10104, mRequest);
+			new HttpMessage(mUIHandler, HttpConstantUtil.MSG_KNOCKNEWREDENVELOPE_ACTION, mRequest);
 			
 			break;
 
@@ -505,7 +506,7 @@ public class UyiRedEnvelopePopLogic implements PopupWindow.OnDismissListener, Vi
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 10104: {
+			case HttpConstantUtil.MSG_KNOCKNEWREDENVELOPE_ACTION: {
 				// 处理抢红包结果
 				KnockNewRedEnvelopeRs mKnockNewRedEnvelopeRs = msg.getData().getParcelable("result");
 				if (mKnockNewRedEnvelopeRs == null) {

@@ -26,6 +26,7 @@ import com.ixretix.uevideo.http.entity.GetRankingListByTypeRq;
 import com.ixretix.uevideo.http.entity.GetRankingListByTypeRs;
 import com.ixretix.uevideo.http.entity.UserInfoRsEntity;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 
 import java.util.ArrayList;
@@ -263,7 +264,7 @@ public class RankingListFragment extends CubeFragment {
         rq.channelID = LocalInformation.getChannelId(getActivity());
         rq.deviceid = LocalInformation.getUdid(getActivity());
         // The reply comes back to mHandler with what 10087, which is the case handled below.
-        new HttpMessage(mHandler, 10087, rq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_GETRANKINGLISTBYTYPE_ACTION, rq);
     }
 
     /** 加载等待提示view */
@@ -306,7 +307,7 @@ public class RankingListFragment extends CubeFragment {
 
             switch (msg.what) {
                 // 排行榜请求结果
-                case 10087:
+                case HttpConstantUtil.MSG_GETRANKINGLISTBYTYPE_ACTION:
                     // The reply travels in the message bundle under "result". A null reply is
                     // treated like a failed request.
                     Bundle mBundle = msg.getData();

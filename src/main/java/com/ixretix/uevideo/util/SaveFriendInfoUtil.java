@@ -13,6 +13,7 @@ import com.ixretix.uevideo.function.logic.UyiLoadChatCountLogic;
 import com.ixretix.uevideo.http.entity.GetUserInfoRq;
 import com.ixretix.uevideo.http.entity.GetUserInfoRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.xmpp.core.XmppManager;
 
 import org.jivesoftware.smack.XMPPConnection;
@@ -60,7 +61,7 @@ public class SaveFriendInfoUtil {
 			getUserInfoRq.channelID = LocalInformation.getChannelId(mContext);
 			getUserInfoRq.deviceid = LocalInformation.getUdid(mContext);
 			// 10097：获取单个用户信息的请求码
-			new HttpMessage(handler, 10097, getUserInfoRq);
+			new HttpMessage(handler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, getUserInfoRq);
 		}else{
 			new UyiLoadChatCountLogic(mContext,true).execute();
 		}
@@ -70,7 +71,7 @@ public class SaveFriendInfoUtil {
 		public boolean handleMessage(Message msg) {
 			
 			// Only network replies for request 10097 are handled; anything else is ignored.
-			if(msg.getData().getBoolean("isNetWork") && msg.what == 10097){//获取结果
+			if(msg.getData().getBoolean("isNetWork") && msg.what == HttpConstantUtil.MSG_GETUSERINFO_ACTION){//获取结果
 				GetUserInfoRs resp =msg.getData().getParcelable("result");
 				if(resp!=null && "1".equals(resp.result) &&resp.list!=null&&resp.list.size()>0){
 					// The record's owner is the stored login's user, read now; a letter handed over at sign-in

@@ -11,6 +11,7 @@ import com.ixretix.uevideo.function.logic.UpdataVersionLogic;
 import com.ixretix.uevideo.http.entity.ThirdPartyLoginRq;
 import com.ixretix.uevideo.http.entity.ThirdPartyLoginRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -81,7 +82,7 @@ public class SimulationDataUtils {
                 return false;
             }
         });
-        new HttpMessage(mHandler, 10059, rq);
+        new HttpMessage(mHandler, HttpConstantUtil.MSG_THIRDPARTYLOGIN_ACITION, rq);
     }
 
 

@@ -20,6 +20,7 @@ import com.ixretix.uevideo.function.logic.UpdataVersionLogic;
 import com.ixretix.uevideo.http.entity.CheckPhoneRq;
 import com.ixretix.uevideo.http.entity.ServerResponseRs;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
 import com.ixretix.uevideo.util.PhoneInformationUtil;
 import com.ixretix.uevideo.util.SystemControllerUtil;
@@ -112,7 +113,7 @@ public class GetSmsCodeView implements View.OnClickListener{
 					
 				// This what code is the same one passed to HttpMessage in requestCheckPhone, so
 				// the server reply arrives here.
-				case 10034:
+				case HttpConstantUtil.MSG_CHECKPHONE_ACTION:
 					ServerResponseRs checkPhoneInfo=msg.getData().getParcelable("result");
 					if(checkPhoneInfo!=null&&!TextUtils.isEmpty(checkPhoneInfo.result))
 					{
@@ -223,7 +224,7 @@ public class GetSmsCodeView implements View.OnClickListener{
 			checkPhoneRq.imsi=mUtils.getIMSI();
 			checkPhoneRq.deviceid=LocalInformation.getUdid(mActivity);
 			
-			new HttpMessage(mHandler, 10034, checkPhoneRq);
+			new HttpMessage(mHandler, HttpConstantUtil.MSG_CHECKPHONE_ACTION, checkPhoneRq);
 		}else{
 			mMyDialog.getToast(mActivity, mActivity.getString(R.string.system_setting_input_phonenumber));
 		}

@@ -33,6 +33,7 @@ import com.ixretix.uevideo.http.entity.RedInfoEntity;
 import com.ixretix.uevideo.http.listener.ResponseListener;
 import com.ixretix.uevideo.http.message.HttpMessage;
 import com.ixretix.uevideo.http.message.HttpRequest;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.popwindow.UyiRedEnvelopePopLogic;
 import com.ixretix.uevideo.pushlive.UyiLiveInterface;
 import com.ixretix.uevideo.util.CommonData;
@@ -621,7 +622,7 @@ public class RedEnveRelative extends RelativeLayout {
 
                 }
             }
-        }, 10104, rq);
+        }, HttpConstantUtil.MSG_KNOCKNEWREDENVELOPE_ACTION, rq);
 
     }
 

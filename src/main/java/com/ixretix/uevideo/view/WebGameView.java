@@ -43,6 +43,7 @@ import com.ixretix.uevideo.http.entity.EnterGameChatroomRq;
 import com.ixretix.uevideo.http.entity.EnterGameChatroomRs;
 import com.ixretix.uevideo.http.entity.FunctionItem;
 import com.ixretix.uevideo.http.message.HttpMessage;
+import com.ixretix.uevideo.http.util.HttpConstantUtil;
 import com.ixretix.uevideo.xmpp.util.KOStringUtil;
 import com.ixretix.uevideo.util.ConstantUtil;
 import com.ixretix.uevideo.util.LocalInformation;
@@ -221,7 +222,7 @@ public class WebGameView implements View.OnClickListener {
 							
 							}	
 							break;
-						case 10109:// 请求是否进入聊天室成功
+						case HttpConstantUtil.MSG_ENTERGAMECHATROOM_ACTION:// 请求是否进入聊天室成功
 							if (msg.getData().getBoolean("isNetWork")) {
 								EnterGameChatroomRs mEnterGameChatroomRs = msg
 										.getData().getParcelable("result");
@@ -718,7 +719,7 @@ public class WebGameView implements View.OnClickListener {
 				.getChannelId(mActivity);
 		mEnterGameChatroomRq.deviceid = LocalInformation.getUdid(mActivity);
 		new HttpMessage(mHandler,
-				10109,
+				HttpConstantUtil.MSG_ENTERGAMECHATROOM_ACTION,
 				mEnterGameChatroomRq);
 	}
 
