@@ -47,8 +47,7 @@ public class HtmlImageManageLogic {
      * are never shared between callers.
      */
     public static HtmlImageManageLogic getIntance(Activity activity) {
-        HtmlImageManageLogic manageLogic = new HtmlImageManageLogic(activity);
-        return manageLogic;
+        return new HtmlImageManageLogic(activity);
     }
 
     public void setEnlargeMultiple(float mEnlargeMultiple) {

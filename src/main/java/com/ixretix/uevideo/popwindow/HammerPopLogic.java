@@ -42,8 +42,7 @@ public class HammerPopLogic {
      * 获取该类的实例
      */
     public static HammerPopLogic getInstance(Activity activity) {
-        HammerPopLogic msp = new HammerPopLogic(activity);
-        return msp;
+        return new HammerPopLogic(activity);
     }
 
     /**

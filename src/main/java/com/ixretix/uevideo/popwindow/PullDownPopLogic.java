@@ -63,8 +63,7 @@ public class PullDownPopLogic implements PopupWindow.OnDismissListener {
      * 获取该类的实例
      */
     public static PullDownPopLogic getInstance(Activity activity) {
-        PullDownPopLogic msp = new PullDownPopLogic(activity);
-        return msp;
+        return new PullDownPopLogic(activity);
     }
 
     /**

@@ -46,8 +46,7 @@ public class PullDownPopViewLogic implements PopupWindow.OnDismissListener {
      * 获取该类的实例
      */
     public static PullDownPopViewLogic getInstance(Activity activity) {
-        PullDownPopViewLogic msp = new PullDownPopViewLogic(activity);
-        return msp;
+        return new PullDownPopViewLogic(activity);
     }
 
     /**

@@ -118,8 +118,7 @@ public class UyiRankingTypeLogic {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String s = items[position];
-            return s;
+            return items[position];
         }
 
         @Override

@@ -697,22 +697,19 @@ public class CommonData {
     // 根据时间来来时间格式
     public String getDayTime(Object date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String dt = sdf.format(date);
-        return dt;
+        return sdf.format(date);
     }
 
     // 根据时间来来时间格式
     public String getSystemMessageTime(Object date) {
         SimpleDateFormat sdf = new SimpleDateFormat("(HH:mm:ss)");
-        String dt = sdf.format(date);
-        return dt;
+        return sdf.format(date);
     }
 
     // 根据时间来来时间格式
     public String getMsgTime(Object date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dt = sdf.format(date);
-        return dt;
+        return sdf.format(date);
     }
     public static String getDateStr(long date) {
         Calendar calendar = Calendar.getInstance();
@@ -1045,8 +1042,7 @@ public class CommonData {
     public static final String getFileName(String fcName) {
         String fcNameList[] = fcName.substring(fcName.lastIndexOf('/') + 1)
                 .split("\\.", -1);
-        String fcNameStr = fcNameList[0];
-        return fcNameStr;
+        return fcNameList[0];
     }
 
     public static String getAnimFileName(String mediaFileUrl, String lastTime) {
@@ -1201,8 +1197,7 @@ public class CommonData {
         if (isNumeric(money)) {
             formater = new DecimalFormat(",###,###");
             BigDecimal decimal = new BigDecimal(money);
-            String result = formater.format(decimal);
-            return result;
+            return formater.format(decimal);
         }
         return null;
     }
@@ -1452,8 +1447,7 @@ public class CommonData {
     }
 
     private static byte charToByteAscii2(char c) {
-        byte b = (byte) c;
-        return b;
+        return (byte) c;
     }
 
     /**
@@ -1490,8 +1484,7 @@ public class CommonData {
         view.measure(specModeWidth, specModeHeight);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
-        return bitmap;
+        return Bitmap.createBitmap(view.getDrawingCache());
     }
 
     //根据靓号的类型给他添加对应的背景
@@ -1729,9 +1722,7 @@ public class CommonData {
             result = percent;
         }
 
-        int activityHeight = (int)(screenHight*Float.valueOf(result));
-
-        return activityHeight;
+        return (int)(screenHight*Float.valueOf(result));
     }
 
     /**

@@ -76,8 +76,7 @@ public class TLiveLocalResourceUtil {
         view.setTextSize(size);
         view.setText(mContext.getString(R.string.util_ok));
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        int height = view.getMeasuredHeight();
-        return height;
+        return view.getMeasuredHeight();
     }
 
     /**

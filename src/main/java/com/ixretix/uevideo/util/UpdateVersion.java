@@ -173,8 +173,7 @@ public class UpdateVersion {
 	public InputStream getInputStreamFromUrl(String urlStr) throws MalformedURLException, IOException {
 		URL url = new URL(urlStr);
 		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-		InputStream inputStream = urlConn.getInputStream();
-		return inputStream;
+		return urlConn.getInputStream();
 	}
 
 	public File write2SDFromInput( InputStream is) {
