@@ -156,8 +156,8 @@ public class MyAlertDialog extends Dialog {
 		/**
 		 * 设置取消button 背景布局
 		 */
-		public Builder setNegativeBgDrawable(Drawable dZan) {
-			this.negativeBgDrawable = dZan;
+		public Builder setNegativeBgDrawable(Drawable drawable) {
+			this.negativeBgDrawable = drawable;
 			return this;
 		}
 

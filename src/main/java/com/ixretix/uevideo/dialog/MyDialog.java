@@ -237,9 +237,9 @@ public class MyDialog {
      * @param activity
      * @param title
      * @param msg
-     * @param huoqu
+     * @param notice
      */
-    public void getAlertEditTextDialog(final Activity activity, String title, String msg, String huoqu, boolean boo, final MyAlertDialog.AlertDialogCallBack alertDialogCallBack) {
+    public void getAlertEditTextDialog(final Activity activity, String title, String msg, String notice, boolean boo, final MyAlertDialog.AlertDialogCallBack alertDialogCallBack) {
         if (activity.isFinishing()) {
             return;
         }
@@ -247,7 +247,7 @@ public class MyDialog {
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setNoticeVisible(true);
-        builder.setNotice(huoqu);
+        builder.setNotice(notice);
         builder.setCancelable(false);
         builder.setAlertDialogCallBack(alertDialogCallBack);
         builder.setPositiveButton(activity.getString(R.string.util_ok), new DialogInterface.OnClickListener() {
@@ -269,25 +269,25 @@ public class MyDialog {
      *
      * @param activity
      * @param message
-     * @param isTrue:  是否显示取消按钮
+     * @param showCancel:  是否显示取消按钮
      * @param mCallback
      */
     public void getAlertDialog(final Activity activity, String title, String message,
-                               String poSTR, boolean isTrue, final UyiCommonCallBack mCallback) {
+                               String positiveText, boolean showCancel, final UyiCommonCallBack mCallback) {
         if (activity.isFinishing()) {
             return;
         }
         String ensure = activity.getString(R.string.util_ok);
-        // An empty or null poSTR falls back to the localized OK label, so the positive button
+        // An empty or null positiveText falls back to the localized OK label, so the positive button
         // always has text.
-        String isNullOrEmpty = TextUtils.isEmpty(poSTR)
+        String positiveLabel = TextUtils.isEmpty(positiveText)
                 ? ensure
-                : poSTR;
+                : positiveText;
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton(isNullOrEmpty,
+        builder.setPositiveButton(positiveLabel,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The positive button tolerates a null callback.
@@ -296,9 +296,9 @@ public class MyDialog {
                         dialog.dismiss();
                     }
                 });
-        // The cancel button appears only when isTrue is set; without it the dialog can only be
+        // The cancel button appears only when showCancel is set; without it the dialog can only be
         // closed through the positive button.
-        if (isTrue) {
+        if (showCancel) {
             builder.setNegativeButton(activity.getString(R.string.util_cancel),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -595,7 +595,7 @@ public class MyDialog {
      * @param mCallback
      */
     public MyAlertDialog.Builder getPullDownAlertDialog(final Activity activity, String title, String message,
-                                                        String poSTR, String caSTR, final UyiCommonCallBack mCallback,
+                                                        String positiveText, String cancelText, final UyiCommonCallBack mCallback,
                                                         boolean isCheckBox, MyAlertDialog.PullDownCallBack pullDownCallBack) {
         // This method does not check whether the activity is finishing before showing.
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activity);
@@ -608,14 +608,14 @@ public class MyDialog {
         // Closing with back or outside touch fires no callback, because the buttons are the only
         // paths that report.
         builder.setCancelable(true);
-        builder.setPositiveButton(poSTR,
+        builder.setPositiveButton(positiveText,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         mCallback.commonCallback(true, null, null);
                         dialog.dismiss();
                     }
                 });
-        builder.setNegativeButton(caSTR,
+        builder.setNegativeButton(cancelText,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         mCallback.commonCallback(false, null, null);
@@ -649,23 +649,23 @@ public class MyDialog {
      *
      * @param activity
      * @param message
-     * @param isTrue:  是否显示取消按钮
+     * @param showCancel:  是否显示取消按钮
      * @param mCallback
      */
     public void getAlertDialog(final Activity activity, String title, String message,
-                               String poSTR, boolean isTrue, final TLiveCommonListener mCallback) {
+                               String positiveText, boolean showCancel, final TLiveCommonListener mCallback) {
         if (activity.isFinishing()) {
             return;
         }
         String ensure = activity.getString(R.string.util_ok);
-        String isNullOrEmpty = TextUtils.isEmpty(poSTR)
+        String positiveLabel = TextUtils.isEmpty(positiveText)
                 ? ensure
-                : poSTR;
+                : positiveText;
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton(isNullOrEmpty,
+        builder.setPositiveButton(positiveLabel,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The positive button tolerates a null listener.
@@ -674,7 +674,7 @@ public class MyDialog {
                         dialog.dismiss();
                     }
                 });
-        if (isTrue) {
+        if (showCancel) {
             builder.setNegativeButton(activity.getString(R.string.util_cancel),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
