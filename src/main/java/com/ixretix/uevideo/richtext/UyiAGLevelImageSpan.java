@@ -20,7 +20,7 @@ public class UyiAGLevelImageSpan extends ImageBaseSpan {
 	private int mThirtyDip = 0;
 	private int mTwentyDip = 0;
 	private int mTextSize = 0;
-	private int mSixty = 0;
+	private int mEighteenDip = 0;
 	/**
 	 * This is the default color; it is kept if the resource id is not found in mAGLevelsDrawable.
 	 */
@@ -35,9 +35,8 @@ public class UyiAGLevelImageSpan extends ImageBaseSpan {
 		mThirtyDip = DipUtils.dip2px(context, 30);
 		mTwentyDip = DipUtils.dip2px(mContext, 20);
 		mTextSize = DipUtils.dip2px(mContext, 12);
-		// Despite the name, this holds 18dp. It is the left edge of the 30dp-wide slot where the
-		// short name is centred.
-		mSixty = DipUtils.dip2px(mContext, 18);
+		// The left edge of the 30dp-wide slot where the short name is centred.
+		mEighteenDip = DipUtils.dip2px(mContext, 18);
 
 		// The level-drawable array and the color array are matched by index.
 		for (int i = 0; i < LevelManageLogic.mAGLevelsDrawable.length; i++) {
@@ -79,7 +78,7 @@ public class UyiAGLevelImageSpan extends ImageBaseSpan {
 		// origin.
 		int shortY = (mTwentyDip - shortFontMetricsInt.ascent - shortFontMetricsInt.descent) / 2;
 
-		tempX = mSixty;
+		tempX = mEighteenDip;
 		tempX += (mThirtyDip - shortWidth) / 2;
 		canvas.drawText(mAGShortName, tempX, shortY, shortPaint);
 		canvas.restore();
