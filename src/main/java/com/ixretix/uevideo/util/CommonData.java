@@ -1556,8 +1556,8 @@ public class CommonData {
                     activity.getString(R.string.sys_res_logintcontent), activity.getString(R.string.liveroom_login), activity.getString(R.string.util_cancel),
                     new UyiCommonCallBack() {
                         @Override
-                        public void commonCallback(boolean isTrue, String msg, String obj) {
-                            if(isTrue){
+                        public void commonCallback(boolean isConfirm, String msg, String obj) {
+                            if(isConfirm){
                                 if(activity instanceof ChatroomActivity || activity instanceof  LivePlayActivity){
                                     String roomid = roomId;
                                     String authortalent = mAuthorTalent;

@@ -222,13 +222,13 @@ public class UpdateVersion {
 		}
 	}
 
-	private void down(final boolean b) {
+	private void down(final boolean failed) {
 		mHandler.post(new Runnable() {
 			public void run() {
 
 				pBar.cancel();
 				
-				if (b) {
+				if (failed) {
 					MyDialog.getInstance().getToast(mContext,"连接中断，下载失败");
 					if (mContext instanceof Activity) {
 						((Activity)mContext).finish();
