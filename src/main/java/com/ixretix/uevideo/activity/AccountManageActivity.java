@@ -364,7 +364,7 @@ public class AccountManageActivity extends MyAppAcitvity {
                                 if (CommonData
                                         .getServerMarkStatus(getUserInfoRs
                                                 .list.get(0)
-                                                .servermark, 11)) {
+                                                .servermark, CommonData.KEY_HASOPENHUIYUAN)) {
                                     SharePreferenceSave
                                             .getInstance(
                                                     AccountManageActivity.this)
@@ -380,7 +380,7 @@ public class AccountManageActivity extends MyAppAcitvity {
                                 if (CommonData
                                         .getServerMarkStatus(getUserInfoRs
                                                 .list.get(0)
-                                                .servermark, 12)) {
+                                                .servermark, CommonData.KEY_SIGNIN)) {
                                     SharePreferenceSave
                                             .getInstance(
                                                     AccountManageActivity.this)
@@ -394,7 +394,7 @@ public class AccountManageActivity extends MyAppAcitvity {
                                 if (CommonData
                                         .getServerMarkStatus(getUserInfoRs
                                                 .list.get(0)
-                                                .servermark, 13)) {
+                                                .servermark, CommonData.KEY_BALLOON)) {
                                     SharePreferenceSave
                                             .getInstance(
                                                     AccountManageActivity.this)
@@ -408,7 +408,7 @@ public class AccountManageActivity extends MyAppAcitvity {
                                 if (CommonData
                                         .getServerMarkStatus(getUserInfoRs
                                                 .list.get(0)
-                                                .servermark, 14)) {
+                                                .servermark, CommonData.KEY_PARKING)) {
                                     SharePreferenceSave
                                             .getInstance(
                                                     AccountManageActivity.this)
@@ -422,7 +422,7 @@ public class AccountManageActivity extends MyAppAcitvity {
                                 if (CommonData
                                         .getServerMarkStatus(getUserInfoRs
                                                 .list.get(0)
-                                                .servermark, 15)) {
+                                                .servermark, CommonData.KEY_COLLECT)) {
                                     SharePreferenceSave
                                             .getInstance(
                                                     AccountManageActivity.this)

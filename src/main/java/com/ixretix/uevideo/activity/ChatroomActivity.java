@@ -1170,7 +1170,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                         String time = SharePreferenceSave.getInstance(ChatroomActivity.this).getParameterSharePreference(ConstantUtil.BANCHATTIME);
                         // Bit 2 of servermark is read as the phone-bound flag. Without it, the
                         // unbound-phone logic gets message 1 and nothing else happens.
-                        if (!CommonData.getServerMarkStatus(mLoginEntity.servermark, 2)) {//没绑定手机
+                        if (!CommonData.getServerMarkStatus(mLoginEntity.servermark, CommonData.KEY_SERVERMARK_OTHERCHAT)) {//没绑定手机
                             mLimitByUnPhoneLogic.setHandlerMessage(1);
                             return false;
                         }
@@ -4202,7 +4202,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
 			if (mLoginEntity != null) {
 				// Only the phone-bound check (server mark 2) blocks here. Ban time and channel
 				// limits are checked after it.
-				if (!CommonData.getServerMarkStatus(mLoginEntity.servermark, 2)) {
+				if (!CommonData.getServerMarkStatus(mLoginEntity.servermark, CommonData.KEY_SERVERMARK_OTHERCHAT)) {
 					mLimitByUnPhoneLogic.setHandlerMessage(1);
 					return;
 				}
@@ -4543,7 +4543,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
             case "8":
                 // The points mall also needs bit-flag check 3 on servermark to pass. If it fails,
                 // nothing happens and no click is recorded.
-                if(mLoginEntity != null && CommonData.getServerMarkStatus(mLoginEntity.servermark,3)){
+                if(mLoginEntity != null && CommonData.getServerMarkStatus(mLoginEntity.servermark,CommonData.KEY_SERVERMARK_INTEGRALINCOME)){
                     shutMultifunction(true);
                     isPressEnter = false;
                     Intent itt = new Intent(ChatroomActivity.this, IntegralMallActivity.class);

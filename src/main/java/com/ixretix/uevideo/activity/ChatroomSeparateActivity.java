@@ -951,7 +951,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
 						// Checks run in a fixed order: the phone-binding limit is reported first,
 						// then an active ban, then the room's public or private chat restriction,
 						// and only if none applies does the input take focus.
-						if(!CommonData.getServerMarkStatus(mLoginEntity.servermark,2)) {
+						if(!CommonData.getServerMarkStatus(mLoginEntity.servermark,CommonData.KEY_SERVERMARK_OTHERCHAT)) {
 							mLimitByUnPhoneLogic.setHandlerMessage(1);
 						}else if (!TextUtils.isEmpty(time)&&!"null".equals(time)&&Integer.parseInt(time)>0){
 							// Seconds are rounded up to whole minutes for the toast, so 61 seconds
@@ -3674,7 +3674,7 @@ private void handlerChatroomMessage(final Message message) {
 		break;
 	    case R.id.chatroom_face_btn: // 表情选择按钮
 		if (mLoginEntity != null) {
-		    if (!CommonData.getServerMarkStatus(mLoginEntity.servermark, 2)) {
+		    if (!CommonData.getServerMarkStatus(mLoginEntity.servermark, CommonData.KEY_SERVERMARK_OTHERCHAT)) {
 			mLimitByUnPhoneLogic.setHandlerMessage(1);
 			return;
 		    }
@@ -3905,7 +3905,7 @@ private void handlerChatroomMessage(final Message message) {
                 case "8"://积分商城
                     // The integral mall opens only when the server mark check with index 3 passes,
                     // in addition to being logged in.
-                    if (mLoginEntity != null && CommonData.getServerMarkStatus(mLoginEntity.servermark, 3)) {
+                    if (mLoginEntity != null && CommonData.getServerMarkStatus(mLoginEntity.servermark, CommonData.KEY_SERVERMARK_INTEGRALINCOME)) {
                         shutMultifunction(true);
                         ChatroomActivity.isPressEnter = false;
                         startActivity(new Intent(this, IntegralMallActivity.class));

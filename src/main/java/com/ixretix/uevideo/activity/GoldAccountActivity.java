@@ -130,7 +130,7 @@ public class GoldAccountActivity extends UEBaseActivity implements View.OnClickL
 		details_list_lv.setAdapter(adapter);
 		details_list_lv.setOnItemClickListener(this);
 		// Bit/flag 3 of servermark controls whether the points earnings block is shown.
-		if (CommonData.getServerMarkStatus(loginEntity.servermark, 3)) {
+		if (CommonData.getServerMarkStatus(loginEntity.servermark, CommonData.KEY_SERVERMARK_INTEGRALINCOME)) {
 			// 服务端标记开启时显示积分收益
 			integer_earning_rl.setVisibility(View.VISIBLE);
 		} else {

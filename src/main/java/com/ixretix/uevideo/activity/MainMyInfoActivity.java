@@ -607,7 +607,7 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 			// stays.
 			if (!"2".equals(anchorAuthenState)) { //未通过审核的情况下设置为主播身份
 				userInfoHolder.playstate_tv.setText(getString(R.string.anchor_identity));
-			} else if (CommonData.getServerMarkStatus(mLoginEntity.servermark, 4)) { //判断服务器中的一些权限，
+			} else if (CommonData.getServerMarkStatus(mLoginEntity.servermark, CommonData.KEY_SERVERMARK_PLAYVIDEO)) { //判断服务器中的一些权限，
 				userInfoHolder.playstate_tv.setText(getString(R.string.startpush)); //判断是否开启推流
 			}
 			if (userInfoRsEntity !=null
@@ -674,38 +674,38 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 							+ getString(R.string.userinfo_res_mygain)); // 秀币/秀豆
 		}
 		//会员购买判断
-		if (CommonData.getServerMarkStatus(mLoginEntity.servermark, 11)){
+		if (CommonData.getServerMarkStatus(mLoginEntity.servermark, CommonData.KEY_HASOPENHUIYUAN)){
 			SharePreferenceSave.getInstance(this).saveOnlyParameters("hasopenhuiyuan", "2");
 		}else{
 			SharePreferenceSave.getInstance(this).saveOnlyParameters("hasopenhuiyuan", "1");
 		}
 		//签到判断
-		if (CommonData.getServerMarkStatus(mLoginEntity.servermark, 12)){
+		if (CommonData.getServerMarkStatus(mLoginEntity.servermark, CommonData.KEY_SIGNIN)){
 			SharePreferenceSave.getInstance(this).saveOnlyParameters("signin", "1");
 		}else{
 			SharePreferenceSave.getInstance(this).saveOnlyParameters("signin", "2");
 		}
 		//气球判断
-		if (CommonData.getServerMarkStatus(mLoginEntity.servermark, 13)){
+		if (CommonData.getServerMarkStatus(mLoginEntity.servermark, CommonData.KEY_BALLOON)){
 			SharePreferenceSave.getInstance(this).saveOnlyParameters("balloon", "1");
 		}else{
 			SharePreferenceSave.getInstance(this).saveOnlyParameters("balloon", "2");
 		}
 		//停靠判断
-		if (CommonData.getServerMarkStatus(mLoginEntity.servermark, 14)){
+		if (CommonData.getServerMarkStatus(mLoginEntity.servermark, CommonData.KEY_PARKING)){
 			SharePreferenceSave.getInstance(this).saveOnlyParameters("parking", "1");
 		}else{
 			SharePreferenceSave.getInstance(this).saveOnlyParameters("parking", "2");
 		}
 		//收藏
-		if (CommonData.getServerMarkStatus(mLoginEntity.servermark, 15)){
+		if (CommonData.getServerMarkStatus(mLoginEntity.servermark, CommonData.KEY_COLLECT)){
 			SharePreferenceSave.getInstance(this).saveOnlyParameters("collect", "1");
 		}else{
 			SharePreferenceSave.getInstance(this).saveOnlyParameters("collect", "2");
 		}
 		//会员购买
 		//判断后台是否打开了vip开关,如果打开那就显示VIP按钮
-		if (CommonData.getServerMarkStatus(mLoginEntity.servermark, 10)){
+		if (CommonData.getServerMarkStatus(mLoginEntity.servermark, CommonData.KEY_HASOPENHUIYUANH5)){
 			userInfoHolder.huiyuan_cell_lin.setVisibility(View.VISIBLE);
 			userInfoHolder.huiyuan_to_open_tv.setVisibility(View.VISIBLE);
 			//根据是否有描述判断不同的情况
@@ -790,7 +790,7 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 
 		// 判断是否开启会员
 		if (CommonData
-				.getServerMarkStatus(friendInfoEntity.servermark, 10)) {
+				.getServerMarkStatus(friendInfoEntity.servermark, CommonData.KEY_HASOPENHUIYUANH5)) {
 			userInfoHolder.huiyuan_cell_lin.setVisibility(View.VISIBLE);
 		} else {
 			userInfoHolder.huiyuan_cell_lin.setVisibility(View.GONE);
@@ -1110,7 +1110,7 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 				userInfoHolder.armygroup_agtextview
 						.setText(getString(R.string.armygroup_res_myarmygroup)); //我所在的军团
 				// 服务器标志展示管理入口
-				boolean isShowMangerMarkStatus = CommonData.getServerMarkStatus(servermark, 8);  //管理入口
+				boolean isShowMangerMarkStatus = CommonData.getServerMarkStatus(servermark, CommonData.KEY_ARMYCHIEF);  //管理入口
 				if (isShowMangerMarkStatus) {
 					userInfoHolder.ag_manager_rl.setVisibility(View.VISIBLE); // 显示管理入口；
 					if (!TextUtils.isEmpty(unpscheck)) {
@@ -1876,7 +1876,7 @@ public class MainMyInfoActivity extends MyAppAcitvity { // 我的详细页面展
 					startActivity(intent);
 					return;
 				}
-				if (CommonData.getServerMarkStatus(mLoginEntity.servermark, 4)) {//能否直播
+				if (CommonData.getServerMarkStatus(mLoginEntity.servermark, CommonData.KEY_SERVERMARK_PLAYVIDEO)) {//能否直播
 					intent = new Intent(this, LivePushActivity.class);
 					startActivity(intent);
 				}

@@ -539,7 +539,7 @@ public class MainRankingActivity extends PullRefreshActivity implements View.OnC
         if (mLoginEntity != null){
             // The entry is shown only when the server mark check passes for 5. The click listener
             // is set again each time it is shown.
-            if (CommonData.getServerMarkStatus(mLoginEntity.servermark, 5)) {
+            if (CommonData.getServerMarkStatus(mLoginEntity.servermark, CommonData.KEY_SERVERMARK_INDIALNA)) {
                 indiana_layout.setVisibility(View.VISIBLE);
                 indiana_layout.setOnClickListener(this);
             } else {

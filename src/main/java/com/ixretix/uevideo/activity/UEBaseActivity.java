@@ -211,31 +211,31 @@ public class UEBaseActivity extends AppCompatActivity {
                                 // bit 11 stores "2" when set, while bits 12 to 15 store "1" when
                                 // set, so the two meanings must not be mixed up when adding a
                                 // flag.
-                                if (CommonData.getServerMarkStatus(userInfoRs.list.get(0).servermark, 11)) {
+                                if (CommonData.getServerMarkStatus(userInfoRs.list.get(0).servermark, CommonData.KEY_HASOPENHUIYUAN)) {
                                     SharePreferenceSave.getInstance(UEBaseActivity.this).saveOnlyParameters("hasopenhuiyuan", "2");
                                 } else {
                                     SharePreferenceSave.getInstance(UEBaseActivity.this).saveOnlyParameters("hasopenhuiyuan", "1");
                                 }
 
-                                if (CommonData.getServerMarkStatus(userInfoRs.list.get(0).servermark, 12)) {
+                                if (CommonData.getServerMarkStatus(userInfoRs.list.get(0).servermark, CommonData.KEY_SIGNIN)) {
                                     SharePreferenceSave.getInstance(UEBaseActivity.this).saveOnlyParameters("signin", "1");
                                 } else {
                                     SharePreferenceSave.getInstance(UEBaseActivity.this).saveOnlyParameters("signin", "2");
                                 }
 
-                                if (CommonData.getServerMarkStatus(userInfoRs.list.get(0).servermark, 13)) {
+                                if (CommonData.getServerMarkStatus(userInfoRs.list.get(0).servermark, CommonData.KEY_BALLOON)) {
                                     SharePreferenceSave.getInstance(UEBaseActivity.this).saveOnlyParameters("balloon", "1");
                                 } else {
                                     SharePreferenceSave.getInstance(UEBaseActivity.this).saveOnlyParameters("balloon", "2");
                                 }
 
-                                if (CommonData.getServerMarkStatus(userInfoRs.list.get(0).servermark, 14)) {
+                                if (CommonData.getServerMarkStatus(userInfoRs.list.get(0).servermark, CommonData.KEY_PARKING)) {
                                     SharePreferenceSave.getInstance(UEBaseActivity.this).saveOnlyParameters("parking", "1");
                                 } else {
                                     SharePreferenceSave.getInstance(UEBaseActivity.this).saveOnlyParameters("parking", "2");
                                 }
 
-                                if (CommonData.getServerMarkStatus(userInfoRs.list.get(0).servermark, 15)) {
+                                if (CommonData.getServerMarkStatus(userInfoRs.list.get(0).servermark, CommonData.KEY_COLLECT)) {
                                     SharePreferenceSave.getInstance(UEBaseActivity.this).saveOnlyParameters("collect", "1");
                                 } else {
                                     SharePreferenceSave.getInstance(UEBaseActivity.this).saveOnlyParameters("collect", "2");

@@ -507,32 +507,32 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                                         SharePreferenceSave.getInstance(mActivity).saveOnlyIntegerParameters("last_login_type", LOGIN_BY_PHONE);
                                     }
                                     if (baseRss.list.size() > 0) {
-                                        if (CommonData.getServerMarkStatus(baseRss.list.get(0).servermark, 11)) {
+                                        if (CommonData.getServerMarkStatus(baseRss.list.get(0).servermark, CommonData.KEY_HASOPENHUIYUAN)) {
                                             SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("hasopenhuiyuan", "2");
 
                                         } else {
                                             SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("hasopenhuiyuan", "1");
                                         }
-                                        if (CommonData.getServerMarkStatus(baseRss.list.get(0).servermark, 12
+                                        if (CommonData.getServerMarkStatus(baseRss.list.get(0).servermark, CommonData.KEY_SIGNIN
                                         )) {
                                             SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("signin", "1");
                                         } else {
                                             SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("signin", "2");
                                         }
-                                        if (CommonData.getServerMarkStatus(baseRss.list.get(0).servermark, 13
+                                        if (CommonData.getServerMarkStatus(baseRss.list.get(0).servermark, CommonData.KEY_BALLOON
                                         )) {
                                             SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("balloon", "1");
                                         } else {
                                             SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("balloon", "2");
                                         }
                                         if (CommonData.getServerMarkStatus(baseRss.list.get(0).servermark,
-                                                14)) {  //免停车劵
+                                                CommonData.KEY_PARKING)) {  //免停车劵
                                             SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("parking", "1");
                                         } else {
                                             SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("parking", "2");
                                         }
                                         if (CommonData.getServerMarkStatus(baseRss.list.get(0).servermark,
-                                                15) ) {
+                                                CommonData.KEY_COLLECT) ) {
                                             SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("collect", "1");
                                         } else {
                                             SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("collect", "2");

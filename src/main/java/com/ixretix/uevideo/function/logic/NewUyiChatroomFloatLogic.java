@@ -1445,14 +1445,14 @@ public class NewUyiChatroomFloatLogic {
                     if("1".equals(messages[24])){
                     	LoginEntity mLoginEntity = DB_CommonData.getLoginInfo(mActivity);
                     	if (mLoginEntity != null && CommonData.getServerMarkStatus(
-    	                    	mLoginEntity.servermark, 17)) {
+    	                    	mLoginEntity.servermark, CommonData.KEY_SERVERMARK_CHATROOMINDIALNA)) {
     	                    message.what = 8;
     	                    mUIHandler.sendMessage(message);
     	                }
                     } else if("3".equals(messages[24])){
                     	LoginEntity mLoginEntity = DB_CommonData.getLoginInfo(mActivity);
                         if (mLoginEntity != null && CommonData.getServerMarkStatus(
-        	                    	mLoginEntity.servermark, 16)) {
+        	                    	mLoginEntity.servermark, CommonData.KEY_SERVERMARK_GAME)) {
         	                  message.what = 8;
         	                  mUIHandler.sendMessage(message);
         	             }
@@ -1473,14 +1473,14 @@ public class NewUyiChatroomFloatLogic {
                     if("1".equals(messages[3])){
                     	LoginEntity mLoginEntity = DB_CommonData.getLoginInfo(mActivity);
                     	if (mLoginEntity != null && CommonData.getServerMarkStatus(
-    	                    	mLoginEntity.servermark, 17)) {
+    	                    	mLoginEntity.servermark, CommonData.KEY_SERVERMARK_CHATROOMINDIALNA)) {
     	                    message.what = 10;
     	                    mUIHandler.sendMessage(message);
     	                }
                     } else if("3".equals(messages[3])){
                     	LoginEntity mLoginEntity = DB_CommonData.getLoginInfo(mActivity);
                         if (mLoginEntity != null && CommonData.getServerMarkStatus(
-        	                    	mLoginEntity.servermark, 16)) {
+        	                    	mLoginEntity.servermark, CommonData.KEY_SERVERMARK_GAME)) {
         	                  message.what = 10;
         	                  mUIHandler.sendMessage(message);
         	             }

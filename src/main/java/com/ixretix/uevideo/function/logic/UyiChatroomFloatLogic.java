@@ -1368,12 +1368,12 @@ public class UyiChatroomFloatLogic implements OnClickListener{
 				//按服务器标记过滤
 				if (messages.length >= 25 && "1".equals(messages[24])) {
 					LoginEntity loginInfo = DB_CommonData.getLoginInfo(mActivity);
-					if (loginInfo == null || !CommonData.getServerMarkStatus(loginInfo.servermark, 17)) {
+					if (loginInfo == null || !CommonData.getServerMarkStatus(loginInfo.servermark, CommonData.KEY_SERVERMARK_CHATROOMINDIALNA)) {
 						return ;
 					}
 				} else if (messages.length >= 25 && "3".equals(messages[24])) {
 					LoginEntity loginInfo = DB_CommonData.getLoginInfo(mActivity);
-					if (loginInfo == null || !CommonData.getServerMarkStatus(loginInfo.servermark, 16)) {
+					if (loginInfo == null || !CommonData.getServerMarkStatus(loginInfo.servermark, CommonData.KEY_SERVERMARK_GAME)) {
 						return ;
 					}
 				} 
@@ -1385,12 +1385,12 @@ public class UyiChatroomFloatLogic implements OnClickListener{
 				//按服务器标记过滤
 				if (messages.length >= 4 && "1".equals(messages[3])) {
 					LoginEntity loginInfo = DB_CommonData.getLoginInfo(mActivity);
-					if (loginInfo == null || !CommonData.getServerMarkStatus(loginInfo.servermark, 17)) {
+					if (loginInfo == null || !CommonData.getServerMarkStatus(loginInfo.servermark, CommonData.KEY_SERVERMARK_CHATROOMINDIALNA)) {
 						return ;
 					}
 				} else if (messages.length >= 4 && "3".equals(messages[3])) {
 					LoginEntity loginInfo = DB_CommonData.getLoginInfo(mActivity);
-					if (loginInfo == null || !CommonData.getServerMarkStatus(loginInfo.servermark, 16)) {
+					if (loginInfo == null || !CommonData.getServerMarkStatus(loginInfo.servermark, CommonData.KEY_SERVERMARK_GAME)) {
 						return ;
 					}
 				} 
