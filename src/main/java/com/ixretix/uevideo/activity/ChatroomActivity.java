@@ -1736,7 +1736,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                 // On a second entry of type "1" (isDisplay already true) a status line is queued
                 // first; the very first call only sets isDisplay.
                 if ("1".equals(enterType) && isDisplay) {
-                    mMessageManager.setPulicMessage(mPublicMessageList, 100001);
+                    mMessageManager.setPulicMessage(mPublicMessageList, ChatroomMessageManager.MESSAGE_CONNECTING);
                     mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);
                 }
                 isDisplay = true;
@@ -1810,7 +1810,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                             // Types "1" and "3" queue a joined status line; reconnects ("2") do
                             // not.
                             if ("1".equals(enterType) || "3".equals(enterType)) {
-                                mMessageManager.setPulicMessage(mPublicMessageList, 100002);
+                                mMessageManager.setPulicMessage(mPublicMessageList, ChatroomMessageManager.MESSAGE_CONNECTED);
                                 mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);
                             }
                             // 监听房间消息
@@ -2242,7 +2242,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                 } catch (XMPPException e) {
                     // An XMPP error queues a status line and then retries as type "1". Each
                     // retry increments connect_count, and retries stop once it reaches 5.
-                    mMessageManager.setPulicMessage(mPublicMessageList, 100003);
+                    mMessageManager.setPulicMessage(mPublicMessageList, ChatroomMessageManager.MESSAGE_CONNECT_FAIL);
                     mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);
                     //重连
                     if (connect_count < 5) {
@@ -2334,7 +2334,7 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
         // For enter type "4" the public message queue is not rebound, so the manager and tabs keep
         // whatever list they already had.
         if (!"4".equals(enterType)) {
-            mMessageManager.setPulicMessage(mPublicMessageList, 100001);
+            mMessageManager.setPulicMessage(mPublicMessageList, ChatroomMessageManager.MESSAGE_CONNECTING);
             mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);
         }
         // "1" is sent only when the login logic exists and reports its key available; in every
@@ -6234,8 +6234,8 @@ public class ChatroomActivity extends MyMainAcitvity implements UyiGuardianPopLo
                             // Nickname and entry broadcast work only on a joined room. Otherwise
                             // the entity is stored and nothing is sent.
                             if (null != muc && muc.isJoined()) {
-                                mMessageManager.setPulicMessage(mPublicMessageList, 100001);
-                                mMessageManager.setPulicMessage(mPublicMessageList, 100002);
+                                mMessageManager.setPulicMessage(mPublicMessageList, ChatroomMessageManager.MESSAGE_CONNECTING);
+                                mMessageManager.setPulicMessage(mPublicMessageList, ChatroomMessageManager.MESSAGE_CONNECTED);
                                 mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);
                                 String equipCarAnim = null;
                                 String guardEquipAnim = null;

@@ -2010,7 +2010,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity
                         }
                     }
                 } catch (XMPPException e) {
-                    mMessageManager.setPulicMessage(mPublicMessageList, 100003);
+                    mMessageManager.setPulicMessage(mPublicMessageList, ChatroomMessageManager.MESSAGE_CONNECT_FAIL);
                     mChatroomTabsLogic.setPublicMessageList(mPublicMessageList); // 公屏消息显示
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -5580,8 +5580,8 @@ private void handlerChatroomMessage(final Message message) {
 					try {
 						if (muc != null && muc.isJoined()) {
 							
-							mMessageManager.setPulicMessage(mPublicMessageList,100001);
-							mMessageManager.setPulicMessage(mPublicMessageList,100002);
+							mMessageManager.setPulicMessage(mPublicMessageList,ChatroomMessageManager.MESSAGE_CONNECTING);
+							mMessageManager.setPulicMessage(mPublicMessageList,ChatroomMessageManager.MESSAGE_CONNECTED);
 							mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);
 							String caraniminfo = null;
 							String guardanimiinfo = null;

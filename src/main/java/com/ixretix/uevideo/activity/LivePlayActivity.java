@@ -1383,8 +1383,8 @@ public class LivePlayActivity extends UyiBaseActivity implements ChatMessageMana
                                 if (chatMessageManager != null && chatMessageManager.roomIsInConnection()) {
                                     // 更改昵称
                                     chatMessageManager.changeMultiUserChatNickName();
-                                    chatMessageManager.setPulicMessage(100001);
-                                    chatMessageManager.setPulicMessage(100002);
+                                    chatMessageManager.setPulicMessage(ChatMessageManager.CHATROOM_CONNECTION_ROOM);
+                                    chatMessageManager.setPulicMessage(ChatMessageManager.CHATROOM_CONNECTION_ROOM_SUCCESS);
                                     // 正常上线
                                     if (mLoginEntity != null && !"1".equals(mLoginEntity.isonstealth)) {
                                         String caraniminfo = null, guardanimiinfo = null,
