@@ -594,7 +594,7 @@ public class AKeyLoginActivity extends UEBaseActivity implements View.OnClickLis
 		{
 			vRq.conntype = mUtils.getNetworkType();
 		}
-		// The reply comes back to mHandler as message 10037.
+		// The reply comes back to mHandler as message MSG_VALIDATELOGIN_ACTION.
 		new HttpMessage(mHandler, HttpConstantUtil.MSG_VALIDATELOGIN_ACTION, vRq);
 	}
 
@@ -609,8 +609,8 @@ public class AKeyLoginActivity extends UEBaseActivity implements View.OnClickLis
 			rq.version = UpdataVersionLogic.mCurrentVersion;
 			rq.channelID = LocalInformation.getChannelId(this);
 			rq.deviceid = LocalInformation.getUdid(this);
-			// An empty userid sends nothing, so no 10097 reply arrives to close the progress
-			// dialog.
+			// An empty userid sends nothing, so no MSG_GETUSERINFO_ACTION reply arrives to close
+			// the progress dialog.
 			new HttpMessage(mHandler, HttpConstantUtil.MSG_GETUSERINFO_ACTION, rq);
 		}
 	}

@@ -114,8 +114,8 @@ public class FeedbackActivity extends MyAppAcitvity{
 			// and no request is sent.
 			if(str_submit_opinions!=null&&!str_submit_opinions.equals("")){
 				myDialog.getProgressDialog(FeedbackActivity.this, null);
-				// The progress dialog opened here is closed only in the 1007 handler branch, so
-				// every request must end in a 1007 message.
+				// The progress dialog opened here is closed only in the MSG_FEED_BACK handler
+				// branch, so every request must end in a MSG_FEED_BACK message.
 				httpRequest(HttpConstantUtil.MSG_FEED_BACK);
 			}else{
 				myDialog.getToast(this, getString(R.string.system_setting_suggestion_null));
@@ -144,8 +144,8 @@ public class FeedbackActivity extends MyAppAcitvity{
 			rq.feedbackinfo = str_submit_opinions;/** 意见内容*/
 			rq.version = UpdataVersionLogic.mCurrentVersion;/** 版本号 */
 			rq.deviceid = LocalInformation.getUdid(this);/** 设备ID*/
-			// The response comes back on this handler with what == 1007, the same code as the
-			// request.
+			// The response comes back on this handler with what == MSG_FEED_BACK, the same code as
+			// the request.
 			new HttpMessage(handler,HttpConstantUtil.MSG_FEED_BACK,rq);
 		}
 	}

@@ -339,15 +339,15 @@ public class FindUserActivity extends MyAppAcitvity {
 
 			rq.version = UpdataVersionLogic.mCurrentVersion;
 			rq.deviceid = LocalInformation.getUdid(FindUserActivity.this);
-			// The reply comes back on mHandler as message 10103.
+			// The reply comes back on mHandler as message MSG_FINDFRIENDINFO_ACTION.
 			new HttpMessage(mHandler, HttpConstantUtil.MSG_FINDFRIENDINFO_ACTION, rq);
 
 		}
 	}
 
 	/**
-	 * Message codes: 10103 is the search reply, 1 closes the screen, and 2 clears the keyword and
-	 * list.
+	 * Message codes: MSG_FINDFRIENDINFO_ACTION is the search reply, 1 closes the screen, and 2
+	 * clears the keyword and list.
 	 */
 	private Handler mHandler = new Handler(new Handler.Callback() {
 

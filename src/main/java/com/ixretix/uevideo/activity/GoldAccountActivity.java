@@ -174,8 +174,8 @@ public class GoldAccountActivity extends UEBaseActivity implements View.OnClickL
 			}
 		};
 
-		// Fires request 10162; the reply comes back on loadHandler under the "result" key, and
-		// that handler fills the list.
+		// Fires request MSG_ADETAILLIST_ACTION; the reply comes back on loadHandler under the
+		// "result" key, and that handler fills the list.
 		new HttpMessage(loadHandler, HttpConstantUtil.MSG_ADETAILLIST_ACTION, rq);
 	}
 

@@ -296,8 +296,9 @@ public class MainRankingActivity extends PullRefreshActivity implements View.OnC
                         }
                     }
                     break;
-                // 10130 must match the id given to HttpMessage in requestTopLevelData. The result
-                // arrives in the message Bundle under "result", not in msg.obj.
+                // MSG_GETRNKLISTTOPLEVEL_ACTION must match the id given to HttpMessage in
+                // requestTopLevelData. The result arrives in the message Bundle under "result", not
+                // in msg.obj.
                 case HttpConstantUtil.MSG_GETRNKLISTTOPLEVEL_ACTION://请求顶级数据返回信息
                     GetRankListTopLevelRsEntity rankResult = (GetRankListTopLevelRsEntity) msg.getData().getParcelable("result");
                     if (rankResult != null) {

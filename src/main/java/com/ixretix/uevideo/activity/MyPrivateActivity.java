@@ -341,7 +341,7 @@ public class MyPrivateActivity extends MyAppAcitvity {
         rq.version = UpdataVersionLogic.mCurrentVersion;
         rq.channelID = LocalInformation.getChannelId(this);
         rq.deviceid = LocalInformation.getUdid(this);
-        // The reply returns to handler with code 10131.
+        // The reply returns to handler with code MSG_ACCOUNTINFOBYTYPE_ACTION.
         new HttpMessage(handler, HttpConstantUtil.MSG_ACCOUNTINFOBYTYPE_ACTION, rq);
     }
 
@@ -362,7 +362,7 @@ public class MyPrivateActivity extends MyAppAcitvity {
         rq.version = UpdataVersionLogic.mCurrentVersion;
         rq.channelID = LocalInformation.getChannelId(this);
         rq.deviceid = LocalInformation.getUdid(this);
-        // The reply returns to handler with code 10146.
+        // The reply returns to handler with code MSG_REWARDCARLIST_ACTION.
         new HttpMessage(handler, HttpConstantUtil.MSG_REWARDCARLIST_ACTION, rq);
     }
 

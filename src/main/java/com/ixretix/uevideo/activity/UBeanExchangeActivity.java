@@ -415,8 +415,9 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
         mGetExchangePropsListRq.channelID = LocalInformation.getChannelId(this);
         mGetExchangePropsListRq.platform = "1";
         mGetExchangePropsListRq.deviceid = LocalInformation.getUdid(this);
-        // The request codes 10176, 10097 and 10175 are the same values the handler switches on to
-        // match each response.
+        // The request codes MSG_GETEXCHANGEUBEAN_ACTION, MSG_GETUSERINFO_ACTION and
+        // MSG_EXCHANGEUBEAN_ACTION are the same values the handler switches on to match each
+        // response.
         new HttpMessage(mHandler, HttpConstantUtil.MSG_GETEXCHANGEUBEAN_ACTION, mGetExchangePropsListRq);
     }
 

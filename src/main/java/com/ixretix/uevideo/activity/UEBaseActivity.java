@@ -146,7 +146,7 @@ public class UEBaseActivity extends AppCompatActivity {
                         } else {
                             // Any other type counts as a valid login. UserLoginLogic then logs in
                             // again and asks for the profile, whose reply comes back as message
-                            // 10097.
+                            // MSG_GETUSERINFO_ACTION.
                             new AnalysisUtils(MyApplicationProxy.getInstance().getApplication()).getIAnalysisData().login(result.key.userid);
                             new UserLoginLogic().executeOnExecutor(Executors.newCachedThreadPool());
                         }

@@ -262,8 +262,8 @@ public class UyiAGMemberListActivity extends MyAcitvity {
         rq.channelID = LocalInformation.getChannelId(this);
         rq.deviceid = LocalInformation.getUdid(this);
 
-        // The reply comes back to mHandler with what = 10062 and a Parcelable under the key
-        // "result".
+        // The reply comes back to mHandler with what = MSG_NEWAGMEMBERLIST_ACTION and a Parcelable
+        // under the key "result".
         new HttpMessage(mHandler, HttpConstantUtil.MSG_NEWAGMEMBERLIST_ACTION, rq);
     }
 

@@ -133,7 +133,8 @@ public class UyiAgDailyRewardActivity extends MyAcitvity{
 						mMyDialog.closeProgressDialog(null);
 					}else if("1".equals(rs.result)){
 						// No progress dialog is closed here. The first info request never opens
-						// one, and after a claim the dialog is closed in the 10051 case.
+						// one, and after a claim the dialog is closed in the MSG_GETAGREWARD_ACITON
+						// case.
 						resetCenterInit(rs.key);
 					}
 					break;

@@ -177,8 +177,8 @@ public class UyiApplyAddAGActivity extends MyAcitvity {
         rq.version = UpdataVersionLogic.mCurrentVersion;
         rq.channelID = LocalInformation.getChannelId(this);
         rq.deviceid = LocalInformation.getUdid(this);
-        // The request code 10057 also serves as the message what value, which is why the handler
-        // switches on it.
+        // The request code MSG_AGUNFULLROWLIST_ACITON also serves as the message what value, which
+        // is why the handler switches on it.
         new HttpMessage(mHandler, HttpConstantUtil.MSG_AGUNFULLROWLIST_ACITON, rq);
     }
 
@@ -220,8 +220,8 @@ public class UyiApplyAddAGActivity extends MyAcitvity {
         rq.version = UpdataVersionLogic.mCurrentVersion;
         rq.channelID = LocalInformation.getChannelId(this);
         rq.deviceid = LocalInformation.getUdid(this);
-        // The reply arrives as message 10056 on mHandler, carrying an ApplyAddAGRs under the
-        // "result" key.
+        // The reply arrives as message MSG_APPLYADDAG_ACITON on mHandler, carrying an ApplyAddAGRs
+        // under the "result" key.
         new HttpMessage(mHandler, HttpConstantUtil.MSG_APPLYADDAG_ACITON, rq);
 
     }

@@ -174,7 +174,8 @@ public class UyiGetBuyCarListActivity extends MyAppAcitvity {
 		request.version = UpdataVersionLogic.mCurrentVersion;
 		request.channelID = LocalInformation.getChannelId(this);
 		request.deviceid = LocalInformation.getUdid(this);
-		// 10069 is the message code the handler below matches to read the parsed response.
+		// MSG_GETBUYCARLIST_ACTION is the message code the handler below matches to read the parsed
+		// response.
 		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETBUYCARLIST_ACTION, request);
 	}
 	

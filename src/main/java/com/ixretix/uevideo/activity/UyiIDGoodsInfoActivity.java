@@ -130,8 +130,9 @@ public class UyiIDGoodsInfoActivity extends MyAppAcitvity {
 
     private MyDialog mMyDialog;
     /**
-     * Receives both network replies: 10092 carries the detail refresh and 10093 the join result;
-     * what 1 is the delayed re-query posted by joinDelayedRequest.
+     * Receives both network replies: MSG_GETIDGOODSINFO_ACITION carries the detail refresh and
+     * MSG_JOINIDGOODS_ACTION the join result; what 1 is the delayed re-query posted by
+     * joinDelayedRequest.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
 

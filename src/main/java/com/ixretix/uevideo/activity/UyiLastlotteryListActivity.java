@@ -209,8 +209,8 @@ public class UyiLastlotteryListActivity extends MyAppAcitvity {
 				rq.channelID = LocalInformation.getChannelId(this);
 				rq.version = UpdataVersionLogic.mCurrentVersion;
 				rq.deviceid = LocalInformation.getUdid(this);
-					// The reply comes back through mHandler with the same 10095 code that
-					// handleMessage checks.
+					// The reply comes back through mHandler with the same
+					// MSG_LASTLOTTERYLIST_ACTION code that handleMessage checks.
 					new HttpMessage(mHandler, HttpConstantUtil.MSG_LASTLOTTERYLIST_ACTION, rq);
 			}
 			

@@ -113,8 +113,8 @@ public class UyiMessageDynamicCommentListActivity extends PullRefreshActivity
 		rq.channelID = LocalInformation.getChannelId(this);
 		rq.version = UpdataVersionLogic.mCurrentVersion;
 		rq.deviceid = LocalInformation.getUdid(this);
-		// The reply comes back on mHandler with what = 10133, where the list is replaced or
-		// appended.
+		// The reply comes back on mHandler with what = MSG_GETNEWMESSAGELIST_ACTION, where the list
+		// is replaced or appended.
 		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETNEWMESSAGELIST_ACTION, rq);
 	}
 

@@ -248,9 +248,9 @@ public class UyiModifyAGInfoActivity extends MyAppAcitvity {
                 UploadImgRq mUploadImgRq = new UploadImgRq();
                 mUploadImgRq.bitmap = mBitmap;
                 mUploadImgRq.userid = mLoginEntity.groupid;
-                // The reply arrives on mHandler as what 10058. On success it stores the new icon
-                // path and then calls requestModifyAGInfo("-1"), so the info is saved only after
-                // the upload finishes.
+                // The reply arrives on mHandler as what MSG_UPAGLOADIMG_ACTION. On success it
+                // stores the new icon path and then calls requestModifyAGInfo("-1"), so the info is
+                // saved only after the upload finishes.
                 new HttpMessage(mHandler, HttpConstantUtil.MSG_UPAGLOADIMG_ACTION, mUploadImgRq);
             } else {
                 requestModifyAGInfo("-1");

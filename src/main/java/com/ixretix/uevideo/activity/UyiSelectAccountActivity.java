@@ -259,8 +259,8 @@ public class UyiSelectAccountActivity extends MyAppAcitvity {
             if(null != phoneInformationUtil){
                 ll.conntype = phoneInformationUtil.getNetworkType();
             }
-            // The reply comes back to mHandler as message 10037. This method itself returns
-            // without waiting.
+            // The reply comes back to mHandler as message MSG_VALIDATELOGIN_ACTION. This method
+            // itself returns without waiting.
             new HttpMessage(mHandler, HttpConstantUtil.MSG_VALIDATELOGIN_ACTION,
                     ll);
         }
