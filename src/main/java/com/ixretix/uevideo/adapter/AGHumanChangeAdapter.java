@@ -136,8 +136,8 @@ public class AGHumanChangeAdapter extends BaseAdapter
                case 1:
                   mMyDialog.getProgressDialog(mActivity, null);
                   break;
-               // 10053 must match the code passed to HttpMessage in requestAGHumanChange; the
-               // parsed response arrives under the "result" key.
+               // MSG_HUMANCHANGE_ACITON must match the code passed to HttpMessage in
+               // requestAGHumanChange; the parsed response arrives under the "result" key.
                case HttpConstantUtil.MSG_HUMANCHANGE_ACITON:// 人事变动请求的返回
                   AGHumanChangeRs agHumanChangeRs =
                         msg.getData().getParcelable("result");
@@ -702,7 +702,7 @@ public class AGHumanChangeAdapter extends BaseAdapter
       rq.channelID = LocalInformation.getChannelId(mActivity);
       rq.deviceid = LocalInformation.getUdid(mActivity);
       // The request is sent from HttpMessage's constructor, so the unused reference is enough; the
-      // reply comes back to mHandler as 10053.
+      // reply comes back to mHandler as MSG_HUMANCHANGE_ACITON.
       @SuppressWarnings("unused") HttpMessage msg =
             new HttpMessage(mHandler, HttpConstantUtil.MSG_HUMANCHANGE_ACITON, rq);
 

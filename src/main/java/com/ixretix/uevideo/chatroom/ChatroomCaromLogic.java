@@ -533,8 +533,9 @@ public class ChatroomCaromLogic implements View.OnClickListener {
 				
 				@Override
 				public void responseCallback(boolean success , BaseEntity entity, String dsc) {
-					// The response comes back on the main thread as message 10089 whatever the
-					// success flag is; failures are handled there by result code.
+					// The response comes back on the main thread as message
+					// MSG_SENDGIFTBYTYPE_ACTION whatever the success flag is; failures are handled
+					// there by result code.
 					setHanlderMessage(HttpConstantUtil.MSG_SENDGIFTBYTYPE_ACTION , entity , 0);
 				}
 			});

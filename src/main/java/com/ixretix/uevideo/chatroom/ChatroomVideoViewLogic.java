@@ -674,8 +674,7 @@ public class ChatroomVideoViewLogic  implements View.OnClickListener, AnimationU
 			@Override
 			public boolean onInfo(IMediaPlayer mp, int what, int extra) {
 				isVideoCompletion = false;
-				// 3, 702 and 10002 are the ijk info codes for rendering start, buffering end and
-				// audio rendering start. Any other code shows the loading state.
+				// Any other code shows the loading state.
 				if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END
 						|| what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
 						|| what == IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START) {

@@ -347,8 +347,8 @@ public class ConnectAnchorLogic {
             findFriendInfoRq.channelID = LocalInformation.getChannelId(mActivity);
             findFriendInfoRq.version = UpdataVersionLogic.mCurrentVersion;
             findFriendInfoRq.deviceid = LocalInformation.getUdid(mActivity);
-            // The reply comes back on mHandler as message 10103 and is handled there with the key
-            // "result".
+            // The reply comes back on mHandler as message MSG_FINDFRIENDINFO_ACTION and is handled
+            // there with the key "result".
             new HttpMessage(mHandler, HttpConstantUtil.MSG_FINDFRIENDINFO_ACTION, findFriendInfoRq);
         }
     }

@@ -153,9 +153,9 @@ public class SendGiftPopView extends View implements View.OnClickListener {
                     public boolean handleMessage(Message msg) {
                         switch (msg.what) {
                             case HttpConstantUtil.MSG_GIFTSTOCKLIST_ACTION:
-                                // For 10064 (gift stock), result "1" replaces mGoodList only when
-                                // a list comes back, so a reply without a list keeps the previous
-                                // gifts.
+                                // For MSG_GIFTSTOCKLIST_ACTION (gift stock), result "1" replaces
+                                // mGoodList only when a list comes back, so a reply without a list
+                                // keeps the previous gifts.
                                 GiftStockListRs mGiftList = msg.getData().getParcelable("result");
                                 if (mGiftList != null && "1".equals(mGiftList.result)) {
                                     if (mGiftList.list != null) {
@@ -198,11 +198,11 @@ public class SendGiftPopView extends View implements View.OnClickListener {
                                 }
                                 break;
                             case HttpConstantUtil.MSG_SENDGIFTBYTYPE_ACTION:
-                                // For 10089 (send gift), the result codes are: null means a
-                                // request failure, "0" means a server message, "2" means the gold
-                                // balance is too low and the user is offered recharge, "3" means
-                                // the bean balance is too low and the user is offered exchange,
-                                // and "1" means success.
+                                // For MSG_SENDGIFTBYTYPE_ACTION (send gift), the result codes are:
+                                // null means a request failure, "0" means a server message, "2"
+                                // means the gold balance is too low and the user is offered
+                                // recharge, "3" means the bean balance is too low and the user is
+                                // offered exchange, and "1" means success.
                                 SendGiftByTypeRs mSendGiftRs =
                                         (SendGiftByTypeRs) msg.getData().getParcelable("result");
                                 if (mSendGiftRs == null) {

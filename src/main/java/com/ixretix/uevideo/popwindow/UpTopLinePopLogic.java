@@ -63,7 +63,8 @@ public class UpTopLinePopLogic {
         mLoginEntity = loginEntity;
         mChatroomRsEntity = chatroomRsEntity;
         // The handler runs on the activity's main looper, so the view updates below happen on the
-        // UI thread. 10090 must match the code passed to HttpMessage in requestGetRoomTGInfo.
+        // UI thread. MSG_GETROOMTGINFO_ACTION must match the code passed to HttpMessage in
+        // requestGetRoomTGInfo.
         mUIHandler = new Handler(mActivity.getMainLooper(), new Handler.Callback() {
 
             @Override
@@ -183,7 +184,7 @@ public class UpTopLinePopLogic {
         rq.channelID = LocalInformation.getChannelId(mActivity);
         rq.deviceid = LocalInformation.getUdid(mActivity);
 
-        // The reply comes back to mUIHandler with what = 10090.
+        // The reply comes back to mUIHandler with what = MSG_GETROOMTGINFO_ACTION.
         new HttpMessage(mUIHandler, HttpConstantUtil.MSG_GETROOMTGINFO_ACTION, rq);
     }
 
