@@ -56,8 +56,8 @@ public class FansDevoteFragment extends Fragment {
     private ArrayList<FansDevoteEntity> mUserInfoList = new ArrayList<>();
 
     /**
-     * Receives the result of the request tagged 10141; a result counts as success only when its
-     * result field is "1" and list is non-null.
+     * Receives the result of the request tagged MSG_FANSDEVOTELIST_ACTION; a result counts as
+     * success only when its result field is "1" and list is non-null.
      */
     Handler mHandler = new Handler(new Handler.Callback() {
         @Override

@@ -86,8 +86,8 @@ public class UyiAudienceFragment extends Fragment {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
-                    // 10123 is the request code passed to HttpMessage in requestGetRoomAudList;
-                    // the parcelable "result" carries the parsed response.
+                    // MSG_GETROOMAUDLIST_ACTION is the request code passed to HttpMessage in
+                    // requestGetRoomAudList; the parcelable "result" carries the parsed response.
                     case HttpConstantUtil.MSG_GETROOMAUDLIST_ACTION:
                         Bundle data = msg.getData();
                         GetRoomAudListRs audListRs = data.getParcelable("result");
@@ -271,7 +271,7 @@ public class UyiAudienceFragment extends Fragment {
         mGetRoomAudListRq.channelID = LocalInformation.getChannelId(mActivity);
         mGetRoomAudListRq.version = UpdataVersionLogic.mCurrentVersion;
         mGetRoomAudListRq.deviceid = LocalInformation.getUdid(mActivity);
-        // The response comes back to mHandler as message 10123.
+        // The response comes back to mHandler as message MSG_GETROOMAUDLIST_ACTION.
         new HttpMessage(mHandler, HttpConstantUtil.MSG_GETROOMAUDLIST_ACTION, mGetRoomAudListRq);
     }
 

@@ -211,10 +211,10 @@ public class UyiBeingPublishFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Reply for request code 10156; the result arrives in the "result" parcelable. A null result
-     * or result "0" swaps the whole list for the retry layout, even when rows are already shown.
-     * Results other than "0" and "1" change nothing, and the refresh flags and pull header are
-     * then left as they were.
+     * Reply for request code MSG_GETIDJOINLIST_ACTION; the result arrives in the "result"
+     * parcelable. A null result or result "0" swaps the whole list for the retry layout, even when
+     * rows are already shown. Results other than "0" and "1" change nothing, and the refresh flags
+     * and pull header are then left as they were.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override

@@ -242,8 +242,8 @@ public class UyiHotAGFragment extends Fragment implements AdapterView.OnItemClic
         rq.channelID = LocalInformation.getChannelId(mActivity);      //渠道
         rq.version = UpdataVersionLogic.mCurrentVersion;        //版本
         rq.deviceid = LocalInformation.getUdid(mActivity);      //设备id
-        // Replies for every type arrive on the shared code 10075, so the handler compares the type
-        // in the reply against mType.
+        // Replies for every type arrive on the shared code MSG_GETAGLISTBYTYPE_ACTION, so the
+        // handler compares the type in the reply against mType.
         new HttpMessage(handler, HttpConstantUtil.MSG_GETAGLISTBYTYPE_ACTION, rq);
     }
 

@@ -199,7 +199,8 @@ public class UyiNewLotteryListFragment extends Fragment
 		mRq.channelID = LocalInformation.getChannelId(mActivity);
 		mRq.version = UpdataVersionLogic.mCurrentVersion;
 		mRq.deviceid= LocalInformation.getUdid(mActivity);
-		// The reply's what code is 10100, and it must match the handler case below.
+		// The reply's what code is MSG_GETNEWLOTTERYLIST_ACTION, and it must match the handler case
+		// below.
 		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETNEWLOTTERYLIST_ACTION, mRq);
 	}
 	
