@@ -70,7 +70,8 @@ public class SaveFriendInfoUtil {
 		@Override
 		public boolean handleMessage(Message msg) {
 			
-			// Only network replies for request 10097 are handled; anything else is ignored.
+			// Only network replies for request MSG_GETUSERINFO_ACTION are handled; anything else is
+			// ignored.
 			if(msg.getData().getBoolean("isNetWork") && msg.what == HttpConstantUtil.MSG_GETUSERINFO_ACTION){//获取结果
 				GetUserInfoRs resp =msg.getData().getParcelable("result");
 				if(resp!=null && "1".equals(resp.result) &&resp.list!=null&&resp.list.size()>0){

@@ -104,8 +104,8 @@ public class CheckMemberListLogic {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
-                    // Response to the request sent with token 10063 in requestCheckMemberList; the
-                    // parsed result arrives as the "result" parcelable.
+                    // Response to the request sent with token MSG_NEWAGCHECKMEMBERLIST_ACTION in
+                    // requestCheckMemberList; the parsed result arrives as the "result" parcelable.
                     case HttpConstantUtil.MSG_NEWAGCHECKMEMBERLIST_ACTION:
                         NewAGCheckMemberListRs result = (NewAGCheckMemberListRs) msg.getData().getParcelable("result");
 

@@ -303,8 +303,8 @@ public class IntegralExchangeLogic implements View.OnClickListener {
 		rq.version = UpdataVersionLogic.mCurrentVersion;
 		rq.platform = "1";
 		rq.deviceid = LocalInformation.getUdid(mActivity);
-		// The response is delivered to mHandler with what 10111 and the parsed result under the
-		// key "result".
+		// The response is delivered to mHandler with what MSG_EXCHANGEPROPS_ACTION and the parsed
+		// result under the key "result".
 		new HttpMessage(mHandler, HttpConstantUtil.MSG_EXCHANGEPROPS_ACTION, rq);
 	}
 

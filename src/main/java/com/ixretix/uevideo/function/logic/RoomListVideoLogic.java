@@ -96,8 +96,9 @@ public class RoomListVideoLogic {
         mChatroomVideoLogic.getVideoView().setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-                // Buffering end, rendering start and 10002 all hide the placeholder and report
-                // stream "1" as showing. Any other info code shows the placeholder again.
+                // Buffering end, rendering start and MEDIA_INFO_AUDIO_RENDERING_START all hide the
+                // placeholder and report stream "1" as showing. Any other info code shows the
+                // placeholder again.
                 switch (what) {
                     case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                     case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
