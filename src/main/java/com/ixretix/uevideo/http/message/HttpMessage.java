@@ -421,8 +421,9 @@ public class HttpMessage {
                 break;
             case HttpConstantUtil.MSG_ZLWEIXINPAY_ACITON:
                 WeixinPayRq weixinPayRq = (WeixinPayRq) baseRequest;
-                // Shares OrderPayRs with 1020, 1023, 10033, 10079 and 10166. Handlers tell these
-                // pay replies apart only by msg.what.
+                // Shares OrderPayRs with MSG_ORDERPAY_ACTION, MSG_SHENZHOUFUPAY_ACTION,
+                // MSG_UNIONPAY_ACTION, MSG_WEIXINPAY_ACITON and MSG_WEIXINPAYH5_ACTION. Handlers
+                // tell these pay replies apart only by msg.what.
                 result = HttpConnectionUtil.getInstance().syncConnect(VideoJNIUtil.httpAddress + "ZLWeiXinPay.action", weixinPayRq.getMap(), HttpConnectionUtil.HttpMethod.POST);
                 bundle.putParcelable("result", KOStringUtil.getInstance().isNull(result) ? null : new Gson().fromJson(result, OrderPayRs.class));
                 bundle.putBoolean("isNetWork", true);
@@ -742,8 +743,9 @@ public class HttpMessage {
             case HttpConstantUtil.MSG_GETROOMLISTBYTYPE_ACTION:
                 GetRoomlListByTypeRq getRoomlListByTypeRq = (GetRoomlListByTypeRq) baseRequest;
                 result = HttpConnectionUtil.getInstance().syncConnect(VideoJNIUtil.httpAddress + "getRoomlListByType.action", getRoomlListByTypeRq.getMap(), HttpConnectionUtil.HttpMethod.POST);
-                // 10065 and 10125 both take GetRoomlListByTypeRq and both parse into ChatroomRs,
-                // the same type 10029 uses. Only the endpoint differs, so handlers can reuse one
+                // MSG_GETROOMLISTBYTYPE_ACTION and MSG_GETROOMLISTV6_ACTION both take
+                // GetRoomlListByTypeRq and both parse into ChatroomRs, the same type
+                // MSG_ALLROOMLIST_ACTION uses. Only the endpoint differs, so handlers can reuse one
                 // parser path.
                 bundle.putParcelable("result", KOStringUtil.getInstance().isNull(result) ? null : new Gson().fromJson(result, ChatroomRs.class));
                 bundle.putBoolean("isNetWork", true);
@@ -786,9 +788,9 @@ public class HttpMessage {
                 break;
             case HttpConstantUtil.MSG_GETROOMCARLIST_ACTION:
                 GetRoomCarListRq getRoomCarListRq = (GetRoomCarListRq) baseRequest;
-                // 10072 calls the same endpoint as 10153 but parses into GetRoomCarListRs instead
-                // of GetRoomCarListV7Rs. Changing the endpoint or the type for one does not change
-                // the other.
+                // MSG_GETROOMCARLIST_ACTION calls the same endpoint as MSG_GETROOMCARLISTV7_ACTION
+                // but parses into GetRoomCarListRs instead of GetRoomCarListV7Rs. Changing the
+                // endpoint or the type for one does not change the other.
                 result = HttpConnectionUtil.getInstance().syncConnect(VideoJNIUtil.httpAddress + "getRoomCarListV7.action", getRoomCarListRq.getMap(), HttpConnectionUtil.HttpMethod.POST);
                 bundle.putParcelable("result", KOStringUtil.getInstance().isNull(result) ? null : new Gson().fromJson(result, GetRoomCarListRs.class));
                 bundle.putBoolean("isNetWork", true);
@@ -875,8 +877,8 @@ public class HttpMessage {
                 break;
             case HttpConstantUtil.MSG_GETROOMTGINFO_ACTION:
                 GetRoomTGInfoRq getRoomTGInfoRq = (GetRoomTGInfoRq) baseRequest;
-                // 10090 is listed between 10085 and 10086. Its position does not matter in the
-                // switch.
+                // MSG_GETROOMTGINFO_ACTION is listed between MSG_GETDGIFTLIST_ACTION and
+                // MSG_SENDBALLOON_ACTION. Its position does not matter in the switch.
                 result = HttpConnectionUtil.getInstance().syncConnect(VideoJNIUtil.httpAddress + "getRoomTGInfo.action", getRoomTGInfoRq.getMap(), HttpConnectionUtil.HttpMethod.POST);
                 bundle.putParcelable("result", KOStringUtil.getInstance().isNull(result) ? null : new Gson().fromJson(result, GetRoomTGInfoRs.class));
                 bundle.putBoolean("isNetWork", true);
@@ -1364,8 +1366,8 @@ public class HttpMessage {
             case HttpConstantUtil.MSG_DELECEADSLEVEL_ACTION:
                 DeleteADSLevelRq deleteADSLevelRq = (DeleteADSLevelRq) baseRequest;
                 result = HttpConnectionUtil.getInstance().syncConnect(VideoJNIUtil.httpAddress + "deleteADSLevel.action", deleteADSLevelRq.getMap(), HttpConnectionUtil.HttpMethod.POST);
-                // 10164 and 10171 parse into the generic BaseRespone, since only the base reply
-                // fields are read for these deletions.
+                // MSG_DELECEADSLEVEL_ACTION and MSG_DELETECOMMENT_ACTION parse into the generic
+                // BaseRespone, since only the base reply fields are read for these deletions.
                 bundle.putParcelable("result", KOStringUtil.getInstance().isNull(result) ? null : new Gson().fromJson(result, BaseRespone.class));
                 bundle.putBoolean("isNetWork", true);
                 break;
