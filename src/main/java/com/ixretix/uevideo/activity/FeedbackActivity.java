@@ -155,7 +155,7 @@ public class FeedbackActivity extends MyAppAcitvity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// What 0 and 1 show and hide the keyboard, and 1007 carries the feedback response; the
+			// What 0 and 1 show and hide the keyboard, and MSG_FEED_BACK carries the feedback response; the
 			// three codes must stay distinct.
 			switch (msg.what) {
 			case 0:

@@ -1274,7 +1274,7 @@ public class LivePlayActivity extends UyiBaseActivity implements ChatMessageMana
      */
     private void requestAnchorInfo(Handler handler, String friendid, LoginEntity entity) {
         // A missing login sends user id "-1". Type "2" asks for the host's info. The reply goes to
-        // the given handler under code 10097.
+        // the given handler under code MSG_GETUSERINFO_ACTION.
         GetUserInfoRq rq = new GetUserInfoRq();
         if (entity != null && !TextUtils.isEmpty(entity.userid)) {
             rq.userid = entity.userid;

@@ -293,8 +293,8 @@ public class ModifySociatyAGInfoActivity extends MyAppAcitvity{
 	
 	/**
 	 * Army-group save path. It shows the progress dialog through message 1 first. With a chosen
-	 * bitmap it uploads the image (reply 10058), and only a successful upload goes on to
-	 * requestModifyAGInfo. Without a bitmap it sends the info directly with sign "-1".
+	 * bitmap it uploads the image (reply MSG_UPAGLOADIMG_ACTION), and only a successful upload goes
+	 * on to requestModifyAGInfo. Without a bitmap it sends the info directly with sign "-1".
 	 */
 	private void updateAGPic() {
 		if (checkArmyInfo()) {

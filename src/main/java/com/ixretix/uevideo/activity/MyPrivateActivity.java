@@ -368,7 +368,8 @@ public class MyPrivateActivity extends MyAppAcitvity {
 
 
     /**
-     * The caller has already shown the progress dialog; the reply with code 10074 closes it.
+     * The caller has already shown the progress dialog; the reply with code
+     * MSG_SETCURRENTBUYCAR_ACTION closes it.
      */
     private void requestSetCurrentBuyCar(PrivilegeEntiry bean) {//设置当前座驾请求网络
         mMyDialog.getProgressDialog(MyPrivateActivity.this, null);

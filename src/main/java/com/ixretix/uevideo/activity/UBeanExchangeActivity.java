@@ -103,8 +103,8 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
 
     private LoginService loginService;
     /**
-     * Amount entries from the server, filled by response 10176; while null or empty, the built-in
-     * amounts are used.
+     * Amount entries from the server, filled by response MSG_GETEXCHANGEUBEAN_ACTION; while null or
+     * empty, the built-in amounts are used.
      */
     private ArrayList<UBeanmAountListEntity> amountList;
 
@@ -441,7 +441,7 @@ public class UBeanExchangeActivity extends MyAppAcitvity {
      * 兑换
      */
     private void requestExchangeUBeanV9(String udou) {
-        // The progress dialog shown here is closed in the handler's 10175 case.
+        // The progress dialog shown here is closed in the handler's MSG_EXCHANGEUBEAN_ACTION case.
         mMyDialog.getProgressDialog(this, null);
         ExchangeBeanV9Rq mExchangeGoldRq = new ExchangeBeanV9Rq();
         if (mLoginEntity!=null){

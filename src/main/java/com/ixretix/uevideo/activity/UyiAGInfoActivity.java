@@ -332,7 +332,7 @@ public class UyiAGInfoActivity extends MyAcitvity {
 	}
 
 	/**
-	 * The 10047 reply is handled by mHandler. A user who is not logged in is sent as "-1".
+	 * The MSG_AGINFO_ACITON reply is handled by mHandler. A user who is not logged in is sent as "-1".
 	 */
 	private void requestAGInfoRq() {
 		mHandler.sendEmptyMessage(1);

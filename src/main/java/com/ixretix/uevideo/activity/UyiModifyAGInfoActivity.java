@@ -240,7 +240,8 @@ public class UyiModifyAGInfoActivity extends MyAppAcitvity {
     private void updateAGPic() {
         if (checkArmyInfo()) {
             // Message 1 hides the keyboard and opens the progress dialog before any request goes
-            // out. The 10052 and 10058 branches of mHandler close that dialog again.
+            // out. The MSG_MODIFYAGINFO_ACITON and MSG_UPAGLOADIMG_ACTION branches of mHandler
+            // close that dialog again.
             mHandler.sendEmptyMessage(1);
             // A header image is uploaded only when the user picked and cropped a new one.
             // Otherwise the info is saved straight away with sign "-1".

@@ -593,10 +593,10 @@ public class LoginFromRoomLogic implements UyiLiveInterface.IH5LoginFromRoom, Ha
     }
 
     /**
-     * Receives the replies to the requests posted through HttpMessage on mHandler: 10037 answers
-     * validateAccountLoginRq and 10097 answers getUserinfo. Replies whose "isNetWork" flag is
-     * false are ignored. The method always returns false, so the message is never marked as
-     * consumed.
+     * Receives the replies to the requests posted through HttpMessage on mHandler:
+     * MSG_VALIDATELOGIN_ACTION answers validateAccountLoginRq and MSG_GETUSERINFO_ACTION answers
+     * getUserinfo. Replies whose "isNetWork" flag is false are ignored. The method always returns
+     * false, so the message is never marked as consumed.
      */
     @Override
     public boolean handleMessage(Message msg) {

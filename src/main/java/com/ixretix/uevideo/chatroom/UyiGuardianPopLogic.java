@@ -135,8 +135,9 @@ public class UyiGuardianPopLogic extends View implements View.OnClickListener {
             isThisRoomGuardian = ChatroomUtil.isLocalChatroomGuardian(
                     mLoginEntity.role, mChatroomRsEntity.roomid);
         }
-        // Runs on the main looper, so the HTTP replies (10066 and 10078) and the progress request
-        // (what 1) all touch views on the UI thread. handleMessage returns false in every case.
+        // Runs on the main looper, so the HTTP replies (MSG_OPENGUARDIAN_ACTION and
+        // MSG_GETDEFAULTGUARDIAN_ACTION) and the progress request (what 1) all touch views on the
+        // UI thread. handleMessage returns false in every case.
         mHandler = new Handler(mActivity.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {

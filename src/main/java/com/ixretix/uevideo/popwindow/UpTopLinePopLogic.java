@@ -57,7 +57,7 @@ public class UpTopLinePopLogic {
 
     /**
      * Keeps both entities for the request built at the end. The handler is replaced on every call,
-     * so only the newest handler gets reply 10090.
+     * so only the newest handler gets reply MSG_GETROOMTGINFO_ACTION.
      */
     public void showPopupWindow(ChatroomRsEntity chatroomRsEntity, LoginEntity loginEntity) {
         mLoginEntity = loginEntity;

@@ -1079,8 +1079,8 @@ public class HttpMessage {
                 break;
             case HttpConstantUtil.MSG_GETWXUSERINFO_ACTION:
                 GetWXUserInfoRq getWXUserInfoRq = (GetWXUserInfoRq) baseRequest;
-                // Also GET to the public WeChat API. It is usually called after 10116 has supplied
-                // the access token that the map carries.
+                // Also GET to the public WeChat API. It is usually called after
+                // MSG_GETWXACCESSTOKEN_ACTION has supplied the access token that the map carries.
                 result = HttpConnectionUtil.getInstance().syncConnect("https://api.weixin.qq.com/sns/userinfo", getWXUserInfoRq.getMap(), HttpConnectionUtil.HttpMethod.GET);
                 bundle.putParcelable("result", KOStringUtil.getInstance().isNull(result) ? null : new Gson().fromJson(result, GetWXUserInfoRs.class));
                 bundle.putBoolean("isNetWork", true);
