@@ -594,7 +594,6 @@ public class AKeyLoginActivity extends UEBaseActivity implements View.OnClickLis
 		{
 			vRq.conntype = mUtils.getNetworkType();
 		}
-		// The reply comes back to mHandler as message MSG_VALIDATELOGIN_ACTION.
 		new HttpMessage(mHandler, HttpConstantUtil.MSG_VALIDATELOGIN_ACTION, vRq);
 	}
 

@@ -3204,7 +3204,6 @@ private void handlerChatroomMessage(final Message message) {
 		android.os.Message message = new android.os.Message();
 		message.what = what;
 		message.obj = object;
-		// The delay is in milliseconds.
 		mHandler.sendMessageDelayed(message, delayMillis);
 	}
 

@@ -144,8 +144,6 @@ public class FeedbackActivity extends MyAppAcitvity{
 			rq.feedbackinfo = str_submit_opinions;/** 意见内容*/
 			rq.version = UpdataVersionLogic.mCurrentVersion;/** 版本号 */
 			rq.deviceid = LocalInformation.getUdid(this);/** 设备ID*/
-			// The response comes back on this handler with what == MSG_FEED_BACK, the same code as
-			// the request.
 			new HttpMessage(handler,HttpConstantUtil.MSG_FEED_BACK,rq);
 		}
 	}

@@ -339,7 +339,6 @@ public class FindUserActivity extends MyAppAcitvity {
 
 			rq.version = UpdataVersionLogic.mCurrentVersion;
 			rq.deviceid = LocalInformation.getUdid(FindUserActivity.this);
-			// The reply comes back on mHandler as message MSG_FINDFRIENDINFO_ACTION.
 			new HttpMessage(mHandler, HttpConstantUtil.MSG_FINDFRIENDINFO_ACTION, rq);
 
 		}

@@ -341,7 +341,6 @@ public class MyPrivateActivity extends MyAppAcitvity {
         rq.version = UpdataVersionLogic.mCurrentVersion;
         rq.channelID = LocalInformation.getChannelId(this);
         rq.deviceid = LocalInformation.getUdid(this);
-        // The reply returns to handler with code MSG_ACCOUNTINFOBYTYPE_ACTION.
         new HttpMessage(handler, HttpConstantUtil.MSG_ACCOUNTINFOBYTYPE_ACTION, rq);
     }
 
@@ -362,7 +361,6 @@ public class MyPrivateActivity extends MyAppAcitvity {
         rq.version = UpdataVersionLogic.mCurrentVersion;
         rq.channelID = LocalInformation.getChannelId(this);
         rq.deviceid = LocalInformation.getUdid(this);
-        // The reply returns to handler with code MSG_REWARDCARLIST_ACTION.
         new HttpMessage(handler, HttpConstantUtil.MSG_REWARDCARLIST_ACTION, rq);
     }
 

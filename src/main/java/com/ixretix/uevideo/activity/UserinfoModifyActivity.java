@@ -770,7 +770,6 @@ public class UserinfoModifyActivity extends MyAppAcitvity {
 		userInfoUpdateRq.date = this.mDate;
 		userInfoUpdateRq.sign = mSignSmID;
 		userInfoUpdateRq.deviceid = LocalInformation.getUdid(this);
-		// The reply arrives on handler as message MSG_USERINFOUPDATE_ACTION.
 		new HttpMessage(handler, HttpConstantUtil.MSG_USERINFOUPDATE_ACTION, userInfoUpdateRq);
 	}
 

@@ -364,7 +364,6 @@ public class UyiAGCommissionActivity extends MyAppAcitvity {
         rq.channelID = (LocalInformation.getChannelId(UyiAGCommissionActivity.this));
         rq.deviceid = (LocalInformation.getUdid(UyiAGCommissionActivity.this));
 
-        // The reply is handled in the MSG_HUMANCHANGE_ACITON case of mHandler.
         new HttpMessage(mHandler, HttpConstantUtil.MSG_HUMANCHANGE_ACITON, rq);
     }
 

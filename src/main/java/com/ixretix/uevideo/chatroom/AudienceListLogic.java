@@ -113,8 +113,6 @@ public class AudienceListLogic {
 		rq.version = UpdataVersionLogic.mCurrentVersion;
 		rq.deviceid = LocalInformation.getUdid(activity);
 
-		// The reply comes back on handler with what MSG_GETROOMAUDLIST_ACTION, which must match the
-		// check in handleMessage.
 		new HttpMessage(handler, HttpConstantUtil.MSG_GETROOMAUDLIST_ACTION, rq);
 	}
 

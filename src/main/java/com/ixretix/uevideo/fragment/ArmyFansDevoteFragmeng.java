@@ -199,8 +199,6 @@ public class ArmyFansDevoteFragmeng extends Fragment implements AdapterView.OnIt
 		rq.channelID = LocalInformation.getChannelId(MyApplicationProxy.getInstance().getApplication());
 		rq.deviceid = LocalInformation.getUdid(MyApplicationProxy.getInstance().getApplication());
 
-		// The response comes back on handler with what = MSG_FANSDEVOTELIST_ACTION, which must
-		// match the case below.
 		new HttpMessage(handler, HttpConstantUtil.MSG_FANSDEVOTELIST_ACTION, rq);
 	}
 

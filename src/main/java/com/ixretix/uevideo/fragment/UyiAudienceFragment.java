@@ -271,7 +271,6 @@ public class UyiAudienceFragment extends Fragment {
         mGetRoomAudListRq.channelID = LocalInformation.getChannelId(mActivity);
         mGetRoomAudListRq.version = UpdataVersionLogic.mCurrentVersion;
         mGetRoomAudListRq.deviceid = LocalInformation.getUdid(mActivity);
-        // The response comes back to mHandler as message MSG_GETROOMAUDLIST_ACTION.
         new HttpMessage(mHandler, HttpConstantUtil.MSG_GETROOMAUDLIST_ACTION, mGetRoomAudListRq);
     }
 

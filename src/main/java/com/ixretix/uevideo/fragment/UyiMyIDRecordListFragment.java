@@ -192,8 +192,6 @@ public class UyiMyIDRecordListFragment extends Fragment{
 		mRq.channelID = LocalInformation.getChannelId(mActivity);
 		mRq.version = UpdataVersionLogic.mCurrentVersion;
 		mRq.deviceid= LocalInformation.getUdid(mActivity);
-		// The reply comes back on mHandler with what = MSG_GETMYIDRECORDLIST_ACTION, which must
-		// match the case label below.
 		new HttpMessage(mHandler, HttpConstantUtil.MSG_GETMYIDRECORDLIST_ACTION, mRq);
 		
 	}

@@ -184,7 +184,6 @@ public class UpTopLinePopLogic {
         rq.channelID = LocalInformation.getChannelId(mActivity);
         rq.deviceid = LocalInformation.getUdid(mActivity);
 
-        // The reply comes back to mUIHandler with what = MSG_GETROOMTGINFO_ACTION.
         new HttpMessage(mUIHandler, HttpConstantUtil.MSG_GETROOMTGINFO_ACTION, rq);
     }
 

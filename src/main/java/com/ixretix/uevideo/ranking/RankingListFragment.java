@@ -263,8 +263,6 @@ public class RankingListFragment extends CubeFragment {
         rq.version = UpdataVersionLogic.mCurrentVersion;
         rq.channelID = LocalInformation.getChannelId(getActivity());
         rq.deviceid = LocalInformation.getUdid(getActivity());
-        // The reply comes back to mHandler with what MSG_GETRANKINGLISTBYTYPE_ACTION, which is the
-        // case handled below.
         new HttpMessage(mHandler, HttpConstantUtil.MSG_GETRANKINGLISTBYTYPE_ACTION, rq);
     }
 

@@ -177,7 +177,6 @@ public class LoginByPhoneLogic {
         loginByPhoneRq.notifytype = CommonData.getNotifyStateByType(mActivity);
         loginByPhoneRq.devicetoken = CommonData.getUmUUID();
         loginByPhoneRq.regsign = mSign;
-        // The reply is posted back to mHandler under what = MSG_LOGINBYPHONE_ACTION.
         new HttpMessage(mHandler, HttpConstantUtil.MSG_LOGINBYPHONE_ACTION, loginByPhoneRq);
     }
 

@@ -877,8 +877,6 @@ public class HttpMessage {
                 break;
             case HttpConstantUtil.MSG_GETROOMTGINFO_ACTION:
                 GetRoomTGInfoRq getRoomTGInfoRq = (GetRoomTGInfoRq) baseRequest;
-                // MSG_GETROOMTGINFO_ACTION is listed between MSG_GETDGIFTLIST_ACTION and
-                // MSG_SENDBALLOON_ACTION. Its position does not matter in the switch.
                 result = HttpConnectionUtil.getInstance().syncConnect(VideoJNIUtil.httpAddress + "getRoomTGInfo.action", getRoomTGInfoRq.getMap(), HttpConnectionUtil.HttpMethod.POST);
                 bundle.putParcelable("result", KOStringUtil.getInstance().isNull(result) ? null : new Gson().fromJson(result, GetRoomTGInfoRs.class));
                 bundle.putBoolean("isNetWork", true);
