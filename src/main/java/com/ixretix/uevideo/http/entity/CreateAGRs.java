@@ -20,6 +20,7 @@ public class CreateAGRs implements Parcelable{
 		
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 
 	public static final Parcelable.Creator<CreateAGRs> CREATOR=new Parcelable.Creator<CreateAGRs>()
@@ -30,6 +31,7 @@ public class CreateAGRs implements Parcelable{
 			CreateAGRs c = new CreateAGRs();
 			c.result = source.readString();
 			c.msg = source.readString();
+			c.key = source.readParcelable(CreateAGRsEntity.class.getClassLoader());
 			return c;
 		}
 

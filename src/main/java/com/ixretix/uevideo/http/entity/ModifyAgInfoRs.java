@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Response holder. Only result and msg are parceled; key is not restored after unparceling.
+ * Response holder. result, msg and key are parceled.
  */
 public class ModifyAgInfoRs implements Parcelable{
 	public String result;
@@ -16,9 +16,10 @@ public class ModifyAgInfoRs implements Parcelable{
 		@Override
 		public ModifyAgInfoRs createFromParcel(Parcel source) {
 			ModifyAgInfoRs mModifyAgInfoRs=new ModifyAgInfoRs();
-			// Reads must follow the write order: result, then msg.
+			// Reads must follow the write order: result, msg, then key.
 			mModifyAgInfoRs.result=source.readString();
 			mModifyAgInfoRs.msg=source.readString();
+			mModifyAgInfoRs.key=source.readParcelable(ModifyAgInfoKey.class.getClassLoader());
 			return mModifyAgInfoRs;
 		}
 
@@ -37,5 +38,6 @@ public class ModifyAgInfoRs implements Parcelable{
 		// Same order as createFromParcel. Add new fields to both.
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 }

@@ -20,14 +20,16 @@ public class VBalloonRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 	public static final Creator<VBalloonRs> CREATOR = new Creator<VBalloonRs>() {
 		@Override
 		public VBalloonRs createFromParcel(Parcel source) {
 			VBalloonRs rs = new VBalloonRs();
-			// Fields must be read in the same order writeToParcel wrote them: result, then msg.
+			// Fields must be read in the same order writeToParcel wrote them: result, msg, then key.
 			rs.result = source.readString();
 			rs.msg = source.readString();
+			rs.key = source.readParcelable(VBalloonRsEntity.class.getClassLoader());
 			return rs;
 		}
 

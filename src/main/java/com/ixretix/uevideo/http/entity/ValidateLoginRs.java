@@ -20,14 +20,16 @@ public class ValidateLoginRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 	public static final Creator<ValidateLoginRs> CREATOR = new Creator<ValidateLoginRs>() {
 		@Override
 		public ValidateLoginRs createFromParcel(Parcel source) {
 			ValidateLoginRs rs = new ValidateLoginRs();
-			// The read order must mirror writeToParcel: result, then msg.
+			// The read order must mirror writeToParcel: result, msg, then key.
 			rs.result = source.readString();
 			rs.msg = source.readString();
+			rs.key = source.readParcelable(ValidateLoginEntity.class.getClassLoader());
 			return rs;
 		}
 
