@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Only result and msg cross a Parcel; list is not written, so after unparceling it is always null.
+ * result, msg and list cross a Parcel.
  */
 public class AGCheckMemberListRs implements Parcelable {
 	public String result;
@@ -17,6 +17,7 @@ public class AGCheckMemberListRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeTypedList(list);
 	}
 
 	@Override
@@ -27,10 +28,11 @@ public class AGCheckMemberListRs implements Parcelable {
 	public static final Creator<AGCheckMemberListRs> CREATOR = new Creator<AGCheckMemberListRs>() {
 		@Override
 		public AGCheckMemberListRs createFromParcel(Parcel in) {
-			// Read order must match writeToParcel: result first, then msg.
+			// Read order must match writeToParcel: result, msg, then list.
 			AGCheckMemberListRs entity = new AGCheckMemberListRs();
 			entity.result = in.readString();
 			entity.msg = in.readString();
+			entity.list = in.createTypedArrayList(AGCheckMemberListRsEntity.CREATOR);
 			return entity;
 		}
 

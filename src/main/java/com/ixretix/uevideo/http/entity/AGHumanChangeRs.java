@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * key is not written to the Parcel and comes back as null after unparceling.
+ * key is written to the Parcel after result and msg.
  */
 public class AGHumanChangeRs implements Parcelable {
 	public String result;
@@ -15,6 +15,7 @@ public class AGHumanChangeRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 
 	@Override
@@ -28,6 +29,7 @@ public class AGHumanChangeRs implements Parcelable {
 			AGHumanChangeRs entity = new AGHumanChangeRs();
 			entity.result = in.readString();
 			entity.msg = in.readString();
+			entity.key = in.readParcelable(AGHumanChangeRsEntity.class.getClassLoader());
 			return entity;
 		}
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * key is not parcelled, so an unparceled AGInfoRs always has key null.
+ * result, msg and key are parcelled.
  */
 public class AGInfoRs implements Parcelable {
 	public String result;
@@ -15,6 +15,7 @@ public class AGInfoRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 
 	@Override
@@ -28,6 +29,7 @@ public class AGInfoRs implements Parcelable {
 			AGInfoRs entity = new AGInfoRs();
 			entity.result = in.readString();
 			entity.msg = in.readString();
+			entity.key = in.readParcelable(AGInfoRsEntity.class.getClassLoader());
 			return entity;
 		}
 

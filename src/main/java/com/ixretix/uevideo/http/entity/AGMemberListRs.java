@@ -22,13 +22,14 @@ public class AGMemberListRs implements Parcelable {
     }
 
     /**
-     * Only result and msg go into the parcel. After createFromParcel, memberlist and officerlist
-     * are null.
+     * result, msg, memberlist and officerlist go into the parcel, in that order.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.result);
         parcel.writeString(this.msg);
+        parcel.writeTypedList(this.memberlist);
+        parcel.writeTypedList(this.officerlist);
     }
 
     public static final Creator<AGMemberListRs> CREATOR = new Creator<AGMemberListRs>() {
@@ -37,6 +38,8 @@ public class AGMemberListRs implements Parcelable {
             AGMemberListRs msgRs = new AGMemberListRs();
             msgRs.result = parcel.readString();
             msgRs.msg = parcel.readString();
+            msgRs.memberlist = parcel.createTypedArrayList(AGMemberListRsEntity.CREATOR);
+            msgRs.officerlist = parcel.createTypedArrayList(AGMemberListRsEntity.CREATOR);
             return msgRs;
         }
 

@@ -21,12 +21,13 @@ public class AGUnfullRowListRs implements Parcelable {
     }
 
     /**
-     * Only result and msg cross the parcel. After unparceling, list is always null.
+     * result, msg and list cross the parcel.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.result);
         parcel.writeString(this.msg);
+        parcel.writeTypedList(this.list);
     }
 
     public static final Creator<AGUnfullRowListRs> CREATOR = new Creator<AGUnfullRowListRs>() {
@@ -35,6 +36,7 @@ public class AGUnfullRowListRs implements Parcelable {
             AGUnfullRowListRs msgRs = new AGUnfullRowListRs();
             msgRs.result = parcel.readString();
             msgRs.msg = parcel.readString();
+            msgRs.list = parcel.createTypedArrayList(AGUnfullRowListRsEntity.CREATOR);
             return msgRs;
         }
 

@@ -10,13 +10,13 @@ public class AddChatBlackRs implements Parcelable {
 	public String type;//	返回类型  1的时候才执行
 	
 	/**
-	 * key is not parceled, so it is null after unparceling. result, msg and type are read in the
-	 * order they were written.
+	 * result, msg, type and key are read in the order they were written.
 	 */
 	protected AddChatBlackRs(Parcel in) {
 		result = in.readString();
 		msg = in.readString();
 		type = in.readString();
+		key = in.readParcelable(AddChatBlackKey.class.getClassLoader());
 	}
 
 	@Override
@@ -24,6 +24,7 @@ public class AddChatBlackRs implements Parcelable {
 		dest.writeString(result);
 		dest.writeString(msg);
 		dest.writeString(type);
+		dest.writeParcelable(key, flags);
 	}
 
 	@Override

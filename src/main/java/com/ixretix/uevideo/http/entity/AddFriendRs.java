@@ -18,12 +18,13 @@ public class AddFriendRs implements Parcelable {
     }
 
     /**
-     * Only result and msg are parceled. After createFromParcel, key is null.
+     * result, msg and key are parceled.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.result);
         parcel.writeString(this.msg);
+        parcel.writeParcelable(this.key, i);
     }
 
     public static final Creator<AddFriendRs> CREATOR = new Creator<AddFriendRs>() {
@@ -32,6 +33,7 @@ public class AddFriendRs implements Parcelable {
             AddFriendRs msgRs = new AddFriendRs();
             msgRs.result = parcel.readString();
             msgRs.msg = parcel.readString();
+            msgRs.key = parcel.readParcelable(FriendAttendEntity.class.getClassLoader());
             return msgRs;
         }
 

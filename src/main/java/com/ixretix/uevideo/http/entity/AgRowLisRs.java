@@ -17,12 +17,13 @@ public class AgRowLisRs implements Parcelable {
     }
 
     /**
-     * Only result and msg are parceled. After unparceling, list is null.
+     * result, msg and list are parceled.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.result);
         parcel.writeString(this.msg);
+        parcel.writeTypedList(this.list);
     }
 
     public static final Creator<AgRowLisRs> CREATOR = new Creator<AgRowLisRs>() {
@@ -31,6 +32,7 @@ public class AgRowLisRs implements Parcelable {
             AgRowLisRs msgRs = new AgRowLisRs();
             msgRs.result = parcel.readString();
             msgRs.msg = parcel.readString();
+            msgRs.list = parcel.createTypedArrayList(AgRowListEntity.CREATOR);
             return msgRs;
         }
 

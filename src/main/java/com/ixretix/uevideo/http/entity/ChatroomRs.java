@@ -20,12 +20,14 @@ public class ChatroomRs extends BaseEntity implements Parcelable {
 	}
 
 	/**
-	 * Only result and msg are parcelled.
+	 * result, msg, list and alist are parcelled.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeTypedList(list);
+		dest.writeTypedList(alist);
 	}
 
 	public static final Creator<ChatroomRs> CREATOR = new Creator<ChatroomRs>() {
@@ -34,6 +36,8 @@ public class ChatroomRs extends BaseEntity implements Parcelable {
 			ChatroomRs rs = new ChatroomRs();
 			rs.result = source.readString();
 			rs.msg = source.readString();
+			rs.list = source.createTypedArrayList(ChatroomRsEntity.CREATOR);
+			rs.alist = source.createTypedArrayList(GetHallActivityListEntity.CREATOR);
 			return rs;
 		}
 

@@ -15,16 +15,18 @@ public class CloseRoomSoundRs extends BaseEntity implements Parcelable{
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 	public static final Parcelable.Creator<CloseRoomSoundRs> CREATOR=new Parcelable.Creator<CloseRoomSoundRs>()
 	{
 
 		@Override
 		public CloseRoomSoundRs createFromParcel(Parcel source) {
-			// Reads result and msg in the order they were written.
+			// Reads result, msg and key in the order they were written.
 			CloseRoomSoundRs c = new CloseRoomSoundRs();
 			c.result = source.readString();
 			c.msg = source.readString();
+			c.key = source.readParcelable(CloseRoomSoundEntity.class.getClassLoader());
 			return c;
 		}
 

@@ -10,7 +10,7 @@ public class DevoteListRs implements Parcelable{
 	public String result;
 	public String msg;
 	/**
-	 * list is not parcelled, so it is null after a round trip.
+	 * list is parcelled after result and msg.
 	 */
 	public ArrayList<DevoteListRsEntity> list;
 	
@@ -18,9 +18,10 @@ public class DevoteListRs implements Parcelable{
 		@Override
 		public DevoteListRs createFromParcel(Parcel source) {
 			DevoteListRs devoteListRs = new DevoteListRs();
-			// Reads result then msg, matching writeToParcel.
+			// Reads result, msg, then list, matching writeToParcel.
 			devoteListRs.result = source.readString();
 			devoteListRs.msg = source.readString();
+			devoteListRs.list = source.createTypedArrayList(DevoteListRsEntity.CREATOR);
 			return devoteListRs;
 		}
 		@Override
@@ -34,8 +35,9 @@ public class DevoteListRs implements Parcelable{
 	}
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Only result and msg are written; list is left out.
+		// result, msg, then list.
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeTypedList(list);
 	}	
 }

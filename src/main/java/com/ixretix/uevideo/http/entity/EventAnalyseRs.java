@@ -17,12 +17,13 @@ public class EventAnalyseRs extends BaseEntity implements Parcelable {
 	}
 
 	/**
-	 * Only result and msg are parcelled.
+	 * result, msg and returnkey are parcelled.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(returnkey, flags);
 	}
 
 	public static final Creator<EventAnalyseRs> CREATOR = new Creator<EventAnalyseRs>() {
@@ -31,6 +32,7 @@ public class EventAnalyseRs extends BaseEntity implements Parcelable {
 			EventAnalyseRs rs = new EventAnalyseRs();
 			rs.result = source.readString();
 			rs.msg = source.readString();
+			rs.returnkey = source.readParcelable(MessageEntityRs.class.getClassLoader());
 			return rs;
 		}
 

@@ -17,12 +17,13 @@ public class ExchangePropsRs extends BaseEntity implements Parcelable {
 	}
 
 	/**
-	 * Only result and msg are parcelled.
+	 * result, msg and key are parcelled.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 
 	public static final Creator<ExchangePropsRs> CREATOR = new Creator<ExchangePropsRs>() {
@@ -31,6 +32,7 @@ public class ExchangePropsRs extends BaseEntity implements Parcelable {
 			ExchangePropsRs rs = new ExchangePropsRs();
 			rs.result = source.readString();
 			rs.msg = source.readString();
+			rs.key = source.readParcelable(IntegralExchangeEntity.class.getClassLoader());
 			return rs;
 		}
 

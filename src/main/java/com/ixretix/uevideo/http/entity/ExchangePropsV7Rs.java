@@ -17,12 +17,13 @@ public class ExchangePropsV7Rs extends BaseEntity implements Parcelable {
 	}
 
 	/**
-	 * Only result and msg are parcelled.
+	 * result, msg and key are parcelled.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 
 	public static final Creator<ExchangePropsV7Rs> CREATOR = new Creator<ExchangePropsV7Rs>() {
@@ -31,6 +32,7 @@ public class ExchangePropsV7Rs extends BaseEntity implements Parcelable {
 			ExchangePropsV7Rs rs = new ExchangePropsV7Rs();
 			rs.result = source.readString();
 			rs.msg = source.readString();
+			rs.key = source.readParcelable(IntegralExchangeEntity.class.getClassLoader());
 			return rs;
 		}
 

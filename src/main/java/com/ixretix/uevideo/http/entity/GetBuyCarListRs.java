@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Car list response. Only result and msg are parcelled, so list is null after reading.
+ * Car list response. result, msg and list are parcelled.
  */
 public class GetBuyCarListRs implements Parcelable {
 	public String result;
@@ -23,6 +23,7 @@ public class GetBuyCarListRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeTypedList(list);
 	}
 
 	public static final Creator<GetBuyCarListRs> CREATOR = new Creator<GetBuyCarListRs>() {
@@ -31,6 +32,7 @@ public class GetBuyCarListRs implements Parcelable {
 			GetBuyCarListRs item = new GetBuyCarListRs();
 			item.result = source.readString();
 			item.msg = source.readString();
+			item.list = source.createTypedArrayList(GetBuyCarListRsEntity.CREATOR);
 			return item;
 		}
 		@Override

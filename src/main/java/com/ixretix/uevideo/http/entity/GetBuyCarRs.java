@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Purchase response. key is not parcelled; the flat fields are.
+ * Purchase response. The flat fields are parcelled, then key.
  */
 public class GetBuyCarRs implements Parcelable {
 	public String result;
@@ -36,6 +36,7 @@ public class GetBuyCarRs implements Parcelable {
 		dest.writeString(myGolddes);
 		dest.writeString(type);
 		dest.writeString(des);
+		dest.writeParcelable(key, flags);
 	}
 
 	public static final Creator<GetBuyCarRs> CREATOR = new Creator<GetBuyCarRs>() {
@@ -52,6 +53,7 @@ public class GetBuyCarRs implements Parcelable {
 			item.myGolddes = source.readString();
 			item.type = source.readString();
 			item.des = source.readString();
+			item.key = source.readParcelable(GetBuyCarRsEntity.class.getClassLoader());
 			return item;
 		}
 		@Override

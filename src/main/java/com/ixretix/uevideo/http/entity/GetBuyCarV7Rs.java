@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * V7 purchase response. The nested key is not parcelled, and only the five strings round-trip.
+ * V7 purchase response. The five strings round-trip, then the nested key.
  */
 public class GetBuyCarV7Rs implements Parcelable {
 	public String result;
@@ -26,18 +26,19 @@ public class GetBuyCarV7Rs implements Parcelable {
 		dest.writeString(type);
 		dest.writeString(des);
 		dest.writeString(dialog_des);
+		dest.writeParcelable(key, flags);
 	}
 
 	public static final Creator<GetBuyCarV7Rs> CREATOR = new Creator<GetBuyCarV7Rs>() {
 		@Override
 		public GetBuyCarV7Rs createFromParcel(Parcel source) {
-			// key is null after reading.
 			GetBuyCarV7Rs item = new GetBuyCarV7Rs();
 			item.result = source.readString();
 			item.msg = source.readString();
 			item.type = source.readString();
 			item.des = source.readString();
 			item.dialog_des = source.readString();
+			item.key = source.readParcelable(GetBuyCarRs.class.getClassLoader());
 			return item;
 		}
 		@Override

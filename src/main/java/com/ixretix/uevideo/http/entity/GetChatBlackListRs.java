@@ -19,12 +19,13 @@ public class GetChatBlackListRs extends BaseEntity implements Parcelable {
 	}
 
 	/**
-	 * Only result and msg are parcelled.
+	 * result, msg and list are parcelled.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeTypedList(list);
 	}
 
 	public static final Creator<GetChatBlackListRs> CREATOR = new Creator<GetChatBlackListRs>() {
@@ -33,6 +34,7 @@ public class GetChatBlackListRs extends BaseEntity implements Parcelable {
 			GetChatBlackListRs rs = new GetChatBlackListRs();
 			rs.result = source.readString();
 			rs.msg = source.readString();
+			rs.list = source.createTypedArrayList(UserInfoRsEntity.CREATOR);
 			return rs;
 		}
 

@@ -20,11 +20,13 @@ public class GetDefaultGuardianRs implements Parcelable {
      public static final Creator<GetDefaultGuardianRs> CREATOR = new Creator<GetDefaultGuardianRs>(){
         
         public GetDefaultGuardianRs createFromParcel(Parcel source) {
-        	  // Only result and msg are read here, so after unparcelling key, plist, tlist and
-        	  // list are null.
         	  GetDefaultGuardianRs info = new GetDefaultGuardianRs();
                   info.result =source.readString();
                   info.msg = source.readString();
+                  info.key = source.readParcelable(HasOpenGuardKeyEntity.class.getClassLoader());
+                  info.plist = source.createTypedArrayList(GuardianPriceListEntity.CREATOR);
+                  info.tlist = source.createTypedArrayList(GuardianExplain.CREATOR);
+                  info.list = source.createTypedArrayList(SelectGuardianListEntity.CREATOR);
                  return info;
            }
         
@@ -38,9 +40,13 @@ public class GetDefaultGuardianRs implements Parcelable {
       }
        
        public void writeToParcel(Parcel dest, int flags) {
-                 // Writes only result and msg. Any new field must be added at the same position in
-                 // both methods.
+                 // Writes result, msg, key, plist, tlist and list. Any new field must be added at the
+                 // same position in both methods.
                  dest.writeString(result);
                  dest.writeString(msg);
+                 dest.writeParcelable(key, flags);
+                 dest.writeTypedList(plist);
+                 dest.writeTypedList(tlist);
+                 dest.writeTypedList(list);
     }
 }

@@ -20,6 +20,7 @@ public class GetKeyWordsRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeParcelable(key, flags);
     }
 
     public static final Parcelable.Creator<GetKeyWordsRs> CREATOR = new Parcelable.Creator<GetKeyWordsRs>() {
@@ -28,6 +29,7 @@ public class GetKeyWordsRs implements Parcelable {
             GetKeyWordsRs p = new GetKeyWordsRs();
             p.result = in.readString();
             p.msg = in.readString();
+            p.key = in.readParcelable(GetKeyWordsEntity.class.getClassLoader());
             return p;
         }
 

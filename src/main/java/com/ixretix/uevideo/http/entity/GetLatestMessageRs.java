@@ -23,14 +23,20 @@ public class GetLatestMessageRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeParcelable(agkey, flags);
+        dest.writeParcelable(skey, flags);
+        dest.writeParcelable(pkey, flags);
     }
 
     public static final Parcelable.Creator<GetLatestMessageRs> CREATOR = new Parcelable.Creator<GetLatestMessageRs>() {
         public GetLatestMessageRs createFromParcel(Parcel in) {
-            // Read order must match writeToParcel, result before msg.
+            // Read order must match writeToParcel: result, msg, agkey, skey, pkey.
             GetLatestMessageRs p = new GetLatestMessageRs();
             p.result = in.readString();
             p.msg = in.readString();
+            p.agkey = in.readParcelable(MessageEntityRs.class.getClassLoader());
+            p.skey = in.readParcelable(MessageEntityRs.class.getClassLoader());
+            p.pkey = in.readParcelable(MessageEntityRs.class.getClassLoader());
             return p;
         }
 

@@ -25,6 +25,9 @@ public class GetMessageListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeTypedList(aglist);
+        dest.writeTypedList(slist);
+        dest.writeTypedList(plist);
     }
 
     public static final Parcelable.Creator<GetMessageListRs> CREATOR = new Parcelable.Creator<GetMessageListRs>() {
@@ -34,6 +37,9 @@ public class GetMessageListRs implements Parcelable {
             GetMessageListRs p = new GetMessageListRs();
             p.result = in.readString();
             p.msg = in.readString();
+            p.aglist = in.createTypedArrayList(MessageEntityRs.CREATOR);
+            p.slist = in.createTypedArrayList(MessageEntityRs.CREATOR);
+            p.plist = in.createTypedArrayList(MessageEntityRs.CREATOR);
             return p;
         }
 

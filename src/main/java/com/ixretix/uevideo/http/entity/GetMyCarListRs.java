@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Only result and msg travel through a Parcel; list is not written, so it is null after
- * unparcelling.
+ * result, msg and list travel through a Parcel.
  */
 public class GetMyCarListRs implements Parcelable {
     public String result;
@@ -18,10 +17,11 @@ public class GetMyCarListRs implements Parcelable {
 
         @Override
         public GetMyCarListRs createFromParcel(Parcel p) {
-            // The read order must match writeToParcel: result, then msg.
+            // The read order must match writeToParcel: result, msg, then list.
             GetMyCarListRs s = new GetMyCarListRs();
             s.result = p.readString();
             s.msg = p.readString();
+            s.list = p.createTypedArrayList(GetMyCarListRsEntity.CREATOR);
             return s;
         }
 
@@ -39,5 +39,6 @@ public class GetMyCarListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeTypedList(list);
     }
 }

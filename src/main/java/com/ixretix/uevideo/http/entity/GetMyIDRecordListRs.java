@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Only result and msg are parcelled; list is lost and comes back null.
+ * result, msg and list are parcelled.
  */
 public class GetMyIDRecordListRs implements Parcelable {
     public String result;
@@ -17,10 +17,11 @@ public class GetMyIDRecordListRs implements Parcelable {
 
         @Override
         public GetMyIDRecordListRs createFromParcel(Parcel p) {
-            // Reads must follow the write order: result, then msg.
+            // Reads must follow the write order: result, msg, then list.
             GetMyIDRecordListRs s = new GetMyIDRecordListRs();
             s.result = p.readString();
             s.msg = p.readString();
+            s.list = p.createTypedArrayList(GetMyIDRecordListRsEntity.CREATOR);
             return s;
         }
 
@@ -38,5 +39,6 @@ public class GetMyIDRecordListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeTypedList(list);
     }
 }

@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * result, msg and type are parcelled; todaylist and totallist are not, and are null after
- * unparcelling.
+ * result, msg, type, todaylist and totallist are parcelled.
  */
 public class GetNewDevoteListRs implements Parcelable {
     public String result;
@@ -20,11 +19,13 @@ public class GetNewDevoteListRs implements Parcelable {
 
         @Override
         public GetNewDevoteListRs createFromParcel(Parcel p) {
-            // Read order result, msg, type must match the write order.
+            // Read order result, msg, type, todaylist, totallist must match the write order.
             GetNewDevoteListRs s = new GetNewDevoteListRs();
             s.result = p.readString();
             s.msg = p.readString();
             s.type = p.readString();
+            s.todaylist = p.createTypedArrayList(DevoteListRsEntity.CREATOR);
+            s.totallist = p.createTypedArrayList(DevoteListRsEntity.CREATOR);
             return s;
         }
 
@@ -43,5 +44,7 @@ public class GetNewDevoteListRs implements Parcelable {
         dest.writeString(result);
         dest.writeString(msg);
         dest.writeString(type);
+        dest.writeTypedList(todaylist);
+        dest.writeTypedList(totallist);
     }
 }

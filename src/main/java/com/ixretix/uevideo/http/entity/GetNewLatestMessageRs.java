@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Only result and msg survive parcelling; the four MessageEntityRs fields come back null.
+ * result, msg and the four MessageEntityRs fields survive parcelling.
  */
 public class GetNewLatestMessageRs implements Parcelable {
     public String result;
@@ -22,6 +22,10 @@ public class GetNewLatestMessageRs implements Parcelable {
             GetNewLatestMessageRs s = new GetNewLatestMessageRs();
             s.result = p.readString();
             s.msg = p.readString();
+            s.skey = p.readParcelable(MessageEntityRs.class.getClassLoader());
+            s.dkey = p.readParcelable(MessageEntityRs.class.getClassLoader());
+            s.agkey = p.readParcelable(MessageEntityRs.class.getClassLoader());
+            s.pkey = p.readParcelable(MessageEntityRs.class.getClassLoader());
             return s;
         }
 
@@ -39,6 +43,10 @@ public class GetNewLatestMessageRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeParcelable(skey, flags);
+        dest.writeParcelable(dkey, flags);
+        dest.writeParcelable(agkey, flags);
+        dest.writeParcelable(pkey, flags);
     }
 
 }

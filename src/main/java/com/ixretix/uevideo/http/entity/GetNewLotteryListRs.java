@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Parcelling keeps only result and msg; list is dropped and is null on the receiving side.
+ * Parcelling keeps result, msg and list.
  */
 public class GetNewLotteryListRs implements Parcelable {
     public String result;
@@ -17,10 +17,11 @@ public class GetNewLotteryListRs implements Parcelable {
 
         @Override
         public GetNewLotteryListRs createFromParcel(Parcel p) {
-            // Read order result, then msg, matching writeToParcel.
+            // Read order result, msg, then list, matching writeToParcel.
             GetNewLotteryListRs s = new GetNewLotteryListRs();
             s.result = p.readString();
             s.msg = p.readString();
+            s.list = p.createTypedArrayList(LastlotteryListRsEntity.CREATOR);
             return s;
         }
 
@@ -38,5 +39,6 @@ public class GetNewLotteryListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeTypedList(list);
     }
 }

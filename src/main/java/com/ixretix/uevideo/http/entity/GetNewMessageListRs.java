@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Only result and msg are parcelled; list is null after a round trip through a Parcel.
+ * result, msg and list are parcelled.
  */
 public class GetNewMessageListRs implements Parcelable {
     public String result;
@@ -17,10 +17,11 @@ public class GetNewMessageListRs implements Parcelable {
 
         @Override
         public GetNewMessageListRs createFromParcel(Parcel p) {
-            // Reads must follow the write order: result, then msg.
+            // Reads must follow the write order: result, msg, then list.
             GetNewMessageListRs s = new GetNewMessageListRs();
             s.result = p.readString();
             s.msg = p.readString();
+            s.list = p.createTypedArrayList(MessageEntityRs.CREATOR);
             return s;
         }
 
@@ -38,6 +39,7 @@ public class GetNewMessageListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeTypedList(list);
     }
 
 }

@@ -14,7 +14,7 @@ public class GetOccRoomListRs implements Parcelable {
     public ArrayList<GetOccRoomListEntity> list;
 
     /**
-     * Only result and msg go through the parcel, read in the same order they are written.
+     * result, msg and list go through the parcel, read in the same order they are written.
      */
     public final static Creator<GetOccRoomListRs> CREATOR = new Creator<GetOccRoomListRs>() {
         @Override
@@ -22,6 +22,7 @@ public class GetOccRoomListRs implements Parcelable {
             GetOccRoomListRs item = new GetOccRoomListRs();
             item.result = source.readString();
             item.msg = source.readString();
+            item.list = source.createTypedArrayList(GetOccRoomListEntity.CREATOR);
             return item;
         }
 
@@ -42,6 +43,7 @@ public class GetOccRoomListRs implements Parcelable {
         // Must stay in step with createFromParcel's read order.
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeTypedList(list);
     }
 
     /**

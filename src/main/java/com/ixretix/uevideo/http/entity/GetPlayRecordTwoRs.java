@@ -12,13 +12,14 @@ public class GetPlayRecordTwoRs implements Parcelable {
 	public GetPlayRecordTwoKey key;
 
 	/**
-	 * Reads only result and msg, in the order they are written.
+	 * Reads result, msg and key, in the order they are written.
 	 */
 	public final static Creator<GetPlayRecordTwoRs> CREATOR = new Creator<GetPlayRecordTwoRs>() {
 		public GetPlayRecordTwoRs createFromParcel(Parcel source) {
 			GetPlayRecordTwoRs item = new GetPlayRecordTwoRs();
 			item.result = source.readString();
 			item.msg = source.readString();
+			item.key = source.readParcelable(GetPlayRecordTwoKey.class.getClassLoader());
 			return item;
 		}
 
@@ -40,6 +41,7 @@ public class GetPlayRecordTwoRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 
 	/**

@@ -14,13 +14,14 @@ public class GetPrettyCodeListRs implements Parcelable {
     public ArrayList<GetPrettyCodeListRsEntity> list;
 
     /**
-     * Only result and msg are restored, matching writeToParcel.
+     * result, msg and list are restored, matching writeToParcel.
      */
     public final static Creator<GetPrettyCodeListRs> CREATOR = new Creator<GetPrettyCodeListRs>() {
         public GetPrettyCodeListRs createFromParcel(Parcel source) {
             GetPrettyCodeListRs item = new GetPrettyCodeListRs();
             item.result = source.readString();
             item.msg = source.readString();
+            item.list = source.createTypedArrayList(GetPrettyCodeListRsEntity.CREATOR);
             return item;
         }
 
@@ -41,6 +42,7 @@ public class GetPrettyCodeListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeTypedList(list);
     }
 
     /**

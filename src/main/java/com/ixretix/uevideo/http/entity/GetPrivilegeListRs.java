@@ -22,6 +22,11 @@ public class GetPrivilegeListRs implements Parcelable {
 			GetPrivilegeListRs item = new GetPrivilegeListRs();
 			item.result = source.readString();
 			item.msg = source.readString();
+			item.medallist = source.createTypedArrayList(GetMedalListRsEntity.CREATOR);
+			item.carlist = source.createTypedArrayList(GetMyCarListRsEntity.CREATOR);
+			item.prettycodelist = source.createTypedArrayList(GetPrettyCodeListRsEntity.CREATOR);
+			item.guardlist = source.createTypedArrayList(PrivilegeGuardListEntity.CREATOR);
+			item.proplist = source.createTypedArrayList(GetMPropsListRsEntity.CREATOR);
 			return item;
 		}
 
@@ -43,6 +48,11 @@ public class GetPrivilegeListRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeTypedList(medallist);
+		dest.writeTypedList(carlist);
+		dest.writeTypedList(prettycodelist);
+		dest.writeTypedList(guardlist);
+		dest.writeTypedList(proplist);
 	}
 
 	/**

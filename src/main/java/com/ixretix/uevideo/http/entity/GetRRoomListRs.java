@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Room list response. Only result and msg cross a Parcel; list is left null after unparcelling.
+ * Room list response. result, msg and list cross a Parcel.
  */
 public class GetRRoomListRs implements Parcelable {
 
@@ -24,6 +24,7 @@ public class GetRRoomListRs implements Parcelable {
     @Override public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.result);
         dest.writeString(this.msg);
+        dest.writeTypedList(this.list);
     }
 
     public static final Parcelable.Creator<GetRRoomListRs> CREATOR = new Parcelable.Creator<GetRRoomListRs>() {
@@ -31,6 +32,7 @@ public class GetRRoomListRs implements Parcelable {
             GetRRoomListRs rs = new GetRRoomListRs();
             rs.result = source.readString();
             rs.msg = source.readString();
+            rs.list = source.createTypedArrayList(ChatroomRsEntity.CREATOR);
             return rs;
         }
 

@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Ranking response. Four strings survive parcelling, but list and lists, a list of lists, are not
- * written and come back null.
+ * Ranking response. Four strings survive parcelling, then list and lists, a list of lists.
  */
 public class GetRankingListByTypeRs implements Parcelable {
 
@@ -31,6 +30,8 @@ public class GetRankingListByTypeRs implements Parcelable {
         dest.writeString(this.msg);
         dest.writeString(this.type);
         dest.writeString(this.r_category);
+        dest.writeTypedList(this.list);
+        dest.writeList(this.lists);
     }
 
     public static final Parcelable.Creator<GetRankingListByTypeRs> CREATOR = new Parcelable.Creator<GetRankingListByTypeRs>() {
@@ -40,6 +41,8 @@ public class GetRankingListByTypeRs implements Parcelable {
             rs.msg = source.readString();
             rs.type = source.readString();
             rs.r_category = source.readString();
+            rs.list = source.createTypedArrayList(UserInfoRsEntity.CREATOR);
+            rs.lists = source.readArrayList(UserInfoRsEntity.class.getClassLoader());
             return rs;
         }
 

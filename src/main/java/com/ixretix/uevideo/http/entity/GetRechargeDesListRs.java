@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Recharge description response. Only result, msg and payremind are parcelled. Key, iplist, rlist,
- * list and alist are not written, so a copy taken from a Parcel loses them.
+ * Recharge description response. result, msg, payremind, key, iplist, rlist, list and alist are
+ * parcelled.
  */
 public class GetRechargeDesListRs implements Parcelable {
 
@@ -26,12 +26,17 @@ public class GetRechargeDesListRs implements Parcelable {
     }
 
     /**
-     * The three writes must stay in the same order as the three reads below.
+     * The writes must stay in the same order as the reads below.
      */
     @Override public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.result);
         dest.writeString(this.msg);
         dest.writeString(this.payremind);
+        dest.writeParcelable(this.key, flags);
+        dest.writeTypedList(this.iplist);
+        dest.writeTypedList(this.rlist);
+        dest.writeTypedList(this.list);
+        dest.writeTypedList(this.alist);
     }
 
     public static final Parcelable.Creator<GetRechargeDesListRs> CREATOR = new Parcelable.Creator<GetRechargeDesListRs>() {
@@ -40,6 +45,11 @@ public class GetRechargeDesListRs implements Parcelable {
             rs.result = source.readString();
             rs.msg = source.readString();
             rs.payremind = source.readString();
+            rs.key = source.readParcelable(GetRechargeDesKeyEntity.class.getClassLoader());
+            rs.iplist = source.createTypedArrayList(GetRechargePayTypetEntity.CREATOR);
+            rs.rlist = source.createTypedArrayList(GetRechargeDiscountRadio.CREATOR);
+            rs.list = source.createTypedArrayList(GetRechargeDesListEntity.CREATOR);
+            rs.alist = source.createTypedArrayList(GetHallActivityListEntity.CREATOR);
             return rs;
         }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Group list response. Only result and msg cross a Parcel; key and list are null afterwards.
+ * Group list response. result, msg, key and list cross a Parcel.
  */
 public class GetRoomAGListRs implements Parcelable {
 
@@ -25,6 +25,8 @@ public class GetRoomAGListRs implements Parcelable {
     @Override public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.result);
         dest.writeString(this.msg);
+        dest.writeParcelable(this.key, flags);
+        dest.writeTypedList(this.list);
     }
 
     public static final Parcelable.Creator<GetRoomAGListRs> CREATOR = new Parcelable.Creator<GetRoomAGListRs>() {
@@ -32,6 +34,8 @@ public class GetRoomAGListRs implements Parcelable {
             GetRoomAGListRs rs = new GetRoomAGListRs();
             rs.result = source.readString();
             rs.msg = source.readString();
+            rs.key = source.readParcelable(UserInfoRsEntity.class.getClassLoader());
+            rs.list = source.createTypedArrayList(GetRoomAGListEntity.CREATOR);
             return rs;
         }
 

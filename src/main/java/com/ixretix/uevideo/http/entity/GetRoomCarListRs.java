@@ -33,13 +33,15 @@ public class GetRoomCarListRs implements Parcelable
 	
 
 	/**
-	 * Only result and msg are parcelled; list and key are null after createFromParcel.
+	 * result, msg, list and key are parcelled.
 	 */
 	@Override
 	public void writeToParcel(Parcel arg0, int arg1)
 	{
 		arg0.writeString(result);
 		arg0.writeString(msg);
+		arg0.writeTypedList(list);
+		arg0.writeParcelable(key, arg1);
 	}
 	
 	@Override
@@ -54,9 +56,11 @@ public class GetRoomCarListRs implements Parcelable
 		public GetRoomCarListRs createFromParcel(Parcel source)
 		{
 			GetRoomCarListRs carListRs=new GetRoomCarListRs();
-			// Reads in the same order as writeToParcel: result, then msg.
+			// Reads in the same order as writeToParcel: result, msg, list, key.
 			carListRs.result=source.readString();
 			carListRs.msg=source.readString();
+			carListRs.list=source.createTypedArrayList(GetRoomCarListRsEntity.CREATOR);
+			carListRs.key=source.readParcelable(GetRoomCarkeyListRsEntity.class.getClassLoader());
 			return carListRs;
 		}
 

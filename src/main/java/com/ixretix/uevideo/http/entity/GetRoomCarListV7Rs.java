@@ -33,13 +33,15 @@ public class GetRoomCarListV7Rs implements Parcelable
 	
 
 	/**
-	 * Only result and msg are parcelled; list and key come back null after unparcelling.
+	 * result, msg, list and key are parcelled.
 	 */
 	@Override
 	public void writeToParcel(Parcel arg0, int arg1)
 	{
 		arg0.writeString(result);
 		arg0.writeString(msg);
+		arg0.writeTypedList(list);
+		arg0.writeParcelable(key, arg1);
 	}
 	
 	@Override
@@ -54,9 +56,11 @@ public class GetRoomCarListV7Rs implements Parcelable
 		public GetRoomCarListV7Rs createFromParcel(Parcel source)
 		{
 			GetRoomCarListV7Rs carListRs=new GetRoomCarListV7Rs();
-			// Must read result before msg to mirror writeToParcel.
+			// Must read result, msg, list, key to mirror writeToParcel.
 			carListRs.result=source.readString();
 			carListRs.msg=source.readString();
+			carListRs.list=source.createTypedArrayList(GetRoomCarListRsEntity.CREATOR);
+			carListRs.key=source.readParcelable(GetRoomCarkeyListRsEntity.class.getClassLoader());
 			return carListRs;
 		}
 

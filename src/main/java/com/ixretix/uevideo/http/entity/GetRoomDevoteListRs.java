@@ -42,8 +42,7 @@ public class GetRoomDevoteListRs implements Parcelable
 	public ArrayList<GetRoomDevoteListRsEntity> monthlist;
 
 	/**
-	 * Only result, msg and type are parcelled; the today, week and month lists are null after
-	 * unparcelling.
+	 * result, msg, type and the today, week and month lists are parcelled.
 	 */
 	@Override
 	public void writeToParcel(Parcel arg0, int arg1)
@@ -51,6 +50,9 @@ public class GetRoomDevoteListRs implements Parcelable
 		arg0.writeString(result);
 		arg0.writeString(msg);
 		arg0.writeString(type);
+		arg0.writeTypedList(todaylist);
+		arg0.writeTypedList(weeklist);
+		arg0.writeTypedList(monthlist);
 	}
 	
 	@Override
@@ -65,10 +67,13 @@ public class GetRoomDevoteListRs implements Parcelable
 		public GetRoomDevoteListRs createFromParcel(Parcel source)
 		{
 			GetRoomDevoteListRs devoteListRs=new GetRoomDevoteListRs();
-			// Reads mirror the write order result, msg, type.
+			// Reads mirror the write order result, msg, type, todaylist, weeklist, monthlist.
 			devoteListRs.result=source.readString();
 			devoteListRs.msg=source.readString();
 			devoteListRs.type=source.readString();
+			devoteListRs.todaylist=source.createTypedArrayList(GetRoomDevoteListRsEntity.CREATOR);
+			devoteListRs.weeklist=source.createTypedArrayList(GetRoomDevoteListRsEntity.CREATOR);
+			devoteListRs.monthlist=source.createTypedArrayList(GetRoomDevoteListRsEntity.CREATOR);
 			return devoteListRs;
 		}
 

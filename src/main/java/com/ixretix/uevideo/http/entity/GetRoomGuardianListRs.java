@@ -27,13 +27,14 @@ public class GetRoomGuardianListRs implements Parcelable
 	public ArrayList<GetRoomGuardianListRsEntity> list;
 
 	/**
-	 * Only result and msg are parcelled; the guardian list is null after unparcelling.
+	 * result, msg and the guardian list are parcelled.
 	 */
 	@Override
 	public void writeToParcel(Parcel arg0, int arg1)
 	{
 		arg0.writeString(result);
 		arg0.writeString(msg);
+		arg0.writeTypedList(list);
 	}
 	
 	@Override
@@ -48,9 +49,10 @@ public class GetRoomGuardianListRs implements Parcelable
 		public GetRoomGuardianListRs createFromParcel(Parcel source)
 		{
 			GetRoomGuardianListRs guardianListRs=new GetRoomGuardianListRs();
-			// Must read result before msg to mirror writeToParcel.
+			// Must read result, msg, list to mirror writeToParcel.
 			guardianListRs.result=source.readString();
 			guardianListRs.msg=source.readString();
+			guardianListRs.list=source.createTypedArrayList(GetRoomGuardianListRsEntity.CREATOR);
 			return guardianListRs;
 		}
 

@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable response holding a result code, a message and a key entity. Only result and msg go
- * through the parcel, so key is null on any instance rebuilt by CREATOR.
+ * Parcelable response holding a result code, a message and a key entity, all three parcelled.
  */
 public class GetRoomTGInfoRs implements Parcelable {
 
@@ -16,7 +15,7 @@ public class GetRoomTGInfoRs implements Parcelable {
 
 
     /**
-     * Reads must follow the order writeToParcel writes: result first, then msg.
+     * Reads must follow the order writeToParcel writes: result, msg, then key.
      */
     public static final Creator<GetRoomTGInfoRs> CREATOR   = new Creator<GetRoomTGInfoRs>() {
         @Override
@@ -24,6 +23,7 @@ public class GetRoomTGInfoRs implements Parcelable {
             GetRoomTGInfoRs rs = new GetRoomTGInfoRs();
             rs.result = source.readString();
             rs.msg = source.readString();
+            rs.key = source.readParcelable(GetRoomTGInfoRsEntity.class.getClassLoader());
             return rs;
         }
 
@@ -41,5 +41,6 @@ public class GetRoomTGInfoRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeParcelable(key, flags);
     }
 }

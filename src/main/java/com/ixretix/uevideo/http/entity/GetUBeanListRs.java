@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable U-bean list response. Eight strings are parcelled in a fixed order. key is not
- * parcelled, so it is null after CREATOR rebuilds an instance.
+ * Parcelable U-bean list response. Eight strings are parcelled in a fixed order, then key.
  */
 public class GetUBeanListRs implements Parcelable{
 
@@ -31,6 +30,7 @@ public class GetUBeanListRs implements Parcelable{
             rs.dou_url = source.readString();
             rs.dou_name = source.readString();
             rs.dou_des = source.readString();
+            rs.key = source.readParcelable(UBeanListEntity.class.getClassLoader());
             return rs;
         }
 
@@ -54,5 +54,6 @@ public class GetUBeanListRs implements Parcelable{
         dest.writeString(dou_url);
         dest.writeString(dou_name);
         dest.writeString(dou_des);
+        dest.writeParcelable(key, flags);
     }
 }

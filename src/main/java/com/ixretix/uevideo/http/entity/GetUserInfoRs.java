@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * User-info response carrying result, msg and a list of user entries. Only result and msg are
- * written to the parcel.
+ * User-info response carrying result, msg and a list of user entries, all written to the parcel.
  */
 public class GetUserInfoRs  implements Parcelable {
 
@@ -17,12 +16,13 @@ public class GetUserInfoRs  implements Parcelable {
 
 
     public static final Creator<GetUserInfoRs> CREATOR  = new Creator<GetUserInfoRs>() {
-        // Reads result then msg, in the same order writeToParcel writes them.
+        // Reads result, msg, then list, in the same order writeToParcel writes them.
         @Override
         public GetUserInfoRs createFromParcel(Parcel source) {
             GetUserInfoRs rs = new GetUserInfoRs();
             rs.result = source.readString();
             rs.msg = source.readString();
+            rs.list = source.createTypedArrayList(UserInfoRsEntity.CREATOR);
             return rs;
         }
 
@@ -40,5 +40,6 @@ public class GetUserInfoRs  implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeTypedList(list);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Details response. Only result, msg and clist are written to a Parcel, in that order.
+ * Details response. result, msg, clist, authkey and key are written to a Parcel, in that order.
  */
 public class GetdydetailsRs implements Parcelable {
 	public String result;
@@ -27,6 +27,8 @@ public class GetdydetailsRs implements Parcelable {
         // writeTypedList writes a count followed by each element, so GetDynamicCEntity must be
         // Parcelable with a matching CREATOR.
         dest.writeTypedList(this.clist);
+        dest.writeParcelable(this.authkey, flags);
+        dest.writeParcelable(this.key, flags);
     }
 
     public static final Parcelable.Creator<GetdydetailsRs> CREATOR = new Parcelable.Creator<GetdydetailsRs>() {
@@ -39,6 +41,8 @@ public class GetdydetailsRs implements Parcelable {
             // never null.
             rs.clist = new ArrayList<GetDynamicCEntity>();
             source.readTypedList(rs.clist, GetDynamicCEntity.CREATOR);
+            rs.authkey = source.readParcelable(GetDynamicAuthEntity.class.getClassLoader());
+            rs.key = source.readParcelable(GetDynamicBaseEntity.class.getClassLoader());
             return rs;
         }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Gift stock response. Only result and msg take part in parcelling.
+ * Gift stock response. result, msg, key and the three lists take part in parcelling.
  */
 public class GiftStockListRs implements Parcelable {
     public String result;
@@ -24,18 +24,25 @@ public class GiftStockListRs implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order is result then msg, and CREATOR mirrors it.
+        // Write order is result, msg, key, newlist, flist, list, and CREATOR mirrors it.
         dest.writeString(this.result);
         dest.writeString(this.msg);
+        dest.writeParcelable(this.key, flags);
+        dest.writeTypedList(this.newlist);
+        dest.writeTypedList(this.flist);
+        dest.writeTypedList(this.list);
     }
 
     public static final Parcelable.Creator<GiftStockListRs> CREATOR = new Parcelable.Creator<GiftStockListRs>() {
         @Override
         public GiftStockListRs createFromParcel(Parcel source) {
-            // An unparcelled instance has key and all three lists null.
             GiftStockListRs rs = new GiftStockListRs();
             rs.result = source.readString();
             rs.msg = source.readString();
+            rs.key = source.readParcelable(GiftStockListRsKeyEntity.class.getClassLoader());
+            rs.newlist = source.createTypedArrayList(GiftStyleTitleEntity.CREATOR);
+            rs.flist = source.createTypedArrayList(GiftStyleTitleEntity.CREATOR);
+            rs.list = source.createTypedArrayList(GoodsListRsEntity.CREATOR);
             return rs;
         }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Only result and msg are parcelled; key is dropped and is null after a round trip.
+ * result, msg and key are parcelled.
  */
 public class IdentityRs implements Parcelable {
     public String result;
@@ -16,9 +16,10 @@ public class IdentityRs implements Parcelable {
         @Override
         public IdentityRs createFromParcel(Parcel in) {
             IdentityRs item = new IdentityRs();
-            // Reads must follow writeToParcel order: result, then msg.
+            // Reads must follow writeToParcel order: result, msg, then key.
             item.result = in.readString();
             item.msg = in.readString();
+            item.key = in.readParcelable(IdentityRsEntity.class.getClassLoader());
             return item;
         }
 
@@ -37,6 +38,7 @@ public class IdentityRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeParcelable(key, flags);
     }
 
 }

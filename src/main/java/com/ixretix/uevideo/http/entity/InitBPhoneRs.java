@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * key is not parcelled; after a round trip only result and msg survive.
+ * result, msg and key survive a round trip.
  */
 public class InitBPhoneRs implements Parcelable {
     public String result;
@@ -15,9 +15,10 @@ public class InitBPhoneRs implements Parcelable {
         @Override
         public InitBPhoneRs createFromParcel(Parcel in) {
             InitBPhoneRs item = new InitBPhoneRs();
-            // Read order must stay result then msg, matching writeToParcel.
+            // Read order must stay result, msg, key, matching writeToParcel.
             item.result = in.readString();
             item.msg = in.readString();
+            item.key = in.readParcelable(InitBPhoneRsEntity.class.getClassLoader());
             return item;
         }
 
@@ -36,5 +37,6 @@ public class InitBPhoneRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeParcelable(key, flags);
     }
 }

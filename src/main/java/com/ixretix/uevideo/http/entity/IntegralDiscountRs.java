@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * key is left out of the parcel, so only result and msg arrive on the other side.
+ * result, msg and key arrive on the other side of the parcel.
  */
 public class IntegralDiscountRs implements Parcelable {
     public String result;
@@ -15,9 +15,10 @@ public class IntegralDiscountRs implements Parcelable {
         @Override
         public IntegralDiscountRs createFromParcel(Parcel in) {
             IntegralDiscountRs item = new IntegralDiscountRs();
-            // Read order must stay result then msg, matching writeToParcel.
+            // Read order must stay result, msg, key, matching writeToParcel.
             item.result = in.readString();
             item.msg = in.readString();
+            item.key = in.readParcelable(IntegralDiscountEntity.class.getClassLoader());
             return item;
         }
 
@@ -36,5 +37,6 @@ public class IntegralDiscountRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeParcelable(key, flags);
     }
 }

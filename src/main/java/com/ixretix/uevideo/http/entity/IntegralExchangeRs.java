@@ -12,7 +12,7 @@ public class IntegralExchangeRs implements Parcelable {
 	public String msg;
 
 	/**
-	 * Only result and msg are read back, in the same order writeToParcel writes them.
+	 * result, msg and key are read back, in the same order writeToParcel writes them.
 	 */
 	public static final Parcelable.Creator<IntegralExchangeRs> CREATOR = new Parcelable.Creator<IntegralExchangeRs>() {
 		@Override
@@ -20,6 +20,7 @@ public class IntegralExchangeRs implements Parcelable {
 			IntegralExchangeRs mEntity = new IntegralExchangeRs();
 			mEntity.result = source.readString();
 			mEntity.msg = source.readString();
+			mEntity.key = source.readParcelable(IntegralExchangeEntity.class.getClassLoader());
 			return mEntity;
 		}
 
@@ -35,12 +36,13 @@ public class IntegralExchangeRs implements Parcelable {
 	}
 
 	/**
-	 * Writes result then msg. Any new field must be appended in the same position in
+	 * Writes result, msg, then key. Any new field must be appended in the same position in
 	 * createFromParcel.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 }

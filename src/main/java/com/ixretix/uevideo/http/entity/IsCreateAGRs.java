@@ -12,8 +12,8 @@ public class IsCreateAGRs implements Parcelable {
 	public String msg;
 
 	/**
-	 * Reads result then msg. This order must match writeToParcel exactly, because parcel reads are
-	 * positional.
+	 * Reads result, msg, then key. This order must match writeToParcel exactly, because parcel
+	 * reads are positional.
 	 */
 	public static final Parcelable.Creator<IsCreateAGRs> CREATOR = new Parcelable.Creator<IsCreateAGRs>() {
 		@Override
@@ -21,6 +21,7 @@ public class IsCreateAGRs implements Parcelable {
 			IsCreateAGRs mEntity = new IsCreateAGRs();
 			mEntity.result = source.readString();
 			mEntity.msg = source.readString();
+			mEntity.key = source.readParcelable(IsCreateAGRsEntity.class.getClassLoader());
 			return mEntity;
 		}
 
@@ -36,11 +37,12 @@ public class IsCreateAGRs implements Parcelable {
 	}
 
 	/**
-	 * Writes result and msg in the order createFromParcel reads them.
+	 * Writes result, msg and key in the order createFromParcel reads them.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 }

@@ -21,7 +21,7 @@ public class IsEnterChatroomRs implements Parcelable {
 	public String r_auth;
 
 	/**
-	 * Reads result, msg and r_auth, in the order writeToParcel writes them.
+	 * Reads result, msg, r_auth, key and the lists, in the order writeToParcel writes them.
 	 */
 	public static final Parcelable.Creator<IsEnterChatroomRs> CREATOR = new Parcelable.Creator<IsEnterChatroomRs>() {
 		@Override
@@ -30,6 +30,13 @@ public class IsEnterChatroomRs implements Parcelable {
 			mEntity.result = source.readString();
 			mEntity.msg = source.readString();
 			mEntity.r_auth = source.readString();
+			mEntity.key = source.readParcelable(IsEnterChatroomEntity.class.getClassLoader());
+			mEntity.guidelist = source.createTypedArrayList(GuideListEntity.CREATOR);
+			mEntity.grlist = source.createTypedArrayList(RoomGiftRankEntity.CREATOR);
+			mEntity.redlist = source.createTypedArrayList(RedInfoEntity.CREATOR);
+			mEntity.sysmsglist = source.createTypedArrayList(SysMsgInfoEntity.CREATOR);
+			mEntity.msgbgeffectlist = source.createTypedArrayList(MsgbgeffectEntity.CREATOR);
+			mEntity.addlist = source.createTypedArrayList(FunctionItem.CREATOR);
 			return mEntity;
 		}
 
@@ -45,13 +52,20 @@ public class IsEnterChatroomRs implements Parcelable {
 	}
 
 	/**
-	 * Writes the three strings in a fixed order. Any new field must be added at the same position
-	 * in createFromParcel.
+	 * Writes the three strings, key and the lists in a fixed order. Any new field must be added at
+	 * the same position in createFromParcel.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
 		dest.writeString(r_auth);
+		dest.writeParcelable(key, flags);
+		dest.writeTypedList(guidelist);
+		dest.writeTypedList(grlist);
+		dest.writeTypedList(redlist);
+		dest.writeTypedList(sysmsglist);
+		dest.writeTypedList(msgbgeffectlist);
+		dest.writeTypedList(addlist);
 	}
 }

@@ -14,7 +14,7 @@ public class JoinIDGoodsRs implements Parcelable {
     public String des;
     public String dialog_des;
 	/**
-	 * Reads five strings in the same order writeToParcel writes them.
+	 * Reads five strings and key in the same order writeToParcel writes them.
 	 */
 	public static final Parcelable.Creator<JoinIDGoodsRs> CREATOR = new Parcelable.Creator<JoinIDGoodsRs>() {
 		@Override
@@ -25,6 +25,7 @@ public class JoinIDGoodsRs implements Parcelable {
             mEntity.type = source.readString();
             mEntity.des = source.readString();
             mEntity.dialog_des = source.readString();
+            mEntity.key = source.readParcelable(JoinIDGoodsRsEntity.class.getClassLoader());
 			return mEntity;
 		}
 
@@ -40,7 +41,7 @@ public class JoinIDGoodsRs implements Parcelable {
 	}
 
 	/**
-	 * Writes result, msg, type, des and dialog_des. The read side must keep this order.
+	 * Writes result, msg, type, des, dialog_des and key. The read side must keep this order.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -49,5 +50,6 @@ public class JoinIDGoodsRs implements Parcelable {
         dest.writeString(type);
         dest.writeString(des);
         dest.writeString(dialog_des);
+        dest.writeParcelable(key, flags);
 	}
 }

@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Only result and msg go through the Parcel. The key entity is not written or read, so it is null
- * after unparcelling.
+ * result, msg and the key entity go through the Parcel.
  */
 public class KnockNewRedEnvelopeRs implements Parcelable {
 
@@ -19,6 +18,7 @@ public class KnockNewRedEnvelopeRs implements Parcelable {
             KnockNewRedEnvelopeRs rs = new KnockNewRedEnvelopeRs();
             rs.result = source.readString();
             rs.msg = source.readString();
+            rs.key = source.readParcelable(KnockNewRedEnvelopeEntity.class.getClassLoader());
             return rs;
         }
 
@@ -37,6 +37,7 @@ public class KnockNewRedEnvelopeRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeParcelable(key, flags);
     }
 
 }

@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Only result and msg cross the Parcel. key is neither written nor read and is null after
- * unparcelling.
+ * result, msg and key cross the Parcel.
  */
 public class KnockRedEnvelopeRs implements Parcelable {
 
@@ -20,6 +19,7 @@ public class KnockRedEnvelopeRs implements Parcelable {
             KnockRedEnvelopeRs rs = new KnockRedEnvelopeRs();
             rs.result = source.readString();
             rs.msg = source.readString();
+            rs.key = source.readParcelable(KnockRedEnvelopeEntity.class.getClassLoader());
             return rs;
 
 
@@ -40,5 +40,6 @@ public class KnockRedEnvelopeRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeParcelable(key, flags);
     }
 }

@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Only result and msg are parcelled. list is not written or read, so it is null after
- * unparcelling.
+ * result, msg and list are parcelled.
  */
 public class LastlotteryListRs implements Parcelable {
 
@@ -22,6 +21,7 @@ public class LastlotteryListRs implements Parcelable {
             LastlotteryListRs rs = new LastlotteryListRs();
             rs.result = source.readString();
             rs.msg = source.readString();
+            rs.list = source.createTypedArrayList(LastlotteryListRsEntity.CREATOR);
             return rs;
         }
 
@@ -40,5 +40,6 @@ public class LastlotteryListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeTypedList(list);
     }
 }

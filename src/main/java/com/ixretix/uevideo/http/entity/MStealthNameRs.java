@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Response holder. Only result and msg cross the parcel, so key is null on the receiving side.
+ * Response holder. result, msg and key cross the parcel.
  */
 public class MStealthNameRs implements Parcelable {
 	public String result;
@@ -16,9 +16,10 @@ public class MStealthNameRs implements Parcelable {
 		@Override
 		public MStealthNameRs createFromParcel(Parcel source) {
 			MStealthNameRs mStealthNameRs = new MStealthNameRs();
-			// Read order must match writeToParcel: result, then msg.
+			// Read order must match writeToParcel: result, msg, then key.
 			mStealthNameRs.result = source.readString();
 			mStealthNameRs.msg = source.readString();
+			mStealthNameRs.key = source.readParcelable(StealthEntity.class.getClassLoader());
 			return mStealthNameRs;
 		}
 
@@ -38,6 +39,7 @@ public class MStealthNameRs implements Parcelable {
 		// Any field added here must also be read in the same position in createFromParcel.
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 
 }

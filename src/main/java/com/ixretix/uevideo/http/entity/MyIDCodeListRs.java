@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /** 我的靓号返回 **/
 public class MyIDCodeListRs implements Parcelable {
 	/**
-	 * list is not parceled, so it is null after unparceling. Only result and msg survive.
+	 * result, msg and list survive parceling.
 	 */
 	public String result;
 	public String msg;
@@ -19,9 +19,10 @@ public class MyIDCodeListRs implements Parcelable {
 		@Override
 		public MyIDCodeListRs createFromParcel(Parcel source) {
 			MyIDCodeListRs mMyIDCodeListRs = new MyIDCodeListRs();
-			// Reads must match writeToParcel: result, then msg.
+			// Reads must match writeToParcel: result, msg, then list.
 			mMyIDCodeListRs.result = source.readString();
 			mMyIDCodeListRs.msg = source.readString();
+			mMyIDCodeListRs.list = source.createTypedArrayList(MyIDCodeListRsEntity.CREATOR);
 			return mMyIDCodeListRs;
 		}
 
@@ -39,9 +40,9 @@ public class MyIDCodeListRs implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// list is not written here.
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeTypedList(list);
 	}
 
 }

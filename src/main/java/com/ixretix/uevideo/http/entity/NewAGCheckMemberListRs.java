@@ -22,13 +22,14 @@ public class NewAGCheckMemberListRs implements Parcelable
 	}
 
 	/**
-	 * Writes result then msg. createFromParcel must read them back in this same order.
+	 * Writes result, msg, then list. createFromParcel must read them back in this same order.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeTypedList(list);
 	}
 
 	public static final Parcelable.Creator<NewAGCheckMemberListRs> CREATOR = new Parcelable.Creator<NewAGCheckMemberListRs>()
@@ -40,6 +41,7 @@ public class NewAGCheckMemberListRs implements Parcelable
 
 			s.result = source.readString();
 			s.msg = source.readString();
+			s.list = source.createTypedArrayList(NewAGCheckMemberListRsEntity.CREATOR);
 
 			return s;
 		}

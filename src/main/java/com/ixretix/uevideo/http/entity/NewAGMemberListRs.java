@@ -23,24 +23,29 @@ public class NewAGMemberListRs implements Parcelable
 	}
 
 	/**
-	 * Only result and msg go through the parcel. The read side must take them in the same order.
+	 * result, msg, memberlist and officerlist go through the parcel. The read side must take them
+	 * in the same order.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeTypedList(memberlist);
+		dest.writeTypedList(officerlist);
 	}
 
 	public static final Parcelable.Creator<NewAGMemberListRs> CREATOR = new Parcelable.Creator<NewAGMemberListRs>()
 	{
-		// Reads result then msg, matching writeToParcel.
+		// Reads result, msg, memberlist, officerlist, matching writeToParcel.
 		public NewAGMemberListRs createFromParcel(Parcel source)
 		{
 			NewAGMemberListRs s = new NewAGMemberListRs();
 
 			s.result = source.readString();
 			s.msg = source.readString();
+			s.memberlist = source.createTypedArrayList(NewAGMemberListRsEntity.CREATOR);
+			s.officerlist = source.createTypedArrayList(NewAGMemberListRsEntity.CREATOR);
 
 			return s;
 		}

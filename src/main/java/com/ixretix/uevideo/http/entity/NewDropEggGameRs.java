@@ -22,13 +22,14 @@ public class NewDropEggGameRs implements Parcelable
 	}
 
 	/**
-	 * Writes result and msg. The read order must match.
+	 * Writes result, msg and list. The read order must match.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeTypedList(list);
 	}
 
 	public static final Parcelable.Creator<NewDropEggGameRs> CREATOR = new Parcelable.Creator<NewDropEggGameRs>()
@@ -40,6 +41,7 @@ public class NewDropEggGameRs implements Parcelable
 
 			s.result = source.readString();
 			s.msg = source.readString();
+			s.list = source.createTypedArrayList(NewDropEggGameRsEntity.CREATOR);
 
 			return s;
 		}

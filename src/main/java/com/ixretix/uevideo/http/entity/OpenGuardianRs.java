@@ -20,24 +20,26 @@ public class OpenGuardianRs implements Parcelable
 	}
 
 	/**
-	 * Writes result then msg, matching the read order in CREATOR.
+	 * Writes result, msg, then key, matching the read order in CREATOR.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 
 	public static final Parcelable.Creator<OpenGuardianRs> CREATOR = new Parcelable.Creator<OpenGuardianRs>()
 	{
-		// Reads result then msg, matching writeToParcel.
+		// Reads result, msg, then key, matching writeToParcel.
 		public OpenGuardianRs createFromParcel(Parcel source)
 		{
 			OpenGuardianRs s = new OpenGuardianRs();
 
 			s.result = source.readString();
 			s.msg = source.readString();
+			s.key = source.readParcelable(OpenGuardianRsEntity.class.getClassLoader());
 
 			return s;
 		}

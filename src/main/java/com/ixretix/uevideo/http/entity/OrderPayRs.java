@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Only result and msg go through the parcel; the nested key entity is lost on a parcel round trip.
+ * result, msg and the nested key entity go through the parcel.
  */
 public class OrderPayRs extends BaseEntity implements Parcelable{
     public String result;
@@ -20,6 +20,7 @@ public class OrderPayRs extends BaseEntity implements Parcelable{
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeParcelable(key, flags);
     }
 
     public static final Creator<OrderPayRs> CREATOR = new Creator<OrderPayRs>() {
@@ -28,6 +29,7 @@ public class OrderPayRs extends BaseEntity implements Parcelable{
             OrderPayRs stuff = new OrderPayRs();
             stuff.result = source.readString();
             stuff.msg = source.readString();
+            stuff.key = source.readParcelable(OrderPayEntity.class.getClassLoader());
             return stuff;
         }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Only result and msg are parcelled, so the key entity is dropped on a round trip.
+ * result, msg and the key entity are parcelled.
  */
 public class PDynamicRs extends BaseEntity implements Parcelable{
 
@@ -22,6 +22,7 @@ public class PDynamicRs extends BaseEntity implements Parcelable{
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeParcelable(key, flags);
     }
 
     public static final Creator<PDynamicRs> CREATOR = new Creator<PDynamicRs>() {
@@ -30,6 +31,7 @@ public class PDynamicRs extends BaseEntity implements Parcelable{
             PDynamicRs stuff = new PDynamicRs();
             stuff.result = source.readString();
             stuff.msg = source.readString();
+            stuff.key = source.readParcelable(PDynamicEntity.class.getClassLoader());
             return stuff;
         }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcels result, msg, type and des in that order; the key entity is not parcelled.
+ * Parcels result, msg, type, des and the key entity in that order.
  */
 public class ParkCarInRoomRs implements Parcelable{
 	
@@ -25,6 +25,7 @@ public class ParkCarInRoomRs implements Parcelable{
 		dest.writeString(msg);
 		dest.writeString(type);
 		dest.writeString(des);
+		dest.writeParcelable(key, flags);
 	}
 
 	public static final Creator<ParkCarInRoomRs> CREATOR = new Creator<ParkCarInRoomRs>() {
@@ -35,6 +36,7 @@ public class ParkCarInRoomRs implements Parcelable{
 			stuff.msg = source.readString();
 			stuff.type = source.readString();
 			stuff.des = source.readString();
+			stuff.key = source.readParcelable(ParkCarInRoomRsEntity.class.getClassLoader());
 			return stuff;
 		}
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Only result and msg survive parcelling; the key entity is dropped.
+ * result, msg and the key entity survive parcelling.
  */
 public class ParkCarInRoomV7Rs implements Parcelable{
 
@@ -21,6 +21,7 @@ public class ParkCarInRoomV7Rs implements Parcelable{
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 
 	public static final Creator<ParkCarInRoomV7Rs> CREATOR = new Creator<ParkCarInRoomV7Rs>() {
@@ -29,6 +30,7 @@ public class ParkCarInRoomV7Rs implements Parcelable{
 			ParkCarInRoomV7Rs stuff = new ParkCarInRoomV7Rs();
 			stuff.result = source.readString();
 			stuff.msg = source.readString();
+			stuff.key = source.readParcelable(ParkCarInRoomRsEntity.class.getClassLoader());
 			return stuff;
 		}
 

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 public class PublicCommentRs implements Parcelable {
 
 	/**
-	 * Reply to PublicCommentRq; only result and msg cross a Parcel.
+	 * Reply to PublicCommentRq; result, msg and key cross a Parcel.
 	 */
 	public String result;
 	public String msg;
@@ -22,9 +22,9 @@ public class PublicCommentRs implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// key is not written, so it is null after unparcelling.
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 	
 	public static final Parcelable.Creator<PublicCommentRs> CREATOR = new Parcelable.Creator<PublicCommentRs>() {
@@ -33,6 +33,7 @@ public class PublicCommentRs implements Parcelable {
 			PublicCommentRs cmt = new PublicCommentRs();
 			cmt.result = source.readString();
 			cmt.msg = source.readString();
+			cmt.key = source.readParcelable(PublicCommentEntity.class.getClassLoader());
 			return cmt;
 		}
 

@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable response; only result and msg are written and read, so key is null after
- * unparcelling.
+ * Parcelable response; result, msg and key are written and read.
  */
 public class RoomUserInfoRs implements Parcelable {
 
@@ -19,6 +18,7 @@ public class RoomUserInfoRs implements Parcelable {
             RoomUserInfoRs object = new RoomUserInfoRs();
             object.result = source.readString();
             object.msg = source.readString();
+            object.key = source.readParcelable(RoomUserInfoRsEntity.class.getClassLoader());
             return object;
         }
 
@@ -37,5 +37,6 @@ public class RoomUserInfoRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeParcelable(key, flags);
     }
 }

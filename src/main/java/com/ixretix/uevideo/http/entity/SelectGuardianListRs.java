@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Response body for the guardian-list call; the parcel carries result and msg.
+ * Response body for the guardian-list call; the parcel carries result, msg and list.
  */
 public class SelectGuardianListRs implements Parcelable{
 	public String result;
@@ -21,6 +21,7 @@ public class SelectGuardianListRs implements Parcelable{
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeTypedList(list);
 	}
 	public static final Creator<SelectGuardianListRs> CREATOR=new Creator<SelectGuardianListRs>() {
 		@Override
@@ -32,6 +33,7 @@ public class SelectGuardianListRs implements Parcelable{
 			SelectGuardianListRs rs=new SelectGuardianListRs();
 			rs.result=source.readString();
 			rs.msg=source.readString();
+			rs.list=source.createTypedArrayList(SelectGuardianListEntity.CREATOR);
 			return rs;
 		}
 	};

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Response for a balloon send; the parcel carries result and msg.
+ * Response for a balloon send; the parcel carries result, msg and key.
  */
 public class SendBalloonRs implements Parcelable{
 	public String result;
@@ -19,6 +19,7 @@ public class SendBalloonRs implements Parcelable{
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 	public static final Creator<SendBalloonRs> CREATOR = new Creator<SendBalloonRs>() {
 		@Override
@@ -30,6 +31,7 @@ public class SendBalloonRs implements Parcelable{
 			SendBalloonRs rs = new SendBalloonRs();
 			rs.result = source.readString();
 			rs.msg = source.readString();
+			rs.key = source.readParcelable(SendBalloonRsEntity.class.getClassLoader());
 			return rs;
 		}
 	};

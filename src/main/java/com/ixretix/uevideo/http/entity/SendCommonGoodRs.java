@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Response for an ordinary gift send; the parcel carries result and msg.
+ * Response for an ordinary gift send; the parcel carries result, msg and key.
  */
 public class SendCommonGoodRs implements Parcelable{
 	
@@ -20,6 +20,7 @@ public class SendCommonGoodRs implements Parcelable{
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 	}
 	public static final Creator<SendCommonGoodRs> CREATOR = new Creator<SendCommonGoodRs>() {
 		@Override
@@ -31,6 +32,7 @@ public class SendCommonGoodRs implements Parcelable{
 			SendCommonGoodRs rs = new SendCommonGoodRs();
 			rs.result = source.readString();
 			rs.msg = source.readString();
+			rs.key = source.readParcelable(SendCommonGoodRsEntity.class.getClassLoader());
 			return rs;
 		}
 	};

@@ -71,6 +71,9 @@ public class SendGiftByTypeRs extends BaseEntity implements Parcelable{
 		dest.writeString(animkey);
 		dest.writeString(issanim);
 		dest.writeString(comboCount);
+		dest.writeTypedList(list);
+		dest.writeTypedList(lists);
+		dest.writeTypedList(plists);
 	}
 	public static final Creator<SendGiftByTypeRs> CREATOR = new Creator<SendGiftByTypeRs>() {
 		@Override
@@ -105,6 +108,9 @@ public class SendGiftByTypeRs extends BaseEntity implements Parcelable{
 			rs.animkey = source.readString();
 			rs.issanim = source.readString();
 			rs.comboCount = source.readString();
+			rs.list = source.createTypedArrayList(SendGiftByTypeRsEntity.CREATOR);
+			rs.lists = source.createTypedArrayList(SendGiftByTypeRsEntity.CREATOR);
+			rs.plists = source.createTypedArrayList(SendGiftByTypeRsEntity.CREATOR);
 			return rs;
 		}
 	};

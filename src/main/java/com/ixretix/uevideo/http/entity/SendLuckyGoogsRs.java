@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Response for a lucky gift send; the parcel carries the ten string fields.
+ * Response for a lucky gift send; the parcel carries the ten string fields and list.
  */
 public class SendLuckyGoogsRs implements Parcelable{
 	public String result;
@@ -39,6 +39,7 @@ public class SendLuckyGoogsRs implements Parcelable{
 		dest.writeString(productid);
 		dest.writeString(count);
 		dest.writeString(totalvalue);
+		dest.writeTypedList(list);
 	}
 	public static final Creator<SendLuckyGoogsRs> CREATOR = new Creator<SendLuckyGoogsRs>() {
 		@Override
@@ -58,6 +59,7 @@ public class SendLuckyGoogsRs implements Parcelable{
 			rs.productid = source.readString();
 			rs.count = source.readString();
 			rs.totalvalue  = source.readString();
+			rs.list = source.createTypedArrayList(SendLuckyGoogsRsEntity.CREATOR);
 			return rs;
 		}
 	};

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Only result and msg cross the parcel. key is dropped, and is null after unparcelling.
+ * result, msg and key cross the parcel.
  */
 public class StealthSwitchRs implements Parcelable {
 	public String result;
@@ -18,6 +18,7 @@ public class StealthSwitchRs implements Parcelable {
 			StealthSwitchRs status = new StealthSwitchRs();
 			status.result = source.readString();
 			status.msg = source.readString();
+			status.key = source.readParcelable(StealthEntity.class.getClassLoader());
 			return status;
 		}
 
@@ -36,6 +37,7 @@ public class StealthSwitchRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 
 	}
 }

@@ -21,7 +21,7 @@ public class ThirdPartyLoginRs implements Parcelable {
 	public ThirdPartyLoginRsEntity key;
 
 	/**
-	 * key is not parcelled, so an unparcelled copy has result and msg only.
+	 * result, msg and key are parcelled.
 	 */
 	public static final Creator<ThirdPartyLoginRs> CREATOR = new Creator<ThirdPartyLoginRs>() {
 		@Override
@@ -29,6 +29,7 @@ public class ThirdPartyLoginRs implements Parcelable {
 			ThirdPartyLoginRs status = new ThirdPartyLoginRs();
 			status.result = source.readString();
 			status.msg = source.readString();
+			status.key = source.readParcelable(ThirdPartyLoginRsEntity.class.getClassLoader());
 			return status;
 		}
 
@@ -47,6 +48,7 @@ public class ThirdPartyLoginRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeParcelable(key, flags);
 
 	}
 }

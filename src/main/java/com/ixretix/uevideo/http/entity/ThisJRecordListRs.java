@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Response for the record list. Only result and msg cross a Parcel, so list is null after
- * createFromParcel.
+ * Response for the record list. result, msg and list cross a Parcel.
  */
 public class ThisJRecordListRs implements Parcelable {
 
@@ -25,6 +24,7 @@ public class ThisJRecordListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.result);
         dest.writeString(this.msg);
+        dest.writeTypedList(this.list);
     }
 
     public ThisJRecordListRs() {
@@ -36,6 +36,7 @@ public class ThisJRecordListRs implements Parcelable {
             ThisJRecordListRs thisJRecordListRs = new ThisJRecordListRs();
             thisJRecordListRs.result = source.readString();
             thisJRecordListRs.msg = source.readString();
+            thisJRecordListRs.list = source.createTypedArrayList(ThisJRecordListRsEntity.CREATOR);
             return thisJRecordListRs;
         }
 

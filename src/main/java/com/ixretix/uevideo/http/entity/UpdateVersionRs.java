@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Version check response. Only result and msg are parcelled, so key and dkey are null after
- * unparcelling.
+ * Version check response. result, msg, key and dkey are parcelled.
  */
 public class UpdateVersionRs implements Parcelable {
     public String result;
@@ -22,6 +21,8 @@ public class UpdateVersionRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.result);
         dest.writeString(this.msg);
+        dest.writeParcelable(this.key, flags);
+        dest.writeParcelable(this.dkey, flags);
     }
 
     public UpdateVersionRs() {
@@ -33,6 +34,8 @@ public class UpdateVersionRs implements Parcelable {
             UpdateVersionRs updateVersionRs = new UpdateVersionRs();
             updateVersionRs.result = source.readString();
             updateVersionRs.msg = source.readString();
+            updateVersionRs.key = source.readParcelable(UpdateVersionRsEntity.class.getClassLoader());
+            updateVersionRs.dkey = source.readParcelable(GetDialogInfoEntity.class.getClassLoader());
             return updateVersionRs;
         }
 

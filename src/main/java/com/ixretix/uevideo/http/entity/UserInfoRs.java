@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Response wrapper whose lists are filled from the JSON reply; only result and msg travel through
- * a Parcel.
+ * Response wrapper whose lists are filled from the JSON reply; result, msg and both lists travel
+ * through a Parcel.
  */
 public class UserInfoRs extends BaseEntity implements Parcelable {
 
@@ -23,6 +23,8 @@ public class UserInfoRs extends BaseEntity implements Parcelable {
 			UserInfoRs mServerResponse = new UserInfoRs();
 			mServerResponse.result = source.readString();
 			mServerResponse.msg = source.readString();
+			mServerResponse.list = source.createTypedArrayList(UserInfoRsEntity.CREATOR);
+			mServerResponse.lists = source.readArrayList(UserInfoRsEntity.class.getClassLoader());
 			return mServerResponse;
 		}
 	};
@@ -40,11 +42,13 @@ public class UserInfoRs extends BaseEntity implements Parcelable {
 	}
 
 	/**
-	 * Writes result and msg only, so list and lists are always absent after a Parcel round trip.
+	 * Writes result and msg, then list and lists.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeTypedList(list);
+		dest.writeList(lists);
 	}
 }

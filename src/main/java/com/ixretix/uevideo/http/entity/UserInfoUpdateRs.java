@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Update reply. Only result and msg are parceled, so key is null after a Parcel round trip.
+ * Update reply. result, msg and key are parceled.
  */
 public class UserInfoUpdateRs implements Parcelable {
     public static final Creator<UserInfoUpdateRs> CREATOR = new Creator<UserInfoUpdateRs>() {
@@ -16,10 +16,11 @@ public class UserInfoUpdateRs implements Parcelable {
 
         @Override
         public UserInfoUpdateRs createFromParcel(Parcel source) {
-            // Reads result and then msg, matching the order used in writeToParcel.
+            // Reads result, msg and then key, matching the order used in writeToParcel.
             UserInfoUpdateRs mServerResponse = new UserInfoUpdateRs();
             mServerResponse.result = source.readString();
             mServerResponse.msg = source.readString();
+            mServerResponse.key = source.readParcelable(UserInfoUpDateKey.class.getClassLoader());
             return mServerResponse;
         }
     };
@@ -37,5 +38,6 @@ public class UserInfoUpdateRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeParcelable(key, flags);
     }
 }
