@@ -1,7 +1,6 @@
 package com.ixretix.uevideo.util;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -93,7 +92,7 @@ public class SimulationDataUtils {
      */
     private void writeTxt(String writeTxt) {
         File file = null;
-        file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "User");
+        file = new File(mActivity.getFilesDir(), "User");
         if (!file.exists()) {
             if (!file.mkdirs()) {
                 try {
