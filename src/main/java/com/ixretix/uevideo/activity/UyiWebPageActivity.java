@@ -93,7 +93,7 @@ public class UyiWebPageActivity extends MyAppAcitvity {
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setTextZoom(100);
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override

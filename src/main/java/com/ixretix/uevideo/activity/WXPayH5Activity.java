@@ -80,7 +80,7 @@ public class WXPayH5Activity extends MyAppAcitvity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
         //设置默认为可缩放

@@ -104,7 +104,7 @@ public class SpecialDialog extends DialogFragment implements View.OnClickListene
         WebSettings mWebSettings = mWebView.getSettings();
         mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 代表不使用缓存直接向服务器获取数据
         mWebSettings.setJavaScriptEnabled(true);
-        mWebSettings.setAllowFileAccess(true); //设置可以访问文件
+        mWebSettings.setAllowFileAccess(false); // the pages come from the server; no local file
         
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -105,7 +105,7 @@ public class UyiRoomUrlPopLogic implements View.OnClickListener {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptEnabled(true);    //Set javascript enabled on
 
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setTextZoom(100);
 
         mWebView.addJavascriptInterface(new WebJSNativeInvoke(mActivity, new WebJSNativeInvoke.WebJSNativeCallBack() {

@@ -1,6 +1,7 @@
 package com.ixretix.uevideo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -309,8 +310,10 @@ public class LivePlayActivityTest {
             }
         });
         DialogFragment guide = (DialogFragment) activity.getFragmentManager().findFragmentByTag("SpecialDialog");
-        WebJSNativeInvoke page = (WebJSNativeInvoke) shadowOf((WebView) guide.getView().findViewById(R.id.webview))
-                .getJavascriptInterface("webObj");
+        WebView view = (WebView) guide.getView().findViewById(R.id.webview);
+        // the page with the bridge opens no local files
+        assertFalse(view.getSettings().getAllowFileAccess());
+        WebJSNativeInvoke page = (WebJSNativeInvoke) shadowOf(view).getJavascriptInterface("webObj");
         String follow = "{\"mtype\":\"54\",\"friendid\":\"10001\"}";
 
         page.invokebytype(follow);
