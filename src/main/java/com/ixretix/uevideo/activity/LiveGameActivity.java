@@ -1,6 +1,8 @@
 package com.ixretix.uevideo.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -31,7 +33,11 @@ public class LiveGameActivity extends UyiBaseActivity implements UyiLiveInterfac
         setContentView(R.layout.activity_live_game);
         play_main_videoview = (IjkVideoView) findViewById(R.id.play_main_videoview);
         //注册网络广播接收者
-        registerReceiver(netConnectivityChangeReceiver, netConnectivityChangeReceiver.getFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(netConnectivityChangeReceiver, netConnectivityChangeReceiver.getFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(netConnectivityChangeReceiver, netConnectivityChangeReceiver.getFilter());
+        }
 
         play_main_videoview.toggleAspectRatio(1);
         // The stream link is kept in a field so the screen and network callbacks can reopen the
