@@ -157,7 +157,7 @@ public class UyiAudienceFragment extends Fragment {
                         break;
                     case 4:
                         // Message 4 empties the list and reports a count of "0"; setAudListData
-                        // ignores counts up to 50, so mAudCount keeps its previous value.
+                        // redraws the list but keeps mAudCount for counts up to 50.
                         mAudienceLists.clear();
                         setAudListData("0", true);
                         break;
@@ -183,8 +183,8 @@ public class UyiAudienceFragment extends Fragment {
 
     /**
      * Counts of 50 or fewer, empty or non-numeric values leave mAudCount and the listener
-     * unchanged; for example "120" sets mAudCount to "120" and reports it, while "30" does
-     * nothing.
+     * unchanged; for example "120" sets mAudCount to "120" and reports it, while "30" only
+     * redraws the list when isNotifi is set.
      */
     private void setAudListData(String vcount, boolean isNotifi) {
         // 在线人数
@@ -196,10 +196,10 @@ public class UyiAudienceFragment extends Fragment {
             mAudCount = "" + count;
             // 回调在线人数
             if (mPeopelChanged != null) mPeopelChanged.peopleNum(mAudCount);
-            if (isNotifi) {
-                if (mChatRoomAudienceAdapter != null)
-                    mChatRoomAudienceAdapter.notifyDataSetChanged();
-            }
+        }
+        if (isNotifi) {
+            if (mChatRoomAudienceAdapter != null)
+                mChatRoomAudienceAdapter.notifyDataSetChanged();
         }
     }
 

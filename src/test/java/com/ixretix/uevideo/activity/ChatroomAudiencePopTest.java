@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -14,17 +17,25 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
+import com.ixretix.uevideo.cube.views.ptr.PtrFrameLayout;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.util.SharePreferenceSave;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 /** The room's audience pop-up: the audience, today's devote list and the guardians, from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +43,14 @@ public class ChatroomAudiencePopTest {
     private int port = -1;
     private ActivityController<ChatroomActivity> roomController;
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Before
     public void setUp() throws Exception {
         TestHost.openDatabase();
-        port = TestHost.startBackend("/room-backend");
+        TestHost.copyBackend("/room-backend", folder.getRoot());
+        port = TestHost.startBackend(folder.getRoot());
     }
 
     @After
@@ -92,5 +107,39 @@ public class ChatroomAudiencePopTest {
             assertEquals(page, pager.getCurrentItem());
             assertTrue(content.findViewById(titles[page]).isSelected() && !content.findViewById(titles[1 - page]).isSelected());
         }
+    }
+
+    /** A pull on the audience of a room of few viewers loads it again, and its rows show the new names. */
+    @Test
+    public void aPullOnTheAudienceShowsTheNewNames() throws Exception {
+        View content = openPop().getContentView();
+        GridView audience = content.findViewById(R.id.grid_view_with_header_and_footer);
+        PtrFrameLayout frame = content.findViewById(R.id.grid_view_with_header_and_footer_ptr_frame);
+        TestHost.idleUntil(() -> audience.getChildCount() >= 2 && !frame.isRefreshing());
+        answerAudience("{\"result\":\"1\",\"pcount\":\"2\",\"isend\":\"1\",\"list\":[{\"nickname\":\"Dan@userid10004@userid1@userid2@userid@userid\"},"
+                + "{\"nickname\":\"Cat@userid10003@userid1@userid3@userid@userid\"}]}");
+        pull(frame);
+        assertTrue(frame.isRefreshing());
+        TestHost.idleUntil(() -> audience.getAdapter().getItem(0).toString().startsWith("Dan"));
+        TextView first = audience.getChildAt(0).findViewById(R.id.userinfo_username_textview);
+        assertEquals("Dan", first.getText().toString());
+    }
+
+    private void answerAudience(String json) throws Exception {
+        Files.write(new File(folder.getRoot(), "getRoomAudList.action.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A finger pulls the list down from its top, past its refresh header, once an earlier refresh's header has closed. */
+    private static void pull(View frame) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int[] at = new int[2];
+        frame.getLocationInWindow(at);
+        float x = at[0] + frame.getWidth() / 2f, y = at[1] + 5;
+        long now = SystemClock.uptimeMillis();
+        frame.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            frame.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, x, y + step * 60, 0));
+        }
+        frame.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, y + 600, 0));
     }
 }
