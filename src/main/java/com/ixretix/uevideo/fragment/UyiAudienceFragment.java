@@ -3,6 +3,7 @@ package com.ixretix.uevideo.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class UyiAudienceFragment extends Fragment {
     private String mAudCount = "0";
 
     public UyiAudienceFragment() {
-
+        this(null, null, null, null);
     }
 
     public UyiAudienceFragment(Activity mActivity, String mLevelType, ChatroomRsEntity mChatroomRs, CollectURLNameCallBack mCallBack) {
@@ -82,7 +83,7 @@ public class UyiAudienceFragment extends Fragment {
         this.mCallBack = mCallBack;
         // All list results and UI updates go through this handler on the main looper, so views are
         // only touched on the UI thread.
-        mHandler = new Handler(mActivity.getMainLooper(), new Handler.Callback() {
+        mHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
@@ -277,6 +278,9 @@ public class UyiAudienceFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         mRootView = inflater.inflate(R.layout.fragment_grid_view_with_header_and_footer, null);
         mPtrFrame = (PtrClassicFrameLayout) mRootView.findViewById(R.id.grid_view_with_header_and_footer_ptr_frame);
         mPtrFrame.setBackgroundResource(R.drawable.list_01);

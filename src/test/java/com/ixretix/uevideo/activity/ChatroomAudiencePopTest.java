@@ -14,10 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.cube.views.ptr.PtrFrameLayout;
+import com.ixretix.uevideo.fragment.UyiAudienceFragment;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.util.SharePreferenceSave;
 
@@ -63,14 +65,17 @@ public class ChatroomAudiencePopTest {
 
     /** Opens the room and, by a tap where the viewers show, its audience pop-up. */
     private PopupWindow openPop() throws Exception {
+        ChatroomActivity room = openRoom();
+        TestHost.tapAt(room.findViewById(R.id.over_audience_layout));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private ChatroomActivity openRoom() throws Exception {
         ChatroomRsEntity entry = ChatroomActivityTest.anchorRoom();
         roomController = Robolectric.buildActivity(ChatroomActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatroomActivity.class).putExtra("chatroomRs", entry)).setup();
-        ChatroomActivity room = roomController.get();
         TestHost.idleUntil(() -> ScreenTestSupport.lastRequest("isEnterChatroom.action") != null);
-
-        TestHost.tapAt(room.findViewById(R.id.over_audience_layout));
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return roomController.get();
     }
 
     @Test
@@ -123,6 +128,27 @@ public class ChatroomAudiencePopTest {
         TestHost.idleUntil(() -> audience.getAdapter().getItem(0).toString().startsWith("Dan"));
         TextView first = audience.getChildAt(0).findViewById(R.id.userinfo_username_textview);
         assertEquals("Dan", first.getText().toString());
+    }
+
+    /** The room rebuilt by the system, as on a turn of the screen, rebuilds its audience tab, which a pull loads. */
+    @Test
+    public void theRebuiltRoomsAudienceTabLoadsOnAPull() throws Exception {
+        openRoom();
+        roomController.recreate();
+        ChatroomActivity room = roomController.get();
+        ((ViewPager) room.findViewById(R.id.chatroom_tabs_viewpager)).setCurrentItem(3, false);
+        UyiAudienceFragment audience = null;
+        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UyiAudienceFragment) {
+                audience = (UyiAudienceFragment) fragment;
+            }
+        }
+        answerAudience("{\"result\":\"0\",\"msg\":\"\"}");
+        PtrFrameLayout frame = audience.getView().findViewById(R.id.grid_view_with_header_and_footer_ptr_frame);
+        pull(frame);
+        assertTrue(frame.isRefreshing());
+        // the list's answer ends the refresh
+        TestHost.idleUntil(() -> !frame.isRefreshing());
     }
 
     private void answerAudience(String json) throws Exception {
