@@ -107,6 +107,13 @@ public class SendBroadcastPopLogic extends DialogFragment implements android.vie
 		return new SendBroadcastPopLogic(mActivity,mChatroomRsEntityArg,mCallBackArg);
 	}
 	
+	/**
+	 * For the system, which rebuilds a showing dialog with this constructor; the rebuilt dialog has
+	 * no room or callback and closes itself.
+	 */
+	public SendBroadcastPopLogic(){
+	}
+
 	public SendBroadcastPopLogic(Activity mActivity,ChatroomRsEntity mChatroomRsEntityArg,UyiCommonCallBack mCallBackArg){
 		this.mChatroomRsEntity = mChatroomRsEntityArg;
 		this.mCallBack = mCallBackArg;
@@ -137,6 +144,10 @@ public class SendBroadcastPopLogic extends DialogFragment implements android.vie
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NORMAL, R.style.BottomDialog);
+		// Rebuilt by the system: no dialog is stored yet, so the fragment itself is removed.
+		if(mActivity == null){
+			super.dismiss();
+		}
 	}
 
 	@Override

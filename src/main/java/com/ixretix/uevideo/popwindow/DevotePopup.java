@@ -39,6 +39,13 @@ public class DevotePopup extends DialogFragment {
     private LoginEntity mLoginEntity;
 
     /**
+     * For the system, which rebuilds a showing dialog with this constructor; the rebuilt dialog has
+     * no room and closes itself.
+     */
+    public DevotePopup() {
+    }
+
+    /**
      * The context must be an Activity, because it is cast for both PhoneInformationUtil and the
      * layout inflater.
      */
@@ -76,6 +83,9 @@ public class DevotePopup extends DialogFragment {
         super.onCreate(savedInstanceState);
         int windowTheme = R.style.BottomDialog;
         setStyle(DialogFragment.STYLE_NORMAL, windowTheme);
+        if (mContext == null) {
+            dismiss();
+        }
     }
 
     @Override

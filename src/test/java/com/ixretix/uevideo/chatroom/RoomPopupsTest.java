@@ -3,6 +3,7 @@ package com.ixretix.uevideo.chatroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.ixretix.uevideo.activity.PayStyleActivity;
 import com.ixretix.uevideo.activity.R;
 import com.ixretix.uevideo.activity.TestHost;
@@ -22,6 +25,7 @@ import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
+import com.ixretix.uevideo.popwindow.DevotePopup;
 import com.ixretix.uevideo.popwindow.UyiRedEnvelopePopLogic;
 
 import java.time.Duration;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The room's hammer game, guardian and red envelope popups, opened as the room opens them. */
@@ -114,5 +119,20 @@ public class RoomPopupsTest {
         assertNotNull(close.getDrawable());
         TestHost.tapAt(close);
         assertFalse(envelope.isShowing());
+    }
+
+    /** The devote and broadcast pop-ups, up when the room is rebuilt as on a turn of the screen, close and leave the rebuilt room running. */
+    @Test
+    public void devoteAndBroadcastPopupsCloseWhenTheRoomIsRebuilt() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
+        new DevotePopup(host).setInitData(DB_CommonData.getLoginInfo(app), rs, null).show(host.getSupportFragmentManager(), "devote");
+        SendBroadcastPopLogic.getInstance(host, rs, null).show(host.getFragmentManager(), "broadcast");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("devote"));
+        assertNull(controller.get().getFragmentManager().findFragmentByTag("broadcast"));
     }
 }
