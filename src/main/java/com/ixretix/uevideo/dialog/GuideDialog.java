@@ -50,9 +50,9 @@ public class GuideDialog extends Dialog {
 
 			@Override
 			public void onClick(View arg0) {
-				// Only records that the guide was seen, as value "1". The dialog is not dismissed
-				// here.
+				// Records that the guide was seen, as value "1", and closes it.
 				LocalInformation.setSP(mContext, "local_baseinfo", "isfristlook", "1");
+				dismiss();
 			}
 		});
 		// Outside touches cannot close the guide.

@@ -24,9 +24,11 @@ import com.ixretix.uevideo.db.MyDbHelper;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.service.LoginService;
 import com.ixretix.uevideo.db.util.DB_CommonData;
+import com.ixretix.uevideo.dialog.GuideDialog;
 import com.ixretix.uevideo.http.entity.ChatroomRsEntity;
 import com.ixretix.uevideo.popwindow.DevotePopup;
 import com.ixretix.uevideo.popwindow.UyiRedEnvelopePopLogic;
+import com.ixretix.uevideo.util.LocalInformation;
 
 import java.time.Duration;
 
@@ -134,5 +136,17 @@ public class RoomPopupsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("devote"));
         assertNull(controller.get().getFragmentManager().findFragmentByTag("broadcast"));
+    }
+
+    /** The room's guide for a first look: its button notes it seen and closes it. */
+    @Test
+    public void guidesAcknowledgeButtonNotesItSeenAndClosesIt() {
+        GuideDialog guide = new GuideDialog(room);
+        guide.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TestHost.tapAt(guide.findViewById(R.id.know_bt));
+        assertEquals("1", LocalInformation.getSP(app, "local_baseinfo", "isfristlook", ""));
+        assertFalse(guide.isShowing());
     }
 }
