@@ -84,15 +84,15 @@ public class UyiIDGoodsListFragment extends Fragment implements JoinSnatchTreasu
                     if (mGetIDingListV1Rs == null) {
                         if (mGetIDGoodsInfoList.size()>0){
                             mGetIDGoodsInfoList.clear();
-                            loadingResetShow(R.id.nodata);
                         }
+                        loadingResetShow(R.id.nodata);
                     } else {
                         if (mGetIDingListV1Rs.result.equals("0")) {
                             //暂无夺宝数据
                             if (mGetIDGoodsInfoList.size()>0){
                                 mGetIDGoodsInfoList.clear();
-                                loadingResetShow(R.id.nodata);
                             }
+                            loadingResetShow(R.id.nodata);
 
                         } else if ("1".equals(mGetIDingListV1Rs.result)) {
                             loadingResetShow(R.id.gridView);

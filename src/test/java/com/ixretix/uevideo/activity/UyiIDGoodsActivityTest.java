@@ -23,13 +23,18 @@ import com.ixretix.uevideo.util.DipUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -38,10 +43,14 @@ import java.util.concurrent.Callable;
 public class UyiIDGoodsActivityTest {
     private int port = -1;
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Before
     public void setUp() throws Exception {
         ScreenTestSupport.signIn();
-        port = TestHost.startBackend("/lottery-backend");
+        TestHost.copyBackend("/lottery-backend", folder.getRoot());
+        port = TestHost.startBackend(folder.getRoot());
     }
 
     @After
@@ -117,6 +126,25 @@ public class UyiIDGoodsActivityTest {
         int bar = details.getResources().getDisplayMetrics().widthPixels - DipUtils.dip2px(details, 32);
         assertEquals(bar / 2, ratio.getWidth());
         assertEquals("60", ((TextView) details.findViewById(R.id.current_join_tv)).getText().toString());
+    }
+
+    /** A list the server says has no rounds, or that gets no answer, shows its no-data line in place of the loading one. */
+    @Test
+    public void noRoundsOrNoAnswerShowTheNoDataLine() throws Exception {
+        File answer = new File(folder.getRoot(), "getIDingListV7.action.json");
+        Files.write(answer.toPath(), "{\"result\":\"0\",\"msg\":\"\"}".getBytes(StandardCharsets.UTF_8));
+        for (int round = 0; round < 2; round++) {
+            activity = Robolectric.buildActivity(UyiIDGoodsActivity.class).setup().get();
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof UyiIDGoodsListFragment) {
+                    list = (UyiIDGoodsListFragment) fragment;
+                }
+            }
+            final View view = list.getView();
+            TestHost.idleUntil(() -> view.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, view.findViewById(R.id.liveroom_loading_layout).getVisibility());
+            answer.delete();
+        }
     }
 
     private static ListAdapter goods(GridViewWithHeaderAndFooter grid) {
