@@ -1,9 +1,12 @@
 package com.ixretix.uevideo.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.uevideo.activity.R;
 import com.ixretix.uevideo.callback.TLiveCommonListener;
@@ -45,10 +48,12 @@ class EmojiListAdapter extends PagerAdapter {
 	public Object instantiateItem(View collection, int position) {
 		
 		int[] faceResIds = mFaceRes.get(position);
-		// 页面布局从未创建，此处对空视图调用会抛出异常
-		View root_layout = null;
-		root_layout.findViewById(R.id.root_layout);
-		return null;
+		View root_layout = LayoutInflater.from(mContext).inflate(R.layout.chatting_header, null);
+		GridView gridView = (GridView) root_layout.findViewById(R.id.chatting_header_grid);
+		gridView.setAdapter(new ChattingHeaderAdapter(mContext, faceResIds));
+		gridView.setOnItemClickListener(new EmojiItemClickListener(this, faceResIds));
+		((ViewPager) collection).addView(root_layout, 0);
+		return root_layout;
 	}
 	
 	@Override
