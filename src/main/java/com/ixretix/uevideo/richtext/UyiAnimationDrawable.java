@@ -1,5 +1,6 @@
 package com.ixretix.uevideo.richtext;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -16,7 +17,8 @@ import java.util.ArrayList;
 
 /**
  * Wraps one AnimationDrawable and steps its frames itself on a Handler, every 100 ms, but only
- * while the message it belongs to is still in the shared message list.
+ * while the message it belongs to is still in the shared message list, its callback (the TextView's
+ * getter) is still there and its screen is not finishing.
  */
 public class UyiAnimationDrawable extends Drawable implements Drawable.Callback {
 
@@ -67,7 +69,8 @@ public class UyiAnimationDrawable extends Drawable implements Drawable.Callback 
 	}
     /**
      * Each tick reschedules the next one, so the loop keeps running only while isExistMessage()
-     * holds; once it is false, no further message is posted and frames stop advancing.
+     * holds, the callback is still set and the screen is not finishing; once one fails, no further
+     * message is posted and frames stop advancing.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
 
@@ -75,7 +78,8 @@ public class UyiAnimationDrawable extends Drawable implements Drawable.Callback 
 			public boolean handleMessage(Message msg) {
 				if (mAnimationDrawable != null) {
 					// 是否存在消息
-					if (isExistMessage()) {
+					if (isExistMessage() && getCallback() != null
+							&& !(mContext instanceof Activity && ((Activity) mContext).isFinishing())) {
 						// Wraps after the last frame: with 4 frames, index 3 is greater than 2, so
 						// it resets to 0 and playback runs 0,1,2,3,0.
 						if (mCurrentPlayFrame > mAnimationDrawable.getNumberOfFrames() - 2) {
