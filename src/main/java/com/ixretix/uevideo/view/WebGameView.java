@@ -293,10 +293,7 @@ public class WebGameView implements View.OnClickListener {
 											mEnterGameChatroomRs.msg);
 									mCallBack.isEnterCallback(false, "2", null);
 								} else {
-									if (mFunctionItem != null) {
-										requestIsEnterGameroom(WebGameView.this.mLoginEntity,
-												mCallBack);
-									}
+									mCallBack.isEnterCallback(false, "2", null);
 								}
 
 							} else {
