@@ -121,10 +121,13 @@ public class SociatyAGInfoActivity extends MyAppAcitvity {
 		HttpRequest.getAgSociatyInfoRequest(rq, new ResponseListener() {
 			@Override
 			public void responseCallback(final boolean success, final BaseEntity entity, String msg) {
-				// The reply may come on the network thread; the screen is changed on its own.
+				// The reply may come on the network thread; the screen is changed on its own, unless it is gone.
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (isDestroyed()) {
+							return;
+						}
 						GetAgSociatyInfoRs rs = success ? (GetAgSociatyInfoRs) entity : null;
 						if (rs == null) {
 							mMyDialog.getToast(SociatyAGInfoActivity.this, getString(R.string.liveroom_res_serverbuzy));

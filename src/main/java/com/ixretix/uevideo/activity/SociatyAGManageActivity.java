@@ -161,10 +161,13 @@ public class SociatyAGManageActivity extends MyAppAcitvity {
 		HttpRequest.getSociatyAGManageRequest(rq, new ResponseListener() {
 			@Override
 			public void responseCallback(final boolean success, final BaseEntity entity, String msg) {
-				// The reply may come on the network thread; the screen is changed on its own.
+				// The reply may come on the network thread; the screen is changed on its own, unless it is gone.
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (isDestroyed()) {
+							return;
+						}
 						SociatyAGManageRs rs = success ? (SociatyAGManageRs) entity : null;
 						if (rs == null) {
 							mMyDialog.getToast(SociatyAGManageActivity.this, getString(R.string.liveroom_res_serverbuzy));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.ixretix.uevideo.backend.BackendStandIn;
 import com.ixretix.uevideo.db.entity.LoginEntity;
 import com.ixretix.uevideo.db.util.DB_CommonData;
+import com.ixretix.uevideo.http.message.HttpRequest;
 import com.ixretix.uevideo.http.util.UploadImage;
 
 import org.junit.After;
@@ -27,12 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Creating a society (a guild of type "2") on its form, as the server accepts or refuses it, and editing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,5 +167,28 @@ public class UyiCreateAGActivityTest {
         String request = lastRequest("modifySociatyInfo.action");
         assertTrue(request, request.contains("sociatyid=301") && request.contains("sociatynotice=New rules"));
         assertEquals("Society saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The manage and info screens, left by their back button before the server answers, take the late answer quietly. */
+    @Test
+    public void screensLeftBeforeTheirAnswerTakeItQuietly() throws Exception {
+        port = TestHost.startBackend("/guild-backend");
+        Intent group = new Intent().putExtra("type", "2").putExtra("groupid", "301");
+        // none of these steps runs the main looper, so no answer is taken before the screens are gone
+        ActivityController<SociatyAGManageActivity> manage = Robolectric.buildActivity(SociatyAGManageActivity.class, group).create().start().resume();
+        ActivityController<SociatyAGInfoActivity> info = Robolectric.buildActivity(SociatyAGInfoActivity.class, group).create().start().resume();
+        manage.get().findViewById(R.id.leftBtn).performClick();
+        info.get().findViewById(R.id.leftBtn).performClick();
+        manage.pause().stop().destroy();
+        info.pause().stop().destroy();
+        // once the client has no call left, both answers are queued on the main looper
+        final Dispatcher calls = ((OkHttpClient) HttpRequest.getStringRetrofit().callFactory()).dispatcher();
+        TestHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return calls.runningCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastRequest("sociatyAGManage.action") != null && lastRequest("getAgSociatyInfo.action") != null);
     }
 }
