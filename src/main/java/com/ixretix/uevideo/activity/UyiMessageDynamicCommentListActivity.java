@@ -224,9 +224,12 @@ public class UyiMessageDynamicCommentListActivity extends PullRefreshActivity
 				if (rs3 == null) {
 					mMyDialog.getToast(UyiMessageDynamicCommentListActivity.this, getString(R.string.system_setting_res_serverrequestfail));
 					mMyDialog.closeProgressDialog(null);
+					// A failed delete leaves no item selected, so the next one sends the item then picked.
+					mMessageListAdapter.mPositionList.clear();
 				} else if ("0".equals(rs3.result)) {
 					mMyDialog.getToast(UyiMessageDynamicCommentListActivity.this, rs3.msg);
 					mMyDialog.closeProgressDialog(null);
+					mMessageListAdapter.mPositionList.clear();
 				} else if ("1".equals(rs3.result)) {
 					//删除完成后的回调
 					setUIHandler(3, null, 0);

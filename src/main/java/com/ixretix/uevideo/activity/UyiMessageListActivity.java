@@ -219,11 +219,14 @@ public class UyiMessageListActivity extends MessagePullRefreshActivity implement
 					//系统请求失败,客官稍后再试
 					mMyDialog.getToast(UyiMessageListActivity.this, getString(R.string.system_setting_res_serverrequestfail));
 					mMyDialog.closeProgressDialog(null);
+					// A failed delete leaves no row selected, so the next one sends the row then picked.
+					mMessageListAdapter.mPositionList.clear();
 				} else {
 					if ("0".equals(mDeleteMessageRs.result)) {
 						//删除失败
 						mMyDialog.getToast(UyiMessageListActivity.this, mDeleteMessageRs.msg);
 						mMyDialog.closeProgressDialog(null);
+						mMessageListAdapter.mPositionList.clear();
 					} else if ("1".equals(mDeleteMessageRs.result)) {
 						// Removal of the selected rows goes through message 3 on the handler, so
 						// the list changes on the UI thread in the same queue as the refreshes.
