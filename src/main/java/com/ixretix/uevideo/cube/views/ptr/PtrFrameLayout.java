@@ -71,6 +71,14 @@ public class PtrFrameLayout extends ViewGroup {
         }
     }
 
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child != mHeaderView) {
+            mContent = child;
+        }
+    }
+
     public void setHeaderView(View header) {
         if (mHeaderView != null && header != null && mHeaderView != header) {
             removeView(mHeaderView);
@@ -161,6 +169,10 @@ public class PtrFrameLayout extends ViewGroup {
                     mPulling = false;
                     onRelease();
                     return true;
+                }
+                if (mCurrentPos > 0) {
+                    // a touch that stopped the header moving finishes as a release
+                    onRelease();
                 }
                 return super.dispatchTouchEvent(e);
             default:

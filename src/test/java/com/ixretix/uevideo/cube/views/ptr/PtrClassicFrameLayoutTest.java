@@ -37,7 +37,6 @@ public class PtrClassicFrameLayoutTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         mPtrFrame = new PtrClassicFrameLayout(activity);
         mPtrFrame.addView(mContent = new FrameLayout(activity));
-        mPtrFrame.onFinishInflate();
         activity.setContentView(mPtrFrame);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setResistance(1.7f);
@@ -88,6 +87,22 @@ public class PtrClassicFrameLayoutTest {
 
         // a new pull refreshes again
         pull(mPtrFrame.getHeaderView().getHeight() * 3f);
+        assertEquals(2, mRefreshes);
+    }
+
+    @Test
+    public void aTapWhileTheHeaderClosesLetsItCloseAndRefreshAgain() {
+        pull(mPtrFrame.getHeaderView().getHeight() * 3f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        mPtrFrame.refreshComplete();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(mContent.getTop() > 0);
+        long t = SystemClock.uptimeMillis();
+        mPtrFrame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        mPtrFrame.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(0, mContent.getTop());
+        mPtrFrame.autoRefresh(true, 200);
         assertEquals(2, mRefreshes);
     }
 
