@@ -60,12 +60,6 @@ public class PtrFrameLayout extends ViewGroup {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child != mHeaderView) {
-                mContent = child;
-            }
-        }
         if (mHeaderView != null) {
             mHeaderView.bringToFront();
         }
